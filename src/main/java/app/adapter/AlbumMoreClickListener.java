@@ -1,0 +1,113 @@
+package app.adapter;
+
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import c.b.i.m0;
+
+import com.nc.musicplayer.R;
+
+import app.library.loader.AlbumSongsLoader;
+import app.model.SongInfo;
+import app.songs.ui.AddPlaylistAction;
+import app.songs.ui.DeleteSongsAction;
+import app.songs.ui.MusicController;
+import app.songs.ui.PlayAlbumSongsListener;
+import app.songs.ui.QueueLoadAction;
+import app.songs.ui.QueueSongsListener;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.Objects;
+
+/**
+ * Handles the overflow button on an album row. Every menu entry loads that album's songs and
+ * passes them to a different callback.
+ */
+public class AlbumMoreClickListener implements View.OnClickListener{
+    public final AlbumAdapter adapter;
+    public final int position;
+    public final AlbumAdapter.AlbumViewHolder holder;
+    public AlbumMoreClickListener(AlbumAdapter adapter, int position, AlbumAdapter.AlbumViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        MusicController controller = (MusicController) adapter.listener;
+        Objects.requireNonNull(controller);
+        // The popup is anchored to this row's button, so the holder must be the one bound at this
+        // position.
+        m0 popup = new m0(adapter.activity, holder.moreButton);
+        MenuInflater inflater = popup.a();
+        inflater.inflate(R.menu.pop_up_menu2, popup.b);
+        popup.e = new m0.a() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Each case builds its own loader with a new executor and a new source. Only the
+                // callback passed to setCallback differs between the cases.
+                switch (item.getItemId()) {
+                    case R.id.play: {
+                        MusicController albumFragment = (MusicController) adapter.listener;
+                        // The album is looked up when the entry is chosen, not when the menu
+                        // opens. The lookup uses the position captured at bind time.
+                        SongInfo album = albumFragment.albums.get(position);
+                        // The loader runs on the executor, so the callback receives the songs
+                        // later, after onMenuItemClick has returned.
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                albumFragment.getContext());
+                        loader.setCallback(new PlayAlbumSongsListener(albumFragment));
+                        loader.execute(album);
+                        break;
+                    }
+                    case R.id.menu_play_next: {
+                        MusicController albumFragment = (MusicController) adapter.listener;
+                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                albumFragment.getContext());
+                        loader.setCallback(new QueueLoadAction(albumFragment));
+                        loader.execute(album);
+                        break;
+                    }
+                    case R.id.menu_add_to_queu: {
+                        MusicController albumFragment = (MusicController) adapter.listener;
+                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                albumFragment.getContext());
+                        loader.setCallback(new QueueSongsListener(albumFragment));
+                        loader.execute(album);
+                        break;
+                    }
+                    case R.id.add_to_playlist: {
+                        MusicController albumFragment = (MusicController) adapter.listener;
+                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                albumFragment.getContext());
+                        loader.setCallback(new AddPlaylistAction(albumFragment));
+                        loader.execute(album);
+                        break;
+                    }
+                    case R.id.delete: {
+                        MusicController albumFragment = (MusicController) adapter.listener;
+                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                albumFragment.getContext());
+                        loader.setCallback(new DeleteSongsAction(albumFragment));
+                        loader.execute(album);
+                        break;
+                    }
+                }
+                // Returns true for every id, including ids no case matches, so the menu click
+                // always counts as handled.
+                return true;
+            }
+        };
+
+        popup.b();
+    }
+
+}

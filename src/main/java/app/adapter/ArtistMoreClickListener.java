@@ -1,0 +1,114 @@
+package app.adapter;
+
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import c.b.i.m0;
+
+import com.nc.musicplayer.R;
+
+import app.library.loader.ArtistSongsLoader;
+import app.model.TrackEntry;
+import app.songs.ui.ArtistEnqueueAction;
+import app.songs.ui.ArtistPlayAllAction;
+import app.songs.ui.ArtistQueueAction;
+import app.songs.ui.ConfirmDeleteCallback;
+import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ShowAddPlaylistCallback;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.Objects;
+
+/**
+ * Handles the overflow button on an artist row. Every menu entry loads that artist's songs and
+ * passes them to a different callback.
+ */
+public class ArtistMoreClickListener implements View.OnClickListener{
+    public final ArtistAdapter artistAdapter;
+    public final int position;
+    public final ArtistAdapter.ArtistViewHolder holder;
+
+    public ArtistMoreClickListener(ArtistAdapter artistAdapter, int position, ArtistAdapter.ArtistViewHolder holder) {
+        this.artistAdapter = artistAdapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener must be a PlaybackQueue, or the cast throws ClassCastException. A null
+        // listener fails in requireNonNull before the popup is built.
+        PlaybackQueue playbackQueue = (PlaybackQueue) artistAdapter.listener;
+        Objects.requireNonNull(playbackQueue);
+        // The popup is anchored to this row's button, so the holder must be the one bound at this
+        // position.
+        m0 popup = new m0(artistAdapter.activity, holder.moreButton);
+        MenuInflater inflater = popup.a();
+        inflater.inflate(R.menu.pop_up_menu2, popup.b);
+        popup.e = new m0.a() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Each case builds its own loader with a new executor and a new source. Only the
+                // callback passed to setCallback differs between the cases.
+                switch (item.getItemId()) {
+                    case R.id.play: {
+                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        // The artist is looked up when the entry is chosen, not when the menu
+                        // opens. The lookup uses the position captured at bind time.
+                        TrackEntry artist = artistFragment.artists.get(position);
+                        // The loader runs on the executor, so the callback receives the songs
+                        // later, after onMenuItemClick has returned.
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                artistFragment.getContext());
+                        loader.setCallback(new ArtistPlayAllAction(artistFragment));
+                        loader.execute(artist);
+                        break;
+                    }
+                    case R.id.menu_play_next: {
+                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                artistFragment.getContext());
+                        loader.setCallback(new ArtistEnqueueAction(artistFragment));
+                        loader.execute(artist);
+                        break;
+                    }
+                    case R.id.menu_add_to_queu: {
+                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                artistFragment.getContext());
+                        loader.setCallback(new ArtistQueueAction(artistFragment));
+                        loader.execute(artist);
+                        break;
+                    }
+                    case R.id.add_to_playlist: {
+                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                artistFragment.getContext());
+                        loader.setCallback(new ShowAddPlaylistCallback(artistFragment));
+                        loader.execute(artist);
+                        break;
+                    }
+                    case R.id.delete: {
+                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                                artistFragment.getContext());
+                        loader.setCallback(new ConfirmDeleteCallback(artistFragment));
+                        loader.execute(artist);
+                        break;
+                    }
+                }
+                // Returns true for every id, including ids no case matches, so the menu click
+                // always counts as handled.
+                return true;
+            }
+        };
+
+        popup.b();
+    }
+}

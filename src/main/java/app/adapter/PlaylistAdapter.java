@@ -1,0 +1,93 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nc.musicplayer.R;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import app.model.NamedValue;
+import app.songs.ui.PlaylistTabFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The click listeners index the fragment's playlists with this adapter's positions, so both lists
+ * must stay in the same order.
+ */
+public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
+    public ArrayList<NamedValue> playlists;
+    public PlaylistListener listener;
+    public Activity activity;
+
+    @Override
+    public void onBindViewHolder(PlaylistViewHolder holder, int position) {
+        NamedValue playlist = playlists.get(position);
+        holder.nameText.setText(playlist.name);
+        // Image request with an empty model and the default playlist drawable
+        d.e.a.d_2 request = d.e.a.g_2.g(activity).b(String.class);
+        request.j = "";
+        request.l = true;
+        d.e.a.b_2 builder = request.j();
+        builder.m = R.drawable.ass_queue_music_white_24dp;
+        builder.t = d.e.a.p.i.b_2.NONE;
+        builder.j(android.R.anim.fade_in);
+        builder.m(holder.artImage);
+        // Listeners capture the bind-time position, so the list must be rebound after items are
+        // added, removed or moved.
+        holder.root.setOnClickListener(new PlaylistOpenListener(this,position));
+        holder.moreButton.setOnClickListener(new PlaylistMenuListener(this,position,holder));
+    }
+
+    @Override
+    public PlaylistAdapter.PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_layout, parent, false);
+        PlaylistViewHolder viewHolder = new PlaylistViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return playlists.size();
+    }
+
+    @Override
+    public String getSectionName(int i) {
+        // The first character is the fast-scroll label; an empty playlist name throws
+        // StringIndexOutOfBoundsException.
+        return playlists.get(i).name.substring(0,1);
+    }
+
+    public class PlaylistViewHolder extends RecyclerView.ViewHolder{
+        public View root;
+        public TextView nameText;
+        public ImageView moreButton,artImage;
+
+        public PlaylistViewHolder(View itemView) {
+            super(itemView);
+            root = itemView;
+            nameText = (TextView) itemView.findViewById(R.id.txt_playListName);
+            artImage = (ImageView) itemView.findViewById(R.id.playList_img);
+            moreButton = (ImageView) itemView.findViewById(R.id.img_more_btn);
+        }
+    }
+
+    /**
+     * pl must be a PlaylistTabFragment, because both click listeners cast it to that type.
+     */
+    public PlaylistAdapter(ArrayList<NamedValue> list, Activity ctx, PlaylistTabFragment pb,PlaylistListener pl) {
+        playlists = list;
+        activity = ctx;
+        listener = pl;
+    }
+
+    public interface PlaylistListener{
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.application;
+
+import android.app.Application;
+
+import app.songs.ui.SongListFragment;
+
+public class AlbumsApp extends Application{
+    public static SongListFragment instance;
+    /**
+     * Builds the fragment on first call and returns that same one afterwards.
+     */
+    public static SongListFragment getInstance(){
+        if(instance == null){
+            instance = new SongListFragment();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,19 @@
+package app.application;
+
+import android.app.Application;
+
+import app.songs.ui.ArtistSongsFragment;
+
+public class PlaybackApp extends Application {
+    public static ArtistSongsFragment instance;
+
+    /**
+     * Setting instance to null makes the next call build a fresh fragment.
+     */
+    public static ArtistSongsFragment getInstance() {
+        if (instance == null) {
+            instance = new ArtistSongsFragment();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,18 @@
+package app.application;
+
+import android.app.Application;
+
+import app.songs.ui.FolderFragment;
+
+public class QueueApp extends Application{
+    public  static FolderFragment instance;
+    /**
+     * Builds the fragment on first call and returns that same one afterwards.
+     */
+    public static FolderFragment getInstance(){
+        if(instance == null){
+            instance = new FolderFragment();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,18 @@
+package app.application;
+
+import android.app.Application;
+
+import app.songs.ui.SongsFragment;
+
+public class SelectionApp extends Application {
+    public static SongsFragment instance;
+    /**
+     * Builds the fragment on first call and returns that same one afterwards.
+     */
+    public static SongsFragment getInstance(){
+        if(instance == null){
+            instance = new SongsFragment();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,19 @@
+package app.application;
+
+import android.app.Application;
+
+import app.songs.ui.SongsFragment2;
+
+public class ServiceProvider extends Application {
+    public static SongsFragment2 instance;
+
+    /**
+     * Builds the fragment on first call and returns that same one afterwards.
+     */
+    public static SongsFragment2 getInstance() {
+        if (instance == null) {
+            instance = new SongsFragment2();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,19 @@
+package app.application;
+
+import android.app.Application;
+
+import app.songs.ui.PlaybackQueue;
+
+public class SettingsProvider extends Application {
+    public static PlaybackQueue instance;
+
+    /**
+     * Builds the queue on first call and returns that same instance afterwards.
+     */
+    public static PlaybackQueue getInstance() {
+        if (instance == null) {
+            instance = new PlaybackQueue();
+        }
+        return instance;
+    }
+}

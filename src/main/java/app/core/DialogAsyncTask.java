@@ -1,0 +1,109 @@
+package app.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+
+import com.nc.musicplayer.R;
+
+import app.music.core.lyrics.CancelListener;
+import app.music.core.lyrics.DismissListener;
+import app.music.core.lyrics.LyricsUtils;
+import app.music.core.lyrics.NegativeClickListener;
+
+import d.b.a.g_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shows a progress dialog for the task, optionally after a delay, and dismisses it when the task
+ * finishes or is cancelled.
+ */
+public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextAsyncTask<Params,
+        Progress, Result> {
+    /**
+     * With a positive delay, a task that ends first sets cancelled, so the pending show is
+     * skipped.
+     */
+    public final int delayMillis;
+    public WeakReference<Dialog> dialogRef;
+    public boolean cancelled;
+
+    public DialogAsyncTask(Context context, int delayMillis) {
+        super(context);
+        this.delayMillis = delayMillis;
+        dialogRef = new WeakReference<>(null);
+    }
+
+    @Override
+    public void onProgressUpdate(Progress... values) {
+        super.onProgressUpdate(values);
+        Dialog dialog = dialogRef.get();
+    }
+
+    @Override
+    public void onCancelled(Result result) {
+        super.onCancelled(result);
+        dismissDialog();
+    }
+
+    @Override
+    public void onPostExecute(Result result) {
+        super.onPostExecute(result);
+        dismissDialog();
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+
+        if (delayMillis > 0)
+            new Handler().postDelayed(this::showDialog, delayMillis);
+        else
+            showDialog();
+    }
+
+    public final void showDialog() {
+        Context context = contextRef.get();
+        // Also skipped when the context has been collected.
+        if (cancelled || null == context)
+            return;
+
+        // Every subclass must be a LyricsUtils.TaskHolder, or this cast throws.
+        LyricsUtils.TaskHolder<Params, Progress, Result> playlistTask = (LyricsUtils.TaskHolder) this;
+        g_2.a builder = new g_2.a(context);
+        builder.h(R.string.listing_files);
+        // Throws if a custom view was set, since progress and a custom view cannot be combined.
+        if (builder.p != null) {
+            throw new IllegalStateException("You cannot set progress() when you're using a custom view.");
+        }
+        builder.N = true;
+        builder.O = -2;
+        builder.X = true;
+        builder.H = new CancelListener(playlistTask);
+        builder.G = new DismissListener(playlistTask);
+        g_2.a cancelBuilder = builder.f(android.R.string.cancel);
+        cancelBuilder.w = new NegativeClickListener(playlistTask);
+        g_2 dialog = new g_2(cancelBuilder);
+
+        dialog.show();
+        // Stored so dismissDialog can reach this dialog later.
+        dialogRef = new WeakReference<>(dialog);
+        dialog.show();
+    }
+
+    public final void dismissDialog() {
+        // Marked before dismissing so a still-pending delayed show does nothing.
+        cancelled = true;
+        // Errors from dismiss, for example once the window is gone, are logged rather than thrown.
+        try {
+            Dialog dialog = dialogRef.get();
+            if (null != dialog) {
+                dialog.dismiss();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base record for a song or album entry. finish() always returns true, because markDone sets done
+ * and changed to true on every call.
+ */
+public class SongInfo {
+    public static final List<Class<? extends SongInfo>> registeredTypes = new ArrayList<>();
+
+    static {
+        registeredTypes.add(BasicSongInfo.class);
+    }
+
+    public String text;
+    public String label;
+    public boolean changed = false;
+    public boolean done = false;
+
+    /**
+     * Collapses three or more line breaks into one blank line. Example: "a\n\n\n\nb" becomes
+     * "a\r\n\r\nb".
+     */
+    public String normalizedText() {
+        return text.trim().replaceAll("(\r?\n){3,}", "\r\n\r\n");
+    }
+
+    public boolean finish() {
+        markDone(true);
+        return done;
+    }
+
+    public SongInfo markDone(boolean done) {
+        this.done = true;
+        this.changed = true;
+        return this;
+    }
+
+}

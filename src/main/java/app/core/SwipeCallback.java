@@ -1,0 +1,80 @@
+package app.core;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.i.k.o;
+import c.x.c.n;
+
+import com.nc.musicplayer.R;
+
+import app.songs.adapter.QueueSongAdapter;
+import app.songs.adapter.SongsAdapter;
+
+import java.util.Objects;
+
+/**
+ * Built around either a SwipeTarget or a DragTarget. The field that is not passed stays null.
+ */
+public class SwipeCallback extends n.d_2 {
+
+
+    public DragTarget dragTarget;
+    public SwipeTarget swipeTarget;
+
+    public SwipeCallback(SwipeTarget target) {
+        this.swipeTarget = target;
+    }
+    public SwipeCallback(DragTarget target) {
+        this.dragTarget = target;
+    }
+
+    /**
+     * Restores the item view's pre-gesture elevation and translation.
+     */
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        final View itemView = viewHolder.itemView;
+
+        // Elevation exists from API 21. The saved value is restored, then the tag is cleared so
+        // the next gesture stores a fresh one.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+            if (originalElevation instanceof Float) {
+                o.t(itemView, (Float) originalElevation);
+            }
+            itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
+
+        }
+
+        // Resets offsets left by dragging or swiping so a recycled view is not drawn displaced.
+        itemView.setTranslationX(0f);
+        itemView.setTranslationY(0f);
+
+        Log.i("ItemCallback", "On clear view");
+
+        if (viewHolder instanceof QueueSongAdapter.QueueViewHolder) {
+            QueueSongAdapter.QueueViewHolder holder = (QueueSongAdapter.QueueViewHolder) viewHolder;
+            // A queue holder needs dragTarget to be a QueueSongAdapter. A null target throws
+            // NullPointerException and another type throws ClassCastException.
+            Objects.requireNonNull((QueueSongAdapter) dragTarget);
+        } else if (viewHolder instanceof SongsAdapter.SongViewHolder) {
+            SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder)
+                    viewHolder;
+            // A song holder needs swipeTarget to be a non-null SongsAdapter, with the same
+            // failures otherwise.
+            Objects.requireNonNull((SongsAdapter) swipeTarget);
+        }
+    }
+
+
+
+    public interface SwipeTarget {
+    }
+
+    public interface DragTarget {
+    }
+}

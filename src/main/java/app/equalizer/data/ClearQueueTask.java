@@ -1,0 +1,31 @@
+package app.equalizer.data;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Deletes every row of playing_queue in a single transaction.
+ */
+public class ClearQueueTask implements Runnable {
+
+    public final SongRepository database;
+
+    public ClearQueueTask(SongRepository database) {
+        this.database = database;
+    }
+
+    @Override
+    public void run() {
+
+        // This may create or upgrade the database file, which is disk work.
+        final SQLiteDatabase database = this.database.getWritableDatabase();
+
+        database.beginTransaction();
+
+        try {
+            database.delete("playing_queue", null, null);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+}

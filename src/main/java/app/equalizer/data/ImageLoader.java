@@ -1,0 +1,226 @@
+package app.equalizer.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import app.model.ArtworkListener;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps preset names in custom_band_name and five SEEK values per row in custom_band_value. Both
+ * tables are replaced wholesale on every save.
+ */
+public class ImageLoader extends SQLiteOpenHelper{
+    private static final String DATABASE_NAME = "eq_band_data.db";
+    private static final int VERSION = 3;
+
+
+    public static ImageLoader instance;
+
+    /**
+     * Holds the application context, so the shared instance never keeps an Activity alive.
+     */
+    public static synchronized ImageLoader getInstance(Context context) {
+        if (instance == null) {
+            Log.i("EQBP","new eqdb intane created");
+            instance = new ImageLoader(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public ImageLoader(Context context ) {
+        super(context, DATABASE_NAME, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        Log.i("EQBP","create table1 code executing");
+        db.execSQL("CREATE TABLE IF NOT EXISTS custom_band_name(NAME STRING)");
+        Log.i("EQBP","create table1 code executed");
+        Log.i("EQBP","create table2 code executing");
+        db.execSQL("CREATE TABLE IF NOT EXISTS custom_band_value(SEEK1 INT,SEEK2 INT,SEEK3 INT,SEEK4 INT,SEEK5 INT);");
+        Log.i("EQBP","create table code executed");
+    }
+
+    public ArrayList<String> loadNames() {
+        final SQLiteDatabase database = getReadableDatabase();
+        final Cursor cursor = database.query(
+                "custom_band_name", null, null, null, null, null, null
+        );
+        return getMusicNames(cursor);
+    }
+
+    public ArrayList<ArtworkListener> loadBands() {
+        final SQLiteDatabase database = getReadableDatabase();
+        final Cursor cursor = database.query(
+                "custom_band_value", null, null, null, null, null, null
+        );
+        return getMusicBands(cursor);
+    }
+
+    /**
+     * A downgrade discards all stored rows in the same way as an upgrade.
+     */
+    @Override
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS custom_band_name");
+        db.execSQL("DROP TABLE IF EXISTS custom_band_value");
+        onCreate(db);
+    }
+
+    /**
+     * Any version increase drops both tables, so every saved name and band row is lost rather than
+     * migrated.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS custom_band_name");
+        db.execSQL("DROP TABLE IF EXISTS custom_band_value");
+        onCreate(db);
+    }
+
+    private  ArrayList<String> getMusicNames(Cursor cursor) {
+        ArrayList<String> paletteMusicList = new ArrayList<>();
+        // A null cursor or empty table yields an empty list.
+        if (cursor != null && cursor.moveToFirst()) {
+
+            do {
+                paletteMusicList.add(cursor.getString(0));
+            } while (cursor.moveToNext());
+        }
+
+        if (cursor != null) {
+            cursor.close();
+        }
+
+        return paletteMusicList;
+    }
+
+    private  ArrayList<ArtworkListener> getMusicBands(Cursor cursor) {
+        ArrayList<ArtworkListener> paletteMusicList = new ArrayList<>();
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                // Columns are read by position, relying on the null projection returning SEEK1 to
+                // SEEK5 in table order.
+                Integer left = cursor.getInt(0);
+                Integer top = cursor.getInt(1);
+                Integer right = cursor.getInt(2);
+                Integer bottom = cursor.getInt(3);
+                Integer zIndex = cursor.getInt(4);
+                paletteMusicList.add(new ArtworkListener(left,top,right,bottom,zIndex));
+
+            } while (cursor.moveToNext());
+        }
+
+        if (cursor != null) {
+            cursor.close();
+        }
+
+        return paletteMusicList;
+    }
+
+    /**
+     * Replaces every row of the given table, which must have a NAME column. Both save methods are
+     * synchronized on this instance, so their delete and insert phases cannot interleave.
+     */
+    public final synchronized void saveNames(String table, ArrayList<String> names) {
+
+        final SQLiteDatabase database = getWritableDatabase();
+
+        {
+            database.beginTransaction();
+
+            try {
+                // The delete commits in its own transaction. If a later batch fails, the table is
+                // left empty or only partly refilled.
+                database.delete(table, null, null);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
+
+        // Rows are inserted in batches of 20 per transaction
+        for (int i = 0; i < names.size(); i += 20) {
+
+            // For example, 45 names take three transactions, covering indices 0–19, 20–39 and
+            // 40–44.
+            database.beginTransaction();
+
+            try {
+
+                for (int j = i; j < names.size() && j < i + 20; j++) {
+
+                    Integer count = j;
+                    String name = names.get(j);
+
+                    final ContentValues contentValues = new ContentValues(4);
+                    // String concatenation stores a null name as the text "null", not as SQL NULL.
+                    contentValues.put("NAME", "" + name);
+
+                    database.insert(table, null, contentValues);
+                    Log.i("EQPDB", " " +count+ " >> Saved NAME = " + name);
+                }
+
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
+    }
+
+    public final synchronized void saveBands(String table, ArrayList<ArtworkListener> bands) {
+
+        final SQLiteDatabase database = getWritableDatabase();
+
+        {
+            database.beginTransaction();
+
+            try {
+                database.delete(table, null, null);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
+
+        // Rows are inserted in batches of 20 per transaction
+        for (int i = 0; i < bands.size(); i += 20) {
+
+            database.beginTransaction();
+
+            try {
+
+                for (int j = i; j < bands.size() && j < i + 20; j++) {
+
+                    ArtworkListener artLis = bands.get(j);
+
+                    final ContentValues contentValues = new ContentValues(4);
+                    // Values are put as strings. The INT column affinity turns numeric text back
+                    // into integers when stored.
+                    contentValues.put("SEEK1", "" + artLis.left);
+                    contentValues.put("SEEK2", "" + artLis.top);
+                    contentValues.put("SEEK3", "" + artLis.right);
+                    contentValues.put("SEEK4", "" + artLis.bottom);
+                    contentValues.put("SEEK5", "" + artLis.zIndex);
+
+                    database.insert(table, null, contentValues);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.left);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.top);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.right);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.bottom);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.zIndex);
+                }
+
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
+    }
+}

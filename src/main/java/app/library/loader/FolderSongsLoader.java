@@ -1,0 +1,79 @@
+package app.library.loader;
+
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+import app.model.QueueItem;
+import app.music.player.model.TrackInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+public class FolderSongsLoader {
+
+    public QueueSource handler;
+    public Set<FolderSongsListener> listeners = new HashSet<>(1);
+    public ExecutorProvider executor;
+
+    public FolderSongsLoader(ExecutorProvider executor, QueueSource handler
+    ) {
+        this.executor = executor;
+        this.handler = handler;
+    }
+
+    /**
+     * Keeps items whose track title starts with the absolute path of a file in the folder that
+     * passes FolderFileFilter.
+     */
+    public void filterSongsInFolder(final File folder, final ArrayList<QueueItem> items) {
+        executor.backgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<QueueItem> result = new ArrayList<>();
+                final File[] filelist = folder.listFiles(
+                        new FolderFileFilter(FolderSongsLoader.this));
+
+                // iterate through files
+                result.clear();
+                // An item is added once for each listed path its title starts with. The result
+                // keeps the order of items.
+                for (QueueItem item : items) {
+                    TrackInfo entry = item.track;
+                    for (int i = 0; i < filelist.length; i++) {
+                        String path = filelist[i].getAbsolutePath();
+                        if (entry.title.startsWith(path)) {
+                            result.add(item);
+                        }
+                    }
+                }
+
+                // Listeners receive the filtered list on the main thread.
+                handler.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyListeners(result);
+                    }
+                });
+            }
+        });
+
+    }
+
+    public void addListener(FolderSongsListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Runs only from the task posted to the main handler.
+     */
+    private void notifyListeners(ArrayList<QueueItem> folders) {
+        for (FolderSongsListener listener : listeners) {
+            listener.onSongsLoaded(folders);
+        }
+    }
+
+    public interface FolderSongsListener {
+        void onSongsLoaded(ArrayList<QueueItem> folders);
+    }
+}

@@ -1,0 +1,41 @@
+package app.library.loader;
+
+import android.content.Context;
+
+import app.core.PlayerPreferences;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Bundles the executor, main queue, context and preferences; scanning starts false.
+ */
+public class QueueLoader {
+
+    public interface ScanListener {
+
+        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<QueueItem2> albums, ArrayList<p0> metadata, boolean resume);
+    }
+
+    public ExecutorProvider executor;
+    public QueueSource mainHandler;
+    public Context context;
+    public PlayerPreferences store;
+    public boolean scanning = false;
+    public Set<ScanListener> listeners = new HashSet<>(1);
+
+    public QueueLoader(ExecutorProvider executor, QueueSource queueSource, Context context) {
+        this.executor = executor;
+        this.mainHandler = queueSource;
+        this.context = context;
+        // The preferences store is built from the same context given to this loader.
+        store = new PlayerPreferences(context);
+    }
+}

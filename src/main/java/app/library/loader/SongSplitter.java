@@ -1,0 +1,92 @@
+package app.library.loader;
+
+import android.content.Context;
+
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Turns a list of QueueItem into two lists, each item's song and each item's track, in matching
+ * order.
+ */
+public class SongSplitter {
+
+    public interface SplitListener {
+
+        void onSplitFinished(ArrayList<p0> metadata, ArrayList<QueueItem2> albums);
+    }
+
+    public ExecutorProvider executor;
+    public QueueSource mainHandler;
+    public ArrayList<QueueItem> songs = new ArrayList<>();
+    public Set<SplitListener> listeners = new HashSet<>(1);
+
+    /**
+     * The context argument is not stored.
+     */
+    public SongSplitter(ExecutorProvider executor, QueueSource queueSource, Context context, ArrayList<QueueItem> songs) {
+        this.executor = executor;
+        mainHandler = queueSource;
+        // The caller's list is kept by reference, so changes made to it before the task runs show
+        // up in the result.
+        this.songs = songs;
+    }
+
+    public void addListener(SplitListener l) {
+        listeners.add(l);
+    }
+
+    public void splitAndDeliver() {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                // Both lists come from the same songs in one pass each, so index i of each belongs
+                // to the same QueueItem.
+                final ArrayList<p0> metadata = extractSongs(songs);
+                final ArrayList<QueueItem2> albums = extractAlbums(songs);
+                Runnable notifyTask = new Runnable() {
+                    @Override
+                    public void run() {
+                        for(SplitListener listener : listeners) {
+                            listener.onSplitFinished(metadata, albums);
+                        }
+                    }
+                };
+                mainHandler.handler.post(notifyTask);
+            }
+        };
+        executor.executor.execute(task);
+    }
+
+    public static ArrayList<p0> extractSongs(ArrayList<QueueItem> songs) {
+        // Null or empty input gives a new empty list, never null.
+        if(songs == null || songs.size() == 0) {
+            return new ArrayList<p0>();
+        }
+        ArrayList<p0> songs1 = new ArrayList<p0>();
+        for(QueueItem song : songs) {
+            songs1.add(song.song);
+        }
+        return songs1;
+    }
+
+    public static ArrayList<QueueItem2> extractAlbums(ArrayList<QueueItem> songs) {
+        // Null or empty input gives a new empty list, never null.
+        if(songs == null || songs.size() == 0) {
+            return new ArrayList<QueueItem2>();
+        }
+        ArrayList<QueueItem2> albums = new ArrayList<QueueItem2>();
+        for(QueueItem song : songs) {
+            albums.add(song.track);
+        }
+        return albums;
+    }
+}

@@ -1,0 +1,148 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.google.android.material.tabs.TabLayout;
+import com.nc.musicplayer.Activity.EqActivity;
+
+import app.model.ArtworkListener;
+
+public class BandTabListener implements TabLayout.d_2 {
+    public final EqActivity activity;
+
+    public BandTabListener(EqActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * val is read from the tab's d field. 0 is manual, 1 to 10 are built-in equalizer presets, and
+     * anything above 10 is a saved custom preset.
+     */
+    @Override
+    public void b(TabLayout.g_2 tab) {
+        EqActivity activity = this.activity;
+        int val = tab.d;
+        // Without an equalizer nothing happens, not even saving the index.
+        if (activity.equalizer != null) {
+            activity.presetIndex = val;
+            // Set before any bar moves and cleared only at the end, so BandSeekListener never
+            // jumps to tab 0 during a preset change.
+            activity.pendingFlag = true;
+
+            // Tabs after the ten built-in presets hold the user's own presets
+            if (val > 10) {
+                // Tab 0 never saves its index here; only custom and built-in tabs do.
+                activity.eqPrefsEditor.putInt("eqBand", val);
+                activity.eqPrefsEditor.commit();
+                // Saved levels are added to the lowest band level; e.g. with a minimum of -1500, a
+                // stored 1200 sets -300.
+                short minlevel = activity.equalizer.getBandLevelRange()[0];
+                ArtworkListener bandModel;
+                int levelA, levelB, levelC, levelD, levelE;
+                // Custom presets start at tab 11, so tab 11 loads stored entry 0 and tab 13 loads
+                // entry 2.
+                bandModel = (ArtworkListener) activity.presetStore.loadBands().get(val - 9 - 2);
+                levelA = bandModel.left;
+                levelB = bandModel.top;
+                levelC = bandModel.right;
+                levelD = bandModel.bottom;
+                levelE = bandModel.zIndex;
+                Log.i("EQA", "seting custom values = " + levelA + "," + levelB + "," + levelC + "," + levelD + "," + levelE);
+                activity.equalizer.setBandLevel((short) 0, (short) (minlevel + levelA));
+                activity.equalizer.setBandLevel(activity.bandSeekOffsetA, (short) (minlevel + levelB));
+                activity.equalizer.setBandLevel(activity.bandSeekOffsetB, (short) (minlevel + levelC));
+                activity.equalizer.setBandLevel(activity.bandSeekOffsetC, (short) (minlevel + levelD));
+                activity.equalizer.setBandLevel(activity.bandSeekOffsetD, (short) (minlevel + levelE));
+                activity.bandSeek1.setProgress(activity.equalizer.getBandLevel((short) 0) + 1500);
+                activity.bandSeek2.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
+                activity.bandSeek3.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
+                activity.bandSeek4.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
+                activity.bandSeek5.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
+
+                activity.setButtonsVisibility(false, true);
+            } else {
+                // Only tab 0 passes true as the first visibility flag; built-in presets pass false
+                // for both.
+                activity.setButtonsVisibility(val == 0, false);
+            }
+            // Tab val maps to equalizer preset val - 1, e.g. tab 3 uses preset 2. Tab 0 and custom
+            // tabs match no case here.
+            switch (val) {
+                case 1:
+                    activity.equalizer.usePreset((short) 0);
+                    activity.eqPrefsEditor.putInt("eqBand", 1);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 2:
+                    activity.equalizer.usePreset((short) 1);
+                    activity.eqPrefsEditor.putInt("eqBand", 2);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 3:
+                    activity.equalizer.usePreset((short) 2);
+                    activity.eqPrefsEditor.putInt("eqBand", 3);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 4:
+                    activity.equalizer.usePreset((short) 3);
+                    activity.eqPrefsEditor.putInt("eqBand", 4);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 5:
+                    activity.equalizer.usePreset((short) 4);
+                    activity.eqPrefsEditor.putInt("eqBand", 5);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 6:
+                    activity.equalizer.usePreset((short) 5);
+                    activity.eqPrefsEditor.putInt("eqBand", 6);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 7:
+                    activity.equalizer.usePreset((short) 6);
+                    activity.eqPrefsEditor.putInt("eqBand", 7);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 8:
+                    activity.equalizer.usePreset((short) 7);
+                    activity.eqPrefsEditor.putInt("eqBand", 8);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 9:
+                    activity.equalizer.usePreset((short) 8);
+                    activity.eqPrefsEditor.putInt("eqBand", 9);
+                    activity.eqPrefsEditor.commit();
+                    break;
+                case 10:
+                    activity.equalizer.usePreset((short) 9);
+                    activity.eqPrefsEditor.putInt("eqBand", 10);
+                    activity.eqPrefsEditor.commit();
+                    break;
+
+            }
+
+            // Seek bars show band levels shifted by 1500
+            activity.bandSeek1.setProgress(activity.equalizer.getBandLevel((short) 0) + 1500);
+            activity.bandSeek2.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
+            activity.bandSeek3.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
+            activity.bandSeek4.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
+            activity.bandSeek5.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
+
+            // Cleared only after all five bars are updated.
+            activity.pendingFlag = false;
+        }
+    }
+
+    /**
+     * The other two callbacks do nothing.
+     */
+    @Override
+    public void a(TabLayout.g_2 tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.g_2 tab) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.google.android.material.tabs.TabLayout;
+import com.nc.musicplayer.Activity.EqActivity;
+
+public class RestoreReverbRunnable implements Runnable {
+    public final EqActivity activity;
+
+    public RestoreReverbRunnable(EqActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Reselects the saved reverb tab; with nothing saved, tab 0 is chosen.
+        activity.reverbIndex = activity.eqExtraPrefs.getInt("eqR", 0);
+        TabLayout tabs = activity.reverbTabs;
+        tabs.l(tabs.h(activity.reverbIndex), true);
+    }
+}

@@ -1,0 +1,36 @@
+package app.model;
+
+public class NamedValue {
+    public String name;
+    public Long value;
+
+    public NamedValue(String name, Long value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Long getValue() {
+        return value;
+    }
+
+    /**
+     * Equality depends on name alone; value is ignored.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        NamedValue n = (NamedValue) obj;
+        if(obj==this){
+            return true;
+        }
+        else if(n.name!=this.name){
+            return false;
+        }
+        else {
+            return true;
+        }
+    }
+}

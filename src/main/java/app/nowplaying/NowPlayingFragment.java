@@ -1,0 +1,859 @@
+package app.nowplaying;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import c.b.i.m0;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nc.musicplayer.Activity.BillingActivity;
+import com.nc.musicplayer.Activity.EqActivity;
+import com.nc.musicplayer.Activity.NowPlayingActivity;
+import com.nc.musicplayer.Activity.QueueActivity;
+import com.nc.musicplayer.Activity.TagEditorActivity;
+import com.nc.musicplayer.ProHelper.App;
+import com.nc.musicplayer.R;
+import com.nc.musicplayer.ScrollTextView;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+
+import d.e.a.g_2;
+import d.g.b.c.a.h_2;
+import d.g.b.c.a.m;
+import app.SongInfo;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
+import app.base.BaseFragment;
+import app.blur.BlurTransformation;
+import app.dialogs.AddToPlaylistDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.LyricsFragment;
+import app.dialogs.SleepTimerDialog;
+import app.dialogs.SongDetailsDialog;
+import app.model.QueueItem;
+import app.model.Song;
+import app.listeners.MetadataListener;
+import app.listeners.PlaybackStateListener;
+import app.glide.model.AlbumArtKey;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+public class NowPlayingFragment extends BaseFragment implements App.AppListener, MetadataListener, PlaybackStateListener {
+    public SharedPreferences statePrefs;
+    public AsyncTask metaTask;
+    public SharedPreferences.Editor stateEditor;
+    public boolean stopped = false;
+    public boolean userSeeking = false;
+    public static SeekBar seekBar;
+    public TextView elapsedText, totalText;
+    public int seekPosition;
+    public ImageButton playButton, prevButton, nextButton, backButton, shuffleButton, repeatButton, moreButton, eqButton, favButton, queueButton, lyricsButton;
+    public String path, durationText, album, title, artist;
+    public boolean serviceBound = false;
+    public ScrollTextView titleText;
+    public int duration;
+    public ArrayList<QueueItem> queue = new ArrayList<>();
+    public TextView positionText, artistText;
+    public RoundedImageView albumArt;
+    public LinearLayout adContainer;
+    public ImageView blurredAlbumArt, normalAlbumArt;
+    public long songId;
+    public AdView bannerAd;
+    public int repeatMode = -1;
+    public h_2 interstitialAd;
+    public SharedPreferences.OnSharedPreferenceChangeListener playbackPrefsListener;
+    public ServiceMusic musicService;
+    public SharedPreferences repeatPrefs, shufflePrefs, playbackPrefs, mPrefs;
+    public boolean paused, playing = false;
+    public SongInfo songInfo;
+    public Context hostContext;
+    public boolean shuffleOn, isPlaying = false;
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            Log.i("Np", "Srvice connected with npa");
+            serviceBound = true;
+            musicService = ((ServiceMusic.LocalBinder) service).getService();
+
+            doNextJob();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            Log.i("Np", "Srvice Disconnected with npa");
+            serviceBound = false;
+        }
+    };
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        Log.i("Np1", "OncreateView");
+        // Inflate the layout for this fragment
+        final View mView = inflater.inflate(R.layout.fragment_now_playing1, container, false);
+
+
+        Button btn_sample = mView.findViewById(R.id.btn_sample);
+
+        btn_sample.setOnClickListener(view -> getActivity().startActivity(new Intent(getActivity(), BillingActivity.class)));
+
+        Button btn_sample2 = mView.findViewById(R.id.btn_sample_2);
+
+        btn_sample2.setOnClickListener(view -> {
+            Intent intent = new Intent(getActivity(), TagEditorActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putLong("id", songId);
+            intent.putExtra("key_bundle", bundle);
+            getActivity().startActivity(intent);
+        });
+
+        repeatButton = mView.findViewById(R.id.btn_repeat_np);
+        lyricsButton = mView.findViewById(R.id.btn_lyrics);
+        shuffleButton = mView.findViewById(R.id.btn_shuffle_np);
+        positionText = mView.findViewById(R.id.txt_song_pos);
+        KenBurnsView imgAnim = mView.findViewById(R.id.img_anim);
+        albumArt = mView.findViewById(R.id.img_rounded);
+
+        ViewPager2 viewPager2 = mView.findViewById(R.id.view_pager_np);
+
+
+        getContext().bindService(new Intent(getContext(), ServiceMusic.class).setAction("get_service")
+                , serviceConnection, Context.BIND_AUTO_CREATE);
+
+        getContext().startService(new Intent(getContext(), ServiceMusic.class).setAction("get_service")
+        );
+
+
+        updatePositionText();
+
+        switch (repeatPrefs.getInt("keyRepeat", 0)) {
+            case 0:
+                repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                        (getResources(), R.drawable.ass_repeat_white_24dp, null));
+                break;
+
+            case 1:
+                repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                        (getResources(), R.drawable.ic_repeat_one_green_24dp, null));
+                break;
+            case 2:
+                repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                        (getResources(), R.drawable.ic_repeat_green_24dp, null));
+                break;
+        }
+
+        if (shufflePrefs.getBoolean("keyShuffle", false)) {
+            shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+                    (getResources(), R.drawable.ic_shuffle_green_24dp, null));
+
+        } else {
+            shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+                    (getResources(), R.drawable.ass_shuffle_white_24dp, null));
+        }
+
+
+        blurredAlbumArt = mView.findViewById(R.id.img_albm_blurred);
+
+        normalAlbumArt = mView.findViewById(R.id.img_albm_normal);
+
+
+        titleText = mView.findViewById(R.id.txt_title_np);
+        artistText = mView.findViewById(R.id.txt_artist_np);
+        playButton = mView.findViewById(R.id.btn_play_np);
+        prevButton = mView.findViewById(R.id.btn_prev_np);
+        nextButton = mView.findViewById(R.id.btn_next_np);
+        backButton = mView.findViewById(R.id.btn_back_np);
+        moreButton = mView.findViewById(R.id.btn_mpre_np);
+        eqButton = mView.findViewById(R.id.btn_eq_np);
+        favButton = mView.findViewById(R.id.btn_fav_np);
+        queueButton = mView.findViewById(R.id.btn_que_np);
+        elapsedText = mView.findViewById(R.id.txt_dur_1_np);
+        totalText = mView.findViewById(R.id.txt_dur_2_np);
+        seekBar = mView.findViewById(R.id.seekbar_np);
+        seekBar.setMax(100);
+
+
+        seekBar.setOnSeekBarChangeListener(
+                new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onStopTrackingTouch(SeekBar s) {
+                        userSeeking = false;
+                        seekPosition = s.getProgress();
+                        if (musicService == null)
+                            return;
+                        musicService.seekTo(seekPosition);
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar s) {
+                        userSeeking = true;
+                    }
+
+                    @Override
+                    public void onProgressChanged(SeekBar s, int p, boolean byUser) {
+                        seekPosition = p;
+                        String position = d.g.b.d.a.v
+                                (TimeUnit.MILLISECONDS.toSeconds(p));
+                        elapsedText.setText(position);
+                    }
+                }
+        );
+
+
+        playButton.setOnClickListener(view -> {
+            if (!isPlaying) {
+                if (stopped) {
+                    Intent intent = new Intent(hostContext, ServiceMusic.class);
+                    hostContext.startService(intent);
+                    stopped = false;
+                }
+
+                if (musicService == null) return;
+                musicService.startPlayback();
+
+            } else {
+                musicService.pausePlayback();
+            }
+        });
+
+        nextButton.setOnClickListener(view -> {
+            if (musicService == null) return;
+
+            if (!isPlaying) {
+                seekPosition = 0;
+                updateSeekPosition(0L);
+            }
+            musicService.skipNext();
+        });
+        prevButton.setOnClickListener(view -> {
+            if (musicService == null) return;
+            if (!isPlaying) {
+                seekPosition = 0;
+                updateSeekPosition(0L);
+            }
+            musicService.skipPrevious();
+
+        });
+
+        shuffleButton.setOnClickListener(
+                view -> {
+                    shuffleOn = shufflePrefs.getBoolean
+                            ("keyShuffle", false);
+
+                    if (!shuffleOn) {
+
+                        shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+                                (getResources(), R.drawable.ic_shuffle_green_24dp, null));
+
+                        shuffleOn = true;
+
+                    } else {
+
+                        shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+                                (getResources(), R.drawable.ass_shuffle_white_24dp, null));
+
+                        shuffleOn = false;
+                    }
+
+                    shufflePrefs.edit().putBoolean("keyShuffle", shuffleOn).apply();
+
+                }
+
+        );
+
+
+        repeatButton.setOnClickListener(
+                view -> {
+                    repeatMode = repeatPrefs.getInt("keyRepeat", 0);
+                    Log.i("NP", "Repeat mode = " + repeatMode);
+                    switch (repeatMode) {
+                        case 0:
+
+                            repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                                    (getResources(), R.drawable.ic_repeat_green_24dp, null));
+                            repeatMode = 2;
+                            Log.i("NP", "Repeat mode switch case = off to all");
+
+                            break;
+
+                        case 1:
+                            repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                                    (getResources(), R.drawable.ass_repeat_white_24dp, null));
+                            repeatMode = 0;
+                            Log.i("NP", "Repeat mode switch case = one to off");
+
+                            break;
+
+                        case 2:
+                            repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                                    (getResources(), R.drawable.ic_repeat_one_green_24dp, null));
+                            repeatMode = 1;
+                            Log.i("NP", "Repeat mode switch case = all to one");
+
+                            break;
+
+
+                    }
+                    repeatPrefs.edit().putInt("keyRepeat", repeatMode).apply();
+                }
+
+        );
+
+        backButton.setOnClickListener(view -> ((NowPlayingActivity) hostContext).finish());
+        moreButton.setOnClickListener(view -> {
+            m0 np_menu = new m0(hostContext, moreButton);
+            np_menu.a().inflate(R.menu.np_dialog, np_menu.b);
+
+            np_menu.e = new m0.a() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    Song song;
+                    switch (item.getItemId()) {
+                        case R.id.add_to_playlist_np:
+
+
+                            song = new Song
+                                    (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
+
+                            AddToPlaylistDialog.newInstance(new QueueItem(song, null)).
+                                    j(getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
+
+                            return true;
+
+
+                        case R.id.details_np:
+                            song = new Song
+                                    (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
+
+                            SongDetailsDialog songDetailsDialog = new SongDetailsDialog(song);
+                            songDetailsDialog.j
+                                    (getActivity().getSupportFragmentManager(), "SONG_DETAILS");
+                            return true;
+
+                        case R.id.delete:
+
+                            song = new Song
+                                    (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
+
+                            DeleteSongsDialog.newInstance(new QueueItem(song, null)).
+                                    j(getActivity().getSupportFragmentManager(), "DELETE_SONGS");
+
+                            return true;
+
+                        case R.id.send_np:
+
+                            if (path == null) return true;
+                            if(getActivity()==null)return true;
+
+                            Log.i("NP", "Share path = " + path);
+
+                            Log.i("myTag", "pack = " + getActivity().getApplicationContext().getPackageName());
+
+                            getActivity().startActivity
+                                    (Intent.createChooser(MediaHelper.createShareIntent(path, getActivity()), null));
+
+                            return true;
+
+                        case R.id.action_set_as_ringtone:
+
+                            if (songId == 0) return true;
+
+                            if (RingtoneHelper.needsPermission(getContext())) {
+                                RingtoneHelper.requestPermission(getContext());
+                            } else {
+                                new RingtoneHelper().setAsRingtone(getContext(), songId);
+                            }
+                            return true;
+
+                        case R.id.action_sleep_timer:
+                            SleepTimerDialog sleepTimerDialog=new SleepTimerDialog();
+                            sleepTimerDialog.j(getActivity().getSupportFragmentManager(),"SET_SLEEP_TIMER");
+                            return true;
+
+
+                        case R.id.action_tag_editor:
+
+                            Intent intent = new Intent(getActivity(), TagEditorActivity.class);
+
+                            Bundle bundle = new Bundle();
+                            bundle.putLong("id", songId);
+                            intent.putExtra("key_bundle", bundle);
+                            getActivity().startActivity(intent);
+
+                            return true;
+
+                    }
+                    return true;
+                }
+            };
+
+            np_menu.b();
+        });
+
+        eqButton.setOnClickListener(view -> {
+            Intent intent = new Intent(hostContext, EqActivity.class);
+            startActivity(intent);
+        });
+
+
+        favButton.setOnClickListener((View v) -> {
+
+
+            if (musicService == null) return;
+
+            musicService.getContentResolver().unregisterContentObserver(musicService.mediaStoreObserver);
+            musicService.getContentResolver().unregisterContentObserver(musicService.playlistObserver);
+
+            try {
+                String currentTitle = title;
+                MediaHelper.toggleFavorite(getContext(), songId);
+            } catch (SecurityException e) {
+                Log.i("MU--np--", "exception = " + e);
+                Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+            }
+
+            runWithActivity(new FavoriteController(this));
+
+            musicService.registerMediaStoreObservers();
+
+
+        });
+
+        queueButton.setOnClickListener((View v) -> {
+            Intent intent = new Intent(hostContext, QueueActivity.class);
+            startActivity(intent);
+        });
+
+        interstitialAd = new h_2(getActivity());
+        interstitialAd.setAdSize(d.g.b.c.a.f_2.f);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        adContainer = mView.findViewById(R.id.ll_ad_np);
+
+        bannerAd = new AdView
+                (getActivity(), "YOUR_PLACEMENT_ID",
+                        AdSize.BANNER_HEIGHT_50);
+
+
+        adContainer.addView(bannerAd);
+        adContainer.addView(interstitialAd);
+
+        refreshAds();
+
+
+        lyricsButton.setOnClickListener(
+                view -> {
+                    SongInfo songInfo = this.songInfo;
+                    LyricsFragment lyricsFragment = new LyricsFragment();
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", songInfo.title);
+                    bundle.putString("lyrics", songInfo.getLyrics());
+                    lyricsFragment.setArguments(bundle);
+
+                    lyricsFragment.j
+                            (getActivity().getSupportFragmentManager(), "LYRICS");
+                }
+
+        );
+
+        return mView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostContext = context;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+
+
+    }
+
+    void doNextJob() {
+
+        Log.i("Np", "do next job called");
+        if (musicService == null) {
+            return;
+        }
+        if (hostContext == null) return;
+        onMetadataChanged(musicService.currentMetadata);
+        onPlaybackStateChanged(musicService.playbackState);
+        musicService.metadataListeners.add(this);
+        musicService.playbackStateListeners.add(this);
+
+
+
+        updatePositionText();
+    }
+
+    @Override
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+
+        if (state == null)
+            return;
+
+
+        updateSeekPosition(state.d_5);
+
+        switch (state.c) {
+            case PlaybackStateCompat.STATE_NONE:
+
+                setPlayIcon(false);
+                isPlaying = false;
+                seekPosition = 0;
+                updateSeekPosition(0L);
+                break;
+
+            case PlaybackStateCompat.STATE_STOPPED:
+
+                stopped = true;
+                break;
+
+            case PlaybackStateCompat.STATE_PAUSED:
+
+                setPlayIcon(false);
+                isPlaying = false;
+                stopped = false;
+
+                break;
+            case PlaybackStateCompat.STATE_PLAYING:
+
+                setPlayIcon(true);
+                isPlaying = true;
+                stopped = false;
+
+                break;
+
+            case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+            case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
+
+                // Reset the shown position when skipping while not playing
+                if (!isPlaying) {
+                    seekPosition = 0;
+                    updateSeekPosition(0L);
+                }
+                break;
+
+        }
+
+    }
+
+    public final void setPlayIcon(final boolean isPlaying) {
+        if (playing == isPlaying) {
+            return;
+        }
+        playing = isPlaying;
+        Log.i("Np", "setting playback res  = " + playing);
+        playButton.setImageDrawable(c.i.d.b.h_2.a(getResources(),
+                isPlaying ? R.drawable.ass_pause_white_24dp : R.drawable.ass_play_arrow_white_24dp, null));
+    }
+
+    public final void updateSeekPosition(long position) {
+        if (userSeeking)
+            return;
+        elapsedText.setText
+                (d.g.b.d.a.v
+                        (TimeUnit.MILLISECONDS.toSeconds(position)));
+        seekBar.setProgress((int) position);
+    }
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        Log.i("np", "metadata changed");
+
+
+        if (metadata == null) {
+            return;
+        }
+
+        title = metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE);
+        Log.i("NP", "meta title =" + title);
+        artist = metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST);
+        album = metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM);
+        songId = metadata.c.getLong("id", 0L);
+
+        runWithActivity(new FavoriteController(this));
+
+        titleText.setText(title);
+
+        artistText.setText(artist);
+        long albumId = metadata.c.getLong("albumId", 0L);
+
+
+        path = metadata.a("sData");
+        durationText = metadata.a("dur");
+
+        if (metaTask != null) {
+            metaTask.cancel(false);
+        }
+        metaTask = new AlbumArtLoader(this, title, path)
+                .execute();
+
+
+        runWithActivity(new ActivityAction() {
+            @Override
+            public void perform(c.n.a.c_2 activity) {
+                Log.i("NP", "Glide called in meta changed & \n data = " + path);
+                d.e.a.e_2 albumRequest = g_2.i(activity)
+                        .a(new AlbumArtKey(path))
+                        .j();
+                albumRequest.t = d.e.a.p.i.b_2.NONE;
+                albumRequest.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            @Override
+                            public void f(Bitmap bitmap, d.e.a.t.f.c_2<? super Bitmap> transition) {
+                                Log.i("NP", "glide res ready");
+                                blurredAlbumArt.setVisibility(View.VISIBLE);
+                                normalAlbumArt.setVisibility(View.GONE);
+                                albumArt.setVisibility(View.VISIBLE);
+                                albumArt.setImageBitmap(bitmap);
+                            }
+
+                            @Override
+                            public void d(Exception e, Drawable errorDrawable) {
+                                Log.i("NP", "glide res failed");
+                                blurredAlbumArt.setVisibility(View.INVISIBLE);
+                                normalAlbumArt.setVisibility(View.VISIBLE);
+                                albumArt.setVisibility(View.GONE);
+                                normalAlbumArt.setImageDrawable(c.i.d.b.h_2.a
+                                        (activity.getResources(), R.drawable.ass_image_white_24dp, null));
+                            }
+
+
+                        });
+
+
+                d.e.a.b_2 blurRequest = g_2.i(activity)
+                        .a(new AlbumArtKey(path))
+                        .j();
+                blurRequest.t = d.e.a.p.i.b_2.NONE;
+                blurRequest.j(android.R.anim.fade_in);
+                BlurTransformation.BlurOptions blurOptions = new BlurTransformation.BlurOptions(activity);
+                blurOptions.radius = 25.0F;
+                blurRequest.o(new BlurTransformation(blurOptions, null));
+                blurRequest.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            @Override
+                            public void f(Bitmap bitmap, d.e.a.t.f.c_2<? super Bitmap> transition) {
+                                blurredAlbumArt.setImageBitmap(bitmap);
+                            }
+                        });
+            }
+        });
+
+        totalText.setText(durationText);
+        duration = Integer.valueOf(String.valueOf(metadata.c.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)));
+
+        seekBar.setMax(duration);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.i("NP1", "OnResume");
+        if (ServiceMusic.queueSongs.size() == 0) {
+            runWithActivity(new ActivityAction() {
+                @Override
+                public void perform(c.n.a.c_2 mActivity) {
+                    mActivity.finish();
+                }
+            });
+        }
+        if (!paused) return;
+        playbackPrefs.registerOnSharedPreferenceChangeListener(playbackPrefsListener);
+
+
+        if (musicService != null) {
+            onMetadataChanged(musicService.currentMetadata);
+            onPlaybackStateChanged(musicService.playbackState);
+            musicService.metadataListeners.add(this);
+            musicService.playbackStateListeners.add(this);
+        }
+        Log.i("NP1", "OnResume meta = " + title);
+        Log.i("Np", "do next job called");
+        updatePositionText();
+
+        paused = false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.i("Np", "Oncreate");
+        queue = ServiceMusic.queueSongs;
+        getActivity();
+        NowPlayingActivity activity = (NowPlayingActivity) hostContext;
+
+
+        shufflePrefs = hostContext.getSharedPreferences("keyShuffle", Context.MODE_PRIVATE);
+        repeatPrefs = hostContext.getSharedPreferences("keyRepeat", Context.MODE_PRIVATE);
+        statePrefs = hostContext.getSharedPreferences("keyState", Context.MODE_PRIVATE);
+        stateEditor = statePrefs.edit();
+        mPrefs = hostContext.getSharedPreferences("keyM", Context.MODE_PRIVATE);
+        mPrefs.edit();
+
+        playbackPrefs = hostContext.getSharedPreferences("keyP", Context.MODE_PRIVATE);
+
+        playbackPrefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+            @Override
+            public void onSharedPreferenceChanged(SharedPreferences preferences, String s) {
+                Log.i("Np1", "pref change listener triggered, key =" + s);
+                switch (s) {
+                    case "pos":
+                        updatePositionText();
+                        break;
+
+                }
+            }
+
+
+        };
+        playbackPrefs.registerOnSharedPreferenceChangeListener(playbackPrefsListener);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Log.i("Np", "OnViewcreated");
+        super.onViewCreated(view, savedInstanceState);
+        App.listeners.add(this);
+
+
+    }
+
+    @Override
+    public void onRefreshRequest() {
+        refreshAds();
+    }
+
+    public final void refreshAds() {
+        if (interstitialAd == null) return;
+        if (!App.isPro()) {
+            d.g.b.c.a.e_2 request = new d.g.b.c.a.e_2(new d.g.b.c.a.e_2.a());
+            interstitialAd.b(request);
+        } else {
+            interstitialAd.a();
+            bannerAd.destroy();
+            adContainer.setVisibility(View.GONE);
+        }
+
+        interstitialAd.setAdListener(new d.g.b.c.a.c_2() {
+            @Override
+            public void x() {
+
+            }
+
+            @Override
+            public void q(m loadAdError) {
+                if (interstitialAd != null)
+                    interstitialAd.a();
+
+                if (bannerAd != null)
+                    bannerAd.loadAd();
+            }
+        });
+
+    }
+
+
+    public final void updatePositionText() {
+        Log.i("NP", "pos text updater called");
+        if (playbackPrefs == null)
+            return;
+
+        int position = playbackPrefs.getInt("pos", 0);
+
+        if (musicService == null) {
+            queue = new ArrayList<>();
+            return;
+        }
+
+        queue = musicService.getQueueSongs();
+
+
+        position++;
+        if (queue.size() == 0)
+            return;
+
+        if (position == -1)
+            return;
+
+        String text = position + " / " + queue.size();
+        positionText.setText(text);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bannerAd != null) bannerAd.destroy();
+        if (interstitialAd != null) interstitialAd.a();
+        if (musicService != null) {
+            musicService.metadataListeners.remove(this);
+            musicService.playbackStateListeners.remove(this);
+        }
+
+        App.removeListener(this);
+        if (serviceBound) getContext().unbindService(serviceConnection);
+
+
+        Log.i("NP", "OnDestroyView Called");
+
+        if (stateEditor != null) {
+            stateEditor.putBoolean("p", false);
+            stateEditor.commit();
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.i("NP", "OnPause");
+        paused = true;
+        playbackPrefs.unregisterOnSharedPreferenceChangeListener(playbackPrefsListener);
+
+        if (musicService != null) {
+            musicService.metadataListeners.remove(this);
+            musicService.playbackStateListeners.remove(this);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        hostContext = null;
+    }
+
+
+}

@@ -1,0 +1,507 @@
+package app.nowplaying;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import c.i.d.b.h_2;
+
+import com.nc.musicplayer.Activity.DrawerActivity;
+import com.nc.musicplayer.Activity.NowPlayingActivity;
+import com.nc.musicplayer.R;
+import com.nc.musicplayer.ScrollTextView;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.slidingUpPanel.SlidingUpPanelLayout;
+
+import d.e.a.g_2;
+
+import app.base.MediaBaseFragment;
+import app.glide.model.AlbumArtKey;
+import app.playback.MetadataListener;
+import app.playback.MetadataListener2;
+import app.transform.BlurTransformation;
+
+public class SliderFragment extends MediaBaseFragment implements MetadataListener, MetadataListener2 {
+
+    public static SeekBar seekBar;
+    public LinearLayout subRootLayout;
+    public Context context;
+    // Service
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            ServiceMusic.LocalBinder binder = (ServiceMusic.LocalBinder) iBinder;
+            musicService = binder.getService();
+            Log.i("FS", "got service instance");
+            serviceBound = true;
+            if(musicService == null) return;
+            if(context == null) return;
+            onMetadataChanged(musicService.currentMetadata);
+            onPlaybackStateChanged(musicService.playbackState);
+            musicService.addListeners(SliderFragment.this, SliderFragment.this);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            serviceBound = false;
+        }
+    };
+    public boolean serviceBound;
+    public ServiceMusic musicService;
+    public boolean userSeeking = false;
+    public boolean isPlaying = false;
+    public boolean resumePending = false;
+    public LinearLayout panelLayout;
+    public View panelView;
+    public ImageView albumArt;
+    public ImageView blurArt;
+    public ScrollTextView titleView;
+    public ScrollTextView titleView2;
+    public TextView artistView;
+    public TextView artistView2;
+    public ImageView playButton;
+    public ImageView playButton2;
+    public ImageView prevButton;
+    public ImageView nextButton;
+    public SharedPreferences shufflePrefs;
+    public SharedPreferences repeatPrefs;
+    public SharedPreferences.Editor prefsEditor;
+    public SharedPreferences statePrefs;
+    public SharedPreferences modePrefs;
+    public int progress;
+
+    public int duration;
+
+    public SliderFragment() {
+        // Required empty public constructor
+    }
+
+    public String title;
+    public String artUrl;
+    public int clickCount = 0;
+
+    public static void openNowPlaying(SliderFragment sliderFragment){
+        if(sliderFragment.context!=null){
+            Intent intent = new Intent((DrawerActivity)sliderFragment.context,NowPlayingActivity.class);
+            sliderFragment.startActivity(intent);
+
+            if(sliderFragment.clickCount != 6 && sliderFragment.clickCount < 7){
+                sliderFragment.clickCount ++ ;
+            }else if(sliderFragment.clickCount == 6){
+                sliderFragment.clickCount ++;
+                ((DrawerActivity)sliderFragment.context).screwYouButton();
+            }else{
+                sliderFragment.clickCount = 2;
+            }
+        }
+    }
+
+    public boolean playIconShown = false;
+
+    @Override
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        if (state == null) return;
+
+        updateProgress(state.d_5);
+
+        switch (state.c) {
+            case PlaybackStateCompat.STATE_PLAYING: {
+                updatePlayIcon(true);
+                isPlaying = true;
+            }
+            break;
+            case PlaybackStateCompat.STATE_PAUSED: {
+                updatePlayIcon(false);
+                isPlaying = false;
+            }
+            break;
+            case PlaybackStateCompat.STATE_NONE: {
+                updatePlayIcon(false);
+                isPlaying = false;
+            }
+            // falls through to reset the progress
+            case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+            case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:{
+                if (!isPlaying) {
+                    progress = 0;
+                    updateProgress(progress);
+                }
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        Log.i("FS", "metadata changed");
+        if (metadata == null) {
+            Log.i("FS", "metadata changed but null");
+            if(context!=null)
+            ((DrawerActivity) context).hideSlidingPanel();
+            titleView.setText(getResources().getString(R.string.title));
+            titleView2.setText(getResources().getString(R.string.title));
+            artistView.setText(getResources().getString(R.string.artist));
+            artistView2.setText(getResources().getString(R.string.artist));
+            albumArt.setImageResource(R.drawable.ass_image_white_24dp);
+            seekBar.setMax(100);
+            seekBar.setProgress(0);
+            return;
+        }
+
+        if (context != null) {
+            c.i.d.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+
+
+        titleView.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE));
+        titleView2.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE));
+        artistView.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        artistView2.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST));
+
+        long aid = metadata.c.getLong("albumId");
+        artUrl = metadata.a("sData");
+
+        if(context!=null) {
+            SlidingUpPanelLayout panelLayout = ((DrawerActivity) context).slidingPanel;
+            if(panelLayout != null) {
+                if (panelLayout.F) {
+                    panelLayout.v = SlidingUpPanelLayout.e_2.COLLAPSED;
+                } else {
+                    View lastChild2 = panelLayout.s;
+                    if (lastChild2 != null && panelLayout.v == SlidingUpPanelLayout.e_2.HIDDEN) {
+                        lastChild2.setVisibility(View.VISIBLE);
+                        panelLayout.requestLayout();
+                        panelLayout.h(0.0F);
+                    }
+                }
+            }
+        }
+
+        ArtCallback cb = new ArtCallback() {
+
+            @Override
+            public void onActivityReady(@NonNull FragmentActivity context) {
+                Log.i("FS", "Glide called in meta changed");
+
+                d.e.a.e_2 glide =
+                        g_2.i(context).a(new AlbumArtKey(artUrl)).j();
+                d.e.a.p.i.b_2 strategy = d.e.a.p.i.b_2.NONE;
+                glide.t = strategy;
+                glide.d(
+                        new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            @Override
+                            public void f(@NonNull Object resource, @Nullable d.e.a.t.f.c_2 transition) {
+                                Bitmap bm = (Bitmap) resource;
+                                blurArt.setVisibility(View.VISIBLE);
+                                albumArt.setVisibility(View.VISIBLE);
+                                albumArt.setImageBitmap(bm);
+
+                            }
+
+                            @Override
+                            public void d(@Nullable Exception exception, @Nullable Drawable errorDrawable) {
+                                blurArt.setVisibility(View.INVISIBLE);
+                                albumArt.setImageDrawable(h_2.a(context.getResources(), R.drawable.ass_image_white_24dp, null));
+                            }
+
+
+                        }
+                );
+
+                glide = g_2.i(context).a(new AlbumArtKey(artUrl)).j();
+                glide.t = strategy;
+                glide.j(android.R.anim.fade_in);
+                BlurTransformation.BlurOptions blurOptions = new BlurTransformation.BlurOptions(context);
+                blurOptions.radius = 8.0F;
+                glide.o(new BlurTransformation(blurOptions, null));
+                glide.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    @Override
+                    public void f(@NonNull Object resource, @Nullable d.e.a.t.f.c_2 transition) {
+                        Bitmap bm = (Bitmap) resource;
+                        blurArt.setImageBitmap(bm);
+                    }
+                });
+
+            }
+
+        };
+        if(getActivity() == null){pendingArtCallback = cb;}else {cb.onActivityReady(getActivity());}
+
+        duration = Integer.valueOf(String.valueOf(metadata.c.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
+        seekBar.setMax(duration);
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.i("FS", "OnDestroyView Called");
+        if (prefsEditor!=null) {
+            prefsEditor.putBoolean("p", false);
+            prefsEditor.commit();
+        }
+        ServiceMusic service = musicService;
+        if (service != null) {
+            service.metadataListeners.remove(SliderFragment.this);
+            service.playbackStateListeners.remove(SliderFragment.this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.i("FS", "OnPause");
+        prefsEditor.putBoolean("m1", true);
+        prefsEditor.commit();
+        resumePending = true;
+        ServiceMusic service = musicService;
+        if (service != null) {
+            service.metadataListeners.remove(SliderFragment.this);
+            service.playbackStateListeners.remove(SliderFragment.this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.i("FS", "OnResume");
+        if (!resumePending) return;
+        resumePending = false;
+        ServiceMusic service = musicService;
+        if (service != null) {
+            onMetadataChanged(service.currentMetadata);
+            onPlaybackStateChanged(musicService.playbackState);
+            musicService.addListeners(SliderFragment.this, SliderFragment.this);
+        }
+    }
+
+    public void togglePlayback() {
+        Log.i("FS", "" + isPlaying);
+        ServiceMusic service = musicService;
+        if (service == null) return;
+        if (!isPlaying) {
+            service.startPlayback();
+        } else {
+            service.pausePlayback();
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        Log.i("FS", "called mdb connect method");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent i = new Intent(getContext(), ServiceMusic.class);
+        i.setAction("get_service");
+        getContext().bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+        getContext().startService(i);
+        Log.i("FS", "called for bound service");
+
+        shufflePrefs = context.getSharedPreferences("keyShuffle", Context.MODE_PRIVATE);
+        shufflePrefs.edit();
+        repeatPrefs = context.getSharedPreferences("keyRepeat", Context.MODE_PRIVATE);
+        repeatPrefs.edit();
+        statePrefs = context.getSharedPreferences("keyState", Context.MODE_PRIVATE);
+        prefsEditor = statePrefs.edit();
+        modePrefs = context.getSharedPreferences("keyM", Context.MODE_PRIVATE);
+        modePrefs.edit();
+        if (getArguments() != null) {
+            Log.i("FS", "argument found");
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+            String cover = getArguments().getString("sCover");
+            title = getArguments().getString("title", "Not Found");
+            long aid = getArguments().getLong("sAID");
+            String artist = getArguments().getString("artist");
+            String duration = getArguments().getString("sDuration");
+
+
+            this.duration = getArguments().getInt("sRawDuration");
+            Log.i("FS", "title = " + title);
+
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Log.i("FS", "OnCreateView");
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_slider, container, false);
+        boolean shuffle = shufflePrefs.getBoolean("s", false);
+        int repeat = repeatPrefs.getInt("r", -1);
+        LinearLayout linearLayout = v.findViewById(R.id.ll_art_1);
+        RelativeLayout relativeLayout = v.findViewById(R.id.slider_root_rl);
+        subRootLayout = v.findViewById(R.id.linear_sub_root);
+        panelView = v.findViewById(R.id.linear_1);
+
+
+        DrawerActivity.lastView = panelView;
+        panelLayout = v.findViewById(R.id.sl_03_ll);
+        albumArt = v.findViewById(R.id.album_art);
+        blurArt = v.findViewById(R.id.image_view);
+        titleView = v.findViewById(R.id.song_title);
+        titleView2 = v.findViewById(R.id.song_title_2);
+        artistView = v.findViewById(R.id.song_artist);
+        artistView2 = v.findViewById(R.id.song_artist_2);
+        playButton = v.findViewById(R.id.img_play);
+        playButton2 = v.findViewById(R.id.play_img_02);
+        prevButton = v.findViewById(R.id.prev_img);
+        nextButton = v.findViewById(R.id.next_img);
+
+
+        playButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+        playButton2.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+
+        seekBar = v.findViewById(R.id.seek_bar);
+        seekBar.setMax(100);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                progress = i;
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                userSeeking = true;
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                userSeeking = false;
+                progress = seekBar.getProgress();
+
+                ServiceMusic service = musicService;
+                if (service == null) return;
+                musicService.seekTo(progress);
+            }
+        });
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                togglePlayback();
+
+            }
+        });
+
+        playButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                togglePlayback();
+
+            }
+        });
+
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isPlaying) {
+                    progress = 0;
+                    updateProgress(progress);
+                }
+                ServiceMusic service = musicService;
+                if (service == null) return;
+                musicService.skipNext();
+            }
+        });
+        prevButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isPlaying) {
+                    progress = 0;
+                    updateProgress(progress);
+                }
+                ServiceMusic service = musicService;
+                if (service == null) return;
+                musicService.skipPrevious();
+
+            }
+        });
+
+
+        panelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNowPlaying(SliderFragment.this);
+            }
+        });
+
+        subRootLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNowPlaying(SliderFragment.this);
+            }
+        });
+
+        panelLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNowPlaying(SliderFragment.this);
+            }
+        });
+        return v;
+    }
+
+    public final void updatePlayIcon(boolean playing){
+        if(playIconShown == playing) return;
+        playIconShown = playing;
+        if (playing) {
+            playButton.setImageResource(R.drawable.ass_pause_white_24dp);
+            playButton2.setImageResource(R.drawable.ass_pause_white_24dp);
+        } else {
+            playButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+            playButton2.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+        }
+    }
+
+    public final void updateProgress(long progress){
+        if(!userSeeking){
+            seekBar.setProgress((int)progress);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (serviceBound) {
+            getContext().unbindService(serviceConnection);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        context = null;
+    }
+
+}

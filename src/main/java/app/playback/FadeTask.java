@@ -1,0 +1,44 @@
+package app.playback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nc.musicplayer.ServiceV2.ServiceMusic.FadeEndCallback;
+import com.nc.musicplayer.ServiceV2.ServiceMusic.FadeVolumeCallback;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that steps a fade down by volumeStep on each tick. It stops itself once the shared
+ * volume in state reaches zero or below.
+ */
+public class FadeTask extends TimerTask {
+
+    public final FadeController state;
+    public final float volumeStep;
+
+    public FadeTask(FadeController state, float volumeStep) {
+        this.state = state;
+        this.volumeStep = volumeStep;
+    }
+
+    @Override
+    public void run() {
+        // The player gets the volume before it is lowered, so it never receives zero. Starting at
+        // 1.0 with step 0.25, it receives 1.0, 0.75, 0.5 and 0.25.
+        state.player.G(state.volume);
+        float volume = state.volume -= volumeStep;
+        // hand the lowered volume back to the owning service
+        ((FadeVolumeCallback) state.target).service.volume = volume;
+        if (state.volume <= 0) {
+            state.timer.cancel();
+            state.timer.purge();
+            FadeEndCallback endCallback = (FadeEndCallback) state.callback;
+            // The task runs on the Timer thread, so the end callback is posted to the main looper.
+            // state.callback must be a FadeEndCallback.
+            new Handler(Looper.getMainLooper()).post(endCallback::onFadeEnded);
+        }
+    }
+
+
+}

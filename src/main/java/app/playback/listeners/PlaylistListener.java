@@ -1,0 +1,8 @@
+package app.playback.listeners;
+
+/**
+ * Callback with no arguments for playlist changes.
+ */
+public interface PlaylistListener {
+    void onPlaylistChanged();
+}

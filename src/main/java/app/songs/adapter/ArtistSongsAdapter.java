@@ -1,0 +1,521 @@
+package app.songs.adapter;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.i.m0;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nc.musicplayer.Activity.DrawerActivity;
+import com.nc.musicplayer.Activity.TagEditorActivity;
+import com.nc.musicplayer.R;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import app.application.LibraryProvider;
+import app.application.ServiceProvider;
+import app.application.SettingsProvider;
+import app.dialog.AddToPlaylistDialog;
+import app.dialog.DeleteSongsDialog;
+import app.dialog.SongDetailsDialog;
+import app.media.artwork.AlbumArtKey;
+import app.media.helper.MediaHelper;
+import app.media.helper.RingtoneHelper;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.songs.ui.ArtistSongsFragment;
+import app.songs.ui.MusicController;
+import app.songs.ui.PlaybackQueue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row 0 is the artist header and rows 1..n are songs. selectedItems is keyed by song index
+ * (position - 1), while the notify calls take adapter positions.
+ */
+public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
+
+    public ArrayList<QueueItem> songs;
+    public String title;
+    public String songCountText,albumCountText;
+    public Activity activity;
+    public ArtistSongsAdapterListener listener;
+    public SparseBooleanArray selectedItems = new SparseBooleanArray();
+    public boolean selectionMode;
+    public int selectedCount;
+    public View currentView;
+    public long playingId = 0L;
+    public int lastClickedPosition = -1;
+
+
+    /**
+     * The second argument is not stored. listener1 must be an ArtistSongsFragment, because the
+     * click and menu handlers cast listener to it.
+     */
+    public ArtistSongsAdapter(String title,String songCountText,String albumCountText,ArrayList<QueueItem> songs, Activity activity, ArtistSongsFragment listener, ArtistSongsAdapterListener listener1
+    , long plID) {
+        this.title = title; this.songCountText = songCountText; this.albumCountText = albumCountText;
+        this.songs = songs;
+        this.activity = activity;
+        this.listener = listener1;
+        playingId = plID;
+
+    }
+
+    /**
+     * Leaves selection mode without touching the activity's title count. resetSelection clears the
+     * same state but stays in selection mode and sets the title to 0.
+     */
+    public void clearSelection()
+    {
+        selectionMode = false;
+        selectedCount =0;
+        selectedItems.clear();
+        notifyDataSetChanged();
+    }
+    public ArrayList<QueueItem> getSongs() {
+         return songs;
+    }
+    public List<Integer> getSelectedPositions() {
+        List<Integer> items =  new ArrayList<>(selectedItems.size());
+        for (int i = 0; i < selectedItems.size(); i++) {
+            items.add(selectedItems.keyAt(i));
+        }
+        return items;
+    }
+
+    /**
+     * Subtracting 1 drops the header, so with 5 songs the keys 0..4 are selected and the count is
+     * 5.
+     */
+    public void selectAll() {
+        setSelectedCount( getItemCount()-1);
+        selectedItems.clear();
+        for (int i = 0; i < getItemCount()-1; i++) {
+            selectedItems.put(i,true);
+        }
+        selectedCount=getItemCount()-1;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Never zero: the header row is present even when songs is empty.
+     */
+    @Override
+    public int getItemCount() {
+        return songs.size()+1;
+    }
+
+    // Position 0 is the artist info header, song rows follow it
+    @Override
+    public int getItemViewType(int position) {
+        if (position == 0) {
+            return 1;
+        }
+        return 2;
+    }
+    /**
+     * Only pushes the number to the activity title, and selectedCount is not changed here.
+     * activity must be a DrawerActivity.
+     */
+    public final void setSelectedCount(int count) {
+        ((DrawerActivity)activity).setSelectedTitle(count);
+    }
+
+    /**
+     * Section letters follow the text shown in titleView. track.path must be non-empty for
+     * substring(0, 1). The header gets an empty section name.
+     */
+    @Override
+    public String getSectionName(int position) {
+        if (position-1 > -1) {
+            return songs.get(position-1).track.path.substring(0, 1);
+        }
+        return "";
+    }
+
+    /**
+     * index is the song index and position is the adapter position, so index == position - 1.
+     */
+    public class SongMenuClickListener implements View.OnClickListener {
+
+        public final ArtistSongsAdapter adapter;
+        public final int index,position;
+        public final ArtistSongsAdapter.SongViewHolder holder;
+        public final QueueItem2 item;
+
+        public SongMenuClickListener(ArtistSongsAdapter adapterI, int index, SongViewHolder holderI, int position, QueueItem2 item) {
+            this.adapter = adapterI;
+            this.index=index;
+            this.holder = holderI;
+            this.position  = position;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            m0 pp_menu;
+            pp_menu = new m0(adapter.activity, holder.moreButton);
+            pp_menu.a().inflate(R.menu.pop_up_menu, pp_menu.b);
+
+            // Each switch falls through to the next when its id is not matched. Any id that no
+            // switch handles still ends at return true, which consumes the click.
+            m0.a actAsRingtoneListener = menuItem -> {
+                ArtistSongsAdapterListener adapterListener;
+                ArtistSongsFragment fragment;
+                switch (menuItem.getItemId()) {
+                    case R.id.add_to_playlist:
+                        adapterListener = adapter.listener;
+                        fragment = (ArtistSongsFragment) adapterListener;
+                        AddToPlaylistDialog.newInstance(fragment.songs.get(index)).show(fragment.
+                                getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
+                        return true;
+                    case R.id.send_np:
+                        Intent shareIntent = Intent.createChooser(MediaHelper.createShareIntent(item.title, adapter.activity), null);
+                        adapter.activity.startActivity(shareIntent);
+
+                        return true;
+                    case R.id.action_tag_editor:
+                        Intent tagEditorIntent = new Intent(adapter.activity, TagEditorActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putLong("id", item.id);
+                        tagEditorIntent.putExtra("key_bundle", bundle);
+                        adapter.activity.startActivity(tagEditorIntent);
+                        return true;
+                    case R.id.action_set_as_ringtone:
+                        // This checks the adapter's playingId, not the tapped item, so nothing
+                        // happens while no track id is set. The ringtone itself uses item.id.
+                        if(playingId != 0)
+                        {
+                            if (RingtoneHelper.needsPermission(adapter.activity)) {
+                                RingtoneHelper.requestPermission(adapter.activity);
+                            }
+                            else {
+                                RingtoneHelper ringtoneHelper = new RingtoneHelper();
+                                ringtoneHelper.setRingtone(adapter.activity,item.id);
+                            }
+                        }
+                        return true;
+                    case R.id.details:
+                        fragment = (ArtistSongsFragment) adapter.listener;
+                        SongDetailsDialog.newInstance(fragment.artists.get(index)).show(fragment.getActivity().getSupportFragmentManager(),"SONG_DETAILS");
+                        return true;
+                    default:
+                }
+
+                switch (menuItem.getItemId()) {
+
+                    case R.id.delete:
+                        adapterListener = adapter.listener;
+                        fragment = (ArtistSongsFragment) adapterListener;
+                        DeleteSongsDialog.newInstance(fragment.songs.get(index)).show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
+                        return true;
+
+                    default:
+                }
+
+
+                switch (menuItem.getItemId()) {
+
+                    case R.id.menu_add_to_queu:
+
+                        adapterListener = adapter.listener;
+                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
+
+                        return true;
+
+                    default:
+                }
+                switch (menuItem.getItemId()) {
+
+                    case R.id.menu_play_next:
+                        adapterListener = adapter.listener;
+                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment.musicService.addNextSong(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
+                            return true;
+
+                    default:
+                }
+                switch (menuItem.getItemId()) {
+
+                    // Replaces the queue with this one song alone, so it is played at queue
+                    // position 0.
+                    case R.id.play:
+                         adapterListener = adapter.listener;
+                         fragment = (ArtistSongsFragment) adapterListener;
+                        ArrayList<QueueItem> allsongs = new ArrayList<>();
+                        allsongs.add(fragment.songs.get(index));
+                        ArrayList allartists = new ArrayList();
+                        allartists.add(fragment.artists.get(index));
+                        ArrayList allalbums = new ArrayList();
+                        allalbums.add(fragment.albums.get(index));
+                        fragment.musicService.replaceQueue(allsongs,allartists,allalbums);
+                        fragment.playPosition(0);
+
+                            return true;
+
+                    default:
+                }
+
+                return true;
+            };
+            pp_menu.e = actAsRingtoneListener;
+            pp_menu.b();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Header rows reach this with index -1, so index is only used in the song branch.
+        final int index = position-1;
+        Log.i("RCAR","bind pos ="+index);
+        if (holder.getItemViewType() == 1) {
+            ArtistSongsAdapter.InfoViewHolder vh = (ArtistSongsAdapter.InfoViewHolder) holder;
+            vh.titleView.setText(new StringBuilder().append("").append(title).toString());
+            vh.extraView.setText(new StringBuilder().append("").append(songCountText).append(" Songs, ").append(albumCountText).append(" Albums").toString());
+        } else {
+
+            final QueueItem2 item = songs.get(index).track;
+            final ArtistSongsAdapter.SongViewHolder mHolder = (ArtistSongsAdapter.SongViewHolder) holder;
+
+            // Selection wins over the playing highlight. The null background in the last branch is
+            // needed because recycled holders would keep an earlier highlight.
+            boolean selected = selectedItems.get(position-1);
+            if (selected) {
+                mHolder.rootView.setBackground(c.i.d.b.h_2.a
+                        (activity.getResources(), R.drawable.border_with_filled3, null));
+            }
+
+            else if (item.id == playingId) {
+                mHolder.rootView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled2, null));
+                // Records which row showed the playing highlight so refreshItem can redraw it when
+                // the playing song moves.
+                lastClickedPosition = position;
+            }
+            else mHolder.rootView.setBackground(null);
+
+
+            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.size);
+
+            mHolder.titleView.setText(item.path);
+
+
+            mHolder.artistView.setText(item.album);
+            mHolder.durationView.setText(item.mimeType);
+
+
+            d.e.a.b_2 bitmapRequestBuilder = d.e.a.g_2.g(activity)
+                    .a(new AlbumArtKey(item.title))
+                    .j();
+
+            bitmapRequestBuilder
+                    .m=R.drawable.ass_image_white_24dp;
+            bitmapRequestBuilder
+                    .t = d.e.a.p.i.b_2.NONE;
+
+            bitmapRequestBuilder
+                    .n(new d.e.a.u.b_2("", item.dateAdded, 0));
+            bitmapRequestBuilder
+                    .j(android.R.anim.fade_in);
+            // Both callbacks set the visibility of both image views. A recycled holder must not
+            // keep the other view shown from an earlier bind.
+            bitmapRequestBuilder
+                    .d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        @Override
+                        public void f(Object resource, d.e.a.t.f.c_2 transition) {
+                            Bitmap bitmap = (Bitmap) resource;
+                            mHolder.normalImageView.setVisibility(View.GONE);
+                            mHolder.roundedImageView.setVisibility(View.VISIBLE);
+                            mHolder.roundedImageView.setImageBitmap(bitmap);
+                        }
+                        @Override
+                        public void d(Exception e, Drawable errorDrawable) {
+                            mHolder.normalImageView.setVisibility(View.VISIBLE);
+                            mHolder.roundedImageView.setVisibility(View.GONE);
+                            mHolder.normalImageView.setImageDrawable
+                                    (c.i.d.b.h_2.a(activity.getResources(), R.drawable.ass_image_white_24dp, null));
+                        }
+                    });
+
+            mHolder.rootView.setOnClickListener(v -> {
+                Log.i("RecAS", "Single click");
+
+
+                if (selectionMode ) {
+
+                    // Toggles this song. The all-selected flag is set only when the count reaches
+                    // the number of songs, and cleared whenever an item is removed.
+                    if (selectedItems.get(position-1)) {
+                        selectedCount--;
+                        setSelectedCount(selectedCount);
+                        selectedItems.delete(position-1);
+                        int selectedTotal = (getItemCount()-1);
+                        if (selectedTotal != selectedCount) {
+                            ((DrawerActivity) activity).setAllSelected(false);
+                        }
+
+                    } else {
+
+                        selectedItems.put(position-1, true);
+                        selectedCount++;
+                        setSelectedCount(selectedCount);
+                        int selectedTotal = (getItemCount()-1);
+                        if (selectedTotal == selectedCount) {
+                            ((DrawerActivity) activity).setAllSelected(true);
+                        }
+
+                    }
+
+                    // Redraws only this row, so the selected background from onBindViewHolder is
+                    // applied.
+                    notifyItemChanged(position);
+
+                }
+                else {
+                    // A plain tap queues the fragment's whole list and starts at this song. It
+                    // does nothing while the service is not yet available.
+                    ArtistSongsAdapterListener adapterListener = listener;
+                    ArtistSongsFragment fragment = (ArtistSongsFragment) adapterListener;
+                    ServiceMusic musicService = fragment.musicService;
+                    if (musicService != null) {
+                        musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);
+                        fragment.playPosition(index);
+                    }
+                }
+            });
+
+
+            mHolder.rootView.setOnLongClickListener(v -> {
+                Log.i("RecAS", "Long click");
+                ArtistSongsFragment songsFragment = (ArtistSongsFragment) listener;
+                Log.i("SongsFrag","Got Long click in fragment");
+
+                // Drop selections held by the other song lists before selecting here
+                MusicController musicController = LibraryProvider.getInstance();
+                // Clearing the other lists first keeps only one list in selection mode at a time.
+                PlaybackQueue playQueue = SettingsProvider.getInstance();
+                ServiceProvider.getInstance().clearSelection();
+                playQueue.adapter.clearSelection();
+                musicController.clearSelection();
+
+
+                DrawerActivity.selectionType = 2;
+
+                ((DrawerActivity)songsFragment.getActivity()).enterMultiSelect();
+
+                // Only the first long click selects its row. Later long clicks in selection mode
+                // do not toggle, and tapping does that instead.
+                if(!selectionMode)
+                {
+                    selectedItems.put(position-1, true);
+                    notifyItemChanged(position);
+                    selectedCount++;
+                    selectionMode = true;
+                }
+                return true;
+            });
+
+            mHolder.moreButton.setOnClickListener(new ArtistSongsAdapter.SongMenuClickListener(this,index,mHolder,position,item));
+
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        RecyclerView.ViewHolder vh;
+        if (viewType == 1) {
+            // currentView holds whichever row was inflated most recently.
+            currentView = inflater.inflate(R.layout.item_info_data, parent, false);
+            vh = new ArtistSongsAdapter.InfoViewHolder(currentView);
+        } else {
+            currentView = inflater.inflate(R.layout.item_songs_data, parent, false);
+            vh = new ArtistSongsAdapter.SongViewHolder(currentView);
+        }
+        return vh;
+    }
+    public void resetSelection() {
+        selectedCount = 0;
+        selectedItems.clear();
+        setSelectedCount(0);
+        notifyDataSetChanged();
+    }
+
+    public void setPlayingId (long id){
+        playingId = id;
+    }
+
+    /**
+     * Redraws the old and the new playing rows, and does nothing when they are the same row.
+     * Before any playing row has been bound, lastClickedPosition is still -1.
+     */
+    public void refreshItem(int position)
+    {
+        if(lastClickedPosition != position)
+        {
+            notifyItemChanged(lastClickedPosition);
+            notifyItemChanged(position);
+        }
+    }
+
+    public class InfoViewHolder extends RecyclerView.ViewHolder {
+
+        public View rootView;
+        public TextView titleView;
+        public TextView extraView;
+
+        public InfoViewHolder(View v) {
+            super(v);
+            rootView = v;
+            titleView = v.findViewById(R.id.item_info_title);
+            extraView = v.findViewById(R.id.item_info_extra);
+        }
+
+    }
+
+    public class SongViewHolder extends RecyclerView.ViewHolder {
+
+        public View rootView;
+        public TextView titleView;
+        public TextView artistView;
+        public TextView durationView;
+
+        public RoundedImageView roundedImageView;
+        public ImageView normalImageView;
+
+        public ImageView moreButton;
+
+        public SongViewHolder(View v) {
+
+               super(v);
+            rootView = v;
+            titleView = v.findViewById(R.id.txt_title);
+            artistView = v.findViewById(R.id.txt_artist);
+            durationView = v.findViewById(R.id.txt_duration);
+            roundedImageView = (RoundedImageView) v.findViewById(R.id.img_sd_rounded);
+            normalImageView =  (ImageView) v.findViewById(R.id.img_sd_normal);
+            moreButton = v.findViewById(R.id.img_more_btn);
+
+        }
+
+    }
+    public interface ArtistSongsAdapterListener {
+
+    }
+}

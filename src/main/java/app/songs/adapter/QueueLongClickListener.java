@@ -1,0 +1,52 @@
+package app.songs.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.nc.musicplayer.Activity.DrawerActivity;
+
+import app.application.LibraryProvider;
+import app.application.SettingsProvider;
+import app.songs.ui.MusicController;
+import app.songs.ui.PlaybackQueue;
+import app.songs.ui.SongsFragment2;
+
+/**
+ * A long press enters multi-select mode, starting from the pressed row.
+ */
+public class QueueLongClickListener implements View.OnLongClickListener {
+    public final SongListAdapter adapter;
+    public final int position;
+
+    public QueueLongClickListener(SongListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        Log.i("RecAS", "Long click");
+        Fragment fragment = (SongsFragment2) adapter.host;
+        Log.i("SongsFrag", "Got Long click in fragment");
+        MusicController controller = LibraryProvider.getController();
+        PlaybackQueue queue = SettingsProvider.getQueue();
+        // Any selection held by the controller and by the queue adapter is cleared before this
+        // list enters multi-select.
+        controller.exitSelection();
+        queue.adapter.reset();
+        DrawerActivity.selectionMode = 1;
+        ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
+        // Only the first long press selects a row. Once allSelected is true, further long presses
+        // leave the selection unchanged.
+        if (!adapter.allSelected) {
+            adapter.selected.put(position, true);
+            adapter.notifyItemChanged(position);
+            adapter.selectedCount++;
+            adapter.allSelected = true;
+        }
+        // Returning true consumes the event, so no click fires after the long press.
+        return true;
+    }
+}

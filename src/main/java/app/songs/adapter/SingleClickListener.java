@@ -1,0 +1,43 @@
+package app.songs.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import com.nc.musicplayer.Activity.SearchBarActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Plays only the clicked song, as a one-item list, through the search screen's music service.
+ */
+public class SingleClickListener implements View.OnClickListener {
+
+    public final SongAdapter2 adapter;
+    public final int position;
+
+    public SingleClickListener(SongAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.i("RecAS", "Single click");
+        // The adapter listener has to be a SearchBarActivity, or this cast throws.
+        SearchBarActivity activity = (SearchBarActivity) adapter.listener;
+        ArrayList items = new ArrayList<>();
+        ArrayList tracks = new ArrayList<>();
+        ArrayList infos = new ArrayList<>();
+        // queueItems, tracks and trackInfo are read at the same index, so they must stay parallel.
+        // When hasSongs is false the click does nothing.
+        if (activity.hasSongs(activity.queueItems, activity.tracks, activity.trackInfo)) {
+            items.add(activity.queueItems.get(position));
+            tracks.add(activity.tracks.get(position));
+            infos.add(activity.trackInfo.get(position));
+            activity.musicService.playSongs(items, tracks, infos);
+            // The player view is refreshed only after playSongs has been called, so it reflects
+            // the new song.
+            activity.playerView.refresh();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.songs.adapter;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nc.musicplayer.R;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import app.media.artwork.AlbumArtKey;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for song lists. The row whose id equals sourceId gets the playing border.
+ */
+public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
+         FastScrollRecyclerView.SectionedAdapter {
+
+    public SparseBooleanArray selectedItems = new SparseBooleanArray();
+    /**
+     * Id of the song to highlight. With 0, the ringtone menu action is disabled.
+     */
+    public long sourceId = 0;
+    /**
+     * Updated whenever a row matching sourceId is bound. It stays -1 until such a row has been
+     * bound.
+     */
+    public int playingPosition = -1;
+
+    @Override
+    public String getSectionName(int position) {
+        // The section label is the first character of the path. An empty path throws
+        // StringIndexOutOfBoundsException.
+        return songs.get(position).track.path.substring(0, 1);
+    }
+
+    public interface SongListListener {
+
+    }
+
+    public View itemView;
+    public Activity activity;
+    public SongListListener listener;
+    public ArrayList<QueueItem> songs;
+
+    public SongAdapter2(ArrayList<QueueItem> songs, Activity activity, long sourceId,
+                        SongListListener listener) {
+        this.songs = songs;
+        this.activity = activity;
+        this.listener = listener;
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only the most recently inflated row is kept in this field.
+        itemView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.item_songs_data, parent, false);
+        return new SongViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SongViewHolder viewHolder = (SongViewHolder) holder;
+        final QueueItem2 currSong = songs.get(position).track;
+        String trackName = currSong.path;
+        boolean music = trackName.length() > 0;
+
+        Drawable background;
+        // Selection overrides the playing border. Rows that are neither selected nor playing get
+        // their recycled background cleared.
+        if (selectedItems.get(position)) {
+            background = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null);
+            viewHolder.root.setBackground(background);
+        } else {
+            // Matching is by song id, not by position, so the highlight follows the song after the
+            // list is replaced.
+            if (currSong.id == sourceId) {
+                background = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null);
+                viewHolder.root.setBackground(background);
+                playingPosition = position;
+            } else {
+                viewHolder.root.setBackground(null);
+            }
+        }
+
+        long albumId = currSong.size;
+        Uri uri = ContentUris.withAppendedId(
+                Uri.parse("content://media/external/audio/albumart"), albumId);
+
+        viewHolder.titleView.setText(currSong.path);
+        viewHolder.artistView.setText(currSong.album);
+        viewHolder.durationView.setText(currSong.mimeType);
+
+        d.e.a.b_2 request = d.e.a.g_2.g(activity).a(new AlbumArtKey(currSong.title)).j();
+        request.m = R.drawable.ass_image_white_24dp;
+        request.t = d.e.a.p.i.b_2.NONE;
+        request.n(new d.e.a.u.b_2("", currSong.dateAdded, 0));
+        request.j(android.R.anim.fade_in);
+        request.d(new SongArtworkTarget(this, viewHolder));
+
+        // The click and menu listeners keep this bind-time position until the row is rebound.
+        viewHolder.root.setOnClickListener(new SingleClickListener(this, position));
+
+        viewHolder.moreButton.setOnClickListener(new SongMenuClickListener(this, position, viewHolder, currSong));
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    public class SongViewHolder extends RecyclerView.ViewHolder {
+
+        public View root;
+        public ImageView moreButton, plainArtView;
+        public RoundedImageView artworkView;
+        public TextView titleView, artistView, durationView;
+
+        public SongViewHolder(View root) {
+            super(root);
+            this.root = root;
+            titleView = root.findViewById(R.id.txt_title);
+            artistView = root.findViewById(R.id.txt_artist);
+            durationView = root.findViewById(R.id.txt_duration);
+            artworkView = root.findViewById(R.id.img_sd_rounded);
+            moreButton = root.findViewById(R.id.img_more_btn);
+            plainArtView = root.findViewById(R.id.img_sd_normal);
+        }
+    }
+    /**
+     * The list is copied, so later changes to the caller's list do not affect the rows until
+     * setSongs is called again. notifyDataSetChanged then rebinds every row.
+     */
+    public void setSongs(ArrayList<QueueItem> songList) {
+        this.songs = new ArrayList<QueueItem>(songList);
+        this.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.songs.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.nc.musicplayer.R;
+
+/**
+ * Artwork callback for SongAdapter2 rows. Exactly one of the rounded view and the plain view is
+ * visible after either callback.
+ */
+public class SongArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
+    public final SongAdapter2 adapter;
+    public final SongAdapter2.SongViewHolder holder;
+
+    public SongArtworkTarget(SongAdapter2 adapter, SongAdapter2.SongViewHolder holder) {
+        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    /**
+     * Shows the received bitmap in the rounded view and hides the plain view.
+     */
+    @Override
+    public void f(Bitmap resource, d.e.a.t.f.c_2 glideAnimation) {
+        holder.plainArtView.setVisibility(View.GONE);
+        holder.artworkView.setVisibility(View.VISIBLE);
+        holder.artworkView.setImageBitmap(resource);
+    }
+
+    /**
+     * Shows the placeholder drawable in the plain view and hides the rounded view.
+     */
+    @Override
+    public void d(Exception e, Drawable errorDrawable) {
+        holder.plainArtView.setVisibility(View.VISIBLE);
+        holder.artworkView.setVisibility(View.GONE);
+        holder.plainArtView.setImageDrawable(
+                ResourcesCompat.getDrawable(adapter.activity.getResources(),
+                        R.drawable.ass_image_white_24dp, null));
+    }
+}

@@ -1,0 +1,223 @@
+package app.songs.adapter;
+
+import android.app.Activity;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.artwork.AlbumArtKey;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.songs.ui.SongsFragment2;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nc.musicplayer.Activity.DrawerActivity;
+import com.nc.musicplayer.R;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/// List adapter, responsible for displaying data in TRACKS FORMAT
+public class SongListAdapter extends RecyclerView.Adapter implements FastScrollRecyclerView.SectionedAdapter {
+    public View itemLayout;
+    public Activity activity;
+    public int selectedCount;
+    public boolean allSelected;
+    public ArrayList<QueueItem> songs;
+    public SongListAdapter.SongsHost host;
+    public SparseBooleanArray selected = new SparseBooleanArray();
+    /**
+     * 0 means no current song. onBindViewHolder highlights the row whose song.id matches this
+     * value.
+     */
+    public long currentSongId = 0;
+
+    /**
+     * Stays -1 until a bound row matches currentSongId. Binding updates it as a side effect.
+     */
+    public int playingPosition = -1;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_songs_data, parent, false);
+        SongListAdapter.SongViewHolder vh = new SongListAdapter.SongViewHolder(itemLayout);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SongListAdapter.SongViewHolder VH = (SongListAdapter.SongViewHolder) holder;
+
+        final QueueItem2 song = songs.get(position).track;
+        String mCurrentArtPath = song.path;
+        // song.path must not be null, because this call throws otherwise.
+        mCurrentArtPath.length();
+
+        boolean selectedItem = selected.get(position);
+
+        // The selected look takes priority over the playing highlight. Other rows get a null
+        // background, so a recycled view never keeps an old highlight.
+        if (selectedItem) {
+            VH.itemView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled3, null));
+        } else {
+
+            if (song.id == currentSongId) {
+                VH.itemView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled2, null));
+                playingPosition = position;
+            } else {
+
+                VH.itemView.setBackground(null);
+            }
+        }
+
+        VH.titleView.setText(song.path);
+        VH.artistView.setText(song.album);
+        VH.durationView.setText(song.mimeType);
+
+        d.e.a.b_2 glideRequest = d.e.a.g_2.g(activity)
+                .a(new AlbumArtKey((song.title)))
+                .j();
+        glideRequest.m = R.drawable.ass_image_white_24dp;
+        glideRequest.j(android.R.anim.fade_in);
+        glideRequest.t = d.e.a.p.i.b_2.NONE;
+        glideRequest.n(new d.e.a.u.b_2("", song.dateAdded, 0));
+        glideRequest.d(new QueueArtworkTarget(this, VH));
+
+        // Listeners are rebound on every bind so that a recycled view carries its current
+        // position.
+        VH.itemView.setOnClickListener(new QueueClickListener(this, position));
+        VH.itemView.setOnLongClickListener(new QueueLongClickListener(this, position));
+
+        VH.moreButton.setOnClickListener(new SongOptionsListener(this, position, VH, song));
+    }
+
+    public void clearSelection() {
+        allSelected = false;
+        selectedCount = 0;
+        selected.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * activity must be a DrawerActivity, otherwise this throws ClassCastException.
+     */
+    public final void updateSelectionCount(int count) {
+        ((DrawerActivity) activity).setSelectionCount(count);
+    }
+
+    public ArrayList<QueueItem> getSongs() {
+        return songs;
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    @Override
+    public String getSectionName(int position) {
+        // The fast-scroll section is the first character of the path, so an empty path throws
+        // StringIndexOutOfBoundsException.
+        return songs.get(position).track.path.substring(0, 1);
+    }
+
+    /**
+     * Unlike clearSelection, this also reports 0 to the activity and leaves allSelected unchanged.
+     */
+    public void resetSelection() {
+        selectedCount = 0;
+        selected.clear();
+        updateSelectionCount(0);
+
+        notifyDataSetChanged();
+    }
+
+    public void selectAll() {
+        updateSelectionCount(getItemCount());
+
+        selected.clear();
+
+        // Marks every row: 5 rows give keys 0 to 4 and selectedCount 5.
+        for (int i = 0; i < getItemCount(); i++) {
+            selected.put(i, true);
+        }
+
+        selectedCount = getItemCount();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns adapter positions, not song ids, in ascending key order as kept by
+     * SparseBooleanArray.
+     */
+    public List<Integer> getSelectedIds() {
+        ArrayList<Integer> selected2 = new ArrayList<>(selected.size());
+
+        for (int i = 0; i < selected.size(); i++) {
+            selected2.add(selected.keyAt(i));
+        }
+
+        return selected2;
+    }
+
+    public void setCurrentSongId(long id) {
+        currentSongId = id;
+    }
+
+    /**
+     * Refreshes both the old and the new row so the highlight moves. playingPosition itself is
+     * reassigned when the matching row rebinds.
+     */
+    public void updatePlayingPosition(int newPosition) {
+        if (playingPosition != newPosition) {
+            notifyItemChanged(playingPosition);
+
+            notifyItemChanged(newPosition);
+        }
+    }
+
+    public class SongViewHolder extends RecyclerView.ViewHolder {
+        public RoundedImageView roundedArt;
+        public ImageView smallArt;
+        public View itemView;
+
+        public TextView titleView;
+        public TextView artistView, durationView;
+        public ImageView moreButton;
+
+        public SongViewHolder(View itemView) {
+            super(itemView);
+
+            this.itemView = itemView;
+
+            titleView = ((TextView) itemView.findViewById(R.id.txt_title));
+            artistView = ((TextView) itemView.findViewById(R.id.txt_artist));
+            durationView = ((TextView) itemView.findViewById(R.id.txt_duration));
+
+            smallArt = ((ImageView) itemView.findViewById(R.id.img_sd_normal));
+            roundedArt = (RoundedImageView) itemView.findViewById(R.id.img_sd_rounded);
+
+            moreButton = (ImageView) itemView.findViewById(R.id.img_more_btn);
+        }
+    }
+
+    public interface SongsHost {
+
+    }
+
+    /**
+     * For the menu actions to work, host must be a SongsFragment2.
+     */
+    public SongListAdapter(ArrayList<QueueItem> songs, Activity activity, SongsFragment2 fragment2, SongListAdapter.SongsHost host, long currentSongId) {
+        this.songs = songs;
+        this.activity = activity;
+        this.host = host;
+        this.currentSongId = currentSongId;
+    }
+}

@@ -1,0 +1,142 @@
+package app.songs.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import c.b.i.m0;
+
+import com.nc.musicplayer.Activity.TagEditorActivity;
+import com.nc.musicplayer.R;
+
+import app.music.core.dialog.DeleteSongsDialog;
+import app.music.core.dialog.RemoveFromPlaylistDialog;
+import app.music.core.dialog.SongDetailsDialog;
+import app.model.QueueItem;
+import app.songs.ui.SongsFragment;
+import app.music.core.util.MediaHelper;
+import app.music.core.util.RingtoneHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Handles pop_up_menu4 items. The fragment's allSongs, songs and mediaItems are all indexed with
+ * the same position, so the three lists must stay parallel with the adapter.
+ */
+public class SongMenuItemListener implements m0.a {
+    public final SongMenuClickListener clickListener;
+
+    public SongMenuItemListener(SongMenuClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        Intent intent;
+        switch (item.getItemId()) {
+            // Replaces the queue with just this one song, which is why playback starts at index 0.
+            // Requires musicService to be set.
+            case R.id.play:
+                SongsFragment playFragment =
+                        (SongsFragment) clickListener.songsAdapter.selectionListener;
+                ArrayList<QueueItem> playSongs = new ArrayList<>();
+                playSongs.add(playFragment.allSongs.get(clickListener.position));
+                ArrayList playInfos = new ArrayList();
+                playInfos.add(playFragment.songs.get(clickListener.position));
+                ArrayList playMediaItems = new ArrayList();
+                playMediaItems.add(playFragment.mediaItems.get(clickListener.position));
+                playFragment.musicService.setQueue(playSongs, playInfos, playMediaItems);
+                playFragment.playAt(0);
+                return true;
+
+            // Passes the same entry from each of the three parallel lists.
+            case R.id.menu_add_to_queu:
+                SongsFragment songsFragment =
+                        (SongsFragment) clickListener.songsAdapter.selectionListener;
+                songsFragment.musicService.addSongToQueue(
+                        songsFragment.allSongs.get(clickListener.position),
+                        songsFragment.songs.get(clickListener.position),
+                        songsFragment.mediaItems.get(clickListener.position));
+
+                return true;
+
+            case R.id.menu_play_next:
+
+                SongsFragment songsFragment1 =
+                        (SongsFragment) clickListener.songsAdapter.selectionListener;
+
+                songsFragment1.musicService.addNextSong(
+                        songsFragment1.allSongs.get(clickListener.position),
+                        songsFragment1.songs.get(clickListener.position),
+                        songsFragment1.mediaItems.get(clickListener.position));
+
+                return true;
+            case R.id.action_set_as_ringtone:
+                // Does nothing when playlistId is the default 0L. If permission is missing, it is
+                // only requested, and the user has to pick the item again.
+                if (clickListener.songsAdapter.playlistId == 0L)
+                    break;
+                else if (RingtoneHelper.needsPermission(clickListener.songsAdapter.activity)) {
+                    RingtoneHelper.requestPermission(clickListener.songsAdapter.activity);
+                    break;
+                }
+
+
+                RingtoneHelper ringtoneHelper = new RingtoneHelper();
+                ringtoneHelper.setAsRingtone(clickListener.songsAdapter.activity,
+                        clickListener.song.id);
+                break;
+            case R.id.action_tag_editor:
+                // The id travels inside a bundle stored under "key_bundle". Both key names must
+                // match what TagEditorActivity reads.
+                intent = new Intent(clickListener.songsAdapter.activity, TagEditorActivity.class);
+                Bundle b = new Bundle();
+                b.putLong("id", clickListener.song.id);
+
+                intent.putExtra("key_bundle", b);
+                clickListener.songsAdapter.activity.startActivity(intent);
+                return true;
+            case R.id.send_np:
+                intent = Intent.createChooser(
+                        MediaHelper.createShareIntent(
+                                clickListener.song.title,
+                                clickListener.songsAdapter.activity),
+                        null);
+                clickListener.songsAdapter.activity.startActivity(intent);
+                return true;
+
+            case R.id.delete:
+                SongsFragment songsFragment2 =
+                        (SongsFragment) clickListener.songsAdapter.selectionListener;
+                DeleteSongsDialog.newInstance(songsFragment2.allSongs.get(clickListener.position)).
+                        showDialog(songsFragment2.getActivity().getSupportFragmentManager(),
+                                "DELETE_SONGS");
+                return true;
+
+            case R.id.details:
+
+                SongsFragment songsFragment3 =
+                        (SongsFragment) clickListener.songsAdapter.selectionListener;
+                SongDetailsDialog.newInstance(songsFragment3.songs.get(clickListener.position)).
+                        showDialog(songsFragment3.getActivity().getSupportFragmentManager(),
+                                "SONG_DETAILS");
+                return true;
+
+            // Uses the fragment's playlistId, not the adapter's field.
+            case R.id.remove_from_playlist:
+
+                SongsFragment songsFragment4 =
+                        (SongsFragment) clickListener.songsAdapter.selectionListener;
+                QueueItem queueItem =
+                        songsFragment4.allSongs.get(clickListener.position);
+
+                RemoveFromPlaylistDialog.newInstance(songsFragment4.playlistId, queueItem)
+                        .showDialog(songsFragment4.getActivity().getSupportFragmentManager(),
+                                "REMOVE_FROM_PLAYLIST");
+                return true;
+        }
+        // Items that break out of the switch, or match no case, are still reported as handled.
+        return true;
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.songs.adapter;
+
+import android.view.MenuInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.i.m0;
+
+import com.nc.musicplayer.R;
+
+import app.model.QueueItem2;
+
+/**
+ * Opens the overflow menu of a song row. song is the track bound when the listener was created,
+ * not looked up again on click.
+ */
+public class SongPopupClickListener implements View.OnClickListener {
+    public final FolderAdapter adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final int position;
+    public final QueueItem2 song;
+
+    public SongPopupClickListener(FolderAdapter adapter, RecyclerView.ViewHolder holder, int position,
+            QueueItem2 song) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+        this.song = song;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        m0 popupMenu = new m0(adapter.activity,
+                ((FolderAdapter.AudioViewHolder) holder).moreButton);
+
+        MenuInflater inflater = popupMenu.a();
+        // Song rows use a different menu resource from folder rows.
+        inflater.inflate(R.menu.pop_up_menu, popupMenu.b);
+        popupMenu.e = new SongPopupItemListener(this);
+        popupMenu.b();
+    }
+}

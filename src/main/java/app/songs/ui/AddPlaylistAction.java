@@ -1,0 +1,24 @@
+package app.songs.ui;
+
+import app.library.loader.AlbumSongsLoader;
+import app.model.QueueItem;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the add-to-playlist dialog for the loaded songs under the fragment tag "ADD_PLAYLIST".
+ */
+public class AddPlaylistAction implements AlbumSongsLoader.AlbumSongsListener{
+    public final MusicController fragment;
+    public AddPlaylistAction(MusicController fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        AddToPlaylistDialog playlistDialog = new AddToPlaylistDialog(items);
+        // getActivity() supplies the fragment manager, so the controller must still be attached.
+        playlistDialog.show(fragment.getActivity().getSupportFragmentManager(),
+                "ADD_PLAYLIST");
+    }
+}

@@ -1,0 +1,32 @@
+package app.songs.ui;
+
+import app.library.loader.SongSplitter;
+import app.model.QueueItem2;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the split results. The adapter gets a copy of songs and the track count as text, for
+ * example "12" for 12 tracks.
+ */
+public class AlbumLoadCallback implements SongSplitter.SplitListener {
+    public final SongListFragment outer;
+
+    @Override
+    public void onSplitFinished(ArrayList<p0> songs, ArrayList<QueueItem2> expanded) {
+        if(expanded.size()!=0){
+            outer.songItems = songs;
+            outer.albumItems = expanded;
+        } else {
+            outer.songItems = new ArrayList<p0>();
+            outer.albumItems = new ArrayList<QueueItem2>();
+        }
+        outer.albumSongsAdapter.refreshData(new ArrayList<>(outer.songs), outer.albumName, ""+outer.songs.size());
+    }
+
+    public AlbumLoadCallback(SongListFragment outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,41 @@
+package app.songs.ui;
+
+import app.library.loader.ArtistSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Inserts an artist's songs next in the queue once SongSplitter divides them into online and local
+ * parts.
+ */
+public class ArtistEnqueueAction implements ArtistSongsLoader.ArtistSongsListener{
+    public final PlaybackQueue fragment;
+    public ArtistEnqueueAction(PlaybackQueue fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        // Stops when the service is not bound yet or nothing loaded.
+        if(fragment.service==null)return;
+        if(items.size() == 0)return;
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+                // Online items alone are never inserted.
+                if(localQueue.size() == 0)return;
+                fragment.service.addNextSongs(items, onlineItems, localQueue);
+            }
+        };
+        // Added before the split starts so the result reaches this listener.
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

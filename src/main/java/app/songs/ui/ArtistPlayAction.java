@@ -1,0 +1,45 @@
+package app.songs.ui;
+
+import app.library.loader.ArtistSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the queue with an artist's songs and starts playing from the first entry.
+ */
+public class ArtistPlayAction implements ArtistSongsLoader.ArtistSongsListener{
+    public final PlaybackQueue fragment;
+    public ArtistPlayAction(PlaybackQueue fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        if(fragment.service==null)return;
+        // Stops when the service is not bound yet or nothing loaded.
+        if(items.size() == 0)return;
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+                if(localQueue.size() == 0)return;
+                // replaceQueue takes the local queue before the online items, the reverse of
+                // addSongsToQueue.
+                fragment.service.replaceQueue(items, localQueue, onlineItems);
+                if(fragment.service != null){
+                    // Called after the replacement so index 0 refers to the new queue.
+                    fragment.service.playFromIndex(0);
+                    fragment.service.startPlayback();
+                }
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

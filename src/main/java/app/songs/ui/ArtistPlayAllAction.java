@@ -1,0 +1,44 @@
+package app.songs.ui;
+
+import app.library.loader.ArtistSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the queue with all of an artist's songs and starts playback at the first entry.
+ */
+public class ArtistPlayAllAction implements ArtistSongsLoader.ArtistSongsListener{
+    public final PlaybackQueue fragment;
+    public ArtistPlayAllAction(PlaybackQueue fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        // Stops when the service is not bound yet or nothing loaded.
+        if(fragment.service==null)return;
+        if(items.size() == 0)return;
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+                if(localQueue.size() == 0)return;
+                // The local queue comes before the online items here, unlike addSongsToQueue.
+                fragment.service.replaceQueue(items, localQueue, onlineItems);
+                if(fragment.service != null){
+                    // Follows the replacement so index 0 is in the new queue.
+                    fragment.service.playFromIndex(0);
+                    fragment.service.startPlayback();
+                }
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,44 @@
+package app.songs.ui;
+
+import android.util.Log;
+
+import app.library.loader.ArtistSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Puts an artist's songs next in the queue once SongSplitter divides them into online and local
+ * parts.
+ */
+public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListener{
+    public final PlaybackQueue fragment;
+    public ArtistPlayNextAction(PlaybackQueue fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        Log.i("TFA", "adding to play next");
+        // Stops when the service is not bound yet or nothing loaded.
+        if(fragment.service==null)return;
+        if(items.size() == 0)return;
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+                // Online items alone are never added; at least one local entry is needed.
+                if(localQueue.size() == 0)return;
+                fragment.service.addNextSongs(items, onlineItems, localQueue);
+            }
+        };
+        // Added before the split starts so the result reaches this listener.
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,41 @@
+package app.songs.ui;
+
+import app.library.loader.ArtistSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Appends an artist's songs after the existing queue once they are split into online and local
+ * parts.
+ */
+public class ArtistQueueLastAction implements ArtistSongsLoader.ArtistSongsListener{
+    public final PlaybackQueue fragment;
+    public ArtistQueueLastAction(PlaybackQueue fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        // Stops when the service is not bound yet or nothing loaded.
+        if(fragment.service==null)return;
+        if(items.size() == 0)return;
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+                // Nothing is queued unless a local entry results.
+                if(localQueue.size() == 0)return;
+                fragment.service.addSongsToQueue(items, onlineItems, localQueue);
+            }
+        };
+        // Registered before the split starts so the result is delivered here.
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,36 @@
+package app.songs.ui;
+
+import d.g.b.b.p0;
+
+import app.library.loader.SongSplitter;
+import app.model.ArtistItem;
+
+import java.util.ArrayList;
+
+/**
+ * Applies the split result to ArtistSongsFragment and refreshes the header counts.
+ */
+public class ArtistSongsLoadListener implements SongSplitter.SplitListener {
+
+    public final ArtistSongsFragment owner;
+
+    public ArtistSongsLoadListener(ArtistSongsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSplitFinished(ArrayList<p0> albums, ArrayList<ArtistItem> artists) {
+        if(artists.size()!=0){
+            owner.albums = albums;
+            owner.artists = artists;
+
+        }else{
+            owner.albums = new ArrayList<>();
+            owner.artists = new ArrayList<>();
+
+        }
+        // The adapter gets its own copy of songs. The song count comes from the loaded list (12
+        // tracks gives "12"), while the album count still comes from the arguments.
+        owner.adapter.updateData(new ArrayList<>(owner.songs),owner.artistName,owner.songs.size()+"",owner.numberOfAlbums);
+    }
+}

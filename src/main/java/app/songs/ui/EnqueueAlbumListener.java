@@ -1,0 +1,47 @@
+package app.songs.ui;
+
+import d.g.b.b.p0;
+
+import app.library.loader.AlbumSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.ArrayList;
+
+/**
+ * Appends the loaded songs through addSongsToQueue. Its argument order is songs, mediaItems,
+ * queueItems, unlike replaceQueue's songs, queueItems, mediaItems.
+ */
+public class EnqueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
+    public final MusicController tab;
+
+    public EnqueueAlbumListener(MusicController tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onSongsLoaded(ArrayList<QueueItem> songs)
+    {
+        // Does nothing before the service is bound or for an empty list.
+        if (tab.service == null)
+            return;
+        if (songs.size() == 0)
+            return;
+
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
+        SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueItems)
+            {
+                if(queueItems.size() == 0)
+                    return;
+                tab.service.addSongsToQueue(songs,mediaItems,queueItems);
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

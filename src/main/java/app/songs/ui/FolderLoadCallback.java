@@ -1,0 +1,34 @@
+package app.songs.ui;
+
+import app.library.loader.SongSplitter;
+import app.model.QueueItem2;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the split results, but the adapter is refreshed from folderList and songList. It then
+ * re-selects lastPath and clears pendingReload.
+ */
+public class FolderLoadCallback implements SongSplitter.SplitListener {
+    public final FolderFragment outer;
+
+    @Override
+    public void onSplitFinished(ArrayList<p0> songs, ArrayList<QueueItem2> expanded) {
+        if(expanded.size()!=0){
+            outer.songItems = songs;
+            outer.folderItems = expanded;
+        } else {
+            outer.songItems = new ArrayList<p0>();
+            outer.folderItems = new ArrayList<QueueItem2>();
+        }
+        outer.folderAdapter.refreshData(outer.folderList, outer.songList);
+        outer.updateIndicator(outer.lastPath);
+        outer.pendingReload = false;
+    }
+
+    public FolderLoadCallback(FolderFragment outer) {
+        this.outer = outer;
+    }
+}

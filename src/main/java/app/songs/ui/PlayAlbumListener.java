@@ -1,0 +1,51 @@
+package app.songs.ui;
+
+import d.g.b.b.p0;
+
+import app.library.loader.AlbumSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the service queue with the loaded album songs and starts playing from index 0.
+ */
+public class PlayAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
+    public final MusicController tab;
+
+    public PlayAlbumListener(MusicController tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onSongsLoaded(ArrayList<QueueItem> songs) {
+        // Skipped silently while the service is unbound or the album is empty.
+        if (tab.service == null)
+            return;
+        if (songs.size() == 0)
+            return;
+
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
+        SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueItems)
+            {
+                // An empty split result leaves the current queue untouched.
+                if(queueItems.size() == 0)
+                    return;
+                tab.service.replaceQueue(songs,queueItems,mediaItems);
+                if (tab.service != null)
+                {
+                    tab.service.playFromIndex(0);
+                    tab.service.startPlayback();
+                }
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,55 @@
+package app.songs.ui;
+
+import d.g.b.b.p0;
+
+import app.library.loader.PlaylistSongLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.ArrayList;
+
+public class PlayPlaylistListener implements PlaylistSongLoader.SongListener {
+    public final PlaylistTabFragment fragment;
+
+    public PlayPlaylistListener(PlaylistTabFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(ArrayList<QueueItem> songs) {
+        // Does nothing until the service is bound, or when the playlist has no songs.
+        if (fragment.service == null)
+            return;
+        if (songs.size() == 0)
+            return;
+
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
+        SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueItems)
+            {
+                if(queueItems.size() == 0)
+                    return;
+                // The queue is replaced before the activity check. If the fragment detached
+                // meanwhile, the queue still changes but playback is not started.
+                fragment.service.replaceQueue(songs,queueItems,mediaItems);
+                if (fragment.getActivity() == null)
+                    return;
+                // Writes 0 under "pos" in keyP and 1 under "qt" in keyM. Both apply calls run
+                // before prepareSavedQueue reads the saved queue.
+                fragment.playlistPrefsEditor.putInt("pos", 0);
+                fragment.songPrefsEditor.putInt("qt", 1);
+                fragment.songPrefsEditor.apply();
+                fragment.playlistPrefsEditor.apply();
+                if (fragment.service != null) {
+                    fragment.service.prepareSavedQueue();
+                    fragment.service.startPlayback();
+                }
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,46 @@
+package app.songs.ui;
+
+import d.g.b.b.p0;
+
+import app.library.loader.AlbumSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.ArrayList;
+
+/**
+ * Inserts the loaded songs through addNextSongs. The queue is kept and playback is not started.
+ */
+public class QueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
+    public final MusicController tab;
+
+    public QueueAlbumListener(MusicController tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onSongsLoaded(ArrayList<QueueItem> songs) {
+        // Does nothing before the service is bound or for an empty list. An empty split adds
+        // nothing either.
+        if (tab.service == null)
+            return;
+        if (songs.size() == 0)
+            return;
+
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
+        SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueItems)
+            {
+                if(queueItems.size() == 0)
+                    return;
+                tab.service.addNextSongs(songs,mediaItems,queueItems);
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,41 @@
+package app.songs.ui;
+
+import app.library.loader.AlbumSongsLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Adds an album's loaded songs to the service queue after SongSplitter divides them into online
+ * items and a local queue.
+ */
+public class QueueLoadAction implements AlbumSongsLoader.AlbumSongsListener{
+    public final MusicController fragment;
+    public QueueLoadAction(MusicController fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSongsLoaded(final ArrayList<QueueItem> items) {
+        // Stops when the service is not bound yet or the load is empty.
+        if(fragment.service==null)return;
+        if(items.size() == 0)return;
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+                // Nothing is queued unless the split yields at least one local entry.
+                if(localQueue.size() == 0)return;
+                fragment.service.addSongsToQueue(items, onlineItems, localQueue);
+            }
+        };
+        // Registered before the split starts so its result reaches this listener.
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}

@@ -1,0 +1,57 @@
+package app.songs.ui;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.core.SwipeCallback;
+import app.songs.adapter.SongsAdapter;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem2;
+
+import d.g.b.b.p0;
+
+import java.util.ArrayList;
+
+public class SongsLoadedCallback implements SongSplitter.SplitListener {
+    public final SongsFragment fragment;
+
+    public SongsLoadedCallback(SongsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> songs) {
+        // An empty split result is replaced with new empty lists for both mediaItems and songs.
+        if (songs.size() != 0) {
+            fragment.mediaItems = mediaItems;
+            fragment.songs = songs;
+        } else {
+            fragment.mediaItems = new ArrayList<>();
+            fragment.songs = new ArrayList<>();
+        }
+
+        // Every load builds a new adapter and touch helper. The fragment fills three of the
+        // constructor's listener parameters.
+        fragment.adapter = new SongsAdapter(
+                fragment.playlistName,
+                fragment,
+                fragment.allSongs,
+                fragment.getActivity(),
+                fragment.playlistId,
+                fragment,
+                fragment,
+                fragment.lastSongId
+        );
+
+        // recyclerView must already exist, so this callback depends on onCreateView having run.
+        fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
+
+        SwipeCallback dragCallback = new SwipeCallback(fragment.adapter);
+        fragment.touchHelper = new c.x.c.n(dragCallback);
+
+        fragment.touchHelper.i(fragment.recyclerView);
+        fragment.recyclerView.setAdapter(fragment.adapter);
+
+        // Cleared only after the new adapter is installed.
+        fragment.needsReload = false;
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.attach;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ui.helper.AttachHelper;
+
+/**
+ * Hands the host activity to a pending listener on attach. The listener must be an
+ * AttachHelper.Callback or the cast fails.
+ */
+public class ActivityAttachFragment extends Fragment {
+    public AttachCallback listener;
+
+    public interface AttachCallback {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AttachCallback attachCallback = this.listener;
+        // In AndroidX, super.onAttach(Context) calls the Activity overload, so both run; clearing
+        // the listener makes it fire only once.
+        if (attachCallback != null) {
+            ((AttachHelper.Callback) attachCallback).onAttached((FragmentActivity) context);
+            this.listener = null;
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        AttachCallback attachCallback = this.listener;
+        if (attachCallback != null) {
+            ((AttachHelper.Callback) attachCallback).onAttached((FragmentActivity) activity);
+            this.listener = null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.fastscroll;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.simplecityapps.recyclerview_fastscroll.views.FastScroller;
+
+/**
+ * Clears the show flag however the animation stops, so an interrupted show does not leave it set.
+ */
+public class FastScrollerAnimatorListener extends AnimatorListenerAdapter {
+
+    public final FastScroller scroller;
+
+    public FastScrollerAnimatorListener(FastScroller scroller) {
+        this.scroller = scroller;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        // Android also calls onAnimationEnd after a cancel, so clearing the flag twice is
+        // harmless.
+        scroller.mAnimatingShow = false;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        scroller.mAnimatingShow = false;
+    }
+}

@@ -1,0 +1,65 @@
+package app.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+
+public abstract class BaseMusicWidget extends AppWidgetProvider {
+    public abstract void performUpdate(Context context, int[] iArr);
+
+    public abstract void updateWidget(ServiceMusic service, int[] widgetIds, boolean andCompleteRefresh);
+
+    /**
+     * Request code 0 is shared, and PendingIntents differ only by action. From API 26 this uses a
+     * foreground-service intent, so the service must call startForeground.
+     */
+    public PendingIntent createPendingIntent(Context context, String action, ComponentName componentName) {
+        Intent intent = new Intent(action);
+        intent.setComponent(componentName);
+        if (Build.VERSION.SDK_INT >= 26) {
+            return PendingIntent.getForegroundService(context, 0, intent, 0);
+        }
+        return PendingIntent.getService(context, 0, intent, 0);
+    }
+
+    public void updateViews(Context context, int[] widgetIds, RemoteViews views) {
+        AppWidgetManager m = AppWidgetManager.getInstance(context);
+        // Null ids update every placed instance of this provider class.
+        if (widgetIds != null) {
+            m.updateAppWidget(widgetIds, views);
+        } else {
+            m.updateAppWidget(new ComponentName(context, getClass()), views);
+        }
+    }
+
+    public void notifyMusicChange(ServiceMusic service, String metaChanged, boolean andPlayState) {
+        boolean hasAppWidgets = AppWidgetManager.getInstance(service).getAppWidgetIds(new ComponentName(service, getClass())).length > 0;
+        // Only metadata and play-state changes refresh, and only when at least one widget of this
+        // class is placed.
+        if (hasAppWidgets && ("com.android.music.metachanged".equals(metaChanged) || "com.android.music.playstatechanged".equals(metaChanged))) {
+            updateWidget(service, null, andPlayState);
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager m, int[] widgetIds) {
+        Log.i("BAW 35", "Widget onUpdate");
+        // Draws this widget's views first, then asks the running service to refresh them.
+        performUpdate(context, widgetIds);
+        Intent updateIntent = new Intent("com.android.music.appwidgetupdate");
+        updateIntent.putExtra("com.android.musicapp_widget_name", "app_widget");
+        updateIntent.putExtra("appWidgetIds", widgetIds);
+        // 1073741824 is FLAG_RECEIVER_REGISTERED_ONLY, so only dynamically registered receivers
+        // get it.
+        updateIntent.addFlags(1073741824);
+        context.sendBroadcast(updateIntent);
+    }
+}

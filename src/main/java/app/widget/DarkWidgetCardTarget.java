@@ -1,0 +1,46 @@
+package app.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import com.nc.musicplayer.R;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.Widget.AppWidgetCardDark;
+
+import d.e.a.t.f.c_2;
+import d.e.a.t.g.g_2;
+
+/**
+ * Fixed-size target for the dark card. It updates the same ids whether loading succeeds or fails.
+ */
+public class DarkWidgetCardTarget extends g_2<Bitmap> {
+    public final AppWidgetCardDark darkWidget;
+    public final RemoteViews views;
+    public final ServiceMusic music;
+    public final int[] ids;
+
+    public DarkWidgetCardTarget(AppWidgetCardDark widget, int w, int h, RemoteViews views, ServiceMusic music, int[] ids) {
+        super(w, h);
+        this.darkWidget = widget;
+        this.views = views;
+        this.music = music;
+        this.ids = ids;
+    }
+
+    @Override
+    public void f(Object resource, c_2 glideAnimation) {
+        // Success callback: places the loaded Bitmap into the image view before pushing the
+        // update.
+        this.views.setImageViewBitmap(R.id.image_widget, (Bitmap) resource);
+        this.darkWidget.updateViews(this.music, this.ids, this.views);
+    }
+
+    @Override
+    public void d(Exception e, Drawable errorDrawable) {
+        // A failed load blanks the image rather than keeping stale art, and the widget still
+        // refreshes.
+        this.views.setImageViewBitmap(R.id.image_widget, null);
+        this.darkWidget.updateViews(this.music, this.ids, this.views);
+    }
+}

@@ -1,0 +1,42 @@
+package app.widget;
+
+import android.widget.RemoteViews;
+
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.Widget.AppWidgetCardDark;
+
+import app.media.artwork.AlbumArtKey;
+import app.model.QueueItem2;
+import d.e.a.k;
+
+/**
+ * Dark-theme counterpart: fetches the song's album art by path and applies it to the dark card
+ * widget.
+ */
+public final class DarkWidgetUpdateRunnable implements Runnable {
+    public final AppWidgetCardDark widget;
+    public final ServiceMusic service;
+    public final QueueItem2 song;
+    public final RemoteViews views;
+    public final int[] widgetIds;
+
+    @Override
+    public final void run() {
+        k requestManager = d.e.a.g_2.h(this.service);
+        String path = this.song.path;
+        d.e.a.e_2 request = requestManager.a(new AlbumArtKey(path)).j();
+        // The bitmap is requested square, using the dark card's own imageSize.
+        int size = AppWidgetCardDark.imageSize;
+        // The widget is redrawn whether or not the art loads, because the target handles both
+        // outcomes.
+        request.d(new DarkWidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
+    }
+
+    public DarkWidgetUpdateRunnable(AppWidgetCardDark widget, ServiceMusic service, QueueItem2 song, RemoteViews views, int[] widgetIds) {
+        this.widget = widget;
+        this.service = service;
+        this.song = song;
+        this.views = views;
+        this.widgetIds = widgetIds;
+    }
+}

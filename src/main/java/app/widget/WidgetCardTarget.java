@@ -1,0 +1,44 @@
+package app.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import com.nc.musicplayer.R;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.Widget.AppWidgetCard;
+
+import d.e.a.t.f.c_2;
+import d.e.a.t.g.g_2;
+
+/**
+ * Fixed-size target for the light card. Both outcomes push the views to the same widget ids.
+ */
+public class WidgetCardTarget extends g_2<Bitmap> {
+    public final AppWidgetCard widget;
+    public final RemoteViews views;
+    public final ServiceMusic music;
+    public final int[] ids;
+
+    public WidgetCardTarget(AppWidgetCard widget, int w, int h, RemoteViews views, ServiceMusic music, int[] ids) {
+        super(w, h);
+        this.widget = widget;
+        this.views = views;
+        this.music = music;
+        this.ids = ids;
+    }
+
+    @Override
+    public void f(Object resource, c_2 glideAnimation) {
+        // Success callback: the loaded resource is expected to be a Bitmap.
+        this.views.setImageViewBitmap(R.id.image_widget, (Bitmap) resource);
+        this.widget.updateViews(this.music, this.ids, this.views);
+    }
+
+    @Override
+    public void d(Exception e, Drawable errorDrawable) {
+        // On failure the image is cleared, so the previous song's art is not left showing.
+        this.views.setImageViewBitmap(R.id.image_widget, null);
+        this.widget.updateViews(this.music, this.ids, this.views);
+    }
+}

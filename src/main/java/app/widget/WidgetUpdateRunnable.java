@@ -1,0 +1,42 @@
+package app.widget;
+
+import android.widget.RemoteViews;
+
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.Widget.AppWidgetCard;
+
+import app.media.artwork.AlbumArtKey;
+import app.model.QueueItem2;
+import d.e.a.k;
+
+/**
+ * Loads album art for the song's path and pushes it into the light card widget using the given
+ * views and ids.
+ */
+public final class WidgetUpdateRunnable implements Runnable {
+    public final AppWidgetCard widget;
+    public final ServiceMusic service;
+    public final QueueItem2 song;
+    public final RemoteViews views;
+    public final int[] widgetIds;
+
+    @Override
+    public final void run() {
+        k requestManager = d.e.a.g_2.h(this.service);
+        String path = this.song.path;
+        d.e.a.e_2 request = requestManager.a(new AlbumArtKey(path)).j();
+        // The requested bitmap is square, imageSize on each side.
+        int size = AppWidgetCard.imageSize;
+        // The target updates the widget on both success and failure, so views refresh even without
+        // art.
+        request.d(new WidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
+    }
+
+    public WidgetUpdateRunnable(AppWidgetCard widget, ServiceMusic service, QueueItem2 song, RemoteViews views, int[] widgetIds) {
+        this.widget = widget;
+        this.service = service;
+        this.song = song;
+        this.views = views;
+        this.widgetIds = widgetIds;
+    }
+}

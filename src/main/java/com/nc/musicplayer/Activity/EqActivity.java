@@ -1,0 +1,497 @@
+package com.nc.musicplayer.Activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Virtualizer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.music.core.AdRefreshable;
+import app.music.core.SettingsObserver;
+import app.music.core.SettingsObserverHolder;
+import app.music.core.equalizer.BandSeekListener1;
+import app.music.core.equalizer.BandSeekListener2;
+import app.music.core.equalizer.BandSeekListener3;
+import app.music.core.equalizer.BandSeekListener4;
+import app.music.core.equalizer.BandSeekListener5;
+import app.music.core.equalizer.BandTabSelectListener;
+import app.music.core.equalizer.BassSeekListener;
+import app.music.core.equalizer.DelayedAdsUpdate;
+import app.music.core.equalizer.DelayedRefresh;
+import app.music.core.equalizer.DeleteClickListener;
+import app.music.core.equalizer.PresetNameCallback;
+import app.music.core.equalizer.ReverbTabSelectListener;
+import app.music.core.equalizer.SaveClickListener;
+import app.music.core.equalizer.VirtualizerSeekListener;
+import app.music.core.equalizer.VolumeSeekListener;
+import app.music.core.model.ArtworkListener;
+import app.music.core.storage.ImageLoader;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.material.tabs.TabLayout;
+import com.nc.musicplayer.ProHelper.App;
+import com.nc.musicplayer.R;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+
+import java.util.ArrayList;
+
+public class EqActivity extends AppCompatActivity implements AdRefreshable, App.AppListener {
+    public Equalizer equalizer;
+    public PresetReverb presetReverb;
+    public BassBoost bassBoost;
+    public Virtualizer virtualizer;
+    public ArrayList<String> presetNames = new ArrayList<>();
+    public ArrayList<String> reverbNames = new ArrayList<>();
+    public ArrayList<String> tabNames = new ArrayList<>();
+    public TextView notSupportedText;
+    public LinearLayout eqLayout;
+    public SeekBar band1Seek, band2Seek, band3Seek, band4Seek, band5Seek, volumeSeek, virtualizerSeek, bassSeek;
+    public short BANDS, BASSSTRENGTHBAR, VIRTUALIZATIONSTRENGTHBAR, VOLUMEBAR;
+    public Toolbar toolbar;
+    public Switch eqSwitch;
+    public SharedPreferences eqPrefs;
+    public SharedPreferences extraPrefs;
+    public SharedPreferences.Editor eqEditor, extraEditor;
+    public Button saveButton, deleteButton;
+    public ImageLoader imageLoader;
+    public boolean serviceBound = false;
+    public ArrayList<String> customPresetNames = new ArrayList<>();
+    public ArrayList<ArtworkListener> artworkListeners = new ArrayList<>();
+    public LinearLayout spinnerLayout;
+    public LinearLayout reverbLayout;
+    public AudioManager audioManager;
+    public TabLayout bandsTabLayout, reverbTabLayout;
+    public boolean presetChanged = false;
+    public int lastBandPosition = -1;
+    public int lastReverbPosition = -1;
+    public boolean savePromptShown = false;
+    public SettingsObserverHolder settingsObserverHolder;
+    public ServiceMusic musicService;
+    public LinearLayout adContainer;
+    public com.google.android.gms.ads.AdView adMobView;
+    public AdView facebookAdView;
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            ServiceMusic.LocalBinder serviceBinder = (ServiceMusic.LocalBinder) iBinder;
+            musicService = serviceBinder.getService();
+            serviceBound = true;
+
+            equalizer = musicService.getEqualizer();
+            presetReverb = musicService.getPresetRev();
+            bassBoost = musicService.getBassBoost();
+            virtualizer = musicService.getVirtualizer();
+
+            if (equalizer == null) {
+                notSupportedText.setVisibility(View.VISIBLE);
+                eqLayout.setVisibility(View.GONE);
+
+            } else {
+                eqLayout.setVisibility(View.VISIBLE);
+                notSupportedText.setVisibility(View.GONE);
+
+                BANDS = 1;
+                BASSSTRENGTHBAR = 2;
+                VIRTUALIZATIONSTRENGTHBAR = 3;
+                VOLUMEBAR = 4;
+
+                eqPrefs = getSharedPreferences("eq", MODE_PRIVATE);
+                extraPrefs = getSharedPreferences("eqExtra", MODE_PRIVATE);
+
+                eqEditor = eqPrefs.edit();
+                extraEditor = extraPrefs.edit();
+
+                spinnerLayout = (LinearLayout) findViewById(R.id.ll_spinner);
+                reverbLayout = (LinearLayout) findViewById(R.id.eq_rev_ll);
+
+                saveButton = (Button) findViewById(R.id.eq_save_btn);
+                deleteButton = (Button) findViewById(R.id.eq_delete_btn);
+
+                imageLoader = ImageLoader.getInstance(EqActivity.this);
+
+                presetNames.clear();
+                presetNames.add(getString(R.string._custom));
+                presetNames.add(getString(R.string._normal));
+                presetNames.add(getString(R.string._classical));
+                presetNames.add(getString(R.string._dance));
+                presetNames.add(getString(R.string._flat));
+                presetNames.add(getString(R.string._folk));
+                presetNames.add(getString(R.string._heavy_metal));
+                presetNames.add(getString(R.string._hip_hop));
+                presetNames.add(getString(R.string._jazz));
+                presetNames.add(getString(R.string._pop));
+                presetNames.add(getString(R.string._rock));
+
+                reverbNames.clear();
+                reverbNames.add(getString(R.string._none));
+                reverbNames.add(getString(R.string._small_room));
+                reverbNames.add(getString(R.string._medium_room));
+                reverbNames.add(getString(R.string._large_room));
+                reverbNames.add(getString(R.string._medium_hall));
+                reverbNames.add(getString(R.string._large_hall));
+                reverbNames.add(getString(R.string._plate));
+
+                customPresetNames = new ArrayList<>(imageLoader.getNames());
+                artworkListeners = new ArrayList<>(imageLoader.getItems());
+
+                audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+
+                bandsTabLayout = (TabLayout) findViewById(R.id.tab_bands);
+                reverbTabLayout = (TabLayout) findViewById(R.id.tab_reverb);
+
+                band1Seek = (SeekBar) findViewById(R.id.seek_1);
+                band2Seek = (SeekBar) findViewById(R.id.seek_2);
+                band3Seek = (SeekBar) findViewById(R.id.seek_3);
+                band4Seek = (SeekBar) findViewById(R.id.seek_4);
+                band5Seek = (SeekBar) findViewById(R.id.seek_5);
+                volumeSeek = (SeekBar) findViewById(R.id.seek_volume);
+                virtualizerSeek = (SeekBar) findViewById(R.id.seek_virtu);
+                bassSeek = (SeekBar) findViewById(R.id.seek_bass);
+
+                tabNames = new ArrayList<>(presetNames);
+
+                if (customPresetNames.size() != 0 && artworkListeners.size() != 0) {
+                    tabNames.addAll(customPresetNames);
+                }
+                for (int iteratoor = 0; iteratoor < tabNames.size(); iteratoor++) {
+                    TabLayout.Tab tab = bandsTabLayout.newTab();
+                    tab.b(tabNames.get(iteratoor));
+                    bandsTabLayout.addTab(tab);
+                }
+                for (int iteratoor = 0; iteratoor < reverbNames.size(); iteratoor++) {
+                    TabLayout.Tab tab = reverbTabLayout.newTab();
+                    tab.b(reverbNames.get(iteratoor));
+                    reverbTabLayout.addTab(tab);
+                }
+
+                final short minBandLevel = equalizer.getBandLevelRange()[0];
+                final short maxBandLevel = equalizer.getBandLevelRange()[1];
+
+                bandsTabLayout.addOnTabSelectedListener(new BandTabSelectListener(EqActivity.this));
+                reverbTabLayout.addOnTabSelectedListener(new ReverbTabSelectListener(EqActivity.this));
+
+                new Handler().postDelayed(new DelayedRefresh(EqActivity.this), 100);
+
+                new Handler().postDelayed(new DelayedAdsUpdate(EqActivity.this), 100);
+
+                saveButton.setOnClickListener(new SaveClickListener(EqActivity.this));
+                deleteButton.setOnClickListener(new DeleteClickListener(EqActivity.this));
+
+                band1Seek.setEnabled(false);
+                band2Seek.setEnabled(false);
+                band3Seek.setEnabled(false);
+                band4Seek.setEnabled(false);
+                band5Seek.setEnabled(false);
+
+                band1Seek.setMax(maxBandLevel - minBandLevel);
+                band2Seek.setMax(maxBandLevel - minBandLevel);
+                band3Seek.setMax(maxBandLevel - minBandLevel);
+                band4Seek.setMax(maxBandLevel - minBandLevel);
+                band5Seek.setMax(maxBandLevel - minBandLevel);
+                bassSeek.setMax(1000);
+                virtualizerSeek.setMax(1000);
+                volumeSeek.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+
+                band1Seek.setProgress(0);
+                band2Seek.setProgress(0);
+                band3Seek.setProgress(0);
+                band4Seek.setProgress(0);
+                band5Seek.setProgress(0);
+                volumeSeek.setProgress(0);
+                virtualizerSeek.setProgress(0);
+                bassSeek.setProgress(0);
+
+                // shift each band level into the seek bar's range
+                band1Seek.setProgress(equalizer.getBandLevel((short) 0) + 1500);
+                band2Seek.setProgress(equalizer.getBandLevel((short) 1) + 1500);
+                band3Seek.setProgress(equalizer.getBandLevel((short) 2) + 1500);
+                band4Seek.setProgress(equalizer.getBandLevel((short) 3) + 1500);
+                band5Seek.setProgress(equalizer.getBandLevel((short) 4) + 1500);
+
+                volumeSeek.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+                String streng = extraPrefs.getString("eqB", "0");
+                bassSeek.setProgress((short) Short.parseShort(streng));
+
+                String streng2 = extraPrefs.getString("eqV", "0");
+                virtualizerSeek.setProgress((short) Short.parseShort(streng2));
+
+                band1Seek.setOnSeekBarChangeListener(new BandSeekListener1(EqActivity.this, minBandLevel));
+                band2Seek.setOnSeekBarChangeListener(new BandSeekListener2(EqActivity.this, minBandLevel));
+                band3Seek.setOnSeekBarChangeListener(new BandSeekListener3(EqActivity.this, minBandLevel));
+                band4Seek.setOnSeekBarChangeListener(new BandSeekListener4(EqActivity.this, minBandLevel));
+                band5Seek.setOnSeekBarChangeListener(new BandSeekListener5(EqActivity.this, minBandLevel));
+                bassSeek.setOnSeekBarChangeListener(new BassSeekListener(EqActivity.this));
+                virtualizerSeek.setOnSeekBarChangeListener(new VirtualizerSeekListener(EqActivity.this));
+                volumeSeek.setOnSeekBarChangeListener(new VolumeSeekListener(EqActivity.this));
+
+                int spin = eqPrefs.getInt("eqBand", 0);
+
+                boolean val = eqPrefs.getBoolean("s", false);
+                if (val) {
+                    enableEqualizer();
+                } else {
+                    disableEqualizer();
+                }
+
+                //set admob baner
+                adMobView = new com.google.android.gms.ads.AdView(EqActivity.this);
+                adMobView.setAdSize(com.google.android.gms.ads.AdSize.f);
+                adMobView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                adContainer = (LinearLayout) findViewById(R.id.ll_ad_eq);
+                facebookAdView = new AdView(EqActivity.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+                adContainer.addView(facebookAdView);
+                adContainer.addView(adMobView);
+                loadAds();
+                App.listeners.add(EqActivity.this);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            serviceBound = false;
+        }
+    };
+
+    public void showSavePresetDialog() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.h(R.string.new_present_title);
+        builder.g(R.string.create_action);
+        builder.f(android.R.string.cancel);
+        builder.U = 8289;
+
+        builder.input(R.string.present_name_empty, 0, false, new PresetNameCallback(EqActivity.this));
+
+        builder.show();
+    }
+
+    public final void loadAds() {
+        if (adMobView == null) return;
+        if (!App.isPremium()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            adMobView.loadAd(adRequest);
+        } else {
+            adMobView.a();
+            facebookAdView.destroy();
+            adContainer.setVisibility(View.GONE);
+        }
+
+        adMobView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                final BaseAdView bannerView = adMobView;
+                if (bannerView != null) {
+                    bannerView.a();
+                }
+                final AdView facebookBanner = facebookAdView;
+                if (facebookBanner != null) {
+                    facebookBanner.loadAd();
+                }
+            }
+
+            @Override
+            public void x() {
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (equalizer == null) {
+            finish();
+            return;
+        }
+        if (bandsTabLayout == null) {
+            finish();
+            return;
+        }
+        if (bandsTabLayout.getSelectedTabPosition() == 0) {
+            if (!savePromptShown) {
+                showSavePresetDialog();
+                savePromptShown = true;
+            } else {
+                new Handler().postDelayed(new DelayedRefresh(EqActivity.this), 100);
+                finish();
+            }
+        } else finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_eq);
+
+        toolbar = findViewById(R.id.eq_toolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(true);
+
+        Intent service = new Intent(this, ServiceMusic.class);
+        service.setAction("get_service");
+        bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+        startService(service);
+
+        notSupportedText = findViewById(R.id.eq_not_supported);
+        eqLayout = findViewById(R.id.eq_ll_layout);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (equalizer == null) return false;
+        getMenuInflater().inflate(R.menu.eq_switch, menu);
+
+        MenuItem m = menu.findItem(R.id.eq_switch_toolbar);
+        eqSwitch = (Switch) m.getActionView();
+
+        if (eqPrefs.getBoolean("s", false)) {
+            eqSwitch.setChecked(true);
+        }
+
+        eqSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                eqEditor.putBoolean("s", isChecked);
+                eqEditor.commit();
+                if (isChecked) {
+                    enableEqualizer();
+                } else disableEqualizer();
+            }
+        });
+
+        return true;
+    }
+
+    public final void disableEqualizer() {
+        if (equalizer == null) return;
+        bassBoost.setEnabled(false);
+        equalizer.setEnabled(false);
+        presetReverb.setEnabled(false);
+        virtualizer.setEnabled(false);
+        band1Seek.setEnabled(false);
+        band2Seek.setEnabled(false);
+        band3Seek.setEnabled(false);
+        band4Seek.setEnabled(false);
+        band5Seek.setEnabled(false);
+        volumeSeek.setEnabled(false);
+        virtualizerSeek.setEnabled(false);
+        bassSeek.setEnabled(false);
+        spinnerLayout.setVisibility(View.INVISIBLE);
+        reverbLayout.setVisibility(View.INVISIBLE);
+        saveButton.setClickable(false);
+        deleteButton.setClickable(false);
+    }
+
+    public final void enableEqualizer() {
+        if (equalizer == null) return;
+        equalizer.setEnabled(true);
+        bassBoost.setEnabled(true);
+        virtualizer.setEnabled(true);
+        presetReverb.setEnabled(true);
+        band1Seek.setEnabled(true);
+        band2Seek.setEnabled(true);
+        band3Seek.setEnabled(true);
+        band4Seek.setEnabled(true);
+        band5Seek.setEnabled(true);
+        volumeSeek.setEnabled(true);
+        virtualizerSeek.setEnabled(true);
+        bassSeek.setEnabled(true);
+        spinnerLayout.setVisibility(View.VISIBLE);
+        reverbLayout.setVisibility(View.VISIBLE);
+        saveButton.setClickable(true);
+        deleteButton.setClickable(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        AdView facebookBanner = facebookAdView;
+        if (facebookBanner != null) {
+            facebookBanner.destroy();
+        }
+        BaseAdView adView = adMobView;
+        if (adView != null) {
+            adView.a();
+        }
+        App.removeListener(this);
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
+        super.onDestroy();
+    }
+
+    public final void setPresetButtonsVisibility(boolean showSave, boolean showDelete) {
+        if (showSave) {
+            saveButton.setVisibility(View.VISIBLE);
+        } else {
+            saveButton.setVisibility(View.GONE);
+        }
+        if (showDelete) {
+            deleteButton.setVisibility(View.VISIBLE);
+        } else {
+            deleteButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SettingsObserverHolder holder = settingsObserverHolder;
+        if (holder != null && holder.observer != null) {
+            holder.context.getContentResolver().unregisterContentObserver(holder.observer);
+            holder.observer = null;
+        }
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+        if (settingsObserverHolder == null) {
+            settingsObserverHolder = new SettingsObserverHolder(this);
+        }
+        SettingsObserverHolder holder = settingsObserverHolder;
+        holder.observer = new SettingsObserver(new Handler(), holder.audioManager, AudioManager.STREAM_MUSIC, this);
+        holder.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, holder.observer);
+    }
+
+    @Override
+    public void refreshAds() {
+        loadAds();
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.nc.musicplayer.Activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import c.b.c.i;
+import c.n.a.n;
+
+import com.nc.musicplayer.R;
+
+import app.application.PlaybackApp;
+
+/**
+ * Shows an artist's songs only when the "sub_audio" extra is "sub_artist_song" and the artist
+ * bundle is present. Otherwise the frame stays empty.
+ */
+public class SubAudioActivity extends i {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sub_audio);
+        String para = this.getIntent().getStringExtra("sub_audio");
+        if (para != null) {
+            if (para.equals("sub_artist_song")) {
+                Bundle detailBundle = this.getIntent().getBundleExtra("sub_audio_artist_bundle");
+                if (detailBundle != null) {
+                    String artistId = detailBundle.getString("artist_id");
+                    String artistName = detailBundle.getString("artist_name");
+                    String artistSongNumber = detailBundle.getString("artist_number_of_songs");
+                    String artistAlbumNumber = detailBundle.getString("artist_number_of_albums");
+                    Log.i(para, "artist id = " + artistId);
+                    Log.i(para, "artist name = " + artistName);
+                    // Passes on the same four keys. A key missing from the incoming bundle is
+                    // passed on as null.
+                    Bundle bundle = new Bundle();
+                    bundle.putString("artist_id",artistId);
+                    bundle.putString("artist_name",artistName);
+                    bundle.putString("artist_number_of_songs",artistSongNumber);
+                    bundle.putString("artist_number_of_albums",artistAlbumNumber);
+                    // The shared instance is set to null before getInstance() is called.
+                    PlaybackApp.instance = null;
+                    Fragment songsFragment = PlaybackApp.getInstance();
+                    songsFragment.setArguments(bundle);
+                    n transaction = getSupportFragmentManager().b();
+                    transaction.k(R.id.frame_sub_audio,songsFragment,null);
+                    transaction.e();
+                }//Check  for bundle
+            }
+        }
+    }
+}

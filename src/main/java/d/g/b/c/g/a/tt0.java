@@ -1,0 +1,4 @@
+package d.g.b.c.g.a;
+
+public final class tt0 {
+}
