@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 
 public class App extends Application{
 
-    public d.d.a.a.a.c_2 billingProcessor;
+    public BillingProcessor billingProcessor;
     public String logTag = "App";
     /**
      * Static for the process lifetime. Listeners stay referenced until removeListener is called.
@@ -30,14 +31,14 @@ public class App extends Application{
 
         instance = this;
         Log.i(logTag,"OnCreate called");
-        billingProcessor = new d.d.a.a.a.c_2(this,"YOUR_PLAY_LICENSE_KEY", new d.d.a.a.a.c_2.c_3() {
+        billingProcessor = new BillingProcessor(this,"YOUR_PLAY_LICENSE_KEY", new BillingProcessor.IBillingHandler() {
             @Override
-            public void i(int errorCode, Throwable error) {
+            public void onBillingError(int errorCode, Throwable error) {
 
             }
 
             @Override
-            public void d() {
+            public void onBillingInitialized() {
                 // At most one license check runs at a time. A new one starts only if none exists
                 // or the last one is FINISHED.
                 if (App.licenseTask != null  && App.licenseTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -49,12 +50,12 @@ public class App extends Application{
             }
 
             @Override
-            public void e(String s, TransactionDetails transactionDetails) {
+            public void onProductPurchased(String s, TransactionDetails transactionDetails) {
 
             }
 
             @Override
-            public void b() {
+            public void onPurchaseHistoryRestored() {
                 // This callback notifies listeners only when the product reads as purchased.
                 if (App.isProPurchased()) {
                     App.notifyListeners();
@@ -65,7 +66,7 @@ public class App extends Application{
     }
 
     public static boolean isProPurchased() {
-        return instance.billingProcessor.h("music_player_pro");
+        return instance.billingProcessor.isPurchased("music_player_pro");
     }
 
     public static void notifyListeners() {
@@ -84,7 +85,7 @@ public class App extends Application{
     @Override
     public void onTerminate() {
         super.onTerminate();
-        billingProcessor.k() ;
+        billingProcessor.release() ;
     }
 
     public interface AppListener {
@@ -96,11 +97,11 @@ public class App extends Application{
          * A weak reference, so the task does not keep the processor alive. If it has been cleared,
          * doInBackground does nothing.
          */
-        public final WeakReference<d.d.a.a.a.c_2> processorRef;
+        public final WeakReference<BillingProcessor> processorRef;
 
         public boolean wasProAtStart;
 
-        public LicenseCheckTask(d.d.a.a.a.c_2 processor) {
+        public LicenseCheckTask(BillingProcessor processor) {
             processorRef = new WeakReference<>(processor);
         }
 
@@ -113,9 +114,9 @@ public class App extends Application{
 
         @Override
         public Void doInBackground(Void[] params) {
-            d.d.a.a.a.c_2 bp = processorRef.get();
+            BillingProcessor bp = processorRef.get();
             if (bp != null) {
-                bp.i();
+                bp.loadOwnedPurchasesFromGoogle();
             }
             return null;
         }
