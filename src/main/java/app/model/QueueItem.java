@@ -1,20 +1,20 @@
 package app.model;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Holds the given track and metadata exactly as passed, and either may be null.
  */
 public class QueueItem {
-    public Track track;
-    public p0 metadata;
+    public QueueItem2 track;
+    public MediaItem metadata;
 
-    public QueueItem(Track track, p0 metadata) {
+    public QueueItem(QueueItem2 track, MediaItem metadata) {
         this.track = track;
         this.metadata = metadata;
     }
 
-    public Track getTrack() {
+    public QueueItem2 getTrack() {
         return track;
     }
 }

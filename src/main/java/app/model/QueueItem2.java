@@ -1,6 +1,11 @@
 package app.model;
 
-public class Track {
+/**
+ * The song model. Its field names are not their meaning: title holds the file path, path the
+ * display title, album the artist, albumArt the album name, size the album id and mimeType the
+ * duration text (the order in which the constructor is called throughout the program).
+ */
+public class QueueItem2 {
     public String title,artist,album,mimeType,path,albumArt;
     public long id,dateAdded,size;
     public int duration;
@@ -9,7 +14,7 @@ public class Track {
      * duration2, not duration, fills the duration field, so the third argument has no effect on
      * the object.
      */
-    public Track(
+    public QueueItem2(
             String path,
             String album,
             int duration,
@@ -49,7 +54,7 @@ public class Track {
      */
     @Override
     public boolean equals(Object obj){
-        Track q=(Track)obj;
+        QueueItem2 q=(QueueItem2)obj;
         if (obj == this){
             return true;
         }
