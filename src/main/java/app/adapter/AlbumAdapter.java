@@ -10,8 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -67,10 +72,10 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         SongInfo currentAlbum = albums.get(position);
         // A selected row's background takes precedence over the current-album highlight.
         if (selectedItems.get(position)) {
-            ((AlbumViewHolder) holder).itemView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled3, null));
+            ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
 
         } else if (currentAlbum.id == currentAlbumId) {
-            ((AlbumViewHolder) holder).itemView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled2, null));
+            ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
             highlightedPosition=position;
         } else {
             ((AlbumViewHolder) holder).itemView.setBackground(null);
@@ -80,19 +85,17 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentAlbum.id);
         albumViewHolder.albumName.setText(currentAlbum.title);
         albumViewHolder.artistName.setText(currentAlbum.path);
-        d.e.a.d_2 req;
+        DrawableTypeRequest<Uri> req;
 
-            req = d.e.a.g_2.g(activity)
-                    .b(Uri.class);
-        req.j = albumArtUri;
-        req.l = true;
+            req = Glide.with(activity)
+                    .load(albumArtUri);
 
-        d.e.a.b_2 bitmapReq = req.j();
-        bitmapReq.m = R.drawable.ass_image_white_24dp;
+        BitmapTypeRequest<Uri> bitmapReq = req.asBitmap();
+        bitmapReq.placeholder(R.drawable.ass_image_white_24dp);
 
-        bitmapReq.t = d.e.a.p.i.b_2.NONE;
-        bitmapReq.j(android.R.anim.fade_in);
-        bitmapReq.d(new AlbumArtTarget(this, albumViewHolder));
+        bitmapReq.diskCacheStrategy(DiskCacheStrategy.NONE);
+        bitmapReq.animate(android.R.anim.fade_in);
+        bitmapReq.into(new AlbumArtTarget(this, albumViewHolder));
 
 
         // New listeners are made on every bind so that each one carries the row's current

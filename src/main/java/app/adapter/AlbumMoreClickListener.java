@@ -4,7 +4,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.R;
 
@@ -42,14 +42,14 @@ public class AlbumMoreClickListener implements View.OnClickListener{
         Objects.requireNonNull(controller);
         // The popup is anchored to this row's button, so the holder must be the one bound at this
         // position.
-        m0 popup = new m0(adapter.activity, holder.moreButton);
-        MenuInflater inflater = popup.a();
-        inflater.inflate(R.menu.pop_up_menu2, popup.b);
-        popup.e = new m0.a() {
+        PopupMenu popup = new PopupMenu(adapter.activity, holder.moreButton);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.pop_up_menu2, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Each case builds its own loader with a new executor and a new source. Only the
-                // callback passed to setCallback differs between the cases.
+                // callback passed to addListener differs between the cases.
                 switch (item.getItemId()) {
                     case R.id.play: {
                         MusicController albumFragment = (MusicController) adapter.listener;
@@ -60,8 +60,8 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         // later, after onMenuItemClick has returned.
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
-                        loader.setCallback(new PlayAlbumSongsListener(albumFragment));
-                        loader.execute(album);
+                        loader.addListener(new PlayAlbumSongsListener(albumFragment));
+                        loader.loadSongsForAlbum(album);
                         break;
                     }
                     case R.id.menu_play_next: {
@@ -69,8 +69,8 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
-                        loader.setCallback(new QueueLoadAction(albumFragment));
-                        loader.execute(album);
+                        loader.addListener(new QueueSongsListener(albumFragment));
+                        loader.loadSongsForAlbum(album);
                         break;
                     }
                     case R.id.menu_add_to_queu: {
@@ -78,8 +78,8 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
-                        loader.setCallback(new QueueSongsListener(albumFragment));
-                        loader.execute(album);
+                        loader.addListener(new QueueLoadAction(albumFragment));
+                        loader.loadSongsForAlbum(album);
                         break;
                     }
                     case R.id.add_to_playlist: {
@@ -87,8 +87,8 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
-                        loader.setCallback(new AddPlaylistAction(albumFragment));
-                        loader.execute(album);
+                        loader.addListener(new AddPlaylistAction(albumFragment));
+                        loader.loadSongsForAlbum(album);
                         break;
                     }
                     case R.id.delete: {
@@ -96,8 +96,8 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
-                        loader.setCallback(new DeleteSongsAction(albumFragment));
-                        loader.execute(album);
+                        loader.addListener(new DeleteSongsAction(albumFragment));
+                        loader.loadSongsForAlbum(album);
                         break;
                     }
                 }
@@ -105,9 +105,9 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                 // always counts as handled.
                 return true;
             }
-        };
+        });
 
-        popup.b();
+        popup.show();
     }
 
 }

@@ -13,6 +13,10 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
@@ -58,17 +62,15 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
             holder.root.setBackground(null);
         }
         holder.nameText.setText(artist.name);
-        holder.songsText.setText(artist.songCount + " Song");
-        holder.albumsText.setText(artist.albumCount + " Album");
+        holder.songsText.setText(artist.artist + " Song");
+        holder.albumsText.setText(artist.album + " Album");
         // Image request with an empty model and the default artist drawable
-        d.e.a.d_2 request = d.e.a.g_2.g(activity).b(String.class);
-        request.j = "";
-        request.l = true;
-        d.e.a.b_2 builder = request.j();
-        builder.m = R.drawable.ass_account_box_white_24dp;
-        builder.t = d.e.a.p.i.b_2.NONE;
-        builder.j(android.R.anim.fade_in);
-        builder.m(holder.artImage);
+        DrawableTypeRequest<String> request = Glide.with(activity).load("");
+        BitmapTypeRequest<String> builder = request.asBitmap();
+        builder.placeholder(R.drawable.ass_account_box_white_24dp);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.animate(android.R.anim.fade_in);
+        builder.into(holder.artImage);
         // Listeners capture the position at bind time, so after inserts or removals without a
         // rebind they point at the wrong entry.
         holder.root.setOnClickListener(new ArtistClickListener(this,position));
@@ -132,6 +134,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         selectionMode = false;
         selectedCount =0;
         selectedItems.clear();
+        notifyDataSetChanged();
+    }
+
+    public void setArtists(ArrayList<TrackEntry> artists) {
+        this.artists = artists;
+        highlightedPosition = -1;
         notifyDataSetChanged();
     }
 

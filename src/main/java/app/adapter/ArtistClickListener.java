@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -58,22 +58,22 @@ public class ArtistClickListener implements View.OnClickListener {
             TrackEntry artist = artistFragment.artists.get(position);
             Bundle bundle = new Bundle();
             // Every value, including the two counts, is passed as a string under a fixed key.
-            bundle.putString("artist_id", artist.artistId);
+            bundle.putString("artist_id", artist.key);
             bundle.putString("artist_name", artist.name);
-            bundle.putString("artist_number_of_songs", artist.numberOfSongs);
-            bundle.putString("artist_number_of_albums", artist.numberOfAlbums);
+            bundle.putString("artist_number_of_songs", artist.artist);
+            bundle.putString("artist_number_of_albums", artist.album);
             // Clearing the instance forces a new fragment, so setArguments is called on an
             // instance that has not been shown yet.
             PlaybackApp.instance = null;
             Fragment songsFragment = PlaybackApp.getInstance();
             songsFragment.setArguments(bundle);
-            n transaction = artistFragment.getActivity().getSupportFragmentManager().b();
-            transaction.d(null);
+            FragmentTransaction transaction = artistFragment.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack(null);
             // The transaction is stored on the fragment, and the final call goes through that same
             // stored reference.
-            artistFragment.transaction = transaction;
-            transaction.k(R.id.frag_container, songsFragment, null);
-            artistFragment.transaction.e();
+            artistFragment.fragmentManager = transaction;
+            transaction.replace(R.id.frag_container, songsFragment, null);
+            artistFragment.fragmentManager.commit();
         }
     }
 }

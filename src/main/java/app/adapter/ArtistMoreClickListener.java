@@ -4,7 +4,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.R;
 
@@ -44,14 +44,14 @@ public class ArtistMoreClickListener implements View.OnClickListener{
         Objects.requireNonNull(playbackQueue);
         // The popup is anchored to this row's button, so the holder must be the one bound at this
         // position.
-        m0 popup = new m0(artistAdapter.activity, holder.moreButton);
-        MenuInflater inflater = popup.a();
-        inflater.inflate(R.menu.pop_up_menu2, popup.b);
-        popup.e = new m0.a() {
+        PopupMenu popup = new PopupMenu(artistAdapter.activity, holder.moreButton);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.pop_up_menu2, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Each case builds its own loader with a new executor and a new source. Only the
-                // callback passed to setCallback differs between the cases.
+                // callback passed to addListener differs between the cases.
                 switch (item.getItemId()) {
                     case R.id.play: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
@@ -62,8 +62,8 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         // later, after onMenuItemClick has returned.
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
-                        loader.setCallback(new ArtistPlayAllAction(artistFragment));
-                        loader.execute(artist);
+                        loader.addListener(new ArtistPlayAllAction(artistFragment));
+                        loader.loadSongsForArtist(artist);
                         break;
                     }
                     case R.id.menu_play_next: {
@@ -71,8 +71,8 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
-                        loader.setCallback(new ArtistEnqueueAction(artistFragment));
-                        loader.execute(artist);
+                        loader.addListener(new ArtistEnqueueAction(artistFragment));
+                        loader.loadSongsForArtist(artist);
                         break;
                     }
                     case R.id.menu_add_to_queu: {
@@ -80,8 +80,8 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
-                        loader.setCallback(new ArtistQueueAction(artistFragment));
-                        loader.execute(artist);
+                        loader.addListener(new ArtistQueueAction(artistFragment));
+                        loader.loadSongsForArtist(artist);
                         break;
                     }
                     case R.id.add_to_playlist: {
@@ -89,8 +89,8 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
-                        loader.setCallback(new ShowAddPlaylistCallback(artistFragment));
-                        loader.execute(artist);
+                        loader.addListener(new ShowAddPlaylistCallback(artistFragment));
+                        loader.loadSongsForArtist(artist);
                         break;
                     }
                     case R.id.delete: {
@@ -98,8 +98,8 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
-                        loader.setCallback(new ConfirmDeleteCallback(artistFragment));
-                        loader.execute(artist);
+                        loader.addListener(new ConfirmDeleteCallback(artistFragment));
+                        loader.loadSongsForArtist(artist);
                         break;
                     }
                 }
@@ -107,8 +107,8 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                 // always counts as handled.
                 return true;
             }
-        };
+        });
 
-        popup.b();
+        popup.show();
     }
 }

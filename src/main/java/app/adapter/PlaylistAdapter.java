@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
@@ -31,14 +35,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         NamedValue playlist = playlists.get(position);
         holder.nameText.setText(playlist.name);
         // Image request with an empty model and the default playlist drawable
-        d.e.a.d_2 request = d.e.a.g_2.g(activity).b(String.class);
-        request.j = "";
-        request.l = true;
-        d.e.a.b_2 builder = request.j();
-        builder.m = R.drawable.ass_queue_music_white_24dp;
-        builder.t = d.e.a.p.i.b_2.NONE;
-        builder.j(android.R.anim.fade_in);
-        builder.m(holder.artImage);
+        DrawableTypeRequest<String> request = Glide.with(activity).load("");
+        BitmapTypeRequest<String> builder = request.asBitmap();
+        builder.placeholder(R.drawable.ass_queue_music_white_24dp);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.animate(android.R.anim.fade_in);
+        builder.into(holder.artImage);
         // Listeners capture the bind-time position, so the list must be rebound after items are
         // added, removed or moved.
         holder.root.setOnClickListener(new PlaylistOpenListener(this,position));

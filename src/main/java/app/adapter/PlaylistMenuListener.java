@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.R;
 
@@ -12,9 +12,9 @@ import app.dialogs.RenamePlaylistDialogs;
 import app.library.loader.PlaylistSongLoader;
 import app.model.NamedValue;
 import app.songs.ui.AddPlaylistSongsListener;
-import app.songs.ui.PlayNextPlaylistListener;
 import app.songs.ui.PlayPlaylistListener;
 import app.songs.ui.PlaylistTabFragment;
+import app.songs.ui.ShufflePlaylistListener;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -40,9 +40,9 @@ public class PlaylistMenuListener implements View.OnClickListener{
         // Fails fast with a NullPointerException when no listener was given, before any popup is
         // built.
         Objects.requireNonNull((PlaylistTabFragment) adapter.listener);
-        m0 popup = new m0(adapter.activity, holder.moreButton);
-        popup.a().inflate(R.menu.pop_up_menu3, popup.b);
-        popup.e = new m0.a() {
+        PopupMenu popup = new PopupMenu(adapter.activity, holder.moreButton);
+        popup.getMenuInflater().inflate(R.menu.pop_up_menu3, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // The three load actions differ only in the listener that receives the loaded
@@ -52,36 +52,36 @@ public class PlaylistMenuListener implements View.OnClickListener{
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
                         PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
-                        loader.setListener(new AddPlaylistSongsListener(fragment));
-                        loader.load(playlist);
+                        loader.addListener(new ShufflePlaylistListener(fragment));
+                        loader.loadSongs(playlist);
                         break;
                     }
                     case R.id.delete: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         // Delete receives the whole playlist entry, while rename gets only its id.
                         // The string is the tag the dialog is shown under.
-                        DeletePlaylistDialogs.newInstance(fragment.playlists.get(position)).j(fragment.getActivity().getSupportFragmentManager(), "DELETE_PLAYLIST");
+                        DeletePlaylistDialogs.newInstance(fragment.playlists.get(position)).show(fragment.getActivity().getSupportFragmentManager(), "DELETE_PLAYLIST");
                         break;
                     }
                     case R.id.menu_play_next: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
                         PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
-                        loader.setListener(new PlayNextPlaylistListener(fragment));
-                        loader.load(playlist);
+                        loader.addListener(new AddPlaylistSongsListener(fragment));
+                        loader.loadSongs(playlist);
                         break;
                     }
                     case R.id.play: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
                         PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
-                        loader.setListener(new PlayPlaylistListener(fragment));
-                        loader.load(playlist);
+                        loader.addListener(new PlayPlaylistListener(fragment));
+                        loader.loadSongs(playlist);
                         break;
                     }
                     case R.id.rename_play_list: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
-                        RenamePlaylistDialogs.newInstance(fragment.playlists.get(position).getId()).j(fragment.getActivity().getSupportFragmentManager(), "RENAME_PLAYLIST");
+                        RenamePlaylistDialogs.newInstance(fragment.playlists.get(position).getValue()).show(fragment.getActivity().getSupportFragmentManager(), "RENAME_PLAYLIST");
                         break;
                     }
                     default:
@@ -90,7 +90,7 @@ public class PlaylistMenuListener implements View.OnClickListener{
                 // Reports every item as handled, including ids that match no case.
                 return true;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nc.musicplayer.R;
 
 import app.model.NamedValue;
-import app.playlist.PlaylistSongsFragment;
+import app.application.SelectionApp;
 import app.songs.ui.PlaylistTabFragment;
 
 /**
@@ -31,19 +31,19 @@ public class PlaylistOpenListener implements View.OnClickListener{
         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
         NamedValue playlist = fragment.playlists.get(position);
         Bundle bundle = new Bundle();
-        bundle.putLong("pId", playlist.getId());
+        bundle.putLong("pId", playlist.getValue());
         bundle.putString("pn", playlist.getName());
         // The shared instance is cleared before getInstance, and the bundle with id and name is
         // then set as that fragment's arguments.
-        PlaylistSongsFragment.instance = null;
-        Fragment songsFragment = PlaylistSongsFragment.getInstance();
+        SelectionApp.instance = null;
+        Fragment songsFragment = SelectionApp.getInstance();
         songsFragment.setArguments(bundle);
-        n transaction = fragment.getActivity().getSupportFragmentManager().b();
-        transaction.d(null);
+        FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
         // The transaction is stored on the fragment before the replace into frag_container is
         // committed.
-        fragment.transaction = transaction;
-        transaction.j(R.id.frag_container, songsFragment);
-        fragment.transaction.e();
+        fragment.fragmentTransaction = transaction;
+        transaction.replace(R.id.frag_container, songsFragment);
+        fragment.fragmentTransaction.commit();
     }
 }

@@ -6,12 +6,12 @@ import android.os.Handler;
 
 import com.nc.musicplayer.R;
 
-import app.music.core.lyrics.CancelListener;
-import app.music.core.lyrics.DismissListener;
-import app.music.core.lyrics.LyricsUtils;
-import app.music.core.lyrics.NegativeClickListener;
+import app.lyrics.CancelListener;
+import app.lyrics.DismissListener;
+import app.lyrics.LyricsUtils;
+import app.lyrics.NegativeClickListener;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -71,22 +71,15 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextA
 
         // Every subclass must be a LyricsUtils.TaskHolder, or this cast throws.
         LyricsUtils.TaskHolder<Params, Progress, Result> playlistTask = (LyricsUtils.TaskHolder) this;
-        g_2.a builder = new g_2.a(context);
-        builder.h(R.string.listing_files);
-        // Throws if a custom view was set, since progress and a custom view cannot be combined.
-        if (builder.p != null) {
-            throw new IllegalStateException("You cannot set progress() when you're using a custom view.");
-        }
-        builder.N = true;
-        builder.O = -2;
-        builder.X = true;
-        builder.H = new CancelListener(playlistTask);
-        builder.G = new DismissListener(playlistTask);
-        g_2.a cancelBuilder = builder.f(android.R.string.cancel);
-        cancelBuilder.w = new NegativeClickListener(playlistTask);
-        g_2 dialog = new g_2(cancelBuilder);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.listing_files);
+        builder.progress(true, 0);
+        builder.cancelListener(new CancelListener(playlistTask));
+        builder.dismissListener(new DismissListener(playlistTask));
+        MaterialDialog.Builder cancelBuilder = builder.negativeText(android.R.string.cancel);
+        cancelBuilder.onNegative(new NegativeClickListener(playlistTask));
+        MaterialDialog dialog = cancelBuilder.build();
 
-        dialog.show();
         // Stored so dismissDialog can reach this dialog later.
         dialogRef = new WeakReference<>(dialog);
         dialog.show();

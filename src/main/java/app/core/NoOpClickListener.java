@@ -1,17 +1,17 @@
 package app.core;
 
-import d.b.a.b_2;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Holds no state, so one shared INSTANCE serves every dialog, and a click changes nothing.
  */
-public final class NoOpClickListener implements g_2.f_2 {
+public final class NoOpClickListener implements MaterialDialog.SingleButtonCallback {
 
     public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
     @Override
-    public final void a(g_2 dialog, b_2 which) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         int defaultValue = RateDialogFragment.defaultValue;
     }
 }

@@ -5,30 +5,31 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.nc.musicplayer.R;
+import androidx.fragment.app.DialogFragment;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nc.musicplayer.R;
 
 /**
  * Rate prompt with three buttons, handled by RateNowListener, NoOpClickListener and
  * RateLaterListener.
  */
-public class RateDialogFragment extends c.n.a.b_2 {
+public class RateDialogFragment extends DialogFragment {
     public static final int defaultValue;
 
     @Override
-    public Dialog i(Bundle savedInstanceState) {
-        g_2.a builder = new g_2.a(this.getActivity());
-        builder.b = this.getResources().getString(R.string.rate_title);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.getActivity());
+        builder.title(this.getResources().getString(R.string.rate_title));
         String content = this.getResources().getString(R.string.rate_content);
-        builder.a(content);
-        builder.m = this.getResources().getString(R.string.rate_positive);
-        builder.n = this.getResources().getString(R.string.rate_neutral);
-        builder.o = this.getResources().getString(R.string.rate_negative);
-        builder.v = new RateNowListener(this);
-        builder.x = NoOpClickListener.INSTANCE;
-        builder.w = new RateLaterListener(this);
-        return new g_2(builder);
+        builder.content(content);
+        builder.positiveText(this.getResources().getString(R.string.rate_positive));
+        builder.neutralText(this.getResources().getString(R.string.rate_neutral));
+        builder.negativeText(this.getResources().getString(R.string.rate_negative));
+        builder.onPositive(new RateNowListener(this));
+        builder.onNeutral(NoOpClickListener.INSTANCE);
+        builder.onNegative(new RateLaterListener(this));
+        return builder.build();
     }
 
     /**

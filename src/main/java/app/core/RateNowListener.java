@@ -5,16 +5,16 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.a.b_2;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Objects;
 
-public final class RateNowListener implements g_2.f_2 {
+public final class RateNowListener implements MaterialDialog.SingleButtonCallback {
     public final RateDialogFragment fragment;
 
     @Override
-    public final void a(g_2 dialog, b_2 which) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         Fragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Any failure, such as no app handling market links, is swallowed. DISABLED is then left

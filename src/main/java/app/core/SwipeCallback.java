@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.k.o;
-import c.x.c.n;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.nc.musicplayer.R;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * Built around either a SwipeTarget or a DragTarget. The field that is not passed stays null.
  */
-public class SwipeCallback extends n.d_2 {
+public class SwipeCallback extends ItemTouchHelper.Callback {
 
 
     public DragTarget dragTarget;
@@ -36,7 +36,7 @@ public class SwipeCallback extends n.d_2 {
      * Restores the item view's pre-gesture elevation and translation.
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final View itemView = viewHolder.itemView;
 
         // Elevation exists from API 21. The saved value is restored, then the tag is cleared so
@@ -44,7 +44,7 @@ public class SwipeCallback extends n.d_2 {
         if (Build.VERSION.SDK_INT >= 21) {
             Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
             if (originalElevation instanceof Float) {
-                o.t(itemView, (Float) originalElevation);
+                ViewCompat.setElevation(itemView, (Float) originalElevation);
             }
             itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
 
@@ -72,9 +72,40 @@ public class SwipeCallback extends n.d_2 {
 
 
 
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    /**
+     * Drags start only from a row's handle (startDrag); a long press is the multi-select gesture.
+     */
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        if (dragTarget != null) {
+            dragTarget.onItemMove(from, to);
+        } else {
+            swipeTarget.onItemMove(from, to);
+        }
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
     public interface SwipeTarget {
+        void onItemMove(int from, int to);
     }
 
     public interface DragTarget {
+        void onItemMove(int from, int to);
     }
 }

@@ -50,7 +50,7 @@ public class VolumeObserver extends ContentObserver {
                 Log.i("Audio", "Volume: " + volume + "/" + max);
                 // Example: volume 7 of max 15 logs 46%, since the fraction is truncated.
                 Log.i("Audio", "Volume: " + (int) ((float) volume / max * 100) + "%");
-                eq.volumeSeekBar.setProgress(volume);
+                eq.volumeSeek.setProgress(volume);
             }
         }
     }

@@ -3,9 +3,13 @@ package app.listeners;
 import android.content.IntentSender;
 import android.util.Log;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
 import com.nc.musicplayer.Activity.DrawerActivity;
 
-public final class AppUpdateListener implements d.g.b.e.a.h.b_2 {
+public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final DrawerActivity activity;
 
     /**
@@ -13,22 +17,21 @@ public final class AppUpdateListener implements d.g.b.e.a.h.b_2 {
      * happens.
      */
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(AppUpdateInfo info) {
         DrawerActivity activity = this.activity;
-        d.g.b.e.a.a.a info = (d.g.b.e.a.a.a) result;
         // 2: an update is available, 11: the update has been downloaded
-        if (info.o() == 2 && info.j(d.g.b.e.a.a.c_2.c(0)) != null) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
             try {
                 // If the update flow cannot be launched, the exception is only printed and the
                 // check is not repeated.
-                activity.appUpdateManager.d(info, 0, activity, activity.updateRequestCode);
+                activity.appUpdateManager.startUpdateFlowForResult(info, 0, activity, activity.updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.l() == 11) {
-            d.g.b.e.a.a.b_2 updateManager = activity.appUpdateManager;
+        } else if (info.installStatus() == 11) {
+            AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
-                updateManager.a();
+                updateManager.completeUpdate();
             }
         } else {
             Log.e("DA", "checkForAppUpdateAvailability: something else");

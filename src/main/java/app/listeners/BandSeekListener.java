@@ -23,7 +23,7 @@ public class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
             // pendingFlag is true while BandTabListener applies a preset, so its own progress
             // updates don't pull the selection back to tab 0.
             TabLayout tabs = activity.bandTabs;
-            tabs.l(tabs.h(0), true);
+            tabs.selectTab(tabs.getTabAt(0), true);
         }
     }
 

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.os.Handler;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.google.android.material.tabs.TabLayout;
 import com.nc.musicplayer.Activity.EqActivity;
 
@@ -9,11 +11,11 @@ import app.model.ArtworkListener;
 
 import java.util.ArrayList;
 
-public final class CustomBandNameListener implements d.b.a.g_2.c_2 {
+public final class CustomBandNameListener implements MaterialDialog.InputCallback {
     public final EqActivity activity;
 
     @Override
-    public final void a(d.b.a.g_2 dialog, CharSequence name) {
+    public final void onInput(MaterialDialog dialog, CharSequence name) {
         EqActivity activity = this.activity;
         String bandName = name.toString().trim();
         // A blank or whitespace-only name does nothing: no tab is added and nothing is saved.
@@ -22,17 +24,18 @@ public final class CustomBandNameListener implements d.b.a.g_2.c_2 {
             ArrayList customBands = new ArrayList(activity.presetStore.loadBands());
             customBandNames.add(bandName);
             TabLayout tabs = activity.bandTabs;
-            TabLayout.g_2 tab = tabs.i();
-            tab.b(bandName);
-            tabs.a(tab, tabs.c_4.isEmpty());
+            TabLayout.Tab tab = tabs.newTab();
+            tab.setText(bandName);
+            tabs.addTab(tab);
 
-            // Levels are stored shifted by 1500, the same shift the seek bars use; e.g. a band
-            // level of -300 is saved as 1200.
-            String b2 = Integer.toString(activity.equalizer.getBandLevel((short) 0) + 1500);
-            String b3 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
-            String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
-            String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
-            String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
+            // Levels are stored shifted by the lowest level, the same shift the seek bars use;
+            // e.g. with a minimum of -1500 a band level of -300 is saved as 1200.
+            short minlevel = activity.equalizer.getBandLevelRange()[0];
+            String b2 = Integer.toString(activity.equalizer.getBandLevel((short) 0) - minlevel);
+            String b3 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) - minlevel);
+            String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) - minlevel);
+            String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) - minlevel);
+            String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) - minlevel);
             customBands.add(new ArtworkListener(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
 
             // Both lists got exactly one entry above, so names and band values stay aligned by
@@ -44,7 +47,7 @@ public final class CustomBandNameListener implements d.b.a.g_2.c_2 {
             // tabNames is rebuilt as the built-in preset names followed by every saved custom
             // name.
             activity.tabNames.clear();
-            activity.tabNames = new ArrayList(activity.bandPresetNames);
+            activity.tabNames = new ArrayList(activity.presetNames);
             ArrayList allTabs = new ArrayList(activity.presetStore.loadNames());
             activity.tabNames.addAll(allTabs);
             activity.eqPrefsEditor.putInt("eqBand", activity.tabNames.size() - 1);

@@ -19,12 +19,12 @@ public class QueuePositionListener implements SharedPreferences.OnSharedPreferen
         if (key.equals("pos")) {
             // This is -1 when "pos" is absent.
             int i = sharedPreferences.getInt("pos", -1);
-            final QueueSongAdapter adapter = activity.adapter;
-            adapter.currentPosition = i;
+            final QueueSongAdapter adapter = activity.queueAdapter;
+            adapter.playingPosition = i;
             // Both rows are redrawn only when the new position differs from the selected one.
             // selectedPosition itself is not changed here.
-            if (adapter.selectedPosition != i) {
-                adapter.notifyItemChanged(adapter.selectedPosition);
+            if (adapter.highlightedPosition != i) {
+                adapter.notifyItemChanged(adapter.highlightedPosition);
                 adapter.notifyItemChanged(i);
             }
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.nc.musicplayer.Activity.EqActivity;
 import com.nc.musicplayer.R;
 
-import app.music.player.model.BandPreset;
+import app.model.ArtworkListener;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class RemoveBandClickListener implements View.OnClickListener {
         if (activity.presetIndex > 10) {
             int index = activity.presetIndex - 9;
             ArrayList<String> presets = activity.presetStore.loadNames();
-            ArrayList<BandPreset> values = activity.presetStore.loadBands();
+            ArrayList<ArtworkListener> values = activity.presetStore.loadBands();
             // position of the selected preset within the saved custom presets
             presets.remove(index - 2);
             values.remove(index - 2);
@@ -34,7 +34,7 @@ public class RemoveBandClickListener implements View.OnClickListener {
                 activity.presetStore.saveBands( "custom_band_value", values);
             }
             activity.tabNames.clear();
-            activity.tabNames = new ArrayList<>(activity.bandPresetNames);
+            activity.tabNames = new ArrayList<>(activity.presetNames);
             activity.tabNames.addAll(presets);
             Toast.makeText(activity, activity.getString(R.string._removed), Toast.LENGTH_SHORT).show();
 

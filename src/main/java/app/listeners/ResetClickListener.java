@@ -14,6 +14,6 @@ public class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicking opens the new-preset dialog; nothing is reset here.
-        activity.showNewPresetDialog();
+        activity.showSavePresetDialog();
     }
 }

@@ -15,6 +15,6 @@ public class RestoreBandRunnable implements Runnable {
         // Reselects the saved preset tab; with nothing saved, tab 1 is chosen.
         activity.presetIndex = activity.eqPrefs.getInt("eqBand", 1);
         TabLayout tabs = activity.bandTabs;
-        tabs.l(tabs.h(activity.presetIndex), true);
+        tabs.selectTab(tabs.getTabAt(activity.presetIndex), true);
     }
 }

@@ -13,8 +13,8 @@ public class RestoreReverbRunnable implements Runnable {
     @Override
     public void run() {
         // Reselects the saved reverb tab; with nothing saved, tab 0 is chosen.
-        activity.reverbIndex = activity.eqExtraPrefs.getInt("eqR", 0);
-        TabLayout tabs = activity.reverbTabs;
-        tabs.l(tabs.h(activity.reverbIndex), true);
+        activity.reverbIndex = activity.extraPrefs.getInt("eqR", 0);
+        TabLayout tabs = activity.reverbTabLayout;
+        tabs.selectTab(tabs.getTabAt(activity.reverbIndex), true);
     }
 }

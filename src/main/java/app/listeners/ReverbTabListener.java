@@ -5,7 +5,7 @@ import android.media.audiofx.PresetReverb;
 import com.google.android.material.tabs.TabLayout;
 import com.nc.musicplayer.Activity.EqActivity;
 
-public class ReverbTabListener implements TabLayout.d_2 {
+public class ReverbTabListener implements TabLayout.OnTabSelectedListener {
     public final EqActivity activity;
 
     public ReverbTabListener(EqActivity activity) {
@@ -13,14 +13,14 @@ public class ReverbTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The index is saved before the preset is applied. An index above 6 is still saved but
         // changes no reverb.
-        activity.eqExtraPrefsEditor.putInt("eqR", tab.d);
+        activity.eqExtraPrefsEditor.putInt("eqR", tab.getPosition());
         activity.eqExtraPrefsEditor.apply();
         // Tab order must match these cases: 0 none, then rooms from small to large, then halls,
         // then plate.
-        switch (tab.d) {
+        switch (tab.getPosition()) {
             case 0:
                 activity.presetReverb.setPreset(PresetReverb.PRESET_NONE);
                 break;
@@ -46,12 +46,12 @@ public class ReverbTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

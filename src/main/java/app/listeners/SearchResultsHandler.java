@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nc.musicplayer.Activity.SearchBarActivity;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
 import app.model.QueueItem2;
@@ -20,26 +20,26 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<p0> albums, ArrayList<QueueItem2> songs) {
+    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> songs) {
         // With no songs, any albums passed in are discarded too, and every list is reset to empty.
         if (songs.size() == 0) {
             activity.resultsView.setVisibility(View.GONE);
-            activity.albums = new ArrayList<>();
-            activity.songs = new ArrayList<>();
-            activity.shownItems = new ArrayList<>();
-            activity.shownSongs = new ArrayList<>();
-            activity.shownAlbums = new ArrayList<>();
+            activity.songMeta = new ArrayList<>();
+            activity.songInfos = new ArrayList<>();
+            activity.filteredItems = new ArrayList<>();
+            activity.filteredInfos = new ArrayList<>();
+            activity.filteredMeta = new ArrayList<>();
         } else {
             activity.resultsView.setVisibility(View.VISIBLE);
-            activity.albums = albums;
-            activity.songs = songs;
+            activity.songMeta = albums;
+            activity.songInfos = songs;
             // The shown lists are copies, so narrowing them leaves the full lists intact.
-            activity.shownItems = new ArrayList<>(activity.allItems);
-            activity.shownSongs = new ArrayList<>(activity.songs);
-            activity.shownAlbums = new ArrayList<>(activity.albums);
+            activity.filteredItems = new ArrayList<>(activity.songItems);
+            activity.filteredInfos = new ArrayList<>(activity.songInfos);
+            activity.filteredMeta = new ArrayList<>(activity.songMeta);
         }
         // The adapter gets allItems in both branches.
-        activity.adapter.setItems(activity.allItems);
+        activity.resultsAdapter.setSongs(activity.songItems);
         // This is cleared last, after all result lists are in place.
         activity.searchPending = false;
     }

@@ -18,6 +18,6 @@ public class SelectTabRunnable implements Runnable {
     @Override
     public void run() {
         TabLayout tabs = activity.bandTabs;
-        tabs.l(tabs.h(tabIndex), true);
+        tabs.selectTab(tabs.getTabAt(tabIndex), true);
     }
 }

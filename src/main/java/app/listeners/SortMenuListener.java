@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -23,7 +23,7 @@ import static app.core.PlayerPreferences.songSortKey;
  * Handles the sort menus for songs, album groups, artist groups, album songs and artist songs;
  * each group writes through its own preferences editor.
  */
-public class SortMenuListener implements m0.a {
+public class SortMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DrawerActivity activity;
 
     public SortMenuListener(DrawerActivity activity) {

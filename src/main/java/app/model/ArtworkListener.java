@@ -8,10 +8,10 @@ public class ArtworkListener {
     public int zIndex;
 
     /**
-     * Arguments come in the order top, bottom, right, left, so callers must pass right before
-     * left.
+     * Arguments come in the order left, top, right, bottom, zIndex: the five equalizer bands 0..4
+     * (SEEK1..SEEK5).
      */
-    public ArtworkListener(int top, int bottom, int right, int left, int zIndex){
+    public ArtworkListener(int left, int top, int right, int bottom, int zIndex){
         this.top=top;
         this.bottom=bottom;
         this.left=left;

@@ -2,10 +2,8 @@ package app.notification;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -66,42 +64,27 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
                 NotificationControllerImpl.createActionIntent(controller, "com.android.music.skip"));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(controller.service, "playing_notification");
-        builder.mNotification.icon = R.drawable.ass_music_note_white_24dp;
+        builder.setSmallIcon(R.drawable.ass_music_note_white_24dp);
         builder.setSubText(song.albumArt);
 
         if (icon != null) {
-
-            // Scale the icon if it is too large
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                Resources res = builder.mContext.getResources();
-                int maxWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-                int maxHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-                if(icon.getWidth() > maxWidth || icon.getHeight() > maxHeight) {
-                    double scale = Math.min(
-                            maxWidth / (double)Math.max(1, icon.getWidth()),
-                            maxHeight / (double)Math.max(1, icon.getHeight()));
-                    icon = Bitmap.createScaledBitmap(icon,
-                            (int)Math.ceil(icon.getWidth() * scale),
-                            (int)Math.ceil(icon.getHeight() * scale), true);
-                }
-            }
-
+            // setLargeIcon scales the icon if it is too large
             builder.setLargeIcon(icon);
         }
         builder.setContentIntent(contentIntent);
-        builder.mNotification.deleteIntent = deleteIntent;
+        builder.setDeleteIntent(deleteIntent);
         builder.setContentTitle(song.path);
         builder.setContentText(song.album);
         builder.setOngoing(showControls);
         builder.setShowWhen(false);
 
         // This order fixes the indexes 0, 1, 2 used by setShowActionsInCompactView below.
-        builder.mActions.add(actionPrev);
-        builder.mActions.add(actionPlayPause);
-        builder.mActions.add(actionNext);
+        builder.addAction(actionPrev);
+        builder.addAction(actionPlayPause);
+        builder.addAction(actionNext);
 
         MediaStyle s = new MediaStyle();
-        s.setMediaSession(ServiceMusic.sessionHolder.mediaSession.getSessionToken());
+        s.setMediaSession(ServiceMusic.mediaSession.getSessionToken());
         s.setShowActionsInCompactView(0, 1, 2);
         builder.setStyle(s);
 
@@ -114,7 +97,7 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
         }
         Notification notification = builder.build();
         // Mode 1 keeps the service in the foreground while the player wants to play, mode 0 posts a plain notification
-        SimpleExoPlayer player = controller.service.player;
+        SimpleExoPlayer player = controller.service.exoPlayer;
         int mode;
         if (player == null || !player.getPlayWhenReady()) {
             mode = 0;

@@ -16,6 +16,6 @@ public class NotificationControllerImpl extends NotificationController{
         ComponentName service = new ComponentName(controller.service, ServiceMusic.class);
         Intent intent = new Intent(action);
         intent.setComponent(service);
-        return PendingIntent.getService(controller.service, 0, intent, 0);
+        return PendingIntent.getService(controller.service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.SongInfo;
+import app.core.SongInfo;
 import app.lyrics.LyricsFileFilter;
 import app.lyrics.LyricsUtils;
 

@@ -3,15 +3,15 @@ package app.nowplaying;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import c.i.d.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.nc.musicplayer.R;
 
-import app.base.BaseFragment;
-import app.data.favorite.FavoriteLoader;
-import app.data.favorite.FavoriteTask;
-import app.data.source.ExecutorProvider;
-import app.data.source.QueueSource;
+import app.library.loader.ContentCheckTask;
+import app.library.loader.ItemCheckLoader;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+import app.ui.attach.BaseFragment;
 
 public class FavoriteController implements BaseFragment.ActivityAction {
 
@@ -22,18 +22,18 @@ public class FavoriteController implements BaseFragment.ActivityAction {
     }
 
     @Override
-    public void run(@NonNull FragmentActivity activity) {
-        FavoriteLoader loader = new FavoriteLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
-        loader.listeners.add(new FavoriteLoader.Listener() {
+    public void onAttached(@NonNull FragmentActivity activity) {
+        ItemCheckLoader loader = new ItemCheckLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
+        loader.listeners.add(new ItemCheckLoader.CheckListener() {
             @Override
-            public void onFavoriteStatus(boolean favorite) {
+            public void onCheckResult(boolean favorite) {
                 if(favorite){
-                    fragment.favButton.setImageDrawable(h_2.a(
+                    fragment.favButton.setImageDrawable(ResourcesCompat.getDrawable(
                             fragment.getResources(),
                             R.drawable.ass_baseline_favorite_24,
                             null));
                 }else{
-                    fragment.favButton.setImageDrawable(h_2.a(
+                    fragment.favButton.setImageDrawable(ResourcesCompat.getDrawable(
                             activity.getResources(),
                             R.drawable.ass_baseline_favorite_border_24,
                             null));
@@ -42,7 +42,7 @@ public class FavoriteController implements BaseFragment.ActivityAction {
         });
         // Look up the favorite state of the current song on the loader's executor
         long songId = fragment.songId;
-        ExecutorProvider executorProvider = loader.executorProvider;
-        executorProvider.executor.execute(new FavoriteTask(loader, songId));
+        ExecutorProvider executorProvider = loader.executor;
+        executorProvider.executor.execute(new ContentCheckTask(loader, songId));
     }
 }

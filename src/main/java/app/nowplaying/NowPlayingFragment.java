@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
@@ -27,12 +28,22 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.i.m0;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.BillingActivity;
@@ -45,24 +56,21 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ScrollTextView;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import d.e.a.g_2;
-import d.g.b.c.a.h_2;
-import d.g.b.c.a.m;
-import app.SongInfo;
+import app.core.SongInfo;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
-import app.base.BaseFragment;
-import app.blur.BlurTransformation;
+import app.ui.attach.BaseFragment;
+import image.blur.BlurTransformation;
 import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.LyricsFragment;
 import app.dialogs.SleepTimerDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
-import app.model.Song;
-import app.listeners.MetadataListener;
-import app.listeners.PlaybackStateListener;
-import app.glide.model.AlbumArtKey;
+import app.model.QueueItem2;
+import app.playback.listeners.MetadataListener;
+import app.playback.listeners.PlaybackStateListener;
+import app.media.artwork.AlbumArtKey;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -89,7 +97,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public long songId;
     public AdView bannerAd;
     public int repeatMode = -1;
-    public h_2 interstitialAd;
+    public com.google.android.gms.ads.AdView interstitialAd;
     public SharedPreferences.OnSharedPreferenceChangeListener playbackPrefsListener;
     public ServiceMusic musicService;
     public SharedPreferences repeatPrefs, shufflePrefs, playbackPrefs, mPrefs;
@@ -158,26 +166,26 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         switch (repeatPrefs.getInt("keyRepeat", 0)) {
             case 0:
-                repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                repeatButton.setImageDrawable(ResourcesCompat.getDrawable
                         (getResources(), R.drawable.ass_repeat_white_24dp, null));
                 break;
 
             case 1:
-                repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                repeatButton.setImageDrawable(ResourcesCompat.getDrawable
                         (getResources(), R.drawable.ic_repeat_one_green_24dp, null));
                 break;
             case 2:
-                repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                repeatButton.setImageDrawable(ResourcesCompat.getDrawable
                         (getResources(), R.drawable.ic_repeat_green_24dp, null));
                 break;
         }
 
         if (shufflePrefs.getBoolean("keyShuffle", false)) {
-            shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+            shuffleButton.setImageDrawable(ResourcesCompat.getDrawable
                     (getResources(), R.drawable.ic_shuffle_green_24dp, null));
 
         } else {
-            shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+            shuffleButton.setImageDrawable(ResourcesCompat.getDrawable
                     (getResources(), R.drawable.ass_shuffle_white_24dp, null));
         }
 
@@ -222,7 +230,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                     @Override
                     public void onProgressChanged(SeekBar s, int p, boolean byUser) {
                         seekPosition = p;
-                        String position = d.g.b.d.a.v
+                        String position = DateUtils.formatElapsedTime
                                 (TimeUnit.MILLISECONDS.toSeconds(p));
                         elapsedText.setText(position);
                     }
@@ -272,14 +280,14 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
                     if (!shuffleOn) {
 
-                        shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+                        shuffleButton.setImageDrawable(ResourcesCompat.getDrawable
                                 (getResources(), R.drawable.ic_shuffle_green_24dp, null));
 
                         shuffleOn = true;
 
                     } else {
 
-                        shuffleButton.setImageDrawable(c.i.d.b.h_2.a
+                        shuffleButton.setImageDrawable(ResourcesCompat.getDrawable
                                 (getResources(), R.drawable.ass_shuffle_white_24dp, null));
 
                         shuffleOn = false;
@@ -299,7 +307,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                     switch (repeatMode) {
                         case 0:
 
-                            repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                            repeatButton.setImageDrawable(ResourcesCompat.getDrawable
                                     (getResources(), R.drawable.ic_repeat_green_24dp, null));
                             repeatMode = 2;
                             Log.i("NP", "Repeat mode switch case = off to all");
@@ -307,7 +315,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                             break;
 
                         case 1:
-                            repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                            repeatButton.setImageDrawable(ResourcesCompat.getDrawable
                                     (getResources(), R.drawable.ass_repeat_white_24dp, null));
                             repeatMode = 0;
                             Log.i("NP", "Repeat mode switch case = one to off");
@@ -315,7 +323,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                             break;
 
                         case 2:
-                            repeatButton.setImageDrawable(c.i.d.b.h_2.a
+                            repeatButton.setImageDrawable(ResourcesCompat.getDrawable
                                     (getResources(), R.drawable.ic_repeat_one_green_24dp, null));
                             repeatMode = 1;
                             Log.i("NP", "Repeat mode switch case = all to one");
@@ -331,42 +339,42 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         backButton.setOnClickListener(view -> ((NowPlayingActivity) hostContext).finish());
         moreButton.setOnClickListener(view -> {
-            m0 np_menu = new m0(hostContext, moreButton);
-            np_menu.a().inflate(R.menu.np_dialog, np_menu.b);
+            PopupMenu np_menu = new PopupMenu(hostContext, moreButton);
+            np_menu.getMenuInflater().inflate(R.menu.np_dialog, np_menu.getMenu());
 
-            np_menu.e = new m0.a() {
+            np_menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    Song song;
+                    QueueItem2 song;
                     switch (item.getItemId()) {
                         case R.id.add_to_playlist_np:
 
 
-                            song = new Song
+                            song = new QueueItem2
                                     (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
 
                             AddToPlaylistDialog.newInstance(new QueueItem(song, null)).
-                                    j(getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
+                                    show(getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
 
                             return true;
 
 
                         case R.id.details_np:
-                            song = new Song
+                            song = new QueueItem2
                                     (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
 
                             SongDetailsDialog songDetailsDialog = new SongDetailsDialog(song);
-                            songDetailsDialog.j
+                            songDetailsDialog.show
                                     (getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                             return true;
 
                         case R.id.delete:
 
-                            song = new Song
+                            song = new QueueItem2
                                     (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
 
                             DeleteSongsDialog.newInstance(new QueueItem(song, null)).
-                                    j(getActivity().getSupportFragmentManager(), "DELETE_SONGS");
+                                    show(getActivity().getSupportFragmentManager(), "DELETE_SONGS");
 
                             return true;
 
@@ -397,7 +405,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
                         case R.id.action_sleep_timer:
                             SleepTimerDialog sleepTimerDialog=new SleepTimerDialog();
-                            sleepTimerDialog.j(getActivity().getSupportFragmentManager(),"SET_SLEEP_TIMER");
+                            sleepTimerDialog.show(getActivity().getSupportFragmentManager(),"SET_SLEEP_TIMER");
                             return true;
 
 
@@ -415,9 +423,9 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                     }
                     return true;
                 }
-            };
+            });
 
-            np_menu.b();
+            np_menu.show();
         });
 
         eqButton.setOnClickListener(view -> {
@@ -442,7 +450,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                 Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
             }
 
-            runWithActivity(new FavoriteController(this));
+            whenAttached(new FavoriteController(this));
 
             musicService.registerMediaStoreObservers();
 
@@ -454,8 +462,8 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             startActivity(intent);
         });
 
-        interstitialAd = new h_2(getActivity());
-        interstitialAd.setAdSize(d.g.b.c.a.f_2.f);
+        interstitialAd = new com.google.android.gms.ads.AdView(getActivity());
+        interstitialAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adContainer = mView.findViewById(R.id.ll_ad_np);
 
@@ -476,11 +484,11 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                     LyricsFragment lyricsFragment = new LyricsFragment();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", songInfo.title);
-                    bundle.putString("lyrics", songInfo.getLyrics());
+                    bundle.putString("title", songInfo.label);
+                    bundle.putString("lyrics", songInfo.normalizedText());
                     lyricsFragment.setArguments(bundle);
 
-                    lyricsFragment.j
+                    lyricsFragment.show
                             (getActivity().getSupportFragmentManager(), "LYRICS");
                 }
 
@@ -525,9 +533,9 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             return;
 
 
-        updateSeekPosition(state.d_5);
+        updateSeekPosition(state.getPosition());
 
-        switch (state.c) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_NONE:
 
                 setPlayIcon(false);
@@ -576,7 +584,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         }
         playing = isPlaying;
         Log.i("Np", "setting playback res  = " + playing);
-        playButton.setImageDrawable(c.i.d.b.h_2.a(getResources(),
+        playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                 isPlaying ? R.drawable.ass_pause_white_24dp : R.drawable.ass_play_arrow_white_24dp, null));
     }
 
@@ -584,7 +592,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         if (userSeeking)
             return;
         elapsedText.setText
-                (d.g.b.d.a.v
+                (DateUtils.formatElapsedTime
                         (TimeUnit.MILLISECONDS.toSeconds(position)));
         seekBar.setProgress((int) position);
     }
@@ -598,22 +606,22 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             return;
         }
 
-        title = metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE);
+        title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
         Log.i("NP", "meta title =" + title);
-        artist = metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST);
-        album = metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM);
-        songId = metadata.c.getLong("id", 0L);
+        artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
+        album = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM);
+        songId = metadata.getLong("id");
 
-        runWithActivity(new FavoriteController(this));
+        whenAttached(new FavoriteController(this));
 
         titleText.setText(title);
 
         artistText.setText(artist);
-        long albumId = metadata.c.getLong("albumId", 0L);
+        long albumId = metadata.getLong("albumId");
 
 
-        path = metadata.a("sData");
-        durationText = metadata.a("dur");
+        path = metadata.getString("sData");
+        durationText = metadata.getString("dur");
 
         if (metaTask != null) {
             metaTask.cancel(false);
@@ -622,17 +630,17 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                 .execute();
 
 
-        runWithActivity(new ActivityAction() {
+        whenAttached(new ActivityAction() {
             @Override
-            public void perform(c.n.a.c_2 activity) {
+            public void onAttached(FragmentActivity activity) {
                 Log.i("NP", "Glide called in meta changed & \n data = " + path);
-                d.e.a.e_2 albumRequest = g_2.i(activity)
-                        .a(new AlbumArtKey(path))
-                        .j();
-                albumRequest.t = d.e.a.p.i.b_2.NONE;
-                albumRequest.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                BitmapRequestBuilder<AlbumArtKey, Bitmap> albumRequest = Glide.with(activity)
+                        .load(new AlbumArtKey(path))
+                        .asBitmap();
+                albumRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                albumRequest.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void f(Bitmap bitmap, d.e.a.t.f.c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                 Log.i("NP", "glide res ready");
                                 blurredAlbumArt.setVisibility(View.VISIBLE);
                                 normalAlbumArt.setVisibility(View.GONE);
@@ -641,12 +649,12 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                             }
 
                             @Override
-                            public void d(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 Log.i("NP", "glide res failed");
                                 blurredAlbumArt.setVisibility(View.INVISIBLE);
                                 normalAlbumArt.setVisibility(View.VISIBLE);
                                 albumArt.setVisibility(View.GONE);
-                                normalAlbumArt.setImageDrawable(c.i.d.b.h_2.a
+                                normalAlbumArt.setImageDrawable(ResourcesCompat.getDrawable
                                         (activity.getResources(), R.drawable.ass_image_white_24dp, null));
                             }
 
@@ -654,17 +662,17 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                         });
 
 
-                d.e.a.b_2 blurRequest = g_2.i(activity)
-                        .a(new AlbumArtKey(path))
-                        .j();
-                blurRequest.t = d.e.a.p.i.b_2.NONE;
-                blurRequest.j(android.R.anim.fade_in);
+                BitmapRequestBuilder<AlbumArtKey, Bitmap> blurRequest = Glide.with(activity)
+                        .load(new AlbumArtKey(path))
+                        .asBitmap();
+                blurRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                blurRequest.animate(android.R.anim.fade_in);
                 BlurTransformation.BlurOptions blurOptions = new BlurTransformation.BlurOptions(activity);
                 blurOptions.radius = 25.0F;
-                blurRequest.o(new BlurTransformation(blurOptions, null));
-                blurRequest.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                blurRequest.transform(new BlurTransformation(blurOptions));
+                blurRequest.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void f(Bitmap bitmap, d.e.a.t.f.c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                 blurredAlbumArt.setImageBitmap(bitmap);
                             }
                         });
@@ -672,7 +680,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         });
 
         totalText.setText(durationText);
-        duration = Integer.valueOf(String.valueOf(metadata.c.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)));
+        duration = Integer.valueOf(String.valueOf(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
 
         seekBar.setMax(duration);
     }
@@ -681,10 +689,10 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public void onResume() {
         super.onResume();
         Log.i("NP1", "OnResume");
-        if (ServiceMusic.queueSongs.size() == 0) {
-            runWithActivity(new ActivityAction() {
+        if (ServiceMusic.songQueue.size() == 0) {
+            whenAttached(new ActivityAction() {
                 @Override
-                public void perform(c.n.a.c_2 mActivity) {
+                public void onAttached(FragmentActivity mActivity) {
                     mActivity.finish();
                 }
             });
@@ -710,7 +718,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("Np", "Oncreate");
-        queue = ServiceMusic.queueSongs;
+        queue = ServiceMusic.songQueue;
         getActivity();
         NowPlayingActivity activity = (NowPlayingActivity) hostContext;
 
@@ -746,37 +754,32 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Log.i("Np", "OnViewcreated");
         super.onViewCreated(view, savedInstanceState);
-        App.listeners.add(this);
+        App.licenseListeners.add(this);
 
 
     }
 
     @Override
-    public void onRefreshRequest() {
+    public void onLicenseChanged() {
         refreshAds();
     }
 
     public final void refreshAds() {
         if (interstitialAd == null) return;
-        if (!App.isPro()) {
-            d.g.b.c.a.e_2 request = new d.g.b.c.a.e_2(new d.g.b.c.a.e_2.a());
-            interstitialAd.b(request);
+        if (!App.isProPurchased()) {
+            AdRequest request = new AdRequest.Builder().build();
+            interstitialAd.loadAd(request);
         } else {
-            interstitialAd.a();
+            interstitialAd.destroy();
             bannerAd.destroy();
             adContainer.setVisibility(View.GONE);
         }
 
-        interstitialAd.setAdListener(new d.g.b.c.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void x() {
-
-            }
-
-            @Override
-            public void q(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (interstitialAd != null)
-                    interstitialAd.a();
+                    interstitialAd.destroy();
 
                 if (bannerAd != null)
                     bannerAd.loadAd();
@@ -805,7 +808,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         if (queue.size() == 0)
             return;
 
-        if (position == -1)
+        if (position == 0)
             return;
 
         String text = position + " / " + queue.size();
@@ -817,7 +820,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) bannerAd.destroy();
-        if (interstitialAd != null) interstitialAd.a();
+        if (interstitialAd != null) interstitialAd.destroy();
         if (musicService != null) {
             musicService.metadataListeners.remove(this);
             musicService.playbackStateListeners.remove(this);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.nc.musicplayer.R;
@@ -127,10 +127,10 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 AboutFragment aboutFragment = new AboutFragment();
-                n fragmentManager = getActivity().getSupportFragmentManager().b();
-                fragmentManager.d(null);
-                fragmentManager.k(R.id.fram_setting, aboutFragment, "settingAbout");
-                fragmentManager.f();
+                FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentManager.addToBackStack(null);
+                fragmentManager.replace(R.id.fram_setting, aboutFragment, "settingAbout");
+                fragmentManager.commit();
             }
         });
 

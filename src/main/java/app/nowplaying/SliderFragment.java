@@ -24,26 +24,30 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import c.i.d.b.h_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.Activity.NowPlayingActivity;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ScrollTextView;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
-import com.nc.musicplayer.slidingUpPanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import d.e.a.g_2;
+import app.media.artwork.AlbumArtKey;
+import app.playback.listeners.MetadataListener;
+import app.playback.listeners.PlaybackStateListener;
+import app.ui.attach.BaseFragment;
+import image.blur.BlurTransformation;
 
-import app.base.MediaBaseFragment;
-import app.glide.model.AlbumArtKey;
-import app.playback.MetadataListener;
-import app.playback.MetadataListener2;
-import app.transform.BlurTransformation;
-
-public class SliderFragment extends MediaBaseFragment implements MetadataListener, MetadataListener2 {
+public class SliderFragment extends BaseFragment implements MetadataListener, PlaybackStateListener {
 
     public static SeekBar seekBar;
     public LinearLayout subRootLayout;
@@ -124,9 +128,9 @@ public class SliderFragment extends MediaBaseFragment implements MetadataListene
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (state == null) return;
 
-        updateProgress(state.d_5);
+        updateProgress(state.getPosition());
 
-        switch (state.c) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING: {
                 updatePlayIcon(true);
                 isPlaying = true;
@@ -171,48 +175,41 @@ public class SliderFragment extends MediaBaseFragment implements MetadataListene
         }
 
         if (context != null) {
-            c.i.d.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
 
-        titleView.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE));
-        titleView2.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE));
-        artistView.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        artistView2.setText(metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        titleView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        titleView2.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        artistView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        artistView2.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
-        long aid = metadata.c.getLong("albumId");
-        artUrl = metadata.a("sData");
+        long aid = metadata.getLong("albumId");
+        artUrl = metadata.getString("sData");
 
         if(context!=null) {
             SlidingUpPanelLayout panelLayout = ((DrawerActivity) context).slidingPanel;
             if(panelLayout != null) {
-                if (panelLayout.F) {
-                    panelLayout.v = SlidingUpPanelLayout.e_2.COLLAPSED;
-                } else {
-                    View lastChild2 = panelLayout.s;
-                    if (lastChild2 != null && panelLayout.v == SlidingUpPanelLayout.e_2.HIDDEN) {
-                        lastChild2.setVisibility(View.VISIBLE);
-                        panelLayout.requestLayout();
-                        panelLayout.h(0.0F);
-                    }
+                if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                    panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
             }
         }
 
-        ArtCallback cb = new ArtCallback() {
+        ActivityAction cb = new ActivityAction() {
 
             @Override
-            public void onActivityReady(@NonNull FragmentActivity context) {
+            public void onAttached(@NonNull FragmentActivity context) {
                 Log.i("FS", "Glide called in meta changed");
 
-                d.e.a.e_2 glide =
-                        g_2.i(context).a(new AlbumArtKey(artUrl)).j();
-                d.e.a.p.i.b_2 strategy = d.e.a.p.i.b_2.NONE;
-                glide.t = strategy;
-                glide.d(
-                        new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                BitmapRequestBuilder<AlbumArtKey, Bitmap> glide =
+                        Glide.with(context).load(new AlbumArtKey(artUrl)).asBitmap();
+                DiskCacheStrategy strategy = DiskCacheStrategy.NONE;
+                glide.diskCacheStrategy(strategy);
+                glide.into(
+                        new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void f(@NonNull Object resource, @Nullable d.e.a.t.f.c_2 transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                                 Bitmap bm = (Bitmap) resource;
                                 blurArt.setVisibility(View.VISIBLE);
                                 albumArt.setVisibility(View.VISIBLE);
@@ -221,24 +218,24 @@ public class SliderFragment extends MediaBaseFragment implements MetadataListene
                             }
 
                             @Override
-                            public void d(@Nullable Exception exception, @Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Exception exception, @Nullable Drawable errorDrawable) {
                                 blurArt.setVisibility(View.INVISIBLE);
-                                albumArt.setImageDrawable(h_2.a(context.getResources(), R.drawable.ass_image_white_24dp, null));
+                                albumArt.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ass_image_white_24dp, null));
                             }
 
 
                         }
                 );
 
-                glide = g_2.i(context).a(new AlbumArtKey(artUrl)).j();
-                glide.t = strategy;
-                glide.j(android.R.anim.fade_in);
+                glide = Glide.with(context).load(new AlbumArtKey(artUrl)).asBitmap();
+                glide.diskCacheStrategy(strategy);
+                glide.animate(android.R.anim.fade_in);
                 BlurTransformation.BlurOptions blurOptions = new BlurTransformation.BlurOptions(context);
                 blurOptions.radius = 8.0F;
-                glide.o(new BlurTransformation(blurOptions, null));
-                glide.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                glide.transform(new BlurTransformation(blurOptions));
+                glide.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void f(@NonNull Object resource, @Nullable d.e.a.t.f.c_2 transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                         Bitmap bm = (Bitmap) resource;
                         blurArt.setImageBitmap(bm);
                     }
@@ -247,9 +244,9 @@ public class SliderFragment extends MediaBaseFragment implements MetadataListene
             }
 
         };
-        if(getActivity() == null){pendingArtCallback = cb;}else {cb.onActivityReady(getActivity());}
+        if(getActivity() == null){listener = cb;}else {cb.onAttached(getActivity());}
 
-        duration = Integer.valueOf(String.valueOf(metadata.c.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
+        duration = Integer.valueOf(String.valueOf(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
         seekBar.setMax(duration);
     }
 

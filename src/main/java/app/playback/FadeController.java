@@ -1,6 +1,6 @@
 package app.playback;
 
-import d.g.b.b.j1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Timer;
 
@@ -10,13 +10,13 @@ import java.util.Timer;
  */
 public class FadeController {
 
-    public j1 player;
+    public SimpleExoPlayer player;
     public FadeEndListener callback;
     public FadeStartListener target;
     public Timer timer;
     public float volume;
 
-    public FadeController(j1 player, float volume, Timer timer, FadeEndListener callback, FadeStartListener target) {
+    public FadeController(SimpleExoPlayer player, float volume, Timer timer, FadeEndListener callback, FadeStartListener target) {
         this.player = player;
         this.volume = volume;
         this.timer = timer;

@@ -25,11 +25,13 @@ public class FadeTask extends TimerTask {
     @Override
     public void run() {
         // The player gets the volume before it is lowered, so it never receives zero. Starting at
-        // 1.0 with step 0.25, it receives 1.0, 0.75, 0.5 and 0.25.
-        state.player.G(state.volume);
+        // 1.0 with step 0.25, it receives 1.0, 0.75, 0.5 and 0.25. The player is only used on the
+        // main thread, so the volume is posted there.
+        final float playerVolume = state.volume;
+        new Handler(Looper.getMainLooper()).post(() -> state.player.setVolume(playerVolume));
         float volume = state.volume -= volumeStep;
         // hand the lowered volume back to the owning service
-        ((FadeVolumeCallback) state.target).service.volume = volume;
+        ((FadeVolumeCallback) state.target).service.fadeVolume = volume;
         if (state.volume <= 0) {
             state.timer.cancel();
             state.timer.purge();

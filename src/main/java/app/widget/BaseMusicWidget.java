@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.Widget.AppWidgetCardDark;
 
 public abstract class BaseMusicWidget extends AppWidgetProvider {
     public abstract void performUpdate(Context context, int[] iArr);
@@ -25,9 +26,9 @@ public abstract class BaseMusicWidget extends AppWidgetProvider {
         Intent intent = new Intent(action);
         intent.setComponent(componentName);
         if (Build.VERSION.SDK_INT >= 26) {
-            return PendingIntent.getForegroundService(context, 0, intent, 0);
+            return PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getService(context, 0, intent, 0);
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void updateViews(Context context, int[] widgetIds, RemoteViews views) {
@@ -55,7 +56,7 @@ public abstract class BaseMusicWidget extends AppWidgetProvider {
         // Draws this widget's views first, then asks the running service to refresh them.
         performUpdate(context, widgetIds);
         Intent updateIntent = new Intent("com.android.music.appwidgetupdate");
-        updateIntent.putExtra("com.android.musicapp_widget_name", "app_widget");
+        updateIntent.putExtra("com.android.musicapp_widget_name", this instanceof AppWidgetCardDark ? "app_widget_card_dark" : "app_widget_card");
         updateIntent.putExtra("appWidgetIds", widgetIds);
         // 1073741824 is FLAG_RECEIVER_REGISTERED_ONLY, so only dynamically registered receivers
         // get it.

@@ -8,13 +8,13 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.Widget.AppWidgetCardDark;
 
-import d.e.a.t.f.c_2;
-import d.e.a.t.g.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Fixed-size target for the dark card. It updates the same ids whether loading succeeds or fails.
  */
-public class DarkWidgetCardTarget extends g_2<Bitmap> {
+public class DarkWidgetCardTarget extends SimpleTarget<Bitmap> {
     public final AppWidgetCardDark darkWidget;
     public final RemoteViews views;
     public final ServiceMusic music;
@@ -29,7 +29,7 @@ public class DarkWidgetCardTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void f(Object resource, c_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Success callback: places the loaded Bitmap into the image view before pushing the
         // update.
         this.views.setImageViewBitmap(R.id.image_widget, (Bitmap) resource);
@@ -37,7 +37,7 @@ public class DarkWidgetCardTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void d(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // A failed load blanks the image rather than keeping stale art, and the widget still
         // refreshes.
         this.views.setImageViewBitmap(R.id.image_widget, null);

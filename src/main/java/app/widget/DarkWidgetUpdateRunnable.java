@@ -7,7 +7,9 @@ import com.nc.musicplayer.Widget.AppWidgetCardDark;
 
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem2;
-import d.e.a.k;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Dark-theme counterpart: fetches the song's album art by path and applies it to the dark card
@@ -22,14 +24,14 @@ public final class DarkWidgetUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        k requestManager = d.e.a.g_2.h(this.service);
-        String path = this.song.path;
-        d.e.a.e_2 request = requestManager.a(new AlbumArtKey(path)).j();
+        RequestManager requestManager = Glide.with(this.service);
+        String path = this.song.title;
+        BitmapTypeRequest<AlbumArtKey> request = requestManager.load(new AlbumArtKey(path)).asBitmap();
         // The bitmap is requested square, using the dark card's own imageSize.
         int size = AppWidgetCardDark.imageSize;
         // The widget is redrawn whether or not the art loads, because the target handles both
         // outcomes.
-        request.d(new DarkWidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
+        request.into(new DarkWidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
     }
 
     public DarkWidgetUpdateRunnable(AppWidgetCardDark widget, ServiceMusic service, QueueItem2 song, RemoteViews views, int[] widgetIds) {

@@ -8,13 +8,13 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.Widget.AppWidgetCard;
 
-import d.e.a.t.f.c_2;
-import d.e.a.t.g.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Fixed-size target for the light card. Both outcomes push the views to the same widget ids.
  */
-public class WidgetCardTarget extends g_2<Bitmap> {
+public class WidgetCardTarget extends SimpleTarget<Bitmap> {
     public final AppWidgetCard widget;
     public final RemoteViews views;
     public final ServiceMusic music;
@@ -29,14 +29,14 @@ public class WidgetCardTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void f(Object resource, c_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Success callback: the loaded resource is expected to be a Bitmap.
         this.views.setImageViewBitmap(R.id.image_widget, (Bitmap) resource);
         this.widget.updateViews(this.music, this.ids, this.views);
     }
 
     @Override
-    public void d(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // On failure the image is cleared, so the previous song's art is not left showing.
         this.views.setImageViewBitmap(R.id.image_widget, null);
         this.widget.updateViews(this.music, this.ids, this.views);

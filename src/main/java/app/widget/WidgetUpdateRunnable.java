@@ -7,7 +7,9 @@ import com.nc.musicplayer.Widget.AppWidgetCard;
 
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem2;
-import d.e.a.k;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Loads album art for the song's path and pushes it into the light card widget using the given
@@ -22,14 +24,14 @@ public final class WidgetUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        k requestManager = d.e.a.g_2.h(this.service);
-        String path = this.song.path;
-        d.e.a.e_2 request = requestManager.a(new AlbumArtKey(path)).j();
+        RequestManager requestManager = Glide.with(this.service);
+        String path = this.song.title;
+        BitmapTypeRequest<AlbumArtKey> request = requestManager.load(new AlbumArtKey(path)).asBitmap();
         // The requested bitmap is square, imageSize on each side.
         int size = AppWidgetCard.imageSize;
         // The target updates the widget on both success and failure, so views refresh even without
         // art.
-        request.d(new WidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
+        request.into(new WidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
     }
 
     public WidgetUpdateRunnable(AppWidgetCard widget, ServiceMusic service, QueueItem2 song, RemoteViews views, int[] widgetIds) {

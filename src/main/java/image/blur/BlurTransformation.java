@@ -10,7 +10,8 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import d.e.a.p.k.d.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.concurrent.ExecutorService;
  * Shrinks the source, then blurs it with RenderScript. If RenderScript throws, it blurs on the CPU
  * with ParallelBlur instead.
  */
-public class BlurTransformation extends d_2 {
+public class BlurTransformation extends BitmapTransformation {
     public Context context;
     public float radius;
 
@@ -43,7 +44,7 @@ public class BlurTransformation extends d_2 {
     }
 
     @Override
-    public Bitmap b(d.e.a.p.i.n.b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // Limit is the integer aspect ratio times 100, e.g. 3000x1000 gives 3 * 100 = 300. Both
@@ -62,7 +63,7 @@ public class BlurTransformation extends d_2 {
         int scaledWidth = toTransform.getWidth() / sampleSize;
         int scaledHeight = toTransform.getHeight() / sampleSize;
         // Reuses a pooled bitmap when one fits; otherwise allocates one.
-        Bitmap pooled = pool.c(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap pooled = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         Bitmap bitmap = pooled == null ? Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888) : pooled;
         Canvas canvas = new Canvas(bitmap);
         float scale = 1.0f / sampleSize;

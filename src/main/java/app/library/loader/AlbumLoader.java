@@ -39,7 +39,7 @@ public class AlbumLoader {
     }
 
     public void loadAlbums() {
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class AlbumLoader {
                     cursor.close();
 
                 // Listeners are always notified, even with an empty list.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(albums);

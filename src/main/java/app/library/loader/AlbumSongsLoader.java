@@ -39,7 +39,7 @@ public class AlbumSongsLoader {
 
         // The queries run on the background executor. Listeners are only called later, through the
         // main handler.
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -56,7 +56,7 @@ public class AlbumSongsLoader {
 
                 // Hands the merged list back to the main thread, so listeners never run on the
                 // background executor.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(songs);
@@ -68,7 +68,7 @@ public class AlbumSongsLoader {
 
     public void loadSongsForAlbum(final SongInfo album) {
         // Runs the query for one album off the main thread.
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -76,7 +76,7 @@ public class AlbumSongsLoader {
                         album.id);
 
                 // Listeners receive the result on the main thread.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(songs);

@@ -84,14 +84,14 @@ public class AlbumTracksLoader {
      * albumId is inserted unchanged into the selection. For example, "42" gives "album_id= 42".
      */
     public void loadTracks(final String albumId) {
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
                 Context context = AlbumTracksLoader.this.context;
                 // The album track sort settings are read fresh on every call, so a changed
                 // preference takes effect on the next load.
-                final SharedPreferences preferences = settings.albumSortingPrefs;
+                final SharedPreferences preferences = settings.albumPrefs;
                 // Mode 1, title, is the default when nothing is stored.
                 final int sortMode = preferences.getInt(PlayerPreferences.albumSortKey,
                         1);
@@ -136,7 +136,7 @@ public class AlbumTracksLoader {
                         context,
                         albumId, sortField);
                 // Listeners get the list on the main thread.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -39,7 +39,7 @@ public class ArtistLoader {
 
     public void loadArtists() {
         // The query and the cursor read happen on the background executor.
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -111,7 +111,7 @@ public class ArtistLoader {
                     cursor.close();
 
                 // Notifies on the main thread, even when artists is empty.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(artists);

@@ -38,7 +38,7 @@ public class ArtistSongsLoader {
 
         // All per-artist queries run in one background task. Listeners are called once, with the
         // combined list.
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class ArtistSongsLoader {
                 }
 
                 // Posts the combined list back, so listeners run on the main thread.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(songs);
@@ -66,7 +66,7 @@ public class ArtistSongsLoader {
 
     public void loadSongsForArtist(final TrackEntry artist) {
         // Runs the query for one artist off the main thread.
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class ArtistSongsLoader {
                         artist.key);
 
                 // Listeners receive the result on the main thread.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(songs);

@@ -80,13 +80,13 @@ public class ArtistTracksLoader {
      * artistId is inserted unchanged into the selection. For example, "7" gives "artist_id= 7".
      */
     public void loadTracks(final String artistId) {
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
                 Context context = ArtistTracksLoader.this.context;
                 // The artist track sort settings are read fresh on each call.
-                final SharedPreferences preferences = settings.artistSortingPrefs;
+                final SharedPreferences preferences = settings.artistPrefs;
                 // Mode 1, title, is the default when nothing is stored.
                 final int sortMode = preferences.getInt(
                         PlayerPreferences.artistSortKey,
@@ -130,7 +130,7 @@ public class ArtistTracksLoader {
                         context,
                         artistId, sortField);
                 // Listeners receive the list on the main thread.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
 
                     @Override
                     public void run() {

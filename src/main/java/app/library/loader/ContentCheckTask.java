@@ -1,6 +1,6 @@
 package app.library.loader;
 
-import app.music.player.media.MediaHelper;
+import app.util.MediaHelper;
 
 /**
  * Checks one item on whatever thread runs this task, then reports the result on the main thread.
@@ -19,7 +19,7 @@ public class ContentCheckTask implements Runnable {
     public void run() {
         final boolean found = MediaHelper.hasItem(loader.context, itemId);
         // Every registered listener receives the same result, on the main thread.
-        loader.handler.mainHandler.post(new Runnable() {
+        loader.handler.handler.post(new Runnable() {
             @Override
             public void run() {
                 for (ItemCheckLoader.CheckListener listener : loader.listeners) {

@@ -1,10 +1,13 @@
 package app.library.loader;
 
-import app.music.player.files.BaseFileFilter;
+import app.songs.ui.FolderFragment.AudioFileFilter;
 
-public class FolderFileFilter extends BaseFileFilter {
+public class FolderFileFilter extends AudioFileFilter {
+    public FolderFileFilter() {
+    }
+
     /**
-     * The loader argument is ignored. Filtering comes from BaseFileFilter.
+     * The loader argument is ignored. Filtering comes from FolderFragment.AudioFileFilter.
      */
     public FolderFileFilter(FolderSongsLoader songScanner) {
     }

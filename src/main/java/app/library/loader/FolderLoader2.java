@@ -48,7 +48,7 @@ public class FolderLoader2 {
 
                 folders.clear();
 
-                for(i = 0; i < directories.length; i++) {
+                for(i = 0; directories != null && i < directories.length; i++) {
                     File folder = directories[i];
                     Date lastModDate = new Date(folder.lastModified());
                     // Day first, then month, then four-digit year, with two digits for day and
@@ -63,7 +63,7 @@ public class FolderLoader2 {
                     for (j = 0; j < size; j++) {
                         // A plain prefix test on the absolute path, so "/music/rock" also matches
                         // a track at "/music/rockabilly/a.mp3".
-                        if (tracks.get(j).track.path.startsWith(path)) {
+                        if (tracks.get(j).track.title.startsWith(path)) {
                             count++;
                         }
                     }

@@ -3,7 +3,7 @@ package app.library.loader;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.model.QueueItem;
-import app.music.player.model.TrackInfo;
+import app.model.QueueItem2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class FolderSongsLoader {
      * passes FolderFileFilter.
      */
     public void filterSongsInFolder(final File folder, final ArrayList<QueueItem> items) {
-        executor.backgroundExecutor.execute(new Runnable() {
+        executor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<QueueItem> result = new ArrayList<>();
@@ -39,8 +39,8 @@ public class FolderSongsLoader {
                 // An item is added once for each listed path its title starts with. The result
                 // keeps the order of items.
                 for (QueueItem item : items) {
-                    TrackInfo entry = item.track;
-                    for (int i = 0; i < filelist.length; i++) {
+                    QueueItem2 entry = item.track;
+                    for (int i = 0; filelist != null && i < filelist.length; i++) {
                         String path = filelist[i].getAbsolutePath();
                         if (entry.title.startsWith(path)) {
                             result.add(item);
@@ -49,7 +49,7 @@ public class FolderSongsLoader {
                 }
 
                 // Listeners receive the filtered list on the main thread.
-                handler.mainHandler.post(new Runnable() {
+                handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyListeners(result);

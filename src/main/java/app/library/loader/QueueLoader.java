@@ -8,7 +8,7 @@ import app.threading.QueueSource;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,7 +21,7 @@ public class QueueLoader {
 
     public interface ScanListener {
 
-        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<QueueItem2> albums, ArrayList<p0> metadata, boolean resume);
+        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<QueueItem2> albums, ArrayList<MediaItem> metadata, boolean resume);
     }
 
     public ExecutorProvider executor;

@@ -7,7 +7,7 @@ import app.threading.QueueSource;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,7 +21,7 @@ public class SongSplitter {
 
     public interface SplitListener {
 
-        void onSplitFinished(ArrayList<p0> metadata, ArrayList<QueueItem2> albums);
+        void onSplitFinished(ArrayList<MediaItem> metadata, ArrayList<QueueItem2> albums);
     }
 
     public ExecutorProvider executor;
@@ -50,7 +50,7 @@ public class SongSplitter {
             public void run() {
                 // Both lists come from the same songs in one pass each, so index i of each belongs
                 // to the same QueueItem.
-                final ArrayList<p0> metadata = extractSongs(songs);
+                final ArrayList<MediaItem> metadata = extractSongs(songs);
                 final ArrayList<QueueItem2> albums = extractAlbums(songs);
                 Runnable notifyTask = new Runnable() {
                     @Override
@@ -66,14 +66,14 @@ public class SongSplitter {
         executor.executor.execute(task);
     }
 
-    public static ArrayList<p0> extractSongs(ArrayList<QueueItem> songs) {
+    public static ArrayList<MediaItem> extractSongs(ArrayList<QueueItem> songs) {
         // Null or empty input gives a new empty list, never null.
         if(songs == null || songs.size() == 0) {
-            return new ArrayList<p0>();
+            return new ArrayList<MediaItem>();
         }
-        ArrayList<p0> songs1 = new ArrayList<p0>();
+        ArrayList<MediaItem> songs1 = new ArrayList<MediaItem>();
         for(QueueItem song : songs) {
-            songs1.add(song.song);
+            songs1.add(song.metadata);
         }
         return songs1;
     }

@@ -1,9 +1,9 @@
 package app.playback.listeners;
 
 import app.model.QueueItem;
-import app.music.player.model.TrackInfo;
+import app.model.QueueItem2;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -12,5 +12,5 @@ import java.util.ArrayList;
  */
 public interface QueueChangeListener {
 
-    void onLibraryLoaded(ArrayList<QueueItem> queue, ArrayList<TrackInfo> data, ArrayList<p0> station);
+    void onLibraryLoaded(ArrayList<QueueItem> queue, ArrayList<QueueItem2> data, ArrayList<MediaItem> station);
 }

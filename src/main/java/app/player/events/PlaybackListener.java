@@ -4,21 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import d.app.player.model.QueueItem2;
-import d.g.b.b.a1;
-import d.g.b.b.i0;
-import d.g.b.b.l1;
-import d.g.b.b.p0;
-import d.g.b.b.y0;
-import d.g.b.b.z0;
-import d.g.b.b.z1.j;
+import app.model.QueueItem2;
 
 import java.util.concurrent.Executors;
 
-public class PlaybackListener implements a1.a {
+public class PlaybackListener implements Player.EventListener {
 
     public final ServiceMusic musicService;
 
@@ -27,43 +23,13 @@ public class PlaybackListener implements a1.a {
     }
 
     @Override
-    public void n(int repeatMode) {
-        z0.f(this, repeatMode);
-    }
-
-    @Override
-    public void t(boolean shuffleModeEnabled) {
-        z0.a(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void C(int playbackState) {
-        z0.j(this, playbackState);
-    }
-
-    @Override
-    public void z(boolean playWhenReady) {
-        z0.l(this, playWhenReady);
-    }
-
-    @Override
-    public void K(boolean playWhenReady, int reason) {
-        z0.d(this, playWhenReady, reason);
-    }
-
-    @Override
-    public void O(y0 playbackParameters) {
-        z0.e(this, playbackParameters);
-    }
-
-    @Override
-    public void D(p0 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         Log.i(musicService.logTag, "Exoplayer transition triggered , reason =" + reason);
         if (reason == 1) {
             Log.i(musicService.logTag, "media transition reason auto triggered");
             musicService.updatePlayerTag();
             if (musicService.exoPlayer != null){
-                musicService.updatePlaybackState(musicService.exoPlayer.q());
+                musicService.updatePlaybackState(musicService.exoPlayer.getPlayWhenReady());
             }
         }
         if (reason == 2) {
@@ -72,8 +38,8 @@ public class PlaybackListener implements a1.a {
     }
 
     @Override
-    public void U(boolean isPlaying) {
-        Log.i(musicService.logTag, "player state change PLstate = " + musicService.exoPlayer.v());
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Log.i(musicService.logTag, "player state change PLstate = " + musicService.exoPlayer.getPlaybackState());
         Log.i(musicService.logTag, "player state change = " + isPlaying);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -85,34 +51,24 @@ public class PlaybackListener implements a1.a {
     }
 
     @Override
-    public void q(i0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.i(musicService.logTag, "player error = " + error);
         musicService.setPlaybackState(0, 0);
     }
 
     @Override
-    public void e() {
-        z0.k(this);
-    }
-
-    @Override
-    public void j(boolean isLoading, int playbackState) {
-        z0.h(this, isLoading, playbackState);
-    }
-
-    @Override
-    public void w(l1 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         Log.i(musicService.logTag, "TimeLine changed reason =" + reason);
         if (reason == 0) {
             Executors.newCachedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    musicService.songRepository.saveQueue(ServiceMusic.queueSongs);
+                    musicService.songRepository.saveQueue(ServiceMusic.songQueue);
                 }
             });
             if (!ServiceMusic.isTicking) {
                 musicService.notifyQueueListeners();
-                int position = musicService.exoPlayer.j();
+                int position = musicService.exoPlayer.getCurrentWindowIndex();
                 QueueItem2 queueItem2 = musicService.refreshCurrentSong();
                 musicService.saveSongState(queueItem2, position);
             } else
@@ -121,27 +77,17 @@ public class PlaybackListener implements a1.a {
     }
 
     @Override
-    public void M(TrackGroupArray trackGroups, j trackSelections) {
-        z0.n(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void c(int reason) {
-        z0.i(this, reason);
-    }
-
-    @Override
-    public void y(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         Log.i(musicService.logTag, "Playback state change state = " + playbackState);
         switch (playbackState) {
             case 4:
                 //when playback finishes
-                if (musicService.exoPlayer == null || musicService.exoPlayer.n() == 0) {
+                if (musicService.exoPlayer == null || musicService.exoPlayer.getMediaItemCount() == 0) {
                     return;
                 }
-                if (musicService.exoPlayer.x0() == 0) {
-                    musicService.exoPlayer.A(musicService.exoPlayer.c(), 0);
-                    musicService.exoPlayer.C(false);
+                if (musicService.exoPlayer.getRepeatMode() == 0) {
+                    musicService.exoPlayer.seekTo(musicService.exoPlayer.getCurrentWindowIndex(), 0);
+                    musicService.exoPlayer.setPlayWhenReady(false);
                     musicService.setPlaybackState(2, 0);
                 }
                 break;

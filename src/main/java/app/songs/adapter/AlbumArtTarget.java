@@ -6,13 +6,15 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nc.musicplayer.R;
 
 /**
  * Load target for queue rows. On success it shows the rounded artwork, and on failure it shows the
  * plain view with the fallback drawable.
  */
-public class AlbumArtTarget extends d.e.a.t.g.g_2<Bitmap> {
+public class AlbumArtTarget extends SimpleTarget<Bitmap> {
 
     public final QueueSongAdapter.QueueViewHolder holder;
     public final QueueSongAdapter adapter;
@@ -26,8 +28,7 @@ public class AlbumArtTarget extends d.e.a.t.g.g_2<Bitmap> {
     }
 
     @Override
-    public void f(Object o, d.e.a.t.f.c_2 transition) {
-        Bitmap bitmap = (Bitmap) o;
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 
         // Set the cover
 
@@ -39,7 +40,7 @@ public class AlbumArtTarget extends d.e.a.t.g.g_2<Bitmap> {
     }
 
     @Override
-    public void d(Exception e, Drawable placeholder) {
+    public void onLoadFailed(Exception e, Drawable placeholder) {
         // The failure path always shows the same fallback drawable, whatever the error.
         holder.plainArtView.setVisibility(View.VISIBLE);
         holder.artworkView.setVisibility(View.GONE);

@@ -17,8 +17,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.Activity.TagEditorActivity;
@@ -29,12 +36,12 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import app.application.LibraryProvider;
 import app.application.ServiceProvider;
 import app.application.SettingsProvider;
-import app.dialog.AddToPlaylistDialog;
-import app.dialog.DeleteSongsDialog;
-import app.dialog.SongDetailsDialog;
+import app.dialogs.AddToPlaylistDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.SongDetailsDialog;
 import app.media.artwork.AlbumArtKey;
-import app.media.helper.MediaHelper;
-import app.media.helper.RingtoneHelper;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.ArtistSongsFragment;
@@ -169,13 +176,13 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            m0 pp_menu;
-            pp_menu = new m0(adapter.activity, holder.moreButton);
-            pp_menu.a().inflate(R.menu.pop_up_menu, pp_menu.b);
+            PopupMenu pp_menu;
+            pp_menu = new PopupMenu(adapter.activity, holder.moreButton);
+            pp_menu.getMenuInflater().inflate(R.menu.pop_up_menu, pp_menu.getMenu());
 
             // Each switch falls through to the next when its id is not matched. Any id that no
             // switch handles still ends at return true, which consumes the click.
-            m0.a actAsRingtoneListener = menuItem -> {
+            PopupMenu.OnMenuItemClickListener actAsRingtoneListener = menuItem -> {
                 ArtistSongsAdapterListener adapterListener;
                 ArtistSongsFragment fragment;
                 switch (menuItem.getItemId()) {
@@ -198,16 +205,15 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         adapter.activity.startActivity(tagEditorIntent);
                         return true;
                     case R.id.action_set_as_ringtone:
-                        // This checks the adapter's playingId, not the tapped item, so nothing
-                        // happens while no track id is set. The ringtone itself uses item.id.
-                        if(playingId != 0)
+                        // Nothing happens while the tapped item has no track id.
+                        if(item.id != 0)
                         {
                             if (RingtoneHelper.needsPermission(adapter.activity)) {
                                 RingtoneHelper.requestPermission(adapter.activity);
                             }
                             else {
                                 RingtoneHelper ringtoneHelper = new RingtoneHelper();
-                                ringtoneHelper.setRingtone(adapter.activity,item.id);
+                                ringtoneHelper.setAsRingtone(adapter.activity,item.id);
                             }
                         }
                         return true;
@@ -275,8 +281,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 return true;
             };
-            pp_menu.e = actAsRingtoneListener;
-            pp_menu.b();
+            pp_menu.setOnMenuItemClickListener(actAsRingtoneListener);
+            pp_menu.show();
         }
     }
 
@@ -298,12 +304,12 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // needed because recycled holders would keep an earlier highlight.
             boolean selected = selectedItems.get(position-1);
             if (selected) {
-                mHolder.rootView.setBackground(c.i.d.b.h_2.a
+                mHolder.rootView.setBackground(ResourcesCompat.getDrawable
                         (activity.getResources(), R.drawable.border_with_filled3, null));
             }
 
             else if (item.id == playingId) {
-                mHolder.rootView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled2, null));
+                mHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                 // Records which row showed the playing highlight so refreshItem can redraw it when
                 // the playing song moves.
                 lastClickedPosition = position;
@@ -320,36 +326,35 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mHolder.durationView.setText(item.mimeType);
 
 
-            d.e.a.b_2 bitmapRequestBuilder = d.e.a.g_2.g(activity)
-                    .a(new AlbumArtKey(item.title))
-                    .j();
+            BitmapRequestBuilder<AlbumArtKey, Bitmap> bitmapRequestBuilder = Glide.with(activity)
+                    .load(new AlbumArtKey(item.title))
+                    .asBitmap();
 
             bitmapRequestBuilder
-                    .m=R.drawable.ass_image_white_24dp;
+                    .placeholder(R.drawable.ass_image_white_24dp);
             bitmapRequestBuilder
-                    .t = d.e.a.p.i.b_2.NONE;
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             bitmapRequestBuilder
-                    .n(new d.e.a.u.b_2("", item.dateAdded, 0));
+                    .signature(new MediaStoreSignature("", item.dateAdded, 0));
             bitmapRequestBuilder
-                    .j(android.R.anim.fade_in);
+                    .animate(android.R.anim.fade_in);
             // Both callbacks set the visibility of both image views. A recycled holder must not
             // keep the other view shown from an earlier bind.
             bitmapRequestBuilder
-                    .d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void f(Object resource, d.e.a.t.f.c_2 transition) {
-                            Bitmap bitmap = (Bitmap) resource;
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             mHolder.normalImageView.setVisibility(View.GONE);
                             mHolder.roundedImageView.setVisibility(View.VISIBLE);
                             mHolder.roundedImageView.setImageBitmap(bitmap);
                         }
                         @Override
-                        public void d(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             mHolder.normalImageView.setVisibility(View.VISIBLE);
                             mHolder.roundedImageView.setVisibility(View.GONE);
                             mHolder.normalImageView.setImageDrawable
-                                    (c.i.d.b.h_2.a(activity.getResources(), R.drawable.ass_image_white_24dp, null));
+                                    (ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ass_image_white_24dp, null));
                         }
                     });
 
@@ -410,7 +415,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MusicController musicController = LibraryProvider.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
                 PlaybackQueue playQueue = SettingsProvider.getInstance();
-                ServiceProvider.getInstance().clearSelection();
+                ServiceProvider.getInstance().refreshList();
                 playQueue.adapter.clearSelection();
                 musicController.clearSelection();
 
@@ -454,6 +459,14 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         selectedCount = 0;
         selectedItems.clear();
         setSelectedCount(0);
+        notifyDataSetChanged();
+    }
+
+    public void updateData(ArrayList<QueueItem> songs, String title, String songCountText, String albumCountText) {
+        this.songs = songs;
+        this.title = title;
+        this.songCountText = songCountText;
+        this.albumCountText = albumCountText;
         notifyDataSetChanged();
     }
 

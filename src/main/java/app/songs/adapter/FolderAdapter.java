@@ -14,8 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.d.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -31,7 +37,7 @@ import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.FolderFragment;
 import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.SongsFragment2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,14 +124,14 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             FolderViewHolder folderHolder = (FolderViewHolder) holder;
             // The selected background takes precedence over the now-playing indicator.
             if (selectedItems.get(position)) {
-                folderHolder.rootView.setBackground(h_2.a(activity
+                folderHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity
                         .getResources(), R.drawable.border_with_filled3,
                         null));
             } else {
                 FolderItem folder = folders.get(position);
                 if (indicatorPos == position) {
                     folderHolder.rootView
-                            .setBackground(h_2.a(activity.getResources(),
+                            .setBackground(ResourcesCompat.getDrawable(activity.getResources(),
                                     R.drawable.border_with_filled2, null));
                     // Remembered so that setIndicatorPos can redraw this row when the indicator
                     // moves elsewhere.
@@ -168,8 +174,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             fragment.pathText.setText(folder.getAbsolutePath());
                             // The pushed entry is the folder just entered, so the stack always
                             // ends with currentFolder.
-                            fragment.folderStack.add(fragment.currentFolder);
-                            fragment.loadFolder();
+                            fragment.pathStack.add(fragment.currentFolder);
+                            fragment.loadFolders();
                         }
                     }
 
@@ -189,13 +195,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         selectionMode = true;
                     }
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = LibraryProvider.get();
-                    PlaybackQueue queue = ServiceProvider.get();
-                    SettingsProvider.get().resetSelection();
-                    controller.resetSelection();
-                    queue.resetSelection();
-                    DrawerActivity.selectionPage = 8;
-                    ((DrawerActivity) fragment.getActivity()).showSelectionBar();
+                    MusicController controller = LibraryProvider.getInstance();
+                    SongsFragment2 queue = ServiceProvider.getInstance();
+                    SettingsProvider.getInstance().resetSelection();
+                    controller.clearSelection();
+                    queue.refreshList();
+                    DrawerActivity.selectionType = 8;
+                    ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;
                 }
             });
@@ -213,12 +219,12 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final AudioViewHolder audioHolder = (AudioViewHolder) holder;
             if (selectedItems.get(position)) {
                 audioHolder.rootView
-                        .setBackground(h_2.a(activity.getResources(),
+                        .setBackground(ResourcesCompat.getDrawable(activity.getResources(),
                                 R.drawable.border_with_filled3, null));
             } else {
                 if (indicatorPos == position) {
                     audioHolder.rootView
-                            .setBackground(h_2.a(activity.getResources(),
+                            .setBackground(ResourcesCompat.getDrawable(activity.getResources(),
                                     R.drawable.border_with_filled2, null));
                     previousIndicatorPos = position;
                 } else {
@@ -230,36 +236,36 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // visible text.
             audioHolder.titleText.setText(song.path);
 
-            d.e.a.b_2 requestBuilder = d.e.a.g_2
-                    .g(activity)
-                    .a(new AlbumArtKey(song.title))
-                    .j();
-            requestBuilder.m = R.drawable.ass_image_white_24dp;
-            requestBuilder.t = d.e.a.p.i.b_2.NONE;
+            BitmapRequestBuilder<AlbumArtKey, Bitmap> requestBuilder = Glide
+                    .with(activity)
+                    .load(new AlbumArtKey(song.title))
+                    .asBitmap();
+            requestBuilder.placeholder(R.drawable.ass_image_white_24dp);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder
-                    .n(new d.e.a.u.b_2("",
+                    .signature(new MediaStoreSignature("",
                             song.dateAdded,
                             0));
-            requestBuilder.j(android.R.anim.fade_in);
+            requestBuilder.animate(android.R.anim.fade_in);
 
             // On success the rounded view is shown and the plain view hidden. On failure it is the
             // reverse with the placeholder drawable, so exactly one artwork view is visible.
-            requestBuilder.d(new d.e.a.t.g.g_2<Bitmap>(
+            requestBuilder.into(new SimpleTarget<Bitmap>(
                     Integer.MIN_VALUE,
                     Integer.MIN_VALUE) {
                 @Override
-                public void f(Bitmap resource, d.e.a.t.f.c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     audioHolder.normalArtwork.setVisibility(View.GONE);
                     audioHolder.roundedArtwork.setVisibility(View.VISIBLE);
                     audioHolder.roundedArtwork.setImageBitmap(resource);
                 }
 
                 @Override
-                public void d(Exception exception, Drawable errorDrawable) {
+                public void onLoadFailed(Exception exception, Drawable errorDrawable) {
                     audioHolder.normalArtwork.setVisibility(View.VISIBLE);
                     audioHolder.roundedArtwork.setVisibility(View.GONE);
                     audioHolder.normalArtwork
-                            .setImageDrawable(h_2.a(activity
+                            .setImageDrawable(ResourcesCompat.getDrawable(activity
                                     .getResources(),
                                     R.drawable.ass_image_white_24dp,
                                     null));
@@ -289,10 +295,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Without a bound service the tap does nothing.
                         int songPosition = position - folders.size();
                         FolderFragment fragment = (FolderFragment) host;
-                        ServiceMusic service = fragment.musicService;
+                        ServiceMusic service = fragment.service;
                         if (service != null) {
-                            service.setQueue(fragment.queueItems, fragment.tracks, fragment.mediaItems);
-                            fragment.playAt(songPosition);
+                            service.replaceQueue(fragment.songList, fragment.folderItems, fragment.songItems);
+                            fragment.onItemClicked(songPosition);
                         }
                     }
 
@@ -309,13 +315,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     folders.size();
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = LibraryProvider.get();
-                    PlaybackQueue queue = ServiceProvider.get();
-                    SettingsProvider.get().resetSelection();
-                    controller.resetSelection();
-                    queue.resetSelection();
-                    DrawerActivity.selectionPage = 8;
-                    ((DrawerActivity) fragment.getActivity()).showSelectionBar();
+                    MusicController controller = LibraryProvider.getInstance();
+                    SongsFragment2 queue = ServiceProvider.getInstance();
+                    SettingsProvider.getInstance().resetSelection();
+                    controller.clearSelection();
+                    queue.refreshList();
+                    DrawerActivity.selectionType = 8;
+                    ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;
                 }
             });
@@ -398,6 +404,16 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Does nothing when the position equals the last drawn indicator row. Otherwise both the old
      * and new rows are redrawn, and previousIndicatorPos is updated only when the new row binds.
      */
+    public void refreshData(ArrayList<FolderItem> folders, ArrayList<QueueItem> songs) {
+        this.folders = folders;
+        this.songs = songs;
+        clearSelection();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setIndicatorPos(int indicatorPos) {
         Log.i("RAF", "adapter update indicator pos= " + indicatorPos);
         if (previousIndicatorPos != indicatorPos) {

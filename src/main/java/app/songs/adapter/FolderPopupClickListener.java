@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.R;
 
@@ -29,14 +29,14 @@ public class FolderPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        m0 popupMenu = new m0(adapter.activity,
+        PopupMenu popupMenu = new PopupMenu(adapter.activity,
                 ((FolderAdapter.FolderViewHolder) holder).moreButton);
 
-        MenuInflater inflater = popupMenu.a();
-        inflater.inflate(R.menu.pop_up_menu2, popupMenu.b);
+        MenuInflater inflater = popupMenu.getMenuInflater();
+        inflater.inflate(R.menu.pop_up_menu2, popupMenu.getMenu());
         // Passes itself along so the item handler can reach the adapter and the position.
-        popupMenu.e = new FolderPopupItemListener(this);
-        popupMenu.b();
+        popupMenu.setOnMenuItemClickListener(new FolderPopupItemListener(this));
+        popupMenu.show();
     }
 
 

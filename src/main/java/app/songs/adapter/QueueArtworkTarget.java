@@ -6,13 +6,15 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nc.musicplayer.R;
 
 /**
  * Artwork callback for SongListAdapter rows. After either callback, only one of smallArt and
  * roundedArt is visible.
  */
-public class QueueArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
+public class QueueArtworkTarget extends SimpleTarget<Bitmap> {
     public final SongListAdapter adapter;
     public final SongListAdapter.SongViewHolder holder;
 
@@ -26,7 +28,7 @@ public class QueueArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
      * Shows the received bitmap in roundedArt and hides smallArt.
      */
     @Override
-    public void f(Bitmap resource, d.e.a.t.f.c_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         holder.smallArt.setVisibility(View.GONE);
         holder.roundedArt.setVisibility(View.VISIBLE);
         holder.roundedArt.setImageBitmap(resource);
@@ -36,7 +38,7 @@ public class QueueArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
      * Puts the placeholder drawable into smallArt and hides roundedArt.
      */
     @Override
-    public void d(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         holder.smallArt.setVisibility(View.VISIBLE);
         holder.roundedArt.setVisibility(View.GONE);
         holder.smallArt.setImageDrawable(

@@ -54,8 +54,8 @@ public class QueueClickListener implements View.OnClickListener {
             // Without a connected service the click does nothing. The full queue is handed over
             // before the clicked position is reported.
             if (musicService != null) {
-                musicService.playSongs(fragment.queueItems, fragment.tracks, fragment.trackInfo);
-                fragment.onSongSelected(position);
+                musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);
+                fragment.playSong(position);
             }
         }
     }

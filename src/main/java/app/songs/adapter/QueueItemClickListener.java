@@ -33,7 +33,7 @@ public class QueueItemClickListener implements View.OnClickListener {
                     // selectedCount must keep matching the entries in selectedItems. The
                     // all-selected check compares it with getItemCount().
                     adapter.selectedCount--;
-                    ((QueueActivity) adapter.context).setSelectedTitle(adapter.selectedCount);
+                    ((QueueActivity) adapter.context).showSelectedCount(adapter.selectedCount);
                     adapter.selectedItems.delete(position);
                     if (adapter.getItemCount() != adapter.selectedCount) {
                         QueueActivity activity = ((QueueActivity) adapter.context);
@@ -43,20 +43,20 @@ public class QueueItemClickListener implements View.OnClickListener {
                         if (activity.selectAllCheckBox != null) {
                             activity.selectAllCheckBox.setChecked(false);
 
-                            activity.allSelected = false;
+                            activity.allChecked = false;
                         }
                     }
                 } else {
                     adapter.selectedItems.put(position, true);
                     adapter.selectedCount++;
-                    ((QueueActivity) adapter.context).setSelectedTitle(adapter.selectedCount);
+                    ((QueueActivity) adapter.context).showSelectedCount(adapter.selectedCount);
 
                     if (adapter.getItemCount() == adapter.selectedCount) {
                         QueueActivity activity = ((QueueActivity) adapter.context);
 
                         if (activity.selectAllCheckBox != null) {
                             activity.selectAllCheckBox.setChecked(true);
-                            activity.allSelected = true;
+                            activity.allChecked = true;
                         }
                     }
                 }

@@ -24,10 +24,10 @@ public class QueueItemLongClickListener implements View.OnLongClickListener {
             Log.i("RecAS", "Long click");
             QueueActivity queueActivity = (QueueActivity) adapter.listener;
 
-            queueActivity.selectionMode = true;
+            queueActivity.multiSelectMode = true;
             // The title is set to 1 on every long press. Adapter selection state changes only on
             // the first one.
-            queueActivity.setSelectedTitle(1);
+            queueActivity.showSelectedCount(1);
             queueActivity.invalidateOptionsMenu();
 
             if (!adapter.selectionMode) {

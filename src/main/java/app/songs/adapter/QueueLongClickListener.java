@@ -30,13 +30,13 @@ public class QueueLongClickListener implements View.OnLongClickListener {
         Log.i("RecAS", "Long click");
         Fragment fragment = (SongsFragment2) adapter.host;
         Log.i("SongsFrag", "Got Long click in fragment");
-        MusicController controller = LibraryProvider.getController();
-        PlaybackQueue queue = SettingsProvider.getQueue();
+        MusicController controller = LibraryProvider.getInstance();
+        PlaybackQueue queue = SettingsProvider.getInstance();
         // Any selection held by the controller and by the queue adapter is cleared before this
         // list enters multi-select.
-        controller.exitSelection();
-        queue.adapter.reset();
-        DrawerActivity.selectionMode = 1;
+        controller.clearSelection();
+        queue.adapter.clearSelection();
+        DrawerActivity.selectionType = 1;
         ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
         // Only the first long press selects a row. Once allSelected is true, further long presses
         // leave the selection unchanged.

@@ -6,20 +6,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.Activity.QueueActivity;
 import com.nc.musicplayer.Activity.TagEditorActivity;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.music.core.dialog.AddToPlaylistDialog;
-import app.music.core.dialog.DeleteSongsDialog;
-import app.music.core.dialog.SongDetailsDialog;
+import app.dialogs.AddToPlaylistDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.model.QueueItem2;
-import app.music.core.util.MediaHelper;
-import app.music.core.util.RingtoneHelper;
+
+import java.util.ArrayList;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
 
 /**
  * Overflow menu for queue rows. The position is fixed at bind, and the activity's songs,
@@ -45,12 +47,12 @@ public class QueueMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        m0 popupMenu;
-        popupMenu = new m0(adapter.context, holder.moreButton);
+        PopupMenu popupMenu;
+        popupMenu = new PopupMenu(adapter.context, holder.moreButton);
         // Inflate the menu from xml
-        popupMenu.a().inflate(R.menu.que_pop_up, popupMenu.b);
+        popupMenu.getMenuInflater().inflate(R.menu.que_pop_up, popupMenu.getMenu());
 
-        popupMenu.e = new m0.a() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -82,10 +84,10 @@ public class QueueMenuClickListener implements View.OnClickListener {
                             return true;
                         }
 
-                        musicService.addNextSong(q.songs.get(position),
-                                q.queueInfos.get(position),
-                                q.mediaItems.get(position));
-                        q.musicService.getQueueSongs();
+                        musicService.addNextSong(q.queueItems.get(position),
+                                q.queueMediaInfo.get(position),
+                                q.queueMeta.get(position));
+                        q.onLibraryLoaded(q.musicService.getQueueSongs(), q.musicService.getQueueInfos(), q.musicService.getMediaItems());
                         return true;
                     case R.id.action_set_as_ringtone:
                         // There is no playlistId check here. If permission is missing, it is
@@ -122,8 +124,8 @@ public class QueueMenuClickListener implements View.OnClickListener {
                     case R.id.delete:
                         QueueActivity queueActivity2 = ((QueueActivity) adapter.listener);
 
-                        DeleteSongsDialog.newInstance(queueActivity2.songs.get(position)).
-                                showDialog(queueActivity2.getSupportFragmentManager(),
+                        DeleteSongsDialog.newInstance(queueActivity2.queueItems.get(position)).
+                                show(queueActivity2.getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         return true;
 
@@ -131,8 +133,8 @@ public class QueueMenuClickListener implements View.OnClickListener {
 
                         QueueActivity queueActivity3 = ((QueueActivity) adapter.listener);
 
-                        new SongDetailsDialog(queueActivity3.queueInfos.get(position))
-                                .showDialog(queueActivity3.getSupportFragmentManager(),
+                        new SongDetailsDialog(queueActivity3.queueMediaInfo.get(position))
+                                .show(queueActivity3.getSupportFragmentManager(),
                                         "SONG_DETAILS");
                         return true;
 
@@ -149,9 +151,11 @@ public class QueueMenuClickListener implements View.OnClickListener {
                         // The three lists are re-read after the removal so later menu positions
                         // index the shortened queue. All three must be refreshed together to stay
                         // parallel.
-                        q1.songs = q1.musicService.getQueueSongs();
-                        q1.queueInfos = ((QueueActivity) adapter.listener).musicService.getQueueInfos();
-                        q1.mediaItems = ((QueueActivity) adapter.listener).musicService.getMediaItems();
+                        q1.queueItems = q1.musicService.getQueueSongs();
+                        q1.queueMediaInfo = ((QueueActivity) adapter.listener).musicService.getQueueInfos();
+                        q1.queueMeta = ((QueueActivity) adapter.listener).musicService.getMediaItems();
+                        q1.queueAdapter.songs = new ArrayList<>(q1.queueItems);
+                        q1.queueAdapter.notifyDataSetChanged();
                         Toast.makeText(q1, "Removed 1 Song form playlist", Toast.LENGTH_SHORT).show();
                         return true;
                     case R.id.add_to_playlist_np:
@@ -160,18 +164,18 @@ public class QueueMenuClickListener implements View.OnClickListener {
 
                         // The queueInfos entry is wrapped in a QueueItem with a null second
                         // argument for the dialog.
-                        QueueItem2 mediaItem = q2.queueInfos.get(position);
+                        QueueItem2 mediaItem = q2.queueMediaInfo.get(position);
                         QueueItem item2 = new QueueItem(mediaItem, null);
 
-                        AddToPlaylistDialog.newInstance(item2).showDialog(q2.getSupportFragmentManager(),"ADD_PLAYLIST");
+                        AddToPlaylistDialog.newInstance(item2).show(q2.getSupportFragmentManager(),"ADD_PLAYLIST");
 
                         return true;
                 }
                 // Every item, including the ringtone breaks, is reported as handled.
                 return true;
             }
-        };
+        });
         //displaying the popup
-        popupMenu.b();
+        popupMenu.show();
     }
 }

@@ -3,6 +3,7 @@ package app.songs.adapter;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.SparseBooleanArray;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.QueueActivity;
 import com.nc.musicplayer.R;
@@ -138,12 +143,12 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.artistView.setText(currSong.album);
         viewHolder.durationView.setText(currSong.mimeType);
 
-        d.e.a.b_2 request = d.e.a.g_2.g(context).a(new AlbumArtKey(currSong.title)).j();
-        request.m = R.drawable.ass_image_white_24dp;
-        request.t = d.e.a.p.i.b_2.NONE;
-        request.n(new d.e.a.u.b_2("", currSong.dateAdded, 0));
-        request.j(android.R.anim.fade_in);
-        request.d(new QueueSongArtworkTarget(this, viewHolder));
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(context).load(new AlbumArtKey(currSong.title)).asBitmap();
+        request.placeholder(R.drawable.ass_image_white_24dp);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
+        request.animate(android.R.anim.fade_in);
+        request.into(new AlbumArtTarget(this, viewHolder));
 
         // These listeners keep the position from bind time, so a row only targets the right item
         // again after it has been rebound.
@@ -179,8 +184,18 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Casts the context, so this adapter has to be created with a QueueActivity or the call throws
      * ClassCastException.
      */
-    public final void jumpToPosition(int position) {
-        ((QueueActivity) context).updateSelectedCount(position);
+    public final void updateSelectedCount(int position) {
+        ((QueueActivity) context).showSelectedCount(position);
+    }
+
+    /**
+     * Moves the dragged row here and in the service's queue.
+     */
+    @Override
+    public void onItemMove(int from, int to) {
+        songs.add(to, songs.remove(from));
+        notifyItemMoved(from, to);
+        musicService.moveQueueItem(from, to);
     }
 
     /**
@@ -190,7 +205,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void clearSelection() {
         selectedCount = 0;
         selectedItems.clear();
-        jumpToPosition(0);
+        updateSelectedCount(0);
         notifyDataSetChanged();
     }
 

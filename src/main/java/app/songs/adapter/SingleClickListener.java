@@ -28,16 +28,16 @@ public class SingleClickListener implements View.OnClickListener {
         ArrayList items = new ArrayList<>();
         ArrayList tracks = new ArrayList<>();
         ArrayList infos = new ArrayList<>();
-        // queueItems, tracks and trackInfo are read at the same index, so they must stay parallel.
-        // When hasSongs is false the click does nothing.
-        if (activity.hasSongs(activity.queueItems, activity.tracks, activity.trackInfo)) {
-            items.add(activity.queueItems.get(position));
-            tracks.add(activity.tracks.get(position));
-            infos.add(activity.trackInfo.get(position));
-            activity.musicService.playSongs(items, tracks, infos);
-            // The player view is refreshed only after playSongs has been called, so it reflects
-            // the new song.
-            activity.playerView.refresh();
+        // filteredItems, filteredInfos and filteredMeta are read at the same index, so they must stay parallel.
+        // When hasAllLists is false the click does nothing.
+        if (activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+            items.add(activity.filteredItems.get(position));
+            tracks.add(activity.filteredInfos.get(position));
+            infos.add(activity.filteredMeta.get(position));
+            activity.musicService.replaceQueue(items, tracks, infos);
+            activity.musicService.playFromIndex(0);
+            activity.musicService.startPlayback();
+            activity.adHelper.refreshList();
         }
     }
 }

@@ -29,15 +29,15 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import app.providers.LibraryProvider;
-import app.providers.ServiceProvider;
-import app.providers.SettingsProvider;
-import app.fragments.MusicController;
-import app.fragments.PlaybackQueue;
-import app.fragments.SongListFragment;
-import app.models.QueueItem;
-import app.models.QueueItem2;
-import app.glide.loader.AlbumArtKey;
+import app.application.LibraryProvider;
+import app.application.ServiceProvider;
+import app.application.SettingsProvider;
+import app.songs.ui.MusicController;
+import app.songs.ui.PlaybackQueue;
+import app.songs.ui.SongListFragment;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.media.artwork.AlbumArtKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             infoViewHolder.titleView.setText(new StringBuilder("").append(headerTitle).toString());
             infoViewHolder.extraView.setText(new StringBuilder("").append(headerSubtitle).append(" Songs").toString());
         } else {
-            final QueueItem2 song = songs.get(songPosition).item;
+            final QueueItem2 song = songs.get(songPosition).track;
             final SongViewHolder viewHolder = (SongViewHolder) holder;
 
             if (selectedItems.get(songPosition)) {
@@ -114,7 +114,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
             } else {
                 // highlight the song that is currently playing
-                if (song.songId == albumId) {
+                if (song.id == albumId) {
                     viewHolder.rootView.setBackground(
                             ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                     currentPosition = position;
@@ -125,20 +125,20 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             }
 
             Uri trackUri;
-            long songId = song.albumId;
+            long songId = song.size;
             Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
             trackUri = ContentUris.withAppendedId(albumArtUri, songId);
 
-            viewHolder.titleView.setText(song.title);
-            viewHolder.artistView.setText(song.artist);
-            viewHolder.durationView.setText(song.duration);
+            viewHolder.titleView.setText(song.path);
+            viewHolder.artistView.setText(song.album);
+            viewHolder.durationView.setText(song.mimeType);
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> requestBuilder = Glide.with(activity)
-                    .load(new AlbumArtKey(song.path))
+                    .load(new AlbumArtKey(song.title))
                     .asBitmap()
                     .placeholder(R.drawable.ass_image_white_24dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .signature(new MediaStoreSignature("", song.lastModified, 0))
+                    .signature(new MediaStoreSignature("", song.dateAdded, 0))
                     .animate(android.R.anim.fade_in);
 
             requestBuilder.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
@@ -187,10 +187,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                         notifyItemChanged(position);
                     } else {
                         SongListFragment fragment = (SongListFragment) listener;
-                        ServiceMusic service = fragment.musicService;
+                        ServiceMusic service = fragment.service;
                         if (service != null) {
-                            service.setPlaylist(fragment.queueList, fragment.songList, fragment.metadataList);
-                            fragment.playAt(songPosition);
+                            service.replaceQueue(fragment.songs, fragment.albumItems, fragment.songItems);
+                            fragment.onItemClicked(songPosition);
                         }
                     }
                 }
@@ -205,12 +205,12 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     Fragment fragment = (SongListFragment) listener;
                     Objects.requireNonNull(fragment);
                     MusicController controller = LibraryProvider.getInstance();
-                    PlaybackQueue queue = ServiceProvider.getInstance();
-                    SettingsProvider.getInstance().clearSelection();
+                    PlaybackQueue queue = SettingsProvider.getInstance();
+                    ServiceProvider.getInstance().refreshList();
                     queue.adapter.clearSelection();
                     controller.clearSelection();
                     DrawerActivity.selectionType = 3;
-                    ((DrawerActivity) fragment.getActivity()).startSelectionMode();
+                    ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     if (!selectionMode) {
                         selectedItems.put(songPosition, true);
                         notifyItemChanged(position);
@@ -237,7 +237,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     public String getSectionName(int position) {
         int songPos = position - HEADER_COUNT;
         return (songPos > -1) ?
-                songs.get(songPos).item.title.substring(0, 1) : "";
+                songs.get(songPos).track.path.substring(0, 1) : "";
     }
 
 
@@ -286,6 +286,13 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         selectedItems.clear();
         updateActivityCount(0);
 
+        notifyDataSetChanged();
+    }
+
+    public void refreshData(ArrayList<QueueItem> songs, String title, String subtitle) {
+        this.songs = songs;
+        headerTitle = title;
+        headerSubtitle = subtitle;
         notifyDataSetChanged();
     }
 

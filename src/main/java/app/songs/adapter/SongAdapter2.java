@@ -2,6 +2,7 @@ package app.songs.adapter;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.SparseBooleanArray;
@@ -14,6 +15,10 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -32,7 +37,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
     /**
-     * Id of the song to highlight. With 0, the ringtone menu action is disabled.
+     * Id of the song to highlight.
      */
     public long sourceId = 0;
     /**
@@ -106,12 +111,12 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewHolder.artistView.setText(currSong.album);
         viewHolder.durationView.setText(currSong.mimeType);
 
-        d.e.a.b_2 request = d.e.a.g_2.g(activity).a(new AlbumArtKey(currSong.title)).j();
-        request.m = R.drawable.ass_image_white_24dp;
-        request.t = d.e.a.p.i.b_2.NONE;
-        request.n(new d.e.a.u.b_2("", currSong.dateAdded, 0));
-        request.j(android.R.anim.fade_in);
-        request.d(new SongArtworkTarget(this, viewHolder));
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(activity).load(new AlbumArtKey(currSong.title)).asBitmap();
+        request.placeholder(R.drawable.ass_image_white_24dp);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
+        request.animate(android.R.anim.fade_in);
+        request.into(new SongArtworkTarget(this, viewHolder));
 
         // The click and menu listeners keep this bind-time position until the row is rebound.
         viewHolder.root.setOnClickListener(new SingleClickListener(this, position));

@@ -6,13 +6,15 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nc.musicplayer.R;
 
 /**
  * Artwork callback for SongAdapter2 rows. Exactly one of the rounded view and the plain view is
  * visible after either callback.
  */
-public class SongArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
+public class SongArtworkTarget extends SimpleTarget<Bitmap> {
     public final SongAdapter2 adapter;
     public final SongAdapter2.SongViewHolder holder;
 
@@ -26,7 +28,7 @@ public class SongArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
      * Shows the received bitmap in the rounded view and hides the plain view.
      */
     @Override
-    public void f(Bitmap resource, d.e.a.t.f.c_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         holder.plainArtView.setVisibility(View.GONE);
         holder.artworkView.setVisibility(View.VISIBLE);
         holder.artworkView.setImageBitmap(resource);
@@ -36,7 +38,7 @@ public class SongArtworkTarget extends d.e.a.t.g.g_2<Bitmap> {
      * Shows the placeholder drawable in the plain view and hides the rounded view.
      */
     @Override
-    public void d(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         holder.plainArtView.setVisibility(View.VISIBLE);
         holder.artworkView.setVisibility(View.GONE);
         holder.plainArtView.setImageDrawable(

@@ -1,6 +1,7 @@
 package app.songs.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.artwork.AlbumArtKey;
@@ -15,6 +17,10 @@ import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.SongsFragment2;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -64,11 +70,11 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         // The selected look takes priority over the playing highlight. Other rows get a null
         // background, so a recycled view never keeps an old highlight.
         if (selectedItem) {
-            VH.itemView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled3, null));
+            VH.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
         } else {
 
             if (song.id == currentSongId) {
-                VH.itemView.setBackground(c.i.d.b.h_2.a(activity.getResources(), R.drawable.border_with_filled2, null));
+                VH.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                 playingPosition = position;
             } else {
 
@@ -80,14 +86,14 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         VH.artistView.setText(song.album);
         VH.durationView.setText(song.mimeType);
 
-        d.e.a.b_2 glideRequest = d.e.a.g_2.g(activity)
-                .a(new AlbumArtKey((song.title)))
-                .j();
-        glideRequest.m = R.drawable.ass_image_white_24dp;
-        glideRequest.j(android.R.anim.fade_in);
-        glideRequest.t = d.e.a.p.i.b_2.NONE;
-        glideRequest.n(new d.e.a.u.b_2("", song.dateAdded, 0));
-        glideRequest.d(new QueueArtworkTarget(this, VH));
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.with(activity)
+                .load(new AlbumArtKey((song.title)))
+                .asBitmap();
+        glideRequest.placeholder(R.drawable.ass_image_white_24dp);
+        glideRequest.animate(android.R.anim.fade_in);
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        glideRequest.signature(new MediaStoreSignature("", song.dateAdded, 0));
+        glideRequest.into(new QueueArtworkTarget(this, VH));
 
         // Listeners are rebound on every bind so that a recycled view carries its current
         // position.
@@ -108,7 +114,12 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
      * activity must be a DrawerActivity, otherwise this throws ClassCastException.
      */
     public final void updateSelectionCount(int count) {
-        ((DrawerActivity) activity).setSelectionCount(count);
+        ((DrawerActivity) activity).setSelectedTitle(count);
+    }
+
+    public void updateSongs(ArrayList<QueueItem> songs) {
+        this.songs = songs;
+        notifyDataSetChanged();
     }
 
     public ArrayList<QueueItem> getSongs() {

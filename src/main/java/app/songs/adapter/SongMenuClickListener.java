@@ -1,22 +1,47 @@
 package app.songs.adapter;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.nc.musicplayer.Activity.SearchBarActivity;
+import com.nc.musicplayer.Activity.TagEditorActivity;
 import com.nc.musicplayer.R;
 
-import app.fragments.SongListFragment;
-import app.models.QueueItem2;
+import app.dialogs.AddToPlaylistDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.SongDetailsDialog;
+import app.model.QueueItem;
+import app.songs.ui.SongListFragment;
+import app.model.QueueItem2;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
+/**
+ * Opens the more-button menu of a song row in the album songs (SongAdapter), playlist songs
+ * (SongsAdapter) or search results (SongAdapter2) list. The position and song are fixed at bind
+ * time, so menu actions apply to the row as it was bound.
+ */
 public class SongMenuClickListener implements View.OnClickListener {
 
     public final int position;
-    public final SongAdapter.SongViewHolder holder;
-    public final QueueItem2 item;
-    public final SongAdapter adapter;
+    public SongAdapter.SongViewHolder holder;
+    public QueueItem2 item;
+    public SongAdapter adapter;
+
+    public SongsAdapter songsAdapter;
+    public SongsAdapter.SongViewHolder songsHolder;
+    public QueueItem2 song;
+
+    public SongAdapter2 searchAdapter;
+    public SongAdapter2.SongViewHolder searchHolder;
 
     public SongMenuClickListener(SongAdapter adapter,int songPosition,
                           SongAdapter.SongViewHolder viewHolder,QueueItem2 song) {
@@ -26,8 +51,30 @@ public class SongMenuClickListener implements View.OnClickListener {
         this.item = song;
     }
 
+        public SongMenuClickListener(SongsAdapter songsAdapter, int position, SongsAdapter.SongViewHolder holder, QueueItem2 song) {
+            this.songsAdapter = songsAdapter;
+            this.position = position;
+            this.songsHolder = holder;
+            this.song = song;
+        }
+
+    public SongMenuClickListener(SongAdapter2 adapter, int position, SongAdapter2.SongViewHolder holder, QueueItem2 song) {
+        this.searchAdapter = adapter;
+        this.position = position;
+        this.searchHolder = holder;
+        this.song = song;
+    }
+
     @Override
     public void onClick(View v) {
+        if (songsAdapter != null) {
+            onSongsClick();
+            return;
+        }
+        if (searchAdapter != null) {
+            onSearchClick();
+            return;
+        }
 
         Objects.requireNonNull((SongListFragment) adapter.listener);
         PopupMenu popupMenu = new PopupMenu(adapter.activity, holder.moreButton);
@@ -37,5 +84,145 @@ public class SongMenuClickListener implements View.OnClickListener {
         popupMenu.setOnMenuItemClickListener(new SongMenuItemClickListener(this));
         popupMenu.show();
 
+    }
+
+    public void onSongsClick() {
+
+        PopupMenu popupMenu;
+        popupMenu = new PopupMenu(songsAdapter.activity, songsHolder.moreButton);
+        // Inflate the menu from xml
+        popupMenu.getMenuInflater().inflate(R.menu.pop_up_menu4, popupMenu.getMenu());
+
+        popupMenu.setOnMenuItemClickListener(new SongMenuItemListener(this));
+        //displaying the popup
+        popupMenu.show();
+    }
+
+    /**
+     * Popup menu for one search result row. It acts on the entries at the row's bind-time position.
+     */
+    public void onSearchClick() {
+        final SongAdapter2 adapter = searchAdapter;
+        PopupMenu popup = new PopupMenu(adapter.activity, searchHolder.moreButton);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.pop_up_menu, popup.getMenu());
+
+        // Every branch returns true, so every menu click counts as handled, including ids that
+        // match no case.
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                Intent i;
+                SearchBarActivity activity;
+                switch (item.getItemId()) {
+                    case R.id.details:
+                        activity = (SearchBarActivity) adapter.listener;
+                        // Each action that reads the activity lists checks hasAllLists first. When
+                        // the check fails, the action is skipped silently.
+                        if (!activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                            return true;
+                        }
+                        new SongDetailsDialog(activity.filteredInfos.get(position))
+                                .show(activity.getSupportFragmentManager(), "SONG_DETAILS");
+                        break;
+                    case R.id.delete:
+                        activity = (SearchBarActivity) adapter.listener;
+                        if (!activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                            return true;
+                        }
+                        QueueItem itemToDelete = activity.filteredItems.get(position);
+                        // A null entry at this position opens no delete dialog.
+                        if (itemToDelete == null) {
+                            return true;
+                        }
+                        DeleteSongsDialog.newInstance(itemToDelete)
+                                .show(activity.getSupportFragmentManager(), "DELETE_SONGS");
+                        break;
+                    case R.id.play:
+                        activity = (SearchBarActivity) adapter.listener;
+                        ArrayList items = new ArrayList<>();
+                        ArrayList tracks = new ArrayList<>();
+                        ArrayList infos = new ArrayList<>();
+                        if (!activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                            return true;
+                        }
+                        items.add(activity.filteredItems.get(position));
+                        tracks.add(activity.filteredInfos.get(position));
+                        infos.add(activity.filteredMeta.get(position));
+                        activity.musicService.replaceQueue(items, tracks, infos);
+                        activity.musicService.playFromIndex(0);
+                        activity.musicService.startPlayback();
+                        activity.adHelper.refreshList();
+                        break;
+                    case R.id.menu_play_next:
+                        activity = (SearchBarActivity) adapter.listener;
+                        // Play-next and add-to-queue also need a connected service. Without one
+                        // the click is swallowed and nothing is queued.
+                        if (activity.musicService == null
+                                || !activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                            return true;
+                        }
+                        activity.musicService.addNextSong(activity.filteredItems.get(position),
+                                activity.filteredInfos.get(position), activity.filteredMeta.get(position));
+                        break;
+                    case R.id.menu_add_to_queu:
+                        activity = (SearchBarActivity) adapter.listener;
+                        if (activity.musicService == null
+                                || !activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                            return true;
+                        }
+                        activity.musicService.addSongToQueue(activity.filteredItems.get(position),
+                                activity.filteredInfos.get(position), activity.filteredMeta.get(position));
+                        break;
+                    case R.id.add_to_playlist:
+                        activity = (SearchBarActivity) adapter.listener;
+                        QueueItem selectedItem = activity.filteredItems.get(position);
+                        if (!activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                            return true;
+                        }
+                        AddToPlaylistDialog.newInstance(selectedItem)
+                                .show(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
+                        break;
+                    case R.id.action_set_as_ringtone:
+                        // When the song id is 0 the ringtone action does nothing.
+                        if (song.id == 0) {
+                            return true;
+                        }
+                        // When permission is missing, only the request is made. The ringtone is
+                        // not set in this click, so the user has to choose the action again after
+                        // granting.
+                        if (RingtoneHelper.needsPermission(adapter.activity)) {
+                            RingtoneHelper.requestPermission(adapter.activity);
+                        } else {
+                            RingtoneHelper ringtoneHelper = new RingtoneHelper();
+                            ringtoneHelper.setAsRingtone(adapter.activity, song.id);
+                        }
+                        break;
+                    case R.id.action_tag_editor:
+                        // The tag editor reads the song id as "id" inside the "key_bundle" extra.
+                        Bundle bundle = new Bundle();
+                        bundle.putLong("id", song.id);
+                        i = new Intent(adapter.activity, TagEditorActivity.class);
+                        int editorMode = TagEditorActivity.NO_RESULT;
+                        i.putExtra("key_bundle", bundle);
+                        adapter.activity.startActivity(i);
+                        return true;
+                    case R.id.send_np:
+                        // The chooser title is null, so the system default title is used.
+                        adapter.activity.startActivity(
+                                Intent.createChooser(
+                                        MediaHelper.createShareIntent(
+                                                song.title,
+                                                adapter.activity
+                                        ),
+                                        null
+                                )
+                        );
+                        break;
+                }
+                return true;
+            }
+        });
+        popup.show();
     }
 }

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.PopupMenu;
 import com.nc.musicplayer.Activity.TagEditorActivity;
 import com.nc.musicplayer.R;
 
-import app.fragments.SongListFragment;
-import app.utils.MediaHelper;
-import app.utils.RingtoneHelper;
+import app.songs.ui.SongListFragment;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
 import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
-import app.models.QueueItem;
+import app.model.QueueItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -37,33 +37,33 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             case R.id.menu_add_to_queu: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
                 int position = clickListener.position;
-                fragment.musicService.addToQueue(fragment.queueList.get(position), fragment.songList.get(position),
-                        fragment.metadataList.get(position));
+                fragment.service.addSongToQueue(fragment.songs.get(position), fragment.albumItems.get(position),
+                        fragment.songItems.get(position));
                 return true;
             }
             case R.id.menu_play_next: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
                 int position = clickListener.position;
-                fragment.musicService.playNext(fragment.queueList.get(position), fragment.songList.get(position),
-                        fragment.metadataList.get(position));
+                fragment.service.addNextSong(fragment.songs.get(position), fragment.albumItems.get(position),
+                        fragment.songItems.get(position));
                 return true;
             }
             case R.id.action_set_as_ringtone:
-                if (clickListener.adapter.albumId == 0)
+                if (clickListener.item.id == 0)
                     return true;
 
-                boolean allowed = RingtoneHelper.checkPermission(clickListener.adapter.activity);
+                boolean allowed = RingtoneHelper.needsPermission(clickListener.adapter.activity);
                 if (allowed)
-                    RingtoneHelper.removeRingtone(clickListener.adapter.activity);
+                    RingtoneHelper.requestPermission(clickListener.adapter.activity);
                 else {
                     RingtoneHelper ringtoneHelper = new RingtoneHelper();
-                    ringtoneHelper.setAsRingtone(clickListener.adapter.activity, clickListener.item.songId);
+                    ringtoneHelper.setAsRingtone(clickListener.adapter.activity, clickListener.item.id);
                 }
                 return true;
             case R.id.action_tag_editor:
                 Intent tagEditorIntent = new Intent(clickListener.adapter.activity, TagEditorActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putLong("id", clickListener.item.songId);
+                bundle.putLong("id", clickListener.item.id);
                 tagEditorIntent.putExtra("key_bundle", bundle);
                 clickListener.adapter.activity.startActivity(tagEditorIntent);
                 return true;
@@ -72,35 +72,35 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 int position = clickListener.position;
                 Objects.requireNonNull(fragment);
                 ArrayList<QueueItem> queue = new ArrayList<>();
-                queue.add(fragment.queueList.get(position));
+                queue.add(fragment.songs.get(position));
                 ArrayList songs = new ArrayList();
-                songs.add(fragment.songList.get(position));
+                songs.add(fragment.albumItems.get(position));
                 ArrayList metadata = new ArrayList();
-                metadata.add(fragment.metadataList.get(position));
-                fragment.musicService.setPlaylist(queue, songs, metadata);
-                fragment.playAt(0);
+                metadata.add(fragment.songItems.get(position));
+                fragment.service.replaceQueue(queue, songs, metadata);
+                fragment.onItemClicked(0);
                 return true;
             }
             case R.id.add_to_playlist: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
-                AddToPlaylistDialog.newInstance(fragment.queueList.get(clickListener.position))
-                        .showDialog(fragment.getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
+                AddToPlaylistDialog.newInstance(fragment.songs.get(clickListener.position))
+                        .show(fragment.getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                 return true;
             }
             case R.id.delete: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
-                DeleteSongsDialog.newInstance(fragment.queueList.get(clickListener.position))
-                        .showDialog(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
+                DeleteSongsDialog.newInstance(fragment.songs.get(clickListener.position))
+                        .show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
                 return true;
             }
             case R.id.details: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
-                SongDetailsDialog.newInstance(fragment.songList.get(clickListener.position))
-                        .showDialog(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
+                SongDetailsDialog.newInstance(fragment.albumItems.get(clickListener.position))
+                        .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                 return true;
             }
             case R.id.send_np:
-                Intent sendSong = MediaHelper.buildSendIntent(clickListener.item.path, clickListener.adapter.activity);
+                Intent sendSong = MediaHelper.createShareIntent(clickListener.item.title, clickListener.adapter.activity);
                 Intent chooser = Intent.createChooser(sendSong, null);
                 clickListener.adapter.activity.startActivity(chooser);
                 return true;

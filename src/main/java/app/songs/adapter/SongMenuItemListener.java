@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.Activity.TagEditorActivity;
 import com.nc.musicplayer.R;
 
-import app.music.core.dialog.DeleteSongsDialog;
-import app.music.core.dialog.RemoveFromPlaylistDialog;
-import app.music.core.dialog.SongDetailsDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.RemoveFromPlaylistDialog;
+import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.songs.ui.SongsFragment;
-import app.music.core.util.MediaHelper;
-import app.music.core.util.RingtoneHelper;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Handles pop_up_menu4 items. The fragment's allSongs, songs and mediaItems are all indexed with
  * the same position, so the three lists must stay parallel with the adapter.
  */
-public class SongMenuItemListener implements m0.a {
+public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final SongMenuClickListener clickListener;
 
     public SongMenuItemListener(SongMenuClickListener clickListener) {
@@ -45,8 +45,8 @@ public class SongMenuItemListener implements m0.a {
                 playInfos.add(playFragment.songs.get(clickListener.position));
                 ArrayList playMediaItems = new ArrayList();
                 playMediaItems.add(playFragment.mediaItems.get(clickListener.position));
-                playFragment.musicService.setQueue(playSongs, playInfos, playMediaItems);
-                playFragment.playAt(0);
+                playFragment.musicService.replaceQueue(playSongs, playInfos, playMediaItems);
+                playFragment.playSong(0);
                 return true;
 
             // Passes the same entry from each of the three parallel lists.
@@ -72,9 +72,9 @@ public class SongMenuItemListener implements m0.a {
 
                 return true;
             case R.id.action_set_as_ringtone:
-                // Does nothing when playlistId is the default 0L. If permission is missing, it is
+                // Does nothing when the song id is 0L. If permission is missing, it is
                 // only requested, and the user has to pick the item again.
-                if (clickListener.songsAdapter.playlistId == 0L)
+                if (clickListener.song.id == 0L)
                     break;
                 else if (RingtoneHelper.needsPermission(clickListener.songsAdapter.activity)) {
                     RingtoneHelper.requestPermission(clickListener.songsAdapter.activity);
@@ -109,7 +109,7 @@ public class SongMenuItemListener implements m0.a {
                 SongsFragment songsFragment2 =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
                 DeleteSongsDialog.newInstance(songsFragment2.allSongs.get(clickListener.position)).
-                        showDialog(songsFragment2.getActivity().getSupportFragmentManager(),
+                        show(songsFragment2.getActivity().getSupportFragmentManager(),
                                 "DELETE_SONGS");
                 return true;
 
@@ -118,7 +118,7 @@ public class SongMenuItemListener implements m0.a {
                 SongsFragment songsFragment3 =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
                 SongDetailsDialog.newInstance(songsFragment3.songs.get(clickListener.position)).
-                        showDialog(songsFragment3.getActivity().getSupportFragmentManager(),
+                        show(songsFragment3.getActivity().getSupportFragmentManager(),
                                 "SONG_DETAILS");
                 return true;
 
@@ -131,7 +131,7 @@ public class SongMenuItemListener implements m0.a {
                         songsFragment4.allSongs.get(clickListener.position);
 
                 RemoveFromPlaylistDialog.newInstance(songsFragment4.playlistId, queueItem)
-                        .showDialog(songsFragment4.getActivity().getSupportFragmentManager(),
+                        .show(songsFragment4.getActivity().getSupportFragmentManager(),
                                 "REMOVE_FROM_PLAYLIST");
                 return true;
         }

@@ -7,16 +7,16 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.music.core.dialog.AddToPlaylistDialog;
-import app.music.core.dialog.DeleteSongsDialog;
-import app.music.core.dialog.SongDetailsDialog;
+import app.dialogs.AddToPlaylistDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.SongsFragment2;
-import app.music.core.util.MediaHelper;
-import app.music.core.util.RingtoneHelper;
+import app.util.MediaHelper;
+import app.util.RingtoneHelper;
 
 import com.nc.musicplayer.Activity.TagEditorActivity;
 import com.nc.musicplayer.R;
@@ -44,18 +44,17 @@ public class SongOptionsListener implements View.OnClickListener {
     @Override
     public void onClick(View moreButton) {
         Log.i("SongsFrag", "Got more option click in fragment");
-        m0 popup = new m0(adapter.activity, holder.moreButton);
-        popup.a().inflate(R.menu.pop_up_menu, popup.b);
-        popup.e = new m0.a() {
+        PopupMenu popup = new PopupMenu(adapter.activity, holder.moreButton);
+        popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Activity activity;
                 Intent intent;
                 switch (item.getItemId()) {
                     case R.id.action_set_as_ringtone: {
-                        // The ringtone action returns without effect while adapter.currentSongId
-                        // is 0. Otherwise it uses this row's song.id.
-                        if (adapter.currentSongId == 0L) {
+                        // The ringtone action returns without effect while song.id is 0.
+                        if (song.id == 0L) {
                             return true;
                         }
                         // When permission is still needed, only the request is made. The user has
@@ -82,46 +81,46 @@ public class SongOptionsListener implements View.OnClickListener {
                         // These cases assume the host is a SongsFragment2; any other host throws
                         // ClassCastException.
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
-                        // allSongs, songs and mediaItems are all read at the same position, so the
+                        // songs, artists and albums are all read at the same position, so the
                         // three lists must stay aligned with the adapter rows.
-                        AddToPlaylistDialog.newInstance(fragment.allSongs.get(position))
+                        AddToPlaylistDialog.newInstance(fragment.songs.get(position))
                                 .show(fragment.getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                         return true;
                     }
                     case R.id.delete: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
-                        DeleteSongsDialog.newInstance(fragment.allSongs.get(position))
+                        DeleteSongsDialog.newInstance(fragment.songs.get(position))
                                 .show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
                         return true;
                     }
                     case R.id.details: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
-                        SongDetailsDialog.newInstance(fragment.songs.get(position))
+                        SongDetailsDialog.newInstance(fragment.artists.get(position))
                                 .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                         return true;
                     }
                     case R.id.menu_add_to_queu: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
-                        fragment.playbackController.addToQueue(fragment.allSongs.get(position),
-                                fragment.songs.get(position), fragment.mediaItems.get(position));
+                        fragment.musicService.addSongToQueue(fragment.songs.get(position),
+                                fragment.artists.get(position), fragment.albums.get(position));
                         return true;
                     }
                     case R.id.menu_play_next: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
-                        fragment.playbackController.playNext(fragment.allSongs.get(position),
-                                fragment.songs.get(position), fragment.mediaItems.get(position));
+                        fragment.musicService.addNextSong(fragment.songs.get(position),
+                                fragment.artists.get(position), fragment.albums.get(position));
                         return true;
                     }
                     case R.id.play: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
                         // replace the queue with only this song and start playing it
                         ArrayList<QueueItem> queueItems = new ArrayList<>();
-                        queueItems.add(fragment.allSongs.get(position));
+                        queueItems.add(fragment.songs.get(position));
                         ArrayList tracks = new ArrayList();
-                        tracks.add(fragment.songs.get(position));
+                        tracks.add(fragment.artists.get(position));
                         ArrayList mediaItems = new ArrayList();
-                        mediaItems.add(fragment.mediaItems.get(position));
-                        fragment.playbackController.setQueue(queueItems, tracks, mediaItems);
+                        mediaItems.add(fragment.albums.get(position));
+                        fragment.musicService.replaceQueue(queueItems, tracks, mediaItems);
                         // Index 0, because the new queue holds only this song.
                         fragment.playSong(0);
                         return true;
@@ -130,7 +129,7 @@ public class SongOptionsListener implements View.OnClickListener {
                     // switch.
                     case R.id.send_np: {
                         activity = adapter.activity;
-                        intent = Intent.createChooser(MediaHelper.buildShareIntent(song.title, activity), null);
+                        intent = Intent.createChooser(MediaHelper.createShareIntent(song.title, activity), null);
                         break;
                     }
                     default:
@@ -141,7 +140,7 @@ public class SongOptionsListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 return true;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 }

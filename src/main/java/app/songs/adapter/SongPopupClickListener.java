@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.R;
 
@@ -32,13 +32,13 @@ public class SongPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        m0 popupMenu = new m0(adapter.activity,
+        PopupMenu popupMenu = new PopupMenu(adapter.activity,
                 ((FolderAdapter.AudioViewHolder) holder).moreButton);
 
-        MenuInflater inflater = popupMenu.a();
+        MenuInflater inflater = popupMenu.getMenuInflater();
         // Song rows use a different menu resource from folder rows.
-        inflater.inflate(R.menu.pop_up_menu, popupMenu.b);
-        popupMenu.e = new SongPopupItemListener(this);
-        popupMenu.b();
+        inflater.inflate(R.menu.pop_up_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new SongPopupItemListener(this));
+        popupMenu.show();
     }
 }

@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import c.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.Activity.TagEditorActivity;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.common.ListOps;
 import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * Handles the song menu. Most actions turn the adapter position into an index into the fragment's
  * parallel lists.
  */
-public class SongPopupItemListener implements m0.a {
+public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener {
     public final SongPopupClickListener clickListener;
 
     public SongPopupItemListener(SongPopupClickListener clickListener) {
@@ -38,56 +37,58 @@ public class SongPopupItemListener implements m0.a {
         switch (item.getItemId()) {
             case R.id.add_to_playlist: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
-                // Subtracting the folder count assumes that fragment.queueItems, tracks and
-                // mediaItems are in the same order as the song rows.
+                // Subtracting the folder count assumes that fragment.songList, folderItems and
+                // songItems are in the same order as the song rows.
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                AddToPlaylistDialog.forSong(fragment.queueItems.get(index))
+                AddToPlaylistDialog.newInstance(fragment.songList.get(index))
                         .show(fragment.getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                 break;
             }
             case R.id.menu_play_next: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                ServiceMusic service = fragment.musicService;
+                ServiceMusic service = fragment.service;
                 // Without a bound service the action is dropped silently.
                 if (service == null) {
                     break;
                 }
-                service.playNext(fragment.queueItems.get(index), fragment.tracks.get(index),
-                        fragment.mediaItems.get(index));
+                service.addNextSong(fragment.songList.get(index), fragment.folderItems.get(index),
+                        fragment.songItems.get(index));
                 break;
             }
             case R.id.menu_add_to_queu: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                ServiceMusic service = fragment.musicService;
+                ServiceMusic service = fragment.service;
                 if (service == null) {
                     break;
                 }
-                service.enqueue(fragment.queueItems.get(index), fragment.tracks.get(index),
-                        fragment.mediaItems.get(index));
+                service.addSongToQueue(fragment.songList.get(index), fragment.folderItems.get(index),
+                        fragment.songItems.get(index));
                 break;
             }
             case R.id.play: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                if (fragment.musicService == null) {
+                if (fragment.service == null) {
                     break;
                 }
                 // Play replaces the queue with lists built from this song's entries and starts at
                 // index 0.
                 ArrayList<QueueItem> queue = new ArrayList<>();
-                ArrayList tracks = ListOps.addAndNewList(fragment.queueItems, index, queue);
-                ArrayList mediaItems = ListOps.addAndNewList(fragment.tracks, index, tracks);
-                mediaItems.add(fragment.mediaItems.get(index));
-                fragment.musicService.setQueue(queue, tracks, mediaItems);
-                fragment.playAt(0);
+                queue.add(fragment.songList.get(index));
+                ArrayList tracks = new ArrayList();
+                tracks.add(fragment.folderItems.get(index));
+                ArrayList mediaItems = new ArrayList();
+                mediaItems.add(fragment.songItems.get(index));
+                fragment.service.replaceQueue(queue, tracks, mediaItems);
+                fragment.onItemClicked(0);
                 break;
             }
             case R.id.details: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                SongDetailsDialog.forSong(fragment.tracks.get(index))
+                SongDetailsDialog.newInstance(fragment.folderItems.get(index))
                         .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                 break;
             }
@@ -119,9 +120,9 @@ public class SongPopupItemListener implements m0.a {
 
                 // When permission is still required, only the request is made and no ringtone is
                 // set. The user has to choose the action again after granting it.
-                if (!RingtoneHelper.requiresPermission(clickListener.adapter.activity)) {
+                if (!RingtoneHelper.needsPermission(clickListener.adapter.activity)) {
                     RingtoneHelper helper = new RingtoneHelper();
-                    helper.setRingtone(clickListener.adapter.activity,
+                    helper.setAsRingtone(clickListener.adapter.activity,
                             clickListener.song.id);
                 } else {
                     RingtoneHelper
@@ -131,7 +132,7 @@ public class SongPopupItemListener implements m0.a {
             case R.id.delete: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                DeleteSongsDialog.forSong(fragment.queueItems.get(index))
+                DeleteSongsDialog.newInstance(fragment.songList.get(index))
                         .show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
                 break;
             }

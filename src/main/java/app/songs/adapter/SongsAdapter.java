@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -16,6 +17,13 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -148,26 +156,24 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Uri uri = ContentUris.withAppendedId(sArtworkUri, id);
 
 
-        d.e.a.b_2 glideRequest = d.e.a.g_2.
-                g(activity).a(new AlbumArtKey(song.title)).
-                j();
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.
+                with(activity).load(new AlbumArtKey(song.title)).
+                asBitmap();
 
-        glideRequest.m = R.drawable.ass_image_white_24dp;
-        glideRequest.t = d.e.a.p.i.b_2.NONE;
+        glideRequest.placeholder(R.drawable.ass_image_white_24dp);
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        d.e.a.u.b_2 signature = new d.e.a.u.b_2("",
+        MediaStoreSignature signature = new MediaStoreSignature("",
                 song.dateAdded,
                 0);
 
-        glideRequest.n(signature);
-        glideRequest.j(android.R.anim.fade_in);
+        glideRequest.signature(signature);
+        glideRequest.animate(android.R.anim.fade_in);
 
-        glideRequest.d(new d.e.a.t.g.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        glideRequest.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
             @Override
-            public void f(Object o, d.e.a.t.f.c_2 transition) {
-
-                Bitmap bitmap = (Bitmap) o;
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 
                 // Set the cover
                 holder.artworkNormal.setVisibility(View.GONE);
@@ -176,7 +182,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public void d(Exception e, Drawable placeholder) {
+            public void onLoadFailed(Exception e, Drawable placeholder) {
                 holder.artworkNormal.setVisibility(View.VISIBLE);
                 holder.artworkRounded.setVisibility(View.GONE);
                 holder.artworkNormal.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ass_image_white_24dp, null));
@@ -230,10 +236,10 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int clickedPosition = holder.getLayoutPosition();
                     if (songsFragment.musicService != null) {
                         Log.i("PSF", "clicked pos =" + clickedPosition);
-                        songsFragment.musicService.setQueue(songsFragment.allSongs,
+                        songsFragment.musicService.replaceQueue(songsFragment.allSongs,
                                 songsFragment.songs,
                                 songsFragment.mediaItems);
-                        songsFragment.playAt(clickedPosition);
+                        songsFragment.playSong(clickedPosition);
                     }
                 }
             }
@@ -270,6 +276,20 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder,
                 song));
 
+    }
+
+    /**
+     * Moves the dragged row, with the fragment's parallel lists, and the member in the stored
+     * playlist.
+     */
+    @Override
+    public void onItemMove(int from, int to) {
+        SongsFragment songsFragment = (SongsFragment) selectionListener;
+        songs.add(to, songs.remove(from));
+        songsFragment.songs.add(to, songsFragment.songs.remove(from));
+        songsFragment.mediaItems.add(to, songsFragment.mediaItems.remove(from));
+        notifyItemMoved(from, to);
+        MediaStore.Audio.Playlists.Members.moveItem(activity.getContentResolver(), songsFragment.playlistId, from, to);
     }
 
     /**

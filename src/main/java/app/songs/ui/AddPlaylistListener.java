@@ -1,6 +1,6 @@
 package app.songs.ui;
 
-import app.music.player.dialog.AddToPlaylistDialog;
+import app.dialogs.AddToPlaylistDialog;
 import app.library.loader.AlbumSongsLoader;
 import app.model.QueueItem;
 
@@ -22,6 +22,6 @@ public class AddPlaylistListener implements AlbumSongsLoader.AlbumSongsListener 
     {
         // call dialog for adding playlists here
         AddToPlaylistDialog addDialog = new AddToPlaylistDialog(songs);
-        addDialog.j(fragment.getActivity().getSupportFragmentManager(),"ADD_PLAYLIST");
+        addDialog.show(fragment.getActivity().getSupportFragmentManager(),"ADD_PLAYLIST");
     }
 }

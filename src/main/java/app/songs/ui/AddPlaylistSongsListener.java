@@ -1,6 +1,6 @@
 package app.songs.ui;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.PlaylistSongLoader;
 import app.library.loader.SongSplitter;
@@ -34,7 +34,7 @@ public class AddPlaylistSongsListener implements PlaylistSongLoader.SongListener
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
             {
                 if(queueItems.size() == 0)
                     return;

@@ -3,7 +3,7 @@ package app.songs.ui;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem2;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -15,12 +15,12 @@ public class AlbumLoadCallback implements SongSplitter.SplitListener {
     public final SongListFragment outer;
 
     @Override
-    public void onSplitFinished(ArrayList<p0> songs, ArrayList<QueueItem2> expanded) {
+    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<QueueItem2> expanded) {
         if(expanded.size()!=0){
             outer.songItems = songs;
             outer.albumItems = expanded;
         } else {
-            outer.songItems = new ArrayList<p0>();
+            outer.songItems = new ArrayList<MediaItem>();
             outer.albumItems = new ArrayList<QueueItem2>();
         }
         outer.albumSongsAdapter.refreshData(new ArrayList<>(outer.songs), outer.albumName, ""+outer.songs.size());

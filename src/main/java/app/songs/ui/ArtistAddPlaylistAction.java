@@ -1,5 +1,6 @@
 package app.songs.ui;
 
+import app.dialogs.AddToPlaylistDialog;
 import app.library.loader.ArtistSongsLoader;
 import app.model.QueueItem;
 

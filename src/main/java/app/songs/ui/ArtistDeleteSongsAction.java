@@ -1,5 +1,6 @@
 package app.songs.ui;
 
+import app.dialogs.DeleteSongsDialog;
 import app.library.loader.ArtistSongsLoader;
 import app.model.QueueItem;
 
@@ -12,10 +13,7 @@ public class ArtistDeleteSongsAction implements ArtistSongsLoader.ArtistSongsLis
     }
     @Override
     public void onSongsLoaded(ArrayList<QueueItem> items) {
-        // The dialog shows the fragment's current selection rather than the loaded items, so that
-        // selection must outlive the load.
-        ArrayList<QueueItem> songs = fragment.getSelectedSongs();
-        DeleteSongsDialog dialog = new DeleteSongsDialog(songs);
+        DeleteSongsDialog dialog = new DeleteSongsDialog(items);
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
     }
 }

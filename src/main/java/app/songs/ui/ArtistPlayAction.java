@@ -7,7 +7,7 @@ import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class ArtistPlayAction implements ArtistSongsLoader.ArtistSongsListener{
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
                 if(localQueue.size() == 0)return;
                 // replaceQueue takes the local queue before the online items, the reverse of
                 // addSongsToQueue.

@@ -9,7 +9,7 @@ import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListen
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
                 // Online items alone are never added; at least one local entry is needed.
                 if(localQueue.size() == 0)return;
                 fragment.service.addNextSongs(items, onlineItems, localQueue);

@@ -7,7 +7,7 @@ import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ArtistQueueLastAction implements ArtistSongsLoader.ArtistSongsListe
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<p0> onlineItems, ArrayList<QueueItem2> localQueue) {
+            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
                 // Nothing is queued unless a local entry results.
                 if(localQueue.size() == 0)return;
                 fragment.service.addSongsToQueue(items, onlineItems, localQueue);

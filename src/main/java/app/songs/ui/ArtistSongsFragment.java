@@ -20,13 +20,13 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
 import app.library.loader.ArtistTracksLoader;
 import app.library.loader.SongSplitter;
-import app.model.ArtistItem;
+import app.model.QueueItem2;
 import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.ArtistSongsAdapter;
@@ -54,8 +54,8 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
     public String numberOfAlbums;
     public FastScrollRecyclerView recyclerView;
     public ArtistSongsAdapter adapter;
-    public ArrayList<ArtistItem> artists = new ArrayList<>();
-    public ArrayList<p0> albums = new ArrayList<>();
+    public ArrayList<QueueItem2> artists = new ArrayList<>();
+    public ArrayList<MediaItem> albums = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
     public SharedPreferences settingsPreferences;
     public SharedPreferences playerPreferences;
@@ -107,8 +107,11 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
             // this fragment.
             getContext().bindService(serviceIntent,serviceConnection,Context.BIND_AUTO_CREATE);
             getContext().startService(serviceIntent);
-            ((DrawerActivity)getActivity()).refreshCurrentFragment();
-            ((DrawerActivity) getActivity()).setTab(444);
+            // SubAudioActivity hosts this fragment too; only DrawerActivity has tabs.
+            if (getActivity() instanceof DrawerActivity) {
+                ((DrawerActivity)getActivity()).refreshCurrentFragment();
+                ((DrawerActivity) getActivity()).setTab(444);
+            }
             SongRepository.init(getActivity());
             playerPreferences = getActivity().getSharedPreferences("keyP", Context.MODE_PRIVATE);
             idPreferences=getActivity().getSharedPreferences("keyId",Context.MODE_PRIVATE);
@@ -179,8 +182,8 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
         if(serviceBound){
             getContext().unbindService(serviceConnection);
         }
-        if(getContext()!=null) {
-            ((DrawerActivity) getContext()).removeFragment(this);
+        if(getContext() instanceof DrawerActivity) {
+            ((DrawerActivity) getContext()).removeMediaListener(this);
         }
         super.onDestroy();
         playerPreferences.unregisterOnSharedPreferenceChangeListener(playerPreferencesListener);
@@ -229,7 +232,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
      * current list.
      */
     public ArrayList<QueueItem> getSelectedSongs(){
-        List<Integer> selectedArtists = adapter.getSelectedIds();
+        List<Integer> selectedArtists = adapter.getSelectedPositions();
         ArrayList<QueueItem> output = new ArrayList<>();
         for(int i=0;i<selectedArtists.size();i++){
             output.add(songs.get(selectedArtists.get(i)));
@@ -252,10 +255,10 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
         // The load starts even when the context is gone; only the registration with DrawerActivity
         // needs the activity.
         loadData();
-        if(getContext()==null){
+        if(!(getContext() instanceof DrawerActivity)){
             return;
         }
-        ((DrawerActivity)getContext()).registerFragment(this);
+        ((DrawerActivity)getContext()).addMediaListener(this);
     }
 
     /**
@@ -319,7 +322,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
         if(adapter==null){
             return;
         }
-        adapter.setCurrentSongId(id);
+        adapter.setPlayingId(id);
         ArrayList<QueueItem> songs = adapter.getSongs();
         if(songs==null){
             return;
@@ -338,7 +341,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
             // matches, the value stays -1.
             index++;
         }
-        adapter.updatePlayingPosition(index);
+        adapter.refreshItem(index);
     }
 
 }

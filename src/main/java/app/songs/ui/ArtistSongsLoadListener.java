@@ -1,9 +1,9 @@
 package app.songs.ui;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.ArtistItem;
+import app.model.QueueItem2;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class ArtistSongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<p0> albums, ArrayList<ArtistItem> artists) {
+    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> artists) {
         if(artists.size()!=0){
             owner.albums = albums;
             owner.artists = artists;

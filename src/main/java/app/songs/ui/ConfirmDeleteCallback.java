@@ -2,7 +2,7 @@ package app.songs.ui;
 
 import java.util.ArrayList;
 
-import app.music.core.dialog.DeleteSongsDialog;
+import app.dialogs.DeleteSongsDialog;
 import app.library.loader.ArtistSongsLoader;
 import app.model.QueueItem;
 
@@ -15,11 +15,8 @@ public class ConfirmDeleteCallback implements ArtistSongsLoader.ArtistSongsListe
 
     @Override
     public void onSongsLoaded(ArrayList<QueueItem> songs) {
-        // The dialog receives the fragment's current selection, not the songs passed to this
-        // callback. The fragment must still be attached.
-        ArrayList<QueueItem> selected = fragment.getSelectedSongs();
-
-        new DeleteSongsDialog(selected
+        // The fragment must still be attached.
+        new DeleteSongsDialog(songs
         ).show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
     }
 }

@@ -1,5 +1,6 @@
 package app.songs.ui;
 
+import app.dialogs.DeleteSongsDialog;
 import app.library.loader.AlbumSongsLoader;
 import app.model.QueueItem;
 
@@ -12,10 +13,7 @@ public class DeleteSongsAction implements AlbumSongsLoader.AlbumSongsListener{
     }
     @Override
     public void onSongsLoaded(ArrayList<QueueItem> items) {
-        // The dialog lists the controller's current selection, not the loaded items, so the
-        // selection must still be set when loading ends.
-        ArrayList<QueueItem> songs = fragment.getSelectedSongs();
-        DeleteSongsDialog dialog = new DeleteSongsDialog(songs);
+        DeleteSongsDialog dialog = new DeleteSongsDialog(items);
         dialog.show(fragment.getActivity().getSupportFragmentManager(),
                 "DELETE_SONGS");
     }

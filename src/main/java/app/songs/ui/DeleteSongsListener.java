@@ -1,14 +1,13 @@
 package app.songs.ui;
 
 import app.library.loader.AlbumSongsLoader;
-import app.music.player.dialog.DeleteSongsDialog;
+import app.dialogs.DeleteSongsDialog;
 import app.model.QueueItem;
 
 import java.util.ArrayList;
 
 /**
- * The dialog lists tab's current selection, resolved by position in tab.songs. tab must be
- * attached, because getActivity is dereferenced.
+ * The dialog lists the loaded songs. tab must be attached, because getActivity is dereferenced.
  */
 public class DeleteSongsListener implements AlbumSongsLoader.AlbumSongsListener {
     public final MusicController tab;
@@ -20,10 +19,9 @@ public class DeleteSongsListener implements AlbumSongsLoader.AlbumSongsListener 
     @Override
     public void onSongsLoaded(ArrayList<QueueItem> songs)
     {
-        ArrayList<QueueItem> selectedSongs = tab.getSelectedSongs();
-        // show dialog for deleting the selected songs
-        DeleteSongsDialog deleteDialog = new DeleteSongsDialog(selectedSongs);
-        deleteDialog.j(tab.getActivity().getSupportFragmentManager(),"DELETE_SONGS");
+        // show dialog for deleting the loaded songs
+        DeleteSongsDialog deleteDialog = new DeleteSongsDialog(songs);
+        deleteDialog.show(tab.getActivity().getSupportFragmentManager(),"DELETE_SONGS");
     }
 
 }

@@ -31,13 +31,13 @@ import app.library.loader.SongSplitter;
 import app.model.FolderItem;
 import app.model.QueueItem;
 import app.model.QueueItem2;
-import app.playback.FolderFileFilter;
+import app.library.loader.FolderFileFilter;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.FolderAdapter;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -62,7 +62,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     public File currentFolder;
     public ArrayList<FolderItem> folderList;
     public ArrayList<QueueItem2> folderItems = new ArrayList<>();
-    public ArrayList<p0> songItems = new ArrayList<p0>();
+    public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songList = new ArrayList<QueueItem>();
     public SharedPreferences.Editor musicEditor, pathEditor;
     public SharedPreferences musicPrefs, pathPrefs;
@@ -85,7 +85,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             return;
         int pos = findPosition(newPath);
         Log.i("TFF", "Indicator updater pos = " + pos);
-        folderAdapter.setSelectedPosition(pos);
+        folderAdapter.setIndicatorPos(pos);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
         FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), getContext());
         loader.setListener(new FolderLoader.FolderLoadedCallback() {
             @Override
-            public void onSongsLoaded(ArrayList<QueueItem> songs) {
+            public void onFolderLoaded(ArrayList<QueueItem> songs) {
                 if(songs.size() == 0)
                     audioList = new ArrayList<QueueItem>();
                 else
@@ -384,6 +384,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
 
         //initialize variables
         currentFolder = new File(Environment.getExternalStorageDirectory().toString());
+        pathStack.clear();
         pathStack.add(currentFolder);
         lastPath = pathPrefs.getString("path", "/;ljjkj]");
 
@@ -457,7 +458,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
 
         if(getContext()==null)
             return;
-        ((DrawerActivity)(getContext())).registerMediaListener(this);
+        ((DrawerActivity)(getContext())).addMediaListener(this);
     }
 
     @Override
@@ -468,7 +469,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             getContext().unbindService(serviceConnection);
         }
         if(getContext()!=null)
-            ((DrawerActivity)(getContext())).unregisterMediaListener(this);
+            ((DrawerActivity)(getContext())).removeMediaListener(this);
         super.onDestroy();
     }
 

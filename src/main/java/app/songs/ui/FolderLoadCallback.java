@@ -3,7 +3,7 @@ package app.songs.ui;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem2;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -15,12 +15,12 @@ public class FolderLoadCallback implements SongSplitter.SplitListener {
     public final FolderFragment outer;
 
     @Override
-    public void onSplitFinished(ArrayList<p0> songs, ArrayList<QueueItem2> expanded) {
+    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<QueueItem2> expanded) {
         if(expanded.size()!=0){
             outer.songItems = songs;
             outer.folderItems = expanded;
         } else {
-            outer.songItems = new ArrayList<p0>();
+            outer.songItems = new ArrayList<MediaItem>();
             outer.folderItems = new ArrayList<QueueItem2>();
         }
         outer.folderAdapter.refreshData(outer.folderList, outer.songList);

@@ -50,7 +50,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     public FastScrollRecyclerView recyclerView;
     public TextView emptyView;
     public AlbumAdapter adapter;
-    public c.n.a.n fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     /**
      * Indexed by adapter positions in getSelectedSongs, so its order must match what the adapter
      * shows.
@@ -151,10 +151,10 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         // No transaction is made when detached from an activity.
         if (getActivity() != null)
         {
-            fragmentTransaction = getActivity().getSupportFragmentManager().b();
-            fragmentTransaction.d(null);
-            fragmentTransaction.j(R.id.frag_container, placeholderFragment);
-            fragmentTransaction.e();
+            fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.frag_container, placeholderFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -309,7 +309,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
 
         if (getContext() != null)
         {
-            ((DrawerActivity) getContext()).unregisterMediaListener(this);
+            ((DrawerActivity) getContext()).removeMediaListener(this);
         }
 
         super.onDestroy();
@@ -358,6 +358,6 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         loadAlbums();
         if (getContext() == null )
             return;
-        ((DrawerActivity) getContext()).registerMediaListener(this);
+        ((DrawerActivity) getContext()).addMediaListener(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.songs.ui;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.AlbumSongsLoader;
 import app.library.loader.SongSplitter;
@@ -32,7 +32,7 @@ public class PlayAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
             {
                 // An empty split result leaves the current queue untouched.
                 if(queueItems.size() == 0)

@@ -58,7 +58,7 @@ public class PlaybackQueue extends Fragment
     public String selectedArtist;
     public SharedPreferences settingsPrefs;
     public SharedPreferences.OnSharedPreferenceChangeListener settingsPrefListener;
-    public c.n.a.n fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentManager;
 
     public boolean serviceBound = false;
     /**
@@ -234,7 +234,7 @@ public class PlaybackQueue extends Fragment
             getContext().unbindService(serviceConnection);
         }
         if(getContext() != null){
-            ((DrawerActivity) getContext()).unregisterFragment(this);
+            ((DrawerActivity) getContext()).removeMediaListener(this);
         }
         super.onDestroy();
         keyPPrefs.unregisterOnSharedPreferenceChangeListener(artistPrefListener);
@@ -275,6 +275,6 @@ public class PlaybackQueue extends Fragment
         // Registration with the activity is skipped without a context, and the context must be a
         // DrawerActivity for the cast.
         if(getContext() == null)return;
-        ((DrawerActivity) getContext()).registerFragment(this);
+        ((DrawerActivity) getContext()).addMediaListener(this);
     }
 }

@@ -20,7 +20,6 @@ import app.adapter.PlaylistAdapter;
 import app.equalizer.data.SongRepository;
 import app.library.loader.PlaylistLoader;
 import app.model.NamedValue;
-import app.music.player.listeners.PlaylistChangeListener;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -35,7 +34,7 @@ import java.util.ArrayList;
  * Fragment which display available playlists
  * and observes playlist changes
  */
-public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.PlaylistListener, PlaylistChangeListener {
+public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.PlaylistListener, app.playback.listeners.PlaylistListener {
 
     private static final String TAG = "TFP";
     private static final String ARG_PARAM1 = "param1";
@@ -48,7 +47,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
     public FastScrollRecyclerView recyclerView;
     public TextView emptyView;
     public PlaylistAdapter adapter;
-    public c.n.a.n fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public android.content.SharedPreferences.Editor songPrefsEditor;
     public android.content.SharedPreferences.Editor playlistPrefsEditor;
     private ArrayList<NamedValue> songs = new ArrayList<>();
@@ -97,7 +96,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
     {
         Log.i(TAG,"data refreshing");
         PlaylistLoader loader = new PlaylistLoader(new ExecutorProvider(),new QueueSource(),getActivity());
-        loader.addListener(new PlaylistLoader.PlaylistsLoadedListener() {
+        loader.addListener(new PlaylistLoader.PlaylistListener() {
             @Override
             public void onPlaylistsLoaded(ArrayList<NamedValue> foundPlaylists)
             {
@@ -187,7 +186,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
         // DrawerActivity.
         if (getContext() != null)
         {
-            ((DrawerActivity) getContext()).unregisterPlaylistListener(this);
+            ((DrawerActivity) getContext()).removePlaylistListener(this);
         }
         super.onDestroy();
     }
@@ -223,6 +222,6 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
         refreshData();
         if (getContext() == null)
             return;
-        ((DrawerActivity) getContext()).registerPlaylistListener(this);
+        ((DrawerActivity) getContext()).addPlaylistListener(this);
     }
 }

@@ -2,7 +2,7 @@ package app.songs.ui;
 
 import java.util.ArrayList;
 
-import app.music.core.dialog.AddToPlaylistDialog;
+import app.dialogs.AddToPlaylistDialog;
 import app.library.loader.ArtistSongsLoader;
 import app.model.QueueItem;
 

@@ -31,7 +31,7 @@ import app.songs.adapter.SongAdapter;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
     public String albumName;
     public String albumArtist;
     public ArrayList<QueueItem2> albumItems = new ArrayList<QueueItem2>();
-    public ArrayList<p0> songItems = new ArrayList<p0>();
+    public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songs = new ArrayList<QueueItem>();
 
     public SharedPreferences musicPrefs, idPrefs, playPrefs, statePrefs, folderPrefs;
@@ -161,7 +161,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
         musicPrefs = getActivity().getSharedPreferences("keyM", Context.MODE_PRIVATE);
         playPrefs = getActivity().getSharedPreferences("keyP", Context.MODE_PRIVATE);
         statePrefs = getActivity().getSharedPreferences("keyS", Context.MODE_PRIVATE);
-        folderPrefs = getActivity().getSharedPreferences(PlayerPreferences.folderPrefsName, Context.MODE_PRIVATE);
+        folderPrefs = getActivity().getSharedPreferences(PlayerPreferences.albumPrefsName, Context.MODE_PRIVATE);
         idEditor = idPrefs.edit();
         musicEditor = musicPrefs.edit();
         playEditor = playPrefs.edit();
@@ -225,7 +225,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
 
         if(getContext()==null)
             return;
-        ((DrawerActivity)getContext()).registerMediaListener(this);
+        ((DrawerActivity)getContext()).addMediaListener(this);
     }
     @Override
     public void onDestroy() {
@@ -233,7 +233,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
             getContext().unbindService(serviceConnection);
         }
         if(getContext()!=null)
-            ((DrawerActivity)(getContext())).unregisterMediaListener(this);
+            ((DrawerActivity)(getContext())).removeMediaListener(this);
         super.onDestroy();
         playPrefs.unregisterOnSharedPreferenceChangeListener(idListener);
         folderPrefs.unregisterOnSharedPreferenceChangeListener(playListener);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ViewHolderListener;
@@ -31,7 +32,7 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public long playlistId;
 
     public SharedPreferences.OnSharedPreferenceChangeListener prefListener;
-    public c.x.c.n touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public SharedPreferences memoryPrefs, playerPrefs;
 
@@ -62,7 +63,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
      */
     public Boolean paused = false;
 
-    public ArrayList<p0> mediaItems = new ArrayList<>();
+    public ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public ArrayList<QueueItem2> songs = new ArrayList<>();
     public ArrayList<QueueItem> allSongs = new ArrayList<>();
 
@@ -70,7 +71,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public void onItemBound(RecyclerView.ViewHolder holder) {
         // touchHelper is created only after the first load completes, so binding assumes songs
         // have loaded.
-        touchHelper.s(holder);
+        touchHelper.startDrag(holder);
     }
 
     // songs selected by user
@@ -222,7 +223,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
             getContext().unbindService(serviceConnection);
 
         if (getContext() != null)
-            ((DrawerActivity) getContext()).unregisterFragment(this);
+            ((DrawerActivity) getContext()).removePlaylistListener(this);
 
         super.onDestroy();
     }
@@ -275,6 +276,6 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
         // adapter on recyclerView, which exists only after onCreateView.
         loadSongs();
 
-        ((DrawerActivity) getContext()).registerFragment(this);
+        ((DrawerActivity) getContext()).addPlaylistListener(this);
     }
 }

@@ -21,13 +21,13 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.library.loader.SongSplitter;
-import app.model.ArtistItem;
+import app.model.QueueItem2;
 import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.SongListAdapter;
@@ -53,8 +53,8 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
 
 
 
-    public ArrayList<ArtistItem> artists = new ArrayList<>();
-    public ArrayList<p0> albums = new ArrayList<>();
+    public ArrayList<QueueItem2> artists = new ArrayList<>();
+    public ArrayList<MediaItem> albums = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
 
     public long currentId = 0;
@@ -176,7 +176,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
             getContext().unbindService(serviceConnection);
         }
         if(getContext()!=null) {
-            ((DrawerActivity) getContext()).removeFragment(this);
+            ((DrawerActivity) getContext()).removeMediaListener(this);
         }
 
         super.onDestroy();
@@ -230,12 +230,12 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-           // Loading does not depend on the activity; only registerFragment needs a context.
+           // Loading does not depend on the activity; only addMediaListener needs a context.
            loadSongs();
            if(getContext()==null){
                return;
            }
-           ((DrawerActivity)getContext()).registerFragment(this);
+           ((DrawerActivity)getContext()).addMediaListener(this);
     }
 
 

@@ -2,10 +2,10 @@ package app.songs.ui;
 
 import android.view.View;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.ArtistItem;
+import app.model.QueueItem2;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class SongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<p0> albums, ArrayList<ArtistItem> artists) {
+    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> artists) {
         // Emptiness is judged from the artists list, not the song count. In both branches the
         // adapter receives a copy of songs.
         if(artists.size()!=0){

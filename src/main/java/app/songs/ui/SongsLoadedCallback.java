@@ -1,5 +1,6 @@
 package app.songs.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.core.SwipeCallback;
@@ -7,7 +8,7 @@ import app.songs.adapter.SongsAdapter;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem2;
 
-import d.g.b.b.p0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class SongsLoadedCallback implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<p0> mediaItems, ArrayList<QueueItem2> songs) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> songs) {
         // An empty split result is replaced with new empty lists for both mediaItems and songs.
         if (songs.size() != 0) {
             fragment.mediaItems = mediaItems;
@@ -29,7 +30,7 @@ public class SongsLoadedCallback implements SongSplitter.SplitListener {
             fragment.songs = new ArrayList<>();
         }
 
-        // Every load builds a new adapter and touch helper. The fragment fills three of the
+        // Every load builds a new adapter and touch helper (the old helper is detached first). The fragment fills three of the
         // constructor's listener parameters.
         fragment.adapter = new SongsAdapter(
                 fragment.playlistName,
@@ -46,9 +47,10 @@ public class SongsLoadedCallback implements SongSplitter.SplitListener {
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
 
         SwipeCallback dragCallback = new SwipeCallback(fragment.adapter);
-        fragment.touchHelper = new c.x.c.n(dragCallback);
+        if (fragment.touchHelper != null) fragment.touchHelper.attachToRecyclerView(null);
+        fragment.touchHelper = new ItemTouchHelper(dragCallback);
 
-        fragment.touchHelper.i(fragment.recyclerView);
+        fragment.touchHelper.attachToRecyclerView(fragment.recyclerView);
         fragment.recyclerView.setAdapter(fragment.adapter);
 
         // Cleared only after the new adapter is installed.

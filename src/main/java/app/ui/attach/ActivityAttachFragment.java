@@ -6,16 +6,14 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.helper.AttachHelper;
-
 /**
- * Hands the host activity to a pending listener on attach. The listener must be an
- * AttachHelper.Callback or the cast fails.
+ * Hands the host activity to a pending listener on attach.
  */
 public class ActivityAttachFragment extends Fragment {
     public AttachCallback listener;
 
     public interface AttachCallback {
+        void onAttached(FragmentActivity activity);
     }
 
     @Override
@@ -25,7 +23,7 @@ public class ActivityAttachFragment extends Fragment {
         // In AndroidX, super.onAttach(Context) calls the Activity overload, so both run; clearing
         // the listener makes it fire only once.
         if (attachCallback != null) {
-            ((AttachHelper.Callback) attachCallback).onAttached((FragmentActivity) context);
+            attachCallback.onAttached((FragmentActivity) context);
             this.listener = null;
         }
     }
@@ -35,7 +33,7 @@ public class ActivityAttachFragment extends Fragment {
         super.onAttach(activity);
         AttachCallback attachCallback = this.listener;
         if (attachCallback != null) {
-            ((AttachHelper.Callback) attachCallback).onAttached((FragmentActivity) activity);
+            attachCallback.onAttached((FragmentActivity) activity);
             this.listener = null;
         }
     }

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.simplecityapps.recyclerview_fastscroll.views.FastScroller;
 
+import java.lang.reflect.Field;
+
 /**
  * Clears the show flag however the animation stops, so an interrupted show does not leave it set.
  */
@@ -21,12 +23,23 @@ public class FastScrollerAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationCancel(animation);
         // Android also calls onAnimationEnd after a cancel, so clearing the flag twice is
         // harmless.
-        scroller.mAnimatingShow = false;
+        setAnimatingShow(false);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        scroller.mAnimatingShow = false;
+        setAnimatingShow(false);
+    }
+
+    // the library keeps the flag private
+    private void setAnimatingShow(boolean animatingShow) {
+        try {
+            Field field = FastScroller.class.getDeclaredField("mAnimatingShow");
+            field.setAccessible(true);
+            field.setBoolean(scroller, animatingShow);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,29 +16,19 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
 
 import app.songs.adapter.HomePagerAdapter;
-
-import d.g.b.c.a.x.b_2;
-import d.g.b.c.d.i;
-import d.g.b.c.g.a.ba;
-import d.g.b.c.g.a.ci2;
-import d.g.b.c.g.a.gj;
-import d.g.b.c.g.a.ha;
-import d.g.b.c.g.a.jj2;
-import d.g.b.c.g.a.o;
-import d.g.b.c.g.a.pk2;
-import d.g.b.c.g.a.qk2;
-import d.g.b.c.g.a.rk2;
-import d.g.b.c.g.a.sk2;
-import d.g.b.c.g.a.z;
-import d.g.b.d.x.c_2;
 
 public class HomeFragment extends Fragment {
 
@@ -54,9 +43,9 @@ public class HomeFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setTabTextColors(getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorA));
-        new c_2(tabLayout, viewPager, new c_2.b_2() {
+        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(@NonNull TabLayout.g_2 tab, int position) {
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 switch (position) {
                     case 0:
                         tab.setText("TRACKS");
@@ -76,22 +65,22 @@ public class HomeFragment extends Fragment {
         }).attach();
 
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (DrawerActivity.multiSelectMode) {
                     ((DrawerActivity) getActivity()).refreshCurrentFragment();
                 }
-                ((DrawerActivity) getActivity()).setTab(tab.d);
+                ((DrawerActivity) getActivity()).setTab(tab.getPosition());
             }
         });
     }
@@ -99,7 +88,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (c.i.d.a.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             Activity activity = getActivity();
@@ -119,71 +108,14 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         Context context = getContext();
-        final d.g.b.c.a.x.c_2 initializationCompleteCallback =
-                new d.g.b.c.a.x.c_2() {
+        final OnInitializationCompleteListener initializationCompleteCallback =
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
                     }
                 };
 
-        qk2 mobileAdsClient = qk2.e();
-
-        synchronized (mobileAdsClient.b) {
-            // If isInitalizing is true, add initCallback to the listeners list.
-            if (mobileAdsClient.d_5) {
-                if (initializationCompleteCallback != null) {
-                    qk2.e().a_4.add(initializationCompleteCallback);
-                }
-                return;
-            }
-            // Return immediately if the MobileAdsSettingManager is already initialized.
-            else if (mobileAdsClient.e) {
-                if (initializationCompleteCallback != null) {
-                    mobileAdsClient.a();
-                }
-                return;
-            } else {
-                mobileAdsClient.d_5 = true;
-                if (initializationCompleteCallback != null) {
-                    qk2.e().a_4.add(initializationCompleteCallback);
-                }
-                if (context == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    if (ba.b == null) {
-                        ba.b = new ba();
-                    }
-                    ba.b.a(context, null);
-
-                    mobileAdsClient.d(context);
-
-                    mobileAdsClient.c_4.t4(mobileAdsClient.new a(null));
-                    mobileAdsClient.c_4.E5(new ha());
-
-                    mobileAdsClient.c_4.initialize();
-
-
-                    jj2 adsService = mobileAdsClient.c_4;
-                    pk2 initTask = new pk2(mobileAdsClient, context);
-                    adsService.P3(null, new d.g.b.c.e.b_2<>(initTask));
-
-                    z.a(context);
-                    o<Boolean> initFlag = z.M2;
-                    if (!((Boolean) ci2.j.f.a(initFlag)).booleanValue() && !mobileAdsClient.b().endsWith("0")) {
-                        i.i3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        mobileAdsClient.h = new rk2(mobileAdsClient);
-                        final qk2 client = mobileAdsClient;
-                        gj.b.post(new sk2(client, initializationCompleteCallback));
-                        return;
-                    }
-                } catch (RemoteException e) {
-                    i.X2("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
-
-
+        MobileAds.initialize(context, initializationCompleteCallback);
     }
 
     @Override
@@ -203,7 +135,7 @@ public class HomeFragment extends Fragment {
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tabs);
 
-        if (c.i.d.a.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED) {
             setupTabs();
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.compat.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /*
  Lets the user buy the product that removes ads, or restore an earlier purchase.
 */
-public class BillingActivity extends CompatActivity
+public class BillingActivity extends AppCompatActivity
         implements PurchaseProcessor.BillingListener {
 
     public Toolbar toolbar;
@@ -174,7 +174,7 @@ public class BillingActivity extends CompatActivity
         toolbar.setTitle("Remove Ads");
         setSupportActionBar(toolbar);
         //add back navigation option to the ActionBar
-        getSupportActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Initialize the billingProcessor
         billingProcessor =
                 new PurchaseProcessor(this,

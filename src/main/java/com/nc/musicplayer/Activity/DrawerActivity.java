@@ -46,71 +46,73 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 import com.nc.musicplayer.ProHelper.App;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
-import com.nc.musicplayer.slidingUpPanel.SlidingUpPanelLayout;
+import com.google.android.exoplayer2.MediaItem;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import d.g.b.b.p0;
-import media.music.app.PrefKeys;
-import media.music.app.RateDialog;
-import media.music.app.activity.BackPressReset;
-import media.music.app.activity.PanelSlideHandler;
-import media.music.app.activity.SliderFragmentPoster;
-import media.music.app.activity.SortMenuListener;
-import media.music.app.activity.UpdateInfoListener;
-import media.music.app.adapters.AlbumSongsAdapter;
-import media.music.app.adapters.HomeListAdapter;
-import media.music.app.adapters.LibraryAdapter;
+import app.adapter.AlbumAdapter;
+import app.application.AlbumsApp;
+import app.application.LibraryProvider;
+import app.application.PlaybackApp;
+import app.application.QueueApp;
+import app.application.SelectionApp;
+import app.application.ServiceProvider;
+import app.application.SettingsProvider;
+import app.core.PlayerPreferences;
+import app.core.RateDialogFragment;
+import app.dialogs.AddToPlaylistDialog;
+import app.dialogs.CreatePlaylistDialog;
+import app.dialogs.DeleteSongsDialog;
+import app.dialogs.RemoveFromPlaylistDialog;
+import app.dialogs.ScanFolderDialog;
+import app.library.loader.AlbumSongsLoader;
+import app.library.loader.AlbumTracksLoader;
+import app.library.loader.ArtistSongsLoader;
+import app.library.loader.ArtistTracksLoader;
+import app.library.loader.FolderLoader;
+import app.library.loader.PlaylistLoader2;
+import app.library.loader.SongSplitter;
+import app.listeners.AppUpdateListener;
+import app.listeners.DrawerRunnable;
+import app.listeners.PanelStateListener;
+import app.listeners.ResetDrawerFlagRunnable;
+import app.listeners.SortMenuListener;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.playback.MediaStoreReceiver;
+import app.playback.MusicApplication;
+import app.playback.PlaylistChangeReceiver;
+import app.playback.listeners.MediaStoreListener;
+import app.playback.listeners.PlaylistListener;
+import app.songs.adapter.ArtistSongsAdapter;
+import app.songs.adapter.FolderAdapter;
 import app.songs.adapter.SongAdapter;
-import media.music.app.albums.AlbumAdapter;
-import media.music.app.dialogs.AddToPlaylistDialog;
-import media.music.app.dialogs.CreatePlaylistDialog;
-import media.music.app.dialogs.DeleteSongsDialog;
-import media.music.app.dialogs.RemoveFromPlaylistDialog;
-import media.music.app.dialogs.ScanFolderDialog;
-import media.music.app.fragments.AlbumSongsFragment;
-import media.music.app.fragments.ArtistSongsFragment;
-import media.music.app.fragments.ControllerAddToPlaylistCallback;
-import media.music.app.fragments.ControllerAddToQueueCallback;
-import media.music.app.fragments.ControllerDeleteCallback;
-import media.music.app.fragments.ControllerPlayCallback;
-import media.music.app.fragments.ControllerPlayNextCallback;
-import media.music.app.fragments.HomeListFragment;
-import media.music.app.fragments.LibraryFragment;
-import media.music.app.fragments.MusicController;
-import media.music.app.fragments.PlaybackQueue;
-import media.music.app.fragments.QueueAddToPlaylistCallback;
-import media.music.app.fragments.QueueAddToQueueCallback;
-import media.music.app.fragments.QueueDeleteCallback;
-import media.music.app.fragments.QueuePlayCallback;
-import media.music.app.fragments.QueuePlayNextCallback;
-import media.music.app.fragments.SongsFragment;
+import app.songs.adapter.SongsAdapter;
+import app.songs.ui.AddPlaylistListener;
+import app.songs.ui.ArtistAddPlaylistAction;
+import app.songs.ui.ArtistDeleteSongsAction;
+import app.songs.ui.ArtistPlayAction;
+import app.songs.ui.ArtistPlayNextAction;
+import app.songs.ui.ArtistQueueLastAction;
+import app.songs.ui.ArtistSongsFragment;
+import app.songs.ui.DeleteSongsListener;
+import app.songs.ui.EnqueueAlbumListener;
+import app.songs.ui.FolderFragment;
+import app.songs.ui.MusicController;
+import app.songs.ui.PlayAlbumListener;
+import app.songs.ui.PlaybackQueue;
+import app.songs.ui.QueueAlbumListener;
+import app.songs.ui.SongListFragment;
+import app.songs.ui.SongsFragment;
+import app.songs.ui.SongsFragment2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
 import app.ui.home.HomeFragment;
-import media.music.app.library.executors.BackgroundExecutor;
-import media.music.app.library.executors.MainThreadExecutor;
-import media.music.app.library.loaders.AlbumSongLoader;
-import media.music.app.library.loaders.AlbumTracksTask;
-import media.music.app.library.loaders.ArtistSongLoader;
-import media.music.app.library.loaders.PlaylistSongLoader;
-import media.music.app.library.loaders.SelectionTracksTask;
-import media.music.app.library.loaders.SongListUtils;
-import media.music.app.library.loaders.SongLoader;
-import media.music.app.listeners.MediaStoreListener;
-import media.music.app.listeners.PlaylistListener;
-import media.music.app.models.QueueItem;
-import media.music.app.playback.MediaStoreReceiver;
-import media.music.app.playback.PlayerHolder;
-import media.music.app.playback.PlaylistReceiver;
-import media.music.app.providers.AlbumSongFragmentProvider;
-import media.music.app.providers.ArtistSongFragmentProvider;
-import media.music.app.providers.HomeListProvider;
-import media.music.app.providers.LibraryFragmentProvider;
-import media.music.app.providers.LibraryProvider;
-import media.music.app.providers.ServiceProvider;
-import media.music.app.providers.SettingsProvider;
 import app.nowplaying.SliderFragment;
 
 import java.io.File;
@@ -158,7 +160,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
     /*----Playlist Changed Listener----*/
 
-    public PlaylistReceiver playlistReceiver;
+    public PlaylistChangeReceiver playlistReceiver;
     //pass listener to update appropriate ui components
     public List<PlaylistListener> playlistListeners = new ArrayList<>();
 
@@ -166,8 +168,8 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
     public boolean backPressedOnce = false;
 
     static {
-        if (PlayerHolder.mediaPlayer == null) {
-            PlayerHolder.mediaPlayer = new MediaPlayer();
+        if (MusicApplication.mediaPlayer == null) {
+            MusicApplication.mediaPlayer = new MediaPlayer();
         }
         handler = new Handler();
         /*-multi-*/
@@ -178,23 +180,22 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
     /*-------app update API------*/
     public int updateRequestCode = 111;
     public AppUpdateManager appUpdateManager;
-    public d.g.b.e.a.d.b_2 installStateListener = new d.g.b.e.a.d.b_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object state) {
-            InstallState installState = (InstallState) state;
-            if (installState.c() == 11) {
+        public void onStateUpdate(InstallState installState) {
+            if (installState.installStatus() == 11) {
 
                 if (appUpdateManager != null) {
-                    appUpdateManager.a();
+                    appUpdateManager.completeUpdate();
                 }
 
-            } else if (installState.c() == 4) {
+            } else if (installState.installStatus() == 4) {
                 if (appUpdateManager != null) {
-                    appUpdateManager.e(installStateListener);
+                    appUpdateManager.unregisterListener(installStateListener);
                 }
             } else {
 
-                Log.i("DA", "InstallStateUpdatedListener: state: " + installState.c());
+                Log.i("DA", "InstallStateUpdatedListener: state: " + installState.installStatus());
             }
         }
     };
@@ -206,18 +207,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
     public void hideSlidingPanel() {
         if (this.slidingPanel != null) {
-            SlidingUpPanelLayout panel = this.slidingPanel;
-
-            SlidingUpPanelLayout.PanelState hidden = SlidingUpPanelLayout.PanelState.HIDDEN;
-            if (panel.F) {
-                // not laid out yet: only record the state
-                panel.v = hidden;
-            } else {
-                SlidingUpPanelLayout.PanelState state = panel.v;
-                if (state != SlidingUpPanelLayout.PanelState.DRAGGING && state != hidden) {
-                    panel.h(panel.d(panel.c(0.0F) + (panel.n ? panel.i : -panel.i)));
-                }
-            }
+            this.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }
 
     }
@@ -226,7 +216,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         if (toolbar == null) {
             return;
         }
-        if (App.isPro()) {
+        if (App.isProPurchased()) {
             toolbar.setTitle(getResources().getString(R.string.app_name_pro));
         } else {
             toolbar.setTitle(getResources().getString(R.string.app_name_free));
@@ -236,7 +226,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
     public void enterMultiSelect() {
         DrawerActivity.multiSelectMode = true;
         setSelectedTitle(1);
-        this.drawerLayout.setDrawerLockMode(1);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.drawerToggle.setDrawerIndicatorEnabled(false);
         this.invalidateOptionsMenu();
     }
@@ -251,13 +241,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
     @Override
     public void onBackPressed() {
-        if (this.slidingPanel.v == SlidingUpPanelLayout.PanelState.EXPANDED) {
-            this.slidingPanel.a();
+        if (this.slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            this.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else if (multiSelectMode) {
             //leave multi selection on back press
             clearCurrentSelection();
             refreshCurrentFragment();
-        } else if (currentTab == 4 && HomeListProvider.get().handleBack()) {
+        } else if (currentTab == 4 && QueueApp.instance.goBack()) {
             // the fragment handled the back press
         } else {
             handleExitBack();
@@ -266,7 +256,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
     }
 
     public void handleExitBack() {
-        if (this.getSupportFragmentManager().e() >= 1) {
+        if (this.getSupportFragmentManager().getBackStackEntryCount() >= 1) {
             super.onBackPressed();
         } else {
             if (this.backPressedOnce) {
@@ -276,13 +266,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
             this.backPressedOnce = true;
             Toast.makeText(this, this.getString(R.string.exit_toast), Toast.LENGTH_SHORT).show();
-            (new Handler()).postDelayed(new BackPressReset(this), 2000L);
+            (new Handler()).postDelayed(new ResetDrawerFlagRunnable(this), 2000L);
         }
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        AppCompatDelegate.setDefaultNightMode(getSharedPreferences("key_dark_mode", MODE_PRIVATE).getBoolean("key_dark_mode", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         this.setTheme(R.style.AppThemeNormal);
         super.onCreate(savedInstanceState);
         getResources().getString(R.string.app_name);
@@ -300,9 +291,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         Log.i("DA", "inside in app update method");
 
-        appUpdateManager.c(installStateListener);
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.b();
-        appUpdateInfoTask.b(TaskExecutors.a, new UpdateInfoListener(this));
+        appUpdateManager.registerListener(installStateListener);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateListener(this));
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
@@ -316,7 +307,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
         //hide slidingPanel for music slider
         hideSlidingPanel();
-        slidingPanel.setPanelSlideListener(new PanelSlideHandler(this));
+        slidingPanel.addPanelSlideListener(new PanelStateListener(this));
 
         //bottom container;
         LinearLayout bottomHolder = (LinearLayout) findViewById(R.id.bottom_sheet);
@@ -336,17 +327,17 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         drawerLayout.addDrawerListener(drawerToggle);
 
         /*-------Intializing constants-------*/
-        new PrefKeys(this);
+        new PlayerPreferences(this);
 
 
         /*--------Intializing and editing sharedPrefernces------*/
         keyPrefs = getSharedPreferences("keyS", Context.MODE_PRIVATE);
         keyPrefs.edit();
         songPrefs = getSharedPreferences("p_s", Context.MODE_PRIVATE);
-        artistSongPrefs = getSharedPreferences(PrefKeys.artistSongsPrefs, Context.MODE_PRIVATE);
-        albumSongPrefs = getSharedPreferences(PrefKeys.albumSongsPrefs, Context.MODE_PRIVATE);
-        artistPrefs = getSharedPreferences(PrefKeys.artistsPrefs, Context.MODE_PRIVATE);
-        albumPrefs = getSharedPreferences(PrefKeys.albumsPrefs, Context.MODE_PRIVATE);
+        artistSongPrefs = getSharedPreferences(PlayerPreferences.artistPrefsName, Context.MODE_PRIVATE);
+        albumSongPrefs = getSharedPreferences(PlayerPreferences.albumPrefsName, Context.MODE_PRIVATE);
+        artistPrefs = getSharedPreferences(PlayerPreferences.artistGroupName, Context.MODE_PRIVATE);
+        albumPrefs = getSharedPreferences(PlayerPreferences.albumGroupName, Context.MODE_PRIVATE);
         viewPrefs = getSharedPreferences(viewKey, Context.MODE_PRIVATE);
         songPrefsEditor = songPrefs.edit();
         artistSongEditor = artistSongPrefs.edit();
@@ -356,10 +347,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
         //initial fragment
         showInitialFragment.run();
-        handler.postDelayed(new SliderFragmentPoster(this), 0);
+        handler.postDelayed(new DrawerRunnable(this), 0);
 
         bannerAdView = new com.google.android.gms.ads.AdView(this);
-        bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.f);
+        bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         bannerAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
         adContainer = (LinearLayout) findViewById(R.id.ll_ad_drawer);
         audienceAdView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -400,24 +391,24 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             editor.putLong("LAST_PROMPT", System.currentTimeMillis());
             editor.apply();
             // Show the dialog
-            RateDialog ra = new RateDialog();
-            ra.j(fm, null);
+            RateDialogFragment ra = new RateDialogFragment();
+            ra.show(fm, null);
         } else {
             editor.apply();
         }
 
-        App.listeners.add(this);
+        App.licenseListeners.add(this);
     }
 
     public final void updateAds() {
         if (bannerAdView == null) {
             return;
         }
-        if (App.isPro() == false) {
+        if (App.isProPurchased() == false) {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
         } else {
-            bannerAdView.a();
+            bannerAdView.destroy();
             audienceAdView.destroy();
             adContainer.setVisibility(View.GONE);
         }
@@ -425,16 +416,11 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 if (bannerAdView != null) {
-                    bannerAdView.a();
+                    bannerAdView.destroy();
                 }
                 if (audienceAdView != null) {
                     audienceAdView.loadAd();
                 }
-            }
-
-            @Override
-            public void x() {
-
             }
         });
     }
@@ -472,9 +458,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                     idString = uri.getLastPathSegment();
                                 }
                                 if (idString != null) {
-                                    Cursor cursor = SongLoader.makeCursor(DrawerActivity.this,
+                                    Cursor cursor = FolderLoader.makeSongCursor(DrawerActivity.this,
                                             MediaStore.Audio.Media._ID + "=?", new String[]{idString}, null);
-                                    list = SongLoader.getSongs(cursor);
+                                    list = FolderLoader.readSongs(cursor);
                                 }
                             }
                         }
@@ -518,15 +504,15 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 file = new File(uri.getPath());
                             }
                             if (file != null) {
-                                Cursor cursor = SongLoader.makeCursor(DrawerActivity.this,
+                                Cursor cursor = FolderLoader.makeSongCursor(DrawerActivity.this,
                                         MediaStore.Audio.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
-                                list = SongLoader.getSongs(cursor);
+                                list = FolderLoader.readSongs(cursor);
 
                             }
                         }
                         if (list != null && !list.isEmpty()) {
-                            svc.setQueue(list, SongListUtils.getArtIds(list), SongListUtils.getMediaSources(list));
-                            svc.setCurrentIndex(0);
+                            svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                            svc.playFromIndex(0);
                             svc.startPlayback();
                         }
                     }
@@ -536,11 +522,11 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     if ("vnd.android.cursor.dir/playlist".equals(type)) {
                         long id = DrawerActivity.this.getIdExtra(i, "playlistId", "playlist");
                         if (id >= 0) {
-                            Cursor cursor = PlaylistSongLoader.makeCursor(DrawerActivity.this, null, null, id);
-                            list = new ArrayList<>(PlaylistSongLoader.getSongs(cursor));
+                            Cursor cursor = PlaylistLoader2.querySongs(DrawerActivity.this, null, null, id);
+                            list = new ArrayList<>(PlaylistLoader2.readSongs(cursor));
                             if (!list.isEmpty()) {
-                                svc.setQueue(list, SongListUtils.getArtIds(list), SongListUtils.getMediaSources(list));
-                                svc.setCurrentIndex(0);
+                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.playFromIndex(0);
                                 svc.startPlayback();
                                 bIntentHandled = true;
                             }
@@ -549,10 +535,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         long id = DrawerActivity.this.getIdExtra(i, "albumId", "album");
                         if (id >= 0) {
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
-                            list = AlbumSongLoader.getSongs(DrawerActivity.this, id + "", null);
+                            list = AlbumTracksLoader.querySongs(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
-                                svc.setQueue(list, SongListUtils.getArtIds(list), SongListUtils.getMediaSources(list));
-                                svc.setCurrentIndex(0);
+                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.playFromIndex(0);
                                 svc.startPlayback();
                                 bIntentHandled = true;
                             }
@@ -561,10 +547,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         long id = DrawerActivity.this.getIdExtra(i, "artistId", "artist");
                         if (id >= 0) {
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
-                            list = ArtistSongLoader.getSongs(DrawerActivity.this, id + "", null);
+                            list = ArtistTracksLoader.queryTracks(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
-                                svc.setQueue(list, SongListUtils.getArtIds(list), SongListUtils.getMediaSources(list));
-                                svc.setCurrentIndex(0);
+                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.playFromIndex(0);
                                 svc.startPlayback();
 
                                 bIntentHandled = true;
@@ -586,7 +572,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             registerReceiver(mediaStoreReceiver, intentFilter);
 
             // create playlist receiver to listens to any change to playlist
-            playlistReceiver = new PlaylistReceiver(DrawerActivity.this);
+            playlistReceiver = new PlaylistChangeReceiver(DrawerActivity.this);
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction("com.android.music.mediastoreplaylistchanged");
 
@@ -621,9 +607,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         @Override
         public void run() {
             HomeFragment initialFragment = new HomeFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.k(R.id.frag_container, initialFragment, null);
-            transaction.e();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frag_container, initialFragment, null);
+            transaction.commit();
         }
 
     };
@@ -633,9 +619,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         @Override
         public void run() {
             SliderFragment sliderFragment = new SliderFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.k(R.id.frame_l, sliderFragment, "slider");
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_l, sliderFragment, "slider");
+            transaction.commitAllowingStateLoss();
         }
     };
 
@@ -643,15 +629,15 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
     /*-------MediaStoreListener methods--------*/
     @Override
-    public void onMediaStoreChanged() {
+    public void onReady() {
         Log.i("DA", "MediaStore Chnaged");
         for (MediaStoreListener msl : mediaListeners) {
-            msl.onMediaStoreChanged();
+            msl.onReady();
         }
     }
 
     @Override
-    public void onProStateChanged() {
+    public void onLicenseChanged() {
         updateAds();
         updateTitle();
     }
@@ -697,7 +683,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
     public boolean onCreateOptionsMenu(Menu menu) {
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         if (menuRefreshNeeded) {
@@ -735,7 +721,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         } else if (DrawerActivity.multiSelectMode) {
 
 
-            DrawerActivity.this.getSupportActionBar().m(true);
+            DrawerActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (playlistOptionsPending) {
                 getMenuInflater().inflate(R.menu.long_options_pl, menu);
                 playlistOptionsPending = false;
@@ -762,37 +748,37 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // select everything in the current list and reset the other lists
-                        SongsFragment songsProvider = ServiceProvider.get();
-                        MusicController libProvider = LibraryProvider.get();
-                        PlaybackQueue queueProvider = SettingsProvider.get();
+                        SongsFragment2 songsProvider = ServiceProvider.instance;
+                        MusicController libProvider = LibraryProvider.instance;
+                        PlaybackQueue queueProvider = SettingsProvider.instance;
 
                         switch (selectionType) {
                             case 1:
                                 queueProvider.adapter.notifyDataSetChanged();
-                                libProvider.refreshSelection();
+                                libProvider.clearSelection();
                                 songsProvider.adapter.selectAll();
                                 break;
                             case 2:
-                                AlbumSongFragmentProvider.get().adapter.selectAll();
+                                PlaybackApp.instance.adapter.selectAll();
                                 break;
                             case 3:
-                                ArtistSongFragmentProvider.get().adapter.selectAll();
+                                AlbumsApp.instance.albumSongsAdapter.selectAll();
                                 break;
                             case 5:
-                                songsProvider.refreshSelection();
+                                songsProvider.refreshList();
                                 queueProvider.adapter.notifyDataSetChanged();
                                 libProvider.adapter.selectAll();
                                 break;
                             case 6:
-                                songsProvider.refreshSelection();
-                                libProvider.refreshSelection();
+                                songsProvider.refreshList();
+                                libProvider.clearSelection();
                                 queueProvider.adapter.selectAll();
                                 break;
                             case 7:
-                                LibraryFragmentProvider.get().adapter.selectAll();
+                                SelectionApp.instance.adapter.selectAll();
                                 break;
                             case 8:
-                                HomeListProvider.get().adapter.selectAll();
+                                QueueApp.instance.folderAdapter.selectAll();
                                 break;
                             default:
                                 break;
@@ -824,89 +810,89 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to play next");
-                        SongsFragment songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = ServiceProvider.instance;
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
-                        ArrayList<String> a_ids = new ArrayList<>();
-                        ArrayList<p0> mediaSources = new ArrayList<>();
+                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<MediaItem> mediaSources = new ArrayList<>();
                         for (int pos = 0; pos < songList.size(); pos++) {
-                            a_ids.add(songList.get(pos).getArtId());
-                            mediaSources.add(songList.get(pos).getMediaSource());
+                            a_ids.add(songList.get(pos).track);
+                            mediaSources.add(songList.get(pos).metadata);
                         }
-                        songProvider.musicService.addPlayNext(songList, mediaSources, a_ids);
+                        songProvider.musicService.addNextSongs(songList, mediaSources, a_ids);
                         break;
                     }
                     case 8: {
-                        HomeListFragment homeFragment = HomeListProvider.get();
+                        FolderFragment homeFragment = QueueApp.instance;
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
-                        if (tracks.size() == 0 || homeFragment.musicService == null)
+                        if (tracks.size() == 0 || homeFragment.service == null)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        homeFragment.musicService.addPlayNext(tracks, ksources, ids);
+                        homeFragment.service.addNextSongs(tracks, ksources, ids);
                         break;
                     }
                     case 2: {
-                        AlbumSongsFragment a_albumProvider = AlbumSongFragmentProvider.get();
+                        ArtistSongsFragment a_albumProvider = PlaybackApp.instance;
                         ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
                         if (t_tracks.size() == 0)
                             break;
-                        ArrayList<String> t_ids = new ArrayList<>();
-                        ArrayList<p0> t_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> t_ids = new ArrayList<>();
+                        ArrayList<MediaItem> t_ksources = new ArrayList<>();
                         for (int pos = 0; pos < t_tracks.size(); pos++) {
-                            t_ids.add(t_tracks.get(pos).getArtId());
-                            t_ksources.add(t_tracks.get(pos).getMediaSource());
+                            t_ids.add(t_tracks.get(pos).track);
+                            t_ksources.add(t_tracks.get(pos).metadata);
                         }
-                        a_albumProvider.musicService.addPlayNext(t_tracks, t_ksources, t_ids);
+                        a_albumProvider.musicService.addNextSongs(t_tracks, t_ksources, t_ids);
                         break;
                     }
                     case 3: {
-                        ArtistSongsFragment a_artistProvider = ArtistSongFragmentProvider.get();
-                        ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
+                        SongListFragment a_artistProvider = AlbumsApp.instance;
+                        ArrayList<QueueItem> a_tracks = a_artistProvider.getSongs();
                         if (a_tracks.size() == 0)
                             break;
-                        ArrayList<String> a_ids_1 = new ArrayList<>();
-                        ArrayList<p0> a_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> a_ids_1 = new ArrayList<>();
+                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids_1.add(a_tracks.get(pos).getArtId());
-                            a_ksources.add(a_tracks.get(pos).getMediaSource());
+                            a_ids_1.add(a_tracks.get(pos).track);
+                            a_ksources.add(a_tracks.get(pos).metadata);
                         }
-                        a_artistProvider.musicService.addPlayNext(a_tracks, a_ksources, a_ids_1);
+                        a_artistProvider.service.addNextSongs(a_tracks, a_ksources, a_ids_1);
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumTracksTask mediaAdder = new AlbumTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), destActivity.getContext());
-                        mediaAdder.setCallback(new ControllerPlayNextCallback(destActivity));
-                        mediaAdder.start(destActivity.getSelectedItems());
+                        MusicController destActivity = LibraryProvider.instance;
+                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), destActivity.getContext());
+                        mediaAdder.addListener(new QueueAlbumListener(destActivity));
+                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        SelectionTracksTask mediaAdder = new SelectionTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), queueDrawer.getContext());
-                        mediaAdder.setCallback(new QueuePlayNextCallback(queueDrawer));
-                        mediaAdder.start(queueDrawer.getSelectedItems());
+                        PlaybackQueue queueDrawer = SettingsProvider.instance;
+                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), queueDrawer.getContext());
+                        mediaAdder.addListener(new ArtistPlayNextAction(queueDrawer));
+                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        LibraryFragment library = LibraryFragmentProvider.get();
+                        SongsFragment library = SelectionApp.instance;
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
-                        ArrayList<String> a_ids = new ArrayList<>();
-                        ArrayList<p0> a_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids.add(a_tracks.get(pos).getArtId());
-                            a_ksources.add(a_tracks.get(pos).getMediaSource());
+                            a_ids.add(a_tracks.get(pos).track);
+                            a_ksources.add(a_tracks.get(pos).metadata);
                         }
-                        library.musicService.addPlayNext(a_tracks, a_ksources, a_ids);
+                        library.musicService.addNextSongs(a_tracks, a_ksources, a_ids);
                         break;
                     }
                     default:
@@ -920,90 +906,90 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to end of queue");
-                        SongsFragment songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = ServiceProvider.instance;
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
-                        ArrayList<String> a_ids = new ArrayList<>();
-                        ArrayList<p0> mediaSources = new ArrayList<>();
+                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<MediaItem> mediaSources = new ArrayList<>();
                         for (int pos = 0; pos < songList.size(); pos++) {
-                            a_ids.add(songList.get(pos).getArtId());
-                            mediaSources.add(songList.get(pos).getMediaSource());
+                            a_ids.add(songList.get(pos).track);
+                            mediaSources.add(songList.get(pos).metadata);
                         }
-                        songProvider.musicService.addToQueueEnd(songList, mediaSources, a_ids);
+                        songProvider.musicService.addSongsToQueue(songList, mediaSources, a_ids);
                         break;
                     }
                     case 8: {
-                        HomeListFragment homeFragment = HomeListProvider.get();
+                        FolderFragment homeFragment = QueueApp.instance;
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
-                        if (tracks.size() == 0 || homeFragment.musicService == null)
+                        if (tracks.size() == 0 || homeFragment.service == null)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        homeFragment.musicService.addToQueueEnd(tracks, ksources, ids);
+                        homeFragment.service.addSongsToQueue(tracks, ksources, ids);
                         break;
                     }
                     case 2: {
-                        AlbumSongsFragment a_albumProvider = AlbumSongFragmentProvider.get();
+                        ArtistSongsFragment a_albumProvider = PlaybackApp.instance;
                         ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
                         if (t_tracks.size() == 0)
                             break;
-                        ArrayList<String> t_ids = new ArrayList<>();
-                        ArrayList<p0> t_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> t_ids = new ArrayList<>();
+                        ArrayList<MediaItem> t_ksources = new ArrayList<>();
                         for (int pos = 0; pos < t_tracks.size(); pos++) {
-                            t_ids.add(t_tracks.get(pos).getArtId());
-                            t_ksources.add(t_tracks.get(pos).getMediaSource());
+                            t_ids.add(t_tracks.get(pos).track);
+                            t_ksources.add(t_tracks.get(pos).metadata);
                         }
-                        a_albumProvider.musicService.addToQueueEnd(t_tracks, t_ksources, t_ids);
+                        a_albumProvider.musicService.addSongsToQueue(t_tracks, t_ksources, t_ids);
 
                         break;
                     }
                     case 3: {
-                        ArtistSongsFragment a_artistProvider = ArtistSongFragmentProvider.get();
-                        ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
+                        SongListFragment a_artistProvider = AlbumsApp.instance;
+                        ArrayList<QueueItem> a_tracks = a_artistProvider.getSongs();
                         if (a_tracks.size() == 0)
                             break;
-                        ArrayList<String> a_ids_1 = new ArrayList<>();
-                        ArrayList<p0> a_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> a_ids_1 = new ArrayList<>();
+                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
 
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids_1.add(a_tracks.get(pos).getArtId());
-                            a_ksources.add(a_tracks.get(pos).getMediaSource());
+                            a_ids_1.add(a_tracks.get(pos).track);
+                            a_ksources.add(a_tracks.get(pos).metadata);
                         }
-                        a_artistProvider.musicService.addToQueueEnd(a_tracks, a_ksources, a_ids_1);
+                        a_artistProvider.service.addSongsToQueue(a_tracks, a_ksources, a_ids_1);
 
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumTracksTask mediaAdder = new AlbumTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), destActivity.getContext());
-                        mediaAdder.setCallback(new ControllerAddToQueueCallback(destActivity));
-                        mediaAdder.start(destActivity.getSelectedItems());
+                        MusicController destActivity = LibraryProvider.instance;
+                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), destActivity.getContext());
+                        mediaAdder.addListener(new EnqueueAlbumListener(destActivity));
+                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        SelectionTracksTask mediaAdder = new SelectionTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), queueDrawer.getContext());
-                        mediaAdder.setCallback(new QueueAddToQueueCallback(queueDrawer));
-                        mediaAdder.start(queueDrawer.getSelectedItems());
+                        PlaybackQueue queueDrawer = SettingsProvider.instance;
+                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), queueDrawer.getContext());
+                        mediaAdder.addListener(new ArtistQueueLastAction(queueDrawer));
+                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        LibraryFragment library = LibraryFragmentProvider.get();
+                        SongsFragment library = SelectionApp.instance;
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
-                        ArrayList<String> a_ids = new ArrayList<>();
-                        ArrayList<p0> a_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids.add(a_tracks.get(pos).getArtId());
-                            a_ksources.add(a_tracks.get(pos).getMediaSource());
+                            a_ids.add(a_tracks.get(pos).track);
+                            a_ksources.add(a_tracks.get(pos).metadata);
                         }
-                        library.musicService.addToQueueEnd(a_tracks, a_ksources, a_ids);
+                        library.musicService.addSongsToQueue(a_tracks, a_ksources, a_ids);
                         break;
                     }
                     default:
@@ -1014,12 +1000,12 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.long_remove_from_plaList: {
-                LibraryFragment library = LibraryFragmentProvider.get();
+                SongsFragment library = SelectionApp.instance;
                 ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
 
                 if (tracks.size() != 0) {
                     RemoveFromPlaylistDialog.newInstance(library.playlistId, tracks)
-                            .j(library.getActivity().getSupportFragmentManager(), "REMOVE_FROM_PLAYLIST");
+                            .show(library.getActivity().getSupportFragmentManager(), "REMOVE_FROM_PLAYLIST");
                 }
                 this.clearCurrentSelection();
                 this.refreshCurrentFragment();
@@ -1028,50 +1014,47 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case R.id.long_add_to_plaList: {
                 switch (selectionType) {
                     case 1: {
-                        SongsFragment songProvider = ServiceProvider.get();
-                        AddToPlaylistDialog.newInstance(songProvider.getSelectedSongs()).
-                                j(songProvider.getActivity().getSupportFragmentManager(),
+                        SongsFragment2 songProvider = ServiceProvider.instance;
+                        AddToPlaylistDialog.newInstance(songProvider.getSelectedSongs()).show(songProvider.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumTracksTask mediaAdder = new AlbumTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), destActivity.getContext());
-                        mediaAdder.setCallback(new ControllerAddToPlaylistCallback(destActivity));
-                        mediaAdder.start(destActivity.getSelectedItems());
+                        MusicController destActivity = LibraryProvider.instance;
+                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), destActivity.getContext());
+                        mediaAdder.addListener(new AddPlaylistListener(destActivity));
+                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        SelectionTracksTask mediaAdder = new SelectionTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), queueDrawer.getContext());
-                        mediaAdder.setCallback(new QueueAddToPlaylistCallback(queueDrawer));
-                        mediaAdder.start(queueDrawer.getSelectedItems());
+                        PlaybackQueue queueDrawer = SettingsProvider.instance;
+                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), queueDrawer.getContext());
+                        mediaAdder.addListener(new ArtistAddPlaylistAction(queueDrawer));
+                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
                     }
                     case 8: {
-                        HomeListFragment homeFragment = HomeListProvider.get();
+                        FolderFragment homeFragment = QueueApp.instance;
                         ArrayList<QueueItem> a_tracks_1 = homeFragment.getSelectedSongs();
                         if (a_tracks_1.size() == 0)
                             break;
-                        AddToPlaylistDialog.newInstance(a_tracks_1).
-                                j(homeFragment.getActivity().getSupportFragmentManager(),
+                        AddToPlaylistDialog.newInstance(a_tracks_1).show(homeFragment.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 3: {
-                        ArtistSongsFragment a_artistProvider = ArtistSongFragmentProvider.get();
-                        AddToPlaylistDialog.newInstance(a_artistProvider.getSelectedSongs())
-                                .j(a_artistProvider.getActivity().getSupportFragmentManager(),
+                        SongListFragment a_artistProvider = AlbumsApp.instance;
+                        AddToPlaylistDialog.newInstance(a_artistProvider.getSongs())
+                                .show(a_artistProvider.getActivity().getSupportFragmentManager(),
                                 "ADD_PLAYLIST");
 
                         break;
                     }
                     case 2: {
-                        AlbumSongsFragment a_albumProvider = AlbumSongFragmentProvider.get();
-                        AddToPlaylistDialog.newInstance(a_albumProvider.getSelectedSongs()).
-                                j(a_albumProvider.getActivity().getSupportFragmentManager(),
+                        ArtistSongsFragment a_albumProvider = PlaybackApp.instance;
+                        AddToPlaylistDialog.newInstance(a_albumProvider.getSelectedSongs()).show(a_albumProvider.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
@@ -1086,58 +1069,53 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called delete multiSongs");
-                        SongsFragment songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = ServiceProvider.instance;
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(songList).
-                                j(songProvider.getActivity().getSupportFragmentManager(),
+                        DeleteSongsDialog.newInstance(songList).show(songProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumTracksTask mediaAdder = new AlbumTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), destActivity.getContext());
-                        mediaAdder.setCallback(new ControllerDeleteCallback(destActivity));
-                        mediaAdder.start(destActivity.getSelectedItems());
+                        MusicController destActivity = LibraryProvider.instance;
+                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), destActivity.getContext());
+                        mediaAdder.addListener(new DeleteSongsListener(destActivity));
+                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        SelectionTracksTask mediaAdder = new SelectionTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), queueDrawer.getContext());
-                        mediaAdder.setCallback(new QueueDeleteCallback(queueDrawer));
-                        mediaAdder.start(queueDrawer.getSelectedItems());
+                        PlaybackQueue queueDrawer = SettingsProvider.instance;
+                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), queueDrawer.getContext());
+                        mediaAdder.addListener(new ArtistDeleteSongsAction(queueDrawer));
+                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        LibraryFragment library = LibraryFragmentProvider.get();
+                        SongsFragment library = SelectionApp.instance;
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(a_tracks).
-                                j(library.getActivity().getSupportFragmentManager(),
+                        DeleteSongsDialog.newInstance(a_tracks).show(library.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 8: {
-                        HomeListFragment homeFragment = HomeListProvider.get();
+                        FolderFragment homeFragment = QueueApp.instance;
                         ArrayList<QueueItem> a_tracks_1 = homeFragment.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(a_tracks_1).
-                                j(homeFragment.getActivity().getSupportFragmentManager(),
+                        DeleteSongsDialog.newInstance(a_tracks_1).show(homeFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 3: {
-                        ArtistSongsFragment a_artistProvider = ArtistSongFragmentProvider.get();
-                        new ArrayList<>(a_artistProvider.getSelectedSongs());
-                        DeleteSongsDialog.newInstance(a_artistProvider.getSelectedSongs()).
-                                j(a_artistProvider.getActivity().getSupportFragmentManager(),
+                        SongListFragment a_artistProvider = AlbumsApp.instance;
+                        new ArrayList<>(a_artistProvider.getSongs());
+                        DeleteSongsDialog.newInstance(a_artistProvider.getSongs()).show(a_artistProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 2: {
-                        AlbumSongsFragment a_albumProvider = AlbumSongFragmentProvider.get();
+                        ArtistSongsFragment a_albumProvider = PlaybackApp.instance;
                         ArrayList<QueueItem> t_list = a_albumProvider.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(t_list).
-                                j(a_albumProvider.getActivity().getSupportFragmentManager(),
+                        DeleteSongsDialog.newInstance(t_list).show(a_albumProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
@@ -1160,96 +1138,96 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         //get elements and pass to service
-                        SongsFragment songsProvider = ServiceProvider.get();
+                        SongsFragment2 songsProvider = ServiceProvider.instance;
                         ArrayList<QueueItem> tracks = new ArrayList<>(songsProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        songsProvider.musicService.setQueue(tracks, ids, ksources);
-                        songsProvider.playAt(0);
+                        songsProvider.musicService.replaceQueue(tracks, ids, ksources);
+                        songsProvider.playSong(0);
                         break;
                     }
                     case 8: {
-                        HomeListFragment homeFragment = HomeListProvider.get();
+                        FolderFragment homeFragment = QueueApp.instance;
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
                         Log.i("TFF", "selected all item size for playing is = " + tracks.size());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        homeFragment.musicService.setQueue(tracks, ids, ksources);
-                        homeFragment.playAt(0);
+                        homeFragment.service.replaceQueue(tracks, ids, ksources);
+                        homeFragment.onItemClicked(0);
                         break;
                     }
                     case 3: {
-                        ArtistSongsFragment a_artistProvider = ArtistSongFragmentProvider.get();
-                        ArrayList<QueueItem> tracks = new ArrayList<>(a_artistProvider.getSelectedSongs());
+                        SongListFragment a_artistProvider = AlbumsApp.instance;
+                        ArrayList<QueueItem> tracks = new ArrayList<>(a_artistProvider.getSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        a_artistProvider.musicService.setQueue(tracks, ids, ksources);
-                        a_artistProvider.playAt(0);
+                        a_artistProvider.service.replaceQueue(tracks, ids, ksources);
+                        a_artistProvider.onItemClicked(0);
                         break;
                     }
                     case 2: {
-                        AlbumSongsFragment a_albumProvider = AlbumSongFragmentProvider.get();
+                        ArtistSongsFragment a_albumProvider = PlaybackApp.instance;
                         ArrayList<QueueItem> tracks = new ArrayList<>(a_albumProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        a_albumProvider.musicService.setQueue(tracks, ids, ksources);
-                        a_albumProvider.playAt(0);
+                        a_albumProvider.musicService.replaceQueue(tracks, ids, ksources);
+                        a_albumProvider.playPosition(0);
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumTracksTask mediaAdder = new AlbumTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), destActivity.getContext());
-                        mediaAdder.setCallback(new ControllerPlayCallback(destActivity));
-                        mediaAdder.start(destActivity.getSelectedItems());
+                        MusicController destActivity = LibraryProvider.instance;
+                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), destActivity.getContext());
+                        mediaAdder.addListener(new PlayAlbumListener(destActivity));
+                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue queueDrawer = SettingsProvider.instance;
                         Log.i("TFA", "replacing que");
-                        SelectionTracksTask mediaAdder = new SelectionTracksTask(new BackgroundExecutor(),
-                                new MainThreadExecutor(), queueDrawer.getContext());
-                        mediaAdder.setCallback(new QueuePlayCallback(queueDrawer));
-                        mediaAdder.start(queueDrawer.getSelectedItems());
+                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), queueDrawer.getContext());
+                        mediaAdder.addListener(new ArtistPlayAction(queueDrawer));
+                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        LibraryFragment library = LibraryFragmentProvider.get();
+                        SongsFragment library = SelectionApp.instance;
                         ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<String> ids = new ArrayList<>();
-                        ArrayList<p0> ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).getArtId());
-                            ksources.add(tracks.get(pos).getMediaSource());
+                            ids.add(tracks.get(pos).track);
+                            ksources.add(tracks.get(pos).metadata);
                         }
-                        library.musicService.setQueue(tracks, ids, ksources);
-                        library.playAt(0);
+                        library.musicService.replaceQueue(tracks, ids, ksources);
+                        library.playSong(0);
                         break;
                     }
                     default:
@@ -1279,18 +1257,20 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 Intent sIntent = new Intent(this, SearchBarActivity.class);
                 startActivity(sIntent);
                 break;
+            case R.id.menu_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                break;
             case R.id.action_scan: {
-                new ScanFolderDialog().
-                        j(DrawerActivity.this.getSupportFragmentManager()
+                new ScanFolderDialog().show(DrawerActivity.this.getSupportFragmentManager()
                                 , "SCAN_MEDIA_FOLDER_CHOOSER");
                 break;
             }
             case R.id.menu_view: {
-                MusicController destActivity = LibraryProvider.get();
-                boolean viewIsList = !destActivity.prefs.getBoolean(destActivity.viewKey, true);
-                destActivity.prefs.edit().putBoolean(destActivity.viewKey, viewIsList).apply();
+                MusicController destActivity = LibraryProvider.instance;
+                boolean viewIsList = !destActivity.layoutPrefs.getBoolean(destActivity.layoutPrefKey, true);
+                destActivity.layoutPrefs.edit().putBoolean(destActivity.layoutPrefKey, viewIsList).apply();
                 destActivity.recyclerView.setLayoutManager(viewIsList ? new LinearLayoutManager(destActivity.getActivity()) : new GridLayoutManager(destActivity.getContext(), 2));
-                destActivity.adapter = new AlbumAdapter(destActivity.getActivity(), destActivity, destActivity, destActivity.albums, destActivity.selection, viewIsList);
+                destActivity.adapter = new AlbumAdapter(destActivity.getActivity(), destActivity, destActivity, destActivity.selectedAlbumId, destActivity.albums, viewIsList);
                 destActivity.recyclerView.setAdapter(destActivity.adapter);
                 setTab(currentTab);
                 break;
@@ -1298,17 +1278,17 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             }
             case R.id.op_new_playList: {
                 CreatePlaylistDialog dialog = new CreatePlaylistDialog(new ArrayList<QueueItem>());
-                dialog.j(DrawerActivity.this.getSupportFragmentManager(), "CREATE_PLAYLIST");
+                dialog.show(DrawerActivity.this.getSupportFragmentManager(), "CREATE_PLAYLIST");
                 break;
             }
             case R.id.op_play_all: {
-                SongsFragment songsProvider = ServiceProvider.get();
+                SongsFragment2 songsProvider = ServiceProvider.instance;
                 if (songsProvider.musicService == null)
                     break;
-                songsProvider.musicService.setQueue(songsProvider.songs, songsProvider.artIds, songsProvider.mediaSources);
+                songsProvider.musicService.replaceQueue(songsProvider.songs, songsProvider.artists, songsProvider.albums);
                 Random random = new Random();
                 if (songsProvider.songs != null && songsProvider.songs.size() > 0) {
-                    songsProvider.playAt(random.nextInt(songsProvider.songs.size()));
+                    songsProvider.playSong(random.nextInt(songsProvider.songs.size()));
                 }
 
                 break;
@@ -1327,13 +1307,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         View menuItemView = DrawerActivity.this.findViewById(R.id.menu_sort);
         PopupMenu sortMenu = new PopupMenu(this,
                 menuItemView);
-        Menu menu = sortMenu.b;
+        Menu menu = sortMenu.getMenu();
         switch (currentTab) {
             case 0:
-                sortMenu.a().inflate(R.menu.menu_sort_options_songs, sortMenu.b);
+                sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_songs, sortMenu.getMenu());
 
-                boolean isC = songPrefs.getBoolean(PrefKeys.songsAscendingKey, true);
-                int arrange = songPrefs.getInt(PrefKeys.songsSortKey, 1);
+                boolean isC = songPrefs.getBoolean(PlayerPreferences.songAssKey, true);
+                int arrange = songPrefs.getInt(PlayerPreferences.songSortKey, 1);
                 switch (arrange) {
                     case 1:
                         menu.findItem(R.id.op_default).setChecked(true);
@@ -1355,9 +1335,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 menu.findItem(R.id.op_ascending).setChecked(isC);
                 break;
             case 1:
-                sortMenu.a().inflate(R.menu.menu_sort_options_artists, sortMenu.b);
-                isC = artistPrefs.getBoolean(PrefKeys.artistsAscendingKey, true);
-                arrange = artistPrefs.getInt(PrefKeys.artistsSortKey, 1);
+                sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_artists, sortMenu.getMenu());
+                isC = artistPrefs.getBoolean(PlayerPreferences.artistGroupAssKey, true);
+                arrange = artistPrefs.getInt(PlayerPreferences.artistGroupSortKey, 1);
                 switch (arrange) {
                     case 1:
                         menu.findItem(R.id.op_artist_default).setChecked(true);
@@ -1371,9 +1351,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 menu.findItem(R.id.op_artist_ascending).setChecked(isC);
                 break;
             case 2:
-                sortMenu.a().inflate(R.menu.menu_sort_options_albums, sortMenu.b);
-                isC = albumPrefs.getBoolean(PrefKeys.albumsAscendingKey, true);
-                arrange = albumPrefs.getInt(PrefKeys.albumsSortKey, 1);
+                sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_albums, sortMenu.getMenu());
+                isC = albumPrefs.getBoolean(PlayerPreferences.albumGroupAssKey, true);
+                arrange = albumPrefs.getInt(PlayerPreferences.albumGroupSortKey, 1);
                 switch (arrange) {
                     case 1:
                         menu.findItem(R.id.op_album_default).setChecked(true);
@@ -1393,10 +1373,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 menu.findItem(R.id.op_album_ascending).setChecked(isC);
                 break;
             case 444:
-                sortMenu.a().inflate(R.menu.menu_sort_options_artist_songs, sortMenu.b);
+                sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_artist_songs, sortMenu.getMenu());
 
-                isC = artistSongPrefs.getBoolean(PrefKeys.artistSongsAscendingKey, true);
-                arrange = artistSongPrefs.getInt(PrefKeys.artistSongsSortKey, 1);
+                isC = artistSongPrefs.getBoolean(PlayerPreferences.artistAssKey, true);
+                arrange = artistSongPrefs.getInt(PlayerPreferences.artistSortKey, 1);
                 switch (arrange) {
                     case 1:
                         menu.findItem(R.id.op_ar_default).setChecked(true);
@@ -1418,10 +1398,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 menu.findItem(R.id.op_ar_ascending).setChecked(isC);
                 break;
             case 555:
-                sortMenu.a().inflate(R.menu.menu_sort_options_album_songs, sortMenu.b);
+                sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_album_songs, sortMenu.getMenu());
 
-                isC = albumSongPrefs.getBoolean(PrefKeys.albumSongsAscendingKey, true);
-                arrange = albumSongPrefs.getInt(PrefKeys.albumSongsSortKey, 1);
+                isC = albumSongPrefs.getBoolean(PlayerPreferences.albumAssKey, true);
+                arrange = albumSongPrefs.getInt(PlayerPreferences.albumSortKey, 1);
                 switch (arrange) {
                     case 1:
                         menu.findItem(R.id.op_al_default).setChecked(true);
@@ -1444,8 +1424,8 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
 
         }
-        sortMenu.e = new SortMenuListener(this);
-        sortMenu.b();
+        sortMenu.setOnMenuItemClickListener(new SortMenuListener(this));
+        sortMenu.show();
     }
 
 
@@ -1457,59 +1437,59 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         invalidateOptionsMenu();
         switch (selectionType) {
             case 1:
-                SongsFragment a = ServiceProvider.get();
+                SongsFragment2 a = ServiceProvider.instance;
                 if (a != null)
-                    a.refreshSelection();
+                    a.refreshList();
 
                 break;
             case 5:
-                MusicController mcfragment = LibraryProvider.get();
+                MusicController mcfragment = LibraryProvider.instance;
                 if (mcfragment == null) {
                     break;
                 }
-                mcfragment.refreshSelection();
+                mcfragment.clearSelection();
                 break;
             case 6:
-                PlaybackQueue PlaybackQueueFragment = SettingsProvider.get();
+                PlaybackQueue PlaybackQueueFragment = SettingsProvider.instance;
                 if (PlaybackQueueFragment == null)
                     break;
                 PlaybackQueueFragment.adapter.notifyDataSetChanged();
                 break;
             case 7:
-                LibraryFragment libraryFragment = LibraryFragmentProvider.get();
+                SongsFragment libraryFragment = SelectionApp.instance;
                 if (libraryFragment == null)
                     break;
-                LibraryAdapter libraryAdapter = libraryFragment.adapter;
+                SongsAdapter libraryAdapter = libraryFragment.adapter;
                 if (libraryAdapter == null)
                     break;
                 libraryAdapter.notifyDataSetChanged();
                 break;
             case 8:
-                HomeListFragment h_fragment = HomeListProvider.get();
+                FolderFragment h_fragment = QueueApp.instance;
                 if (h_fragment == null)
                     break;
-                HomeListAdapter k = h_fragment.adapter;
+                FolderAdapter k = h_fragment.folderAdapter;
                 if (k == null)
                     break;
-                k.refresh();
+                k.notifyDataSetChanged();
                 break;
             case 2:
-                AlbumSongsFragment albumSongs = AlbumSongFragmentProvider.get();
+                ArtistSongsFragment albumSongs = PlaybackApp.instance;
                 if (albumSongs == null) {
                     break;
                 }
-                AlbumSongsAdapter c = albumSongs.adapter;
+                ArtistSongsAdapter c = albumSongs.adapter;
                 if (c == null) {
                     break;
                 }
                 c.notifyDataSetChanged();
                 break;
             case 3:
-                ArtistSongsFragment artistSongs = ArtistSongFragmentProvider.get();
+                SongListFragment artistSongs = AlbumsApp.instance;
                 if (artistSongs == null) {
                     break;
                 }
-                SongAdapter b = artistSongs.adapter;
+                SongAdapter b = artistSongs.albumSongsAdapter;
                 if (b == null) {
                     break;
                 }
@@ -1527,31 +1507,35 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         this.allSelected = false;
         switch (selectionType) {
             case 5:
-                LibraryProvider.get().adapter.clearSelection();
+                LibraryProvider.instance.adapter.clearSelection();
                 break;
             case 1:
-                ServiceProvider.get().adapter.clearSelection();
+                ServiceProvider.instance.adapter.clearSelection();
                 break;
             case 6:
-                SettingsProvider.get().adapter.clearSelection();
+                SettingsProvider.instance.adapter.clearSelection();
                 break;
             case 3:
-                ArtistSongFragmentProvider.get().adapter.clearSelection();
+                AlbumsApp.instance.albumSongsAdapter.clearSelection();
                 break;
             case 2:
-                AlbumSongFragmentProvider.get().adapter.clearSelection();
+                PlaybackApp.instance.adapter.clearSelection();
                 break;
             case 7:
-                LibraryFragmentProvider.get().adapter.clearSelection();
+                SelectionApp.instance.adapter.exitSelectionMode();
                 break;
             case 8:
-                HomeListProvider.get().adapter.clearSelection();
+                QueueApp.instance.folderAdapter.clearSelection();
                 break;
             default:
                 break;
         }
 
 
+    }
+
+    // called by the mini player on its 7th and then every 6th opening of Now Playing; no ad here
+    public void screwYouButton() {
     }
 
     public void setAllSelected(boolean allSelected) {
@@ -1570,11 +1554,11 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             audienceAdView.destroy();
         }
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
 
         }
         if (appUpdateManager != null) {
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
         App.removeListener(this);
         if (receiversRegistered) {

@@ -27,26 +27,26 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.music.core.AdRefreshable;
-import app.music.core.SettingsObserver;
-import app.music.core.SettingsObserverHolder;
-import app.music.core.equalizer.BandSeekListener1;
-import app.music.core.equalizer.BandSeekListener2;
-import app.music.core.equalizer.BandSeekListener3;
-import app.music.core.equalizer.BandSeekListener4;
-import app.music.core.equalizer.BandSeekListener5;
-import app.music.core.equalizer.BandTabSelectListener;
-import app.music.core.equalizer.BassSeekListener;
-import app.music.core.equalizer.DelayedAdsUpdate;
-import app.music.core.equalizer.DelayedRefresh;
-import app.music.core.equalizer.DeleteClickListener;
-import app.music.core.equalizer.PresetNameCallback;
-import app.music.core.equalizer.ReverbTabSelectListener;
-import app.music.core.equalizer.SaveClickListener;
-import app.music.core.equalizer.VirtualizerSeekListener;
-import app.music.core.equalizer.VolumeSeekListener;
-import app.music.core.model.ArtworkListener;
-import app.music.core.storage.ImageLoader;
+import app.core.Tagged;
+import app.core.VolumeObserver;
+import app.core.VolumeController;
+import app.listeners.EqBand0SeekListener;
+import app.listeners.EqBand1SeekListener;
+import app.listeners.EqBand2SeekListener;
+import app.listeners.EqBand3SeekListener;
+import app.listeners.BandSeekListener;
+import app.listeners.BandTabListener;
+import app.listeners.StrengthSeekListener;
+import app.listeners.RestoreReverbRunnable;
+import app.listeners.RestoreBandRunnable;
+import app.listeners.RemoveBandClickListener;
+import app.listeners.CustomBandNameListener;
+import app.listeners.ReverbTabListener;
+import app.listeners.ResetClickListener;
+import app.listeners.VirtualizerSeekListener;
+import app.listeners.VolumeSeekListener;
+import app.model.ArtworkListener;
+import app.equalizer.data.ImageLoader;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.AdSize;
@@ -62,7 +62,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import java.util.ArrayList;
 
-public class EqActivity extends AppCompatActivity implements AdRefreshable, App.AppListener {
+public class EqActivity extends AppCompatActivity implements Tagged, App.AppListener {
     public Equalizer equalizer;
     public PresetReverb presetReverb;
     public BassBoost bassBoost;
@@ -73,26 +73,26 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
     public TextView notSupportedText;
     public LinearLayout eqLayout;
     public SeekBar band1Seek, band2Seek, band3Seek, band4Seek, band5Seek, volumeSeek, virtualizerSeek, bassSeek;
-    public short BANDS, BASSSTRENGTHBAR, VIRTUALIZATIONSTRENGTHBAR, VOLUMEBAR;
+    public short bandSeekOffsetA, bandSeekOffsetB, bandSeekOffsetC, bandSeekOffsetD;
     public Toolbar toolbar;
     public Switch eqSwitch;
     public SharedPreferences eqPrefs;
     public SharedPreferences extraPrefs;
-    public SharedPreferences.Editor eqEditor, extraEditor;
+    public SharedPreferences.Editor eqPrefsEditor, eqExtraPrefsEditor;
     public Button saveButton, deleteButton;
-    public ImageLoader imageLoader;
+    public ImageLoader presetStore;
     public boolean serviceBound = false;
     public ArrayList<String> customPresetNames = new ArrayList<>();
     public ArrayList<ArtworkListener> artworkListeners = new ArrayList<>();
     public LinearLayout spinnerLayout;
     public LinearLayout reverbLayout;
     public AudioManager audioManager;
-    public TabLayout bandsTabLayout, reverbTabLayout;
-    public boolean presetChanged = false;
-    public int lastBandPosition = -1;
-    public int lastReverbPosition = -1;
+    public TabLayout bandTabs, reverbTabLayout;
+    public boolean pendingFlag = false;
+    public int presetIndex = -1;
+    public int reverbIndex = -1;
     public boolean savePromptShown = false;
-    public SettingsObserverHolder settingsObserverHolder;
+    public VolumeController settingsObserverHolder;
     public ServiceMusic musicService;
     public LinearLayout adContainer;
     public com.google.android.gms.ads.AdView adMobView;
@@ -117,16 +117,16 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
                 eqLayout.setVisibility(View.VISIBLE);
                 notSupportedText.setVisibility(View.GONE);
 
-                BANDS = 1;
-                BASSSTRENGTHBAR = 2;
-                VIRTUALIZATIONSTRENGTHBAR = 3;
-                VOLUMEBAR = 4;
+                bandSeekOffsetA = 1;
+                bandSeekOffsetB = 2;
+                bandSeekOffsetC = 3;
+                bandSeekOffsetD = 4;
 
                 eqPrefs = getSharedPreferences("eq", MODE_PRIVATE);
                 extraPrefs = getSharedPreferences("eqExtra", MODE_PRIVATE);
 
-                eqEditor = eqPrefs.edit();
-                extraEditor = extraPrefs.edit();
+                eqPrefsEditor = eqPrefs.edit();
+                eqExtraPrefsEditor = extraPrefs.edit();
 
                 spinnerLayout = (LinearLayout) findViewById(R.id.ll_spinner);
                 reverbLayout = (LinearLayout) findViewById(R.id.eq_rev_ll);
@@ -134,7 +134,7 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
                 saveButton = (Button) findViewById(R.id.eq_save_btn);
                 deleteButton = (Button) findViewById(R.id.eq_delete_btn);
 
-                imageLoader = ImageLoader.getInstance(EqActivity.this);
+                presetStore = ImageLoader.getInstance(EqActivity.this);
 
                 presetNames.clear();
                 presetNames.add(getString(R.string._custom));
@@ -158,12 +158,12 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
                 reverbNames.add(getString(R.string._large_hall));
                 reverbNames.add(getString(R.string._plate));
 
-                customPresetNames = new ArrayList<>(imageLoader.getNames());
-                artworkListeners = new ArrayList<>(imageLoader.getItems());
+                customPresetNames = new ArrayList<>(presetStore.loadNames());
+                artworkListeners = new ArrayList<>(presetStore.loadBands());
 
                 audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
-                bandsTabLayout = (TabLayout) findViewById(R.id.tab_bands);
+                bandTabs = (TabLayout) findViewById(R.id.tab_bands);
                 reverbTabLayout = (TabLayout) findViewById(R.id.tab_reverb);
 
                 band1Seek = (SeekBar) findViewById(R.id.seek_1);
@@ -181,28 +181,28 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
                     tabNames.addAll(customPresetNames);
                 }
                 for (int iteratoor = 0; iteratoor < tabNames.size(); iteratoor++) {
-                    TabLayout.Tab tab = bandsTabLayout.newTab();
-                    tab.b(tabNames.get(iteratoor));
-                    bandsTabLayout.addTab(tab);
+                    TabLayout.Tab tab = bandTabs.newTab();
+                    tab.setText(tabNames.get(iteratoor));
+                    bandTabs.addTab(tab);
                 }
                 for (int iteratoor = 0; iteratoor < reverbNames.size(); iteratoor++) {
                     TabLayout.Tab tab = reverbTabLayout.newTab();
-                    tab.b(reverbNames.get(iteratoor));
+                    tab.setText(reverbNames.get(iteratoor));
                     reverbTabLayout.addTab(tab);
                 }
 
                 final short minBandLevel = equalizer.getBandLevelRange()[0];
                 final short maxBandLevel = equalizer.getBandLevelRange()[1];
 
-                bandsTabLayout.addOnTabSelectedListener(new BandTabSelectListener(EqActivity.this));
-                reverbTabLayout.addOnTabSelectedListener(new ReverbTabSelectListener(EqActivity.this));
+                bandTabs.addOnTabSelectedListener(new BandTabListener(EqActivity.this));
+                reverbTabLayout.addOnTabSelectedListener(new ReverbTabListener(EqActivity.this));
 
-                new Handler().postDelayed(new DelayedRefresh(EqActivity.this), 100);
+                new Handler().postDelayed(new RestoreBandRunnable(EqActivity.this), 100);
 
-                new Handler().postDelayed(new DelayedAdsUpdate(EqActivity.this), 100);
+                new Handler().postDelayed(new RestoreReverbRunnable(EqActivity.this), 100);
 
-                saveButton.setOnClickListener(new SaveClickListener(EqActivity.this));
-                deleteButton.setOnClickListener(new DeleteClickListener(EqActivity.this));
+                saveButton.setOnClickListener(new ResetClickListener(EqActivity.this));
+                deleteButton.setOnClickListener(new RemoveBandClickListener(EqActivity.this));
 
                 band1Seek.setEnabled(false);
                 band2Seek.setEnabled(false);
@@ -228,14 +228,17 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
                 virtualizerSeek.setProgress(0);
                 bassSeek.setProgress(0);
 
-                // shift each band level into the seek bar's range
-                band1Seek.setProgress(equalizer.getBandLevel((short) 0) + 1500);
-                band2Seek.setProgress(equalizer.getBandLevel((short) 1) + 1500);
-                band3Seek.setProgress(equalizer.getBandLevel((short) 2) + 1500);
-                band4Seek.setProgress(equalizer.getBandLevel((short) 3) + 1500);
-                band5Seek.setProgress(equalizer.getBandLevel((short) 4) + 1500);
+                // shift each band level into the seek bar's range (0 = the lowest level)
+                band1Seek.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+                band2Seek.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+                band3Seek.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+                band4Seek.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+                band5Seek.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
 
                 volumeSeek.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+                bassSeek.setOnSeekBarChangeListener(new StrengthSeekListener(EqActivity.this));
+                virtualizerSeek.setOnSeekBarChangeListener(new VirtualizerSeekListener(EqActivity.this));
 
                 String streng = extraPrefs.getString("eqB", "0");
                 bassSeek.setProgress((short) Short.parseShort(streng));
@@ -243,13 +246,11 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
                 String streng2 = extraPrefs.getString("eqV", "0");
                 virtualizerSeek.setProgress((short) Short.parseShort(streng2));
 
-                band1Seek.setOnSeekBarChangeListener(new BandSeekListener1(EqActivity.this, minBandLevel));
-                band2Seek.setOnSeekBarChangeListener(new BandSeekListener2(EqActivity.this, minBandLevel));
-                band3Seek.setOnSeekBarChangeListener(new BandSeekListener3(EqActivity.this, minBandLevel));
-                band4Seek.setOnSeekBarChangeListener(new BandSeekListener4(EqActivity.this, minBandLevel));
-                band5Seek.setOnSeekBarChangeListener(new BandSeekListener5(EqActivity.this, minBandLevel));
-                bassSeek.setOnSeekBarChangeListener(new BassSeekListener(EqActivity.this));
-                virtualizerSeek.setOnSeekBarChangeListener(new VirtualizerSeekListener(EqActivity.this));
+                band1Seek.setOnSeekBarChangeListener(new EqBand0SeekListener(EqActivity.this, minBandLevel));
+                band2Seek.setOnSeekBarChangeListener(new EqBand1SeekListener(EqActivity.this, minBandLevel));
+                band3Seek.setOnSeekBarChangeListener(new EqBand2SeekListener(EqActivity.this, minBandLevel));
+                band4Seek.setOnSeekBarChangeListener(new EqBand3SeekListener(EqActivity.this, minBandLevel));
+                band5Seek.setOnSeekBarChangeListener(new BandSeekListener(EqActivity.this, minBandLevel));
                 volumeSeek.setOnSeekBarChangeListener(new VolumeSeekListener(EqActivity.this));
 
                 int spin = eqPrefs.getInt("eqBand", 0);
@@ -263,14 +264,15 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
 
                 //set admob baner
                 adMobView = new com.google.android.gms.ads.AdView(EqActivity.this);
-                adMobView.setAdSize(com.google.android.gms.ads.AdSize.f);
+                adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adMobView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 adContainer = (LinearLayout) findViewById(R.id.ll_ad_eq);
                 facebookAdView = new AdView(EqActivity.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(facebookAdView);
                 adContainer.addView(adMobView);
                 loadAds();
-                App.listeners.add(EqActivity.this);
+                App.licenseListeners.add(EqActivity.this);
+                invalidateOptionsMenu();
             }
         }
 
@@ -282,24 +284,24 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
 
     public void showSavePresetDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.h(R.string.new_present_title);
-        builder.g(R.string.create_action);
-        builder.f(android.R.string.cancel);
-        builder.U = 8289;
+        builder.title(R.string.new_present_title);
+        builder.positiveText(R.string.create_action);
+        builder.negativeText(android.R.string.cancel);
+        builder.inputType(8289);
 
-        builder.input(R.string.present_name_empty, 0, false, new PresetNameCallback(EqActivity.this));
+        builder.input(R.string.present_name_empty, 0, false, new CustomBandNameListener(EqActivity.this));
 
         builder.show();
     }
 
     public final void loadAds() {
         if (adMobView == null) return;
-        if (!App.isPremium()) {
+        if (!App.isProPurchased()) {
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder.build();
             adMobView.loadAd(adRequest);
         } else {
-            adMobView.a();
+            adMobView.destroy();
             facebookAdView.destroy();
             adContainer.setVisibility(View.GONE);
         }
@@ -309,16 +311,12 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
             public void onAdFailedToLoad(LoadAdError error) {
                 final BaseAdView bannerView = adMobView;
                 if (bannerView != null) {
-                    bannerView.a();
+                    bannerView.destroy();
                 }
                 final AdView facebookBanner = facebookAdView;
                 if (facebookBanner != null) {
                     facebookBanner.loadAd();
                 }
-            }
-
-            @Override
-            public void x() {
             }
         });
     }
@@ -329,16 +327,16 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
             finish();
             return;
         }
-        if (bandsTabLayout == null) {
+        if (bandTabs == null) {
             finish();
             return;
         }
-        if (bandsTabLayout.getSelectedTabPosition() == 0) {
+        if (bandTabs.getSelectedTabPosition() == 0) {
             if (!savePromptShown) {
                 showSavePresetDialog();
                 savePromptShown = true;
             } else {
-                new Handler().postDelayed(new DelayedRefresh(EqActivity.this), 100);
+                new Handler().postDelayed(new RestoreBandRunnable(EqActivity.this), 100);
                 finish();
             }
         } else finish();
@@ -352,7 +350,7 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
         toolbar = findViewById(R.id.eq_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent service = new Intent(this, ServiceMusic.class);
         service.setAction("get_service");
@@ -378,8 +376,8 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
         eqSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                eqEditor.putBoolean("s", isChecked);
-                eqEditor.commit();
+                eqPrefsEditor.putBoolean("s", isChecked);
+                eqPrefsEditor.commit();
                 if (isChecked) {
                     enableEqualizer();
                 } else disableEqualizer();
@@ -437,7 +435,7 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
         }
         BaseAdView adView = adMobView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         App.removeListener(this);
         if (serviceBound) {
@@ -446,7 +444,7 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
         super.onDestroy();
     }
 
-    public final void setPresetButtonsVisibility(boolean showSave, boolean showDelete) {
+    public final void setButtonsVisibility(boolean showSave, boolean showDelete) {
         if (showSave) {
             saveButton.setVisibility(View.VISIBLE);
         } else {
@@ -471,10 +469,10 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
     @Override
     public void onPause() {
         super.onPause();
-        SettingsObserverHolder holder = settingsObserverHolder;
-        if (holder != null && holder.observer != null) {
-            holder.context.getContentResolver().unregisterContentObserver(holder.observer);
-            holder.observer = null;
+        VolumeController holder = settingsObserverHolder;
+        if (holder != null && holder.volumeObserver != null) {
+            holder.context.getContentResolver().unregisterContentObserver(holder.volumeObserver);
+            holder.volumeObserver = null;
         }
     }
 
@@ -482,15 +480,15 @@ public class EqActivity extends AppCompatActivity implements AdRefreshable, App.
     public void onPostResume() {
         super.onPostResume();
         if (settingsObserverHolder == null) {
-            settingsObserverHolder = new SettingsObserverHolder(this);
+            settingsObserverHolder = new VolumeController(this);
         }
-        SettingsObserverHolder holder = settingsObserverHolder;
-        holder.observer = new SettingsObserver(new Handler(), holder.audioManager, AudioManager.STREAM_MUSIC, this);
-        holder.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, holder.observer);
+        VolumeController holder = settingsObserverHolder;
+        holder.volumeObserver = new VolumeObserver(new Handler(), holder.audioManager, AudioManager.STREAM_MUSIC, this);
+        holder.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, holder.volumeObserver);
     }
 
     @Override
-    public void refreshAds() {
+    public void onLicenseChanged() {
         loadAds();
     }
 

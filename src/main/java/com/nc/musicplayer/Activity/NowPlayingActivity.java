@@ -32,8 +32,8 @@ public class NowPlayingActivity extends AppCompatActivity {
             FragmentActivity activity = NowPlayingActivity.this;
             NowPlayingFragment fragment = new NowPlayingFragment();
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.k(R.id.fram_na, fragment, "npf");
-            transaction.f();
+            transaction.replace(R.id.fram_na, fragment, "npf");
+            transaction.commit();
         }
 
         @Override

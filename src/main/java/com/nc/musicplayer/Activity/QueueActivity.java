@@ -15,13 +15,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i;
-import c.x.c.n;
-
+import com.google.android.exoplayer2.MediaItem;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -31,12 +31,11 @@ import app.core.ViewHolderListener;
 import app.songs.adapter.QueueSongAdapter;
 import app.equalizer.data.ClearQueueTask;
 import app.equalizer.data.SongRepository;
-import app.media.core.dialog.PlaylistDialog;
+import app.dialogs.CreatePlaylistDialog;
 import app.listeners.QueuePositionListener;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.playback.listeners.QueueChangeListener;
-import d.g.b.b.p0;
 
 import java.util.ArrayList;
 
@@ -45,14 +44,14 @@ import java.util.ArrayList;
  * ServiceMusic connects, so queueAdapter is null until then. The activity also registers itself in
  * the service's queueListeners.
  */
-public class QueueActivity extends i implements
+public class QueueActivity extends AppCompatActivity implements
         QueueSongAdapter.QueueListener, ViewHolderListener, QueueSongAdapter.QueueCallback,
         QueueChangeListener {
     public String queueTitle = "Playing Queue";
     public int currentPosition = -1;
     public boolean multiSelectMode = false;
     public ArrayList<QueueItem2> queueMediaInfo = new ArrayList<>();
-    public ArrayList<p0> queueMeta = new ArrayList<>();
+    public ArrayList<MediaItem> queueMeta = new ArrayList<>();
     public ArrayList<QueueItem> queueItems = new ArrayList<>();
     public QueueSongAdapter queueAdapter;
     public FastScrollRecyclerView songList;
@@ -62,7 +61,7 @@ public class QueueActivity extends i implements
     public SharedPreferences.Editor positionEditor;
     public Toolbar toolbar;
     public CheckBox selectAllCheckBox;
-    public n touchHelper;
+    public ItemTouchHelper touchHelper;
     public boolean checkClicked = false;
     public boolean allChecked = false;
     public boolean paused = false;
@@ -92,8 +91,8 @@ public class QueueActivity extends i implements
                         musicService);
                 songList.setLayoutManager(new LinearLayoutManager(QueueActivity.this, RecyclerView.VERTICAL, false));
                 SwipeCallback swipeCallback = new SwipeCallback(queueAdapter);
-                touchHelper = new n(swipeCallback);
-                touchHelper.i(songList);
+                touchHelper = new ItemTouchHelper(swipeCallback);
+                touchHelper.attachToRecyclerView(songList);
                 prefChangeListener = new QueuePositionListener(QueueActivity.this);
                 positionPrefs.registerOnSharedPreferenceChangeListener(prefChangeListener);
                 songList.setAdapter(queueAdapter);
@@ -111,7 +110,7 @@ public class QueueActivity extends i implements
 
     @Override
     public void onLibraryLoaded(ArrayList<QueueItem> songs, ArrayList<QueueItem2> infos,
-                                ArrayList<p0> metas) {
+                                ArrayList<MediaItem> metas) {
         Log.i("QA", "got response from service for queue size = " + songs.size());
         // Set before the early returns, so an update that arrives while paused or before the
         // adapter exists is remembered. onResume then reloads from the service.
@@ -142,9 +141,9 @@ public class QueueActivity extends i implements
         final ServiceMusic service = this.musicService;
         Log.i(service.logTag, "clearing call");
         // The static queue lists on ServiceMusic are emptied along with this activity's lists.
-        ServiceMusic.queueSongs.clear();
-        ServiceMusic.queueMediaItems.clear();
-        ServiceMusic.queueInfos.clear();
+        ServiceMusic.songQueue.clear();
+        ServiceMusic.mediaItemQueue.clear();
+        ServiceMusic.trackQueue.clear();
         SongRepository repository = service.songRepository;
         // The lock is held only while the thread is started. ClearQueueTask itself runs after the
         // block has exited.
@@ -179,8 +178,8 @@ public class QueueActivity extends i implements
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_save_playing_queue: {
-                PlaylistDialog playlistDialog = new PlaylistDialog(queueItems);
-                playlistDialog.j(getSupportFragmentManager(), "CREATE_PLAYLIST");
+                CreatePlaylistDialog playlistDialog = new CreatePlaylistDialog(queueItems);
+                playlistDialog.show(getSupportFragmentManager(), "CREATE_PLAYLIST");
                 break;
             }
             case R.id.que_clear_playList:
@@ -298,7 +297,7 @@ public class QueueActivity extends i implements
         toolbar.setTitle(queueTitle);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         modePrefs = getSharedPreferences("keyM", Context.MODE_PRIVATE);
         SharedPreferences.Editor modeEditor = modePrefs.edit();
@@ -366,8 +365,8 @@ public class QueueActivity extends i implements
     }
 
     @Override
-    public void onItemBound(RecyclerView.c0 holder) {
-        touchHelper.s(holder);
+    public void onItemBound(RecyclerView.ViewHolder holder) {
+        touchHelper.startDrag(holder);
     }
 
     public void showSelectedCount(int count) {

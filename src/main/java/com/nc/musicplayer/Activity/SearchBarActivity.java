@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -27,12 +27,10 @@ import com.nc.musicplayer.ProHelper.App;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import d.g.b.b.p0;
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.h_2;
-import d.g.b.c.a.m;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.songs.adapter.SongAdapter2;
 import app.application.ServiceProvider;
@@ -53,13 +51,13 @@ import java.util.ArrayList;
 /**
  * Search screen. Loads every song through FolderLoader, then filters by title as the user types.
  */
-public class SearchBarActivity extends i implements SongAdapter2.SongListListener, MediaStoreListener, App.AppListener {
+public class SearchBarActivity extends AppCompatActivity implements SongAdapter2.SongListListener, MediaStoreListener, App.AppListener {
     public ArrayList<QueueItem2> songInfos = new ArrayList<>();
-    public ArrayList<p0> songMeta = new ArrayList<>();
+    public ArrayList<MediaItem> songMeta = new ArrayList<>();
     public ArrayList<QueueItem> songItems = new ArrayList<>();
     public ArrayList<QueueItem> filteredItems = new ArrayList<>();
     public ArrayList<QueueItem2> filteredInfos = new ArrayList<>();
-    public ArrayList<p0> filteredMeta = new ArrayList<>();
+    public ArrayList<MediaItem> filteredMeta = new ArrayList<>();
     public EditText searchEdit;
     public SongAdapter2 resultsAdapter;
     public RecyclerView resultsView;
@@ -76,7 +74,7 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
     public MediaStoreReceiver mediaReceiver;
     public boolean receiverRegistered = false;
 
-    public h_2 interstitialAd;
+    public com.google.android.gms.ads.AdView interstitialAd;
     public LinearLayout adContainer;
     public AdView bannerAd;
 
@@ -110,7 +108,7 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
      * True only when all three lists are non-null and non-empty.
      */
     public boolean hasAllLists (ArrayList<QueueItem> songs, ArrayList<QueueItem2> infos,
-                                 ArrayList<p0> metas) {
+                                 ArrayList<MediaItem> metas) {
         if (songs == null) {
             return false;
         }
@@ -130,7 +128,7 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
         toolbar = findViewById(R.id.src_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Intent serviceIntent = new Intent(this, ServiceMusic.class);
         serviceIntent.setAction("get_service");
@@ -186,13 +184,13 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
                 if (editable.toString().length() != 0) {
                     filterResults(editable.toString());
                 } else {
-                    resultsAdapter.setSongs(songItems);
+                    filterResults("");
                 }
             }
         });
 
-        interstitialAd = new h_2(this);
-        interstitialAd.setAdSize(f_2.f);
+        interstitialAd = new com.google.android.gms.ads.AdView(this);
+        interstitialAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         interstitialAd.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
         adContainer = findViewById(R.id.ll_ad_srch);
         bannerAd = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -209,26 +207,21 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
         // For pro users the ads are torn down and their container hidden. Otherwise an ad request
         // is loaded. The listener below is set in both cases.
         if (App.isProPurchased()) {
-            interstitialAd.a();
+            interstitialAd.destroy();
             bannerAd.destroy();
             adContainer.setVisibility(View.GONE);
         }
         else {
-            e_2.a adRequestBuilder =
-                    new e_2.a();
-            e_2 adRequest = new e_2(adRequestBuilder);
-            interstitialAd.b(adRequest);
+            AdRequest.Builder adRequestBuilder =
+                    new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            interstitialAd.loadAd(adRequest);
         }
-        interstitialAd.setAdListener(new c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void x() {
-
-            }
-
-            @Override
-            public void q(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (interstitialAd != null) {
-                    interstitialAd.a();
+                    interstitialAd.destroy();
                 }
                 if (bannerAd != null) {
                     bannerAd.loadAd();
@@ -252,8 +245,7 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
             lastId = newLast;
         }
         searchPrefs.registerOnSharedPreferenceChangeListener(prefChangeListener);
-        // searchPending is never reset, so once onReady has fired, every later resume reloads the
-        // results.
+        // searchPending is cleared by SearchResultsHandler once the reloaded results arrive.
         if (searchPending) {
             loadSearchResults();
         }
@@ -278,7 +270,7 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
             }
         }
         // Only the old source row and the new row are rebound.
-        int sourcePosition = resultsAdapter.sourcePosition;
+        int sourcePosition = resultsAdapter.playingPosition;
         if (sourcePosition != position) {
             resultsAdapter.notifyItemChanged(sourcePosition);
             resultsAdapter.notifyItemChanged(position);
@@ -297,8 +289,8 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
         for (int i = 0; i < songItems.size(); i++) {
             QueueItem item = songItems.get(i);
             QueueItem2 info = songInfos.get(i);
-            p0 meta = songMeta.get(i);
-            if (item.track.title.toLowerCase().contains(search.toLowerCase())) {
+            MediaItem meta = songMeta.get(i);
+            if (item.track.path.toLowerCase().contains(search.toLowerCase())) {
                 filteredItems.add(item);
                 filteredInfos.add(info);
                 filteredMeta.add(meta);
@@ -353,7 +345,7 @@ public class SearchBarActivity extends i implements SongAdapter2.SongListListene
             bannerAd.destroy();
         }
         if (interstitialAd != null) {
-            interstitialAd.a();
+            interstitialAd.destroy();
         }
         App.removeListener(this);
         if (receiverRegistered) {

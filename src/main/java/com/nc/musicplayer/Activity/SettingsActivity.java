@@ -7,8 +7,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
-import c.n.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nc.musicplayer.R;
 
@@ -17,7 +18,7 @@ import app.nowplaying.SettingsFragment;
 /**
  * Hosts SettingsFragment and recreates itself when the "key_dark_mode" preferences change.
  */
-public class SettingsActivity extends i {
+public class SettingsActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public SharedPreferences themePrefs;
     public SharedPreferences.OnSharedPreferenceChangeListener themeChangeListener;
@@ -25,13 +26,14 @@ public class SettingsActivity extends i {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        AppCompatDelegate.setDefaultNightMode(getSharedPreferences("key_dark_mode", MODE_PRIVATE).getBoolean("key_dark_mode", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         themePrefs = getSharedPreferences("key_dark_mode", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_settings);
         toolbar=findViewById(R.id.setting_toolbar);
         toolbar.setTitle(R.string._setting);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Any key change in this file triggers recreate(), whatever its value.
         themeChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
@@ -41,9 +43,9 @@ public class SettingsActivity extends i {
         };
         themePrefs.registerOnSharedPreferenceChangeListener(themeChangeListener);
         SettingsFragment settingsFragment=new SettingsFragment();
-        n transaction = getSupportFragmentManager().b();
-        transaction.k(R.id.fram_setting,settingsFragment,"settingFrag");
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fram_setting,settingsFragment,"settingFrag");
+        transaction.commit();
     }
 
     @Override

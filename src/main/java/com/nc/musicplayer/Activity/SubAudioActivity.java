@@ -5,8 +5,8 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.c.i;
-import c.n.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nc.musicplayer.R;
 
@@ -16,7 +16,7 @@ import app.application.PlaybackApp;
  * Shows an artist's songs only when the "sub_audio" extra is "sub_artist_song" and the artist
  * bundle is present. Otherwise the frame stays empty.
  */
-public class SubAudioActivity extends i {
+public class SubAudioActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,9 +44,9 @@ public class SubAudioActivity extends i {
                     PlaybackApp.instance = null;
                     Fragment songsFragment = PlaybackApp.getInstance();
                     songsFragment.setArguments(bundle);
-                    n transaction = getSupportFragmentManager().b();
-                    transaction.k(R.id.frame_sub_audio,songsFragment,null);
-                    transaction.e();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_sub_audio,songsFragment,null);
+                    transaction.commit();
                 }//Check  for bundle
             }
         }

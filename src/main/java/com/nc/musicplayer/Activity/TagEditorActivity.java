@@ -14,19 +14,19 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nc.musicplayer.R;
 import com.yalantis.ucrop.UCrop;
 
 import app.listeners.MediaScanListener;
-import app.listeners.NoOpClickListener;
 import app.listeners.TagSaveListener;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -53,7 +53,7 @@ import org.jaudiotagger.tag.images.Artwork;
  * Screen that loads one song by MediaStore id from the "key_bundle" extra, fills editable tag
  * fields from its file, and writes edits back on a background executor.
  */
-public class TagEditorActivity  extends i {
+public class TagEditorActivity  extends AppCompatActivity {
 
 
     public Toolbar toolbar;
@@ -89,7 +89,7 @@ public class TagEditorActivity  extends i {
             if (cursor != null && cursor.moveToFirst()) {
                 QueueItem2 track = FolderLoader.songFromCursor(cursor);
                 String albumArtPath = FolderLoader.getAlbumArtPath(track);
-                song = new QueueItem(track, albumArtPath);
+                song = new QueueItem(track, null);
             }
             // Closed whether or not a row was found.
             if (cursor != null)
@@ -98,7 +98,13 @@ public class TagEditorActivity  extends i {
         }
 
         coverImage = (ImageView)findViewById(R.id.tag_image);
-        coverImage.setOnClickListener(new NoOpClickListener(this));
+        coverImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The picked image comes back under request 1000 and goes on to the cropper.
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1000);
+            }
+        });
         titleEdit = (EditText)findViewById(R.id.tag_edit_title);
         albumEdit = (EditText)findViewById(R.id.tag_edit_album);
 
@@ -164,7 +170,7 @@ public class TagEditorActivity  extends i {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if(getSupportActionBar()!=null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getMenuInflater().inflate(R.menu.tag_menu,menu);
         return true;
 
@@ -190,7 +196,7 @@ public class TagEditorActivity  extends i {
             // The listener is registered before the task is queued, so it is already present when
             // the write runs.
             tagManager.listeners.add(new MediaScanListener(this));
-            tagManager.executorProvider.executor.execute(new TagWriteTask(tagManager, getFilePath(), tags));
+            tagManager.executor.executor.execute(new TagWriteTask(tagManager, getFilePath(), tags));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -239,7 +245,7 @@ public class TagEditorActivity  extends i {
             TagSaveListener mediaScanListener = new TagSaveListener(this);
             artworkManager.listeners.add(mediaScanListener);
             // A size of 0 is passed when no song was loaded.
-            artworkManager.executorProvider.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.size));
+            artworkManager.executor.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.size));
             Log.i("TEA","Ucrop result uri = "+result);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);

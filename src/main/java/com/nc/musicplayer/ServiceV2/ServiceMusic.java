@@ -33,6 +33,7 @@ import android.view.KeyEvent;
 import android.view.Surface;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -40,37 +41,33 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.Widget.AppWidgetCard;
 import com.nc.musicplayer.Widget.AppWidgetCardDark;
 
-import app.player.core.data.ImageLoader;
-import app.player.core.data.SongRepository;
+import app.equalizer.data.ImageLoader;
+import app.equalizer.data.SongRepository;
 import app.player.events.EqualizerListener;
 import app.player.events.PlaybackListener;
-import app.player.core.fade.FadeController;
-import app.player.core.fade.FadeTask;
-import app.player.core.listeners.MetadataListener;
-import app.player.core.listeners.MetadataListener2;
-import app.player.core.listeners.QueueChangeListener;
-import app.player.core.model.QueueItem;
-import app.player.core.model.QueueItem2;
-import app.player.core.notification.NotificationController;
-import app.player.core.notification.NotificationControllerImpl;
-import app.player.core.notification.NotificationUpdateTask;
-import app.player.core.queue.loading.LoadQueueTask;
-import app.player.core.queue.loading.QueueLoader;
-import app.player.core.queue.sources.ExecutorProvider;
-import app.player.core.queue.sources.QueueSource;
+import app.player.events.PlaybackRunnable;
+import app.playback.FadeController;
+import app.playback.FadeTask;
+import app.playback.LoadQueueTask;
+import app.playback.listeners.MetadataListener;
+import app.playback.listeners.PlaybackStateListener;
+import app.playback.listeners.QueueChangeListener;
+import app.model.ArtworkListener;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.notification.NotificationController;
+import app.notification.NotificationControllerImpl;
+import app.notification.NotificationUpdateTask;
+import app.library.loader.QueueLoader;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
 
-import d.g.b.b.a1;
-import d.g.b.b.b0;
-import d.g.b.b.j0;
-import d.g.b.b.j1;
-import d.g.b.b.k1;
-import d.g.b.b.l0;
-import d.g.b.b.m0;
-import d.g.b.b.m1;
-import d.g.b.b.n1;
-import d.g.b.b.o0;
-import d.g.b.b.p0;
-import d.g.b.b.x0;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,15 +103,20 @@ public class ServiceMusic extends Service{
     public AppWidgetCard appWidgetCard;
     public AppWidgetCardDark appWidgetCardDark;
 
-    public a1.a playerEventListener;
-    public d.g.b.b.o1.c_2 analyticsListener;
-    public j1 exoPlayer;
+    public Player.EventListener playerEventListener;
+    public AnalyticsListener analyticsListener;
+    public SimpleExoPlayer exoPlayer;
 
     public short statePlaying;
     public short stototePaused;
     public short stateStopped;
     public short stateBuffering;
     public short stateIdle;
+    public static boolean isTicking;
+    public short buzzBassLevel;
+    public ArrayList<ArtworkListener> artworkListeners;
+    public ArtworkListener currentArtworkListener;
+    public int errorCount, retryCount, seekCount, skipCount, fifthBandLevel;
     public ContentObserver mediaStoreObserver;
 
     public ContentObserver playlistObserver;
@@ -132,7 +134,7 @@ public class ServiceMusic extends Service{
     public static boolean restoreSavedPosition;
     public SharedPreferences mainPrefs;
     public static ArrayList<QueueItem> songQueue = new ArrayList<>();
-    public static ArrayList<p0> mediaItemQueue = new ArrayList<>();
+    public static ArrayList<MediaItem> mediaItemQueue = new ArrayList<>();
     public static ArrayList<QueueItem2> trackQueue = new ArrayList<>();
     public ArrayList<QueueChangeListener> queueListeners = new ArrayList<>();
     public QueueItem2 currentSong;
@@ -140,8 +142,8 @@ public class ServiceMusic extends Service{
     public Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (exoPlayer == null || !exoPlayer.q()) return;
-            long position = exoPlayer.g();
+            if (exoPlayer == null || !exoPlayer.getPlayWhenReady()) return;
+            long position = exoPlayer.getCurrentPosition();
 
             setPlaybackState(PlaybackStateCompat.STATE_PLAYING, position);
 
@@ -204,7 +206,7 @@ public class ServiceMusic extends Service{
                     return;
                 }
                 MODE = sharedPreferences.getInt("keyRepeat", 0);
-                exoPlayer.D(MODE);
+                exoPlayer.setRepeatMode(MODE);
             }
         };
         repeatPrefs.registerOnSharedPreferenceChangeListener(repeatPrefListener);
@@ -217,8 +219,8 @@ public class ServiceMusic extends Service{
                     return;
                 }
                 boolean enableShuffle = shufflePrefs.getBoolean("keyShuffle", false);
-                exoPlayer.E(enableShuffle);
-                exoPlayer.D(2);
+                exoPlayer.setShuffleModeEnabled(enableShuffle);
+                exoPlayer.setRepeatMode(2);
 
             }
         };
@@ -241,34 +243,32 @@ public class ServiceMusic extends Service{
 
         ComponentName mediaPlayCompName = new ComponentName(getApplicationContext(), MediaButtonIntentReceiver.class);
         mediaSession = new MediaSessionCompat(getApplicationContext(), "Tag", mediaPlayCompName, null);
-        mediaSession.c(sessionCallback);
-        mediaSession.a_4.c(0x0000007);
+        mediaSession.setCallback(sessionCallback);
+        mediaSession.setFlags(0x0000007);
         Intent mediaButtonInt = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonInt.setClass(this, MediaButtonReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonInt, 0);
-        mediaSession.a_4.g(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonInt, PendingIntent.FLAG_IMMUTABLE);
+        mediaSession.setMediaButtonReceiver(pendingIntent);
 
         android.util.Log.i(logTag, "Initializing exo player");
-        j1.b_2 exoBuilder = new j1.b_2(this);
-        // the builder may only be used once
-        c.i.j.a.y(!exoBuilder.o);
-        exoBuilder.o = true;
-        exoPlayer = new j1(exoBuilder);
+        exoPlayer = new SimpleExoPlayer.Builder(this).build();
 
         if (repeatPrefs != null ){
-            exoPlayer.D(repeatPrefs.getInt("keyRepeat", 0));
+            exoPlayer.setRepeatMode(repeatPrefs.getInt("keyRepeat", 0));
         }
 
 
         if (exoPlayer!= null && shufflePrefs != null && shufflePrefs.getBoolean("keyShuffle",false)){
-            exoPlayer.E(true);
-            exoPlayer.D(2);
+            exoPlayer.setShuffleModeEnabled(true);
+            exoPlayer.setRepeatMode(2);
         }
 
         analyticsListener = new EqualizerListener(this);
-        exoPlayer.l_3.c_4.add(analyticsListener);
+        exoPlayer.addAnalyticsListener(analyticsListener);
+        // ExoPlayer 2.14 tells its audio session only when one is set: a new one reaches the equalizer listener
+        exoPlayer.setAudioSessionId(C.AUDIO_SESSION_ID_UNSET);
         playerEventListener = new PlaybackListener(this);
-        exoPlayer.s(playerEventListener);
+        exoPlayer.addListener(playerEventListener);
 
         android.util.Log.i(logTag, "Initializing headphone noisy receiver");
         IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -285,10 +285,10 @@ public class ServiceMusic extends Service{
                             return;
                         }
                         if (exoPlayer != null){
-                            if (!exoPlayer.q()) {
-                                sessionCallback.e();
+                            if (!exoPlayer.getPlayWhenReady()) {
+                                sessionCallback.onPlay();
                             }
-                            exoPlayer.G(1.0f);
+                            exoPlayer.setVolume(1.0f);
                         } else {
                             return;
                         }
@@ -296,16 +296,16 @@ public class ServiceMusic extends Service{
                     case AudioManager.AUDIOFOCUS_LOSS:
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         android.util.Log.i(logTag, "Focus = LOSS + TRANSIENT");
-                        if (exoPlayer.q()) {
+                        if (exoPlayer.getPlayWhenReady()) {
 
-                            sessionCallback.d();
+                            sessionCallback.onPause();
                         }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         // Lower the volume, keep playing
                         android.util.Log.i(logTag, "Focus = CAN DUCK");
                         if (exoPlayer != null) {
-                            exoPlayer.G(0.3f);
+                            exoPlayer.setVolume(0.3f);
                         } else {
                             return;
                         }
@@ -341,17 +341,16 @@ public class ServiceMusic extends Service{
 
         android.util.Log.i(logTag, " onStartCommand");
 
-        if (mediaSession != null && intent != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && intent.hasExtra(Intent.EXTRA_KEY_EVENT)) {
-
-            KeyEvent ev = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-            MediaControllerCompat controller = mediaSession.b;
-            if (ev == null) {
-                throw new IllegalArgumentException("KeyEvent may not be null");
-            }
-            controller.a_4.a(ev);
-        }
+        MediaButtonReceiver.handleIntent(mediaSession, intent);
 
         if (intent == null || intent.getAction() == null) return START_NOT_STICKY;
+        if (!"get_service".equals(intent.getAction())) {
+            // widgets and media buttons start the service as a foreground service
+            startForeground(1, new NotificationCompat.Builder(this, "playing_notification")
+                    .setSmallIcon(R.drawable.ass_music_note_white_24dp).build());
+            notificationController.notificationMode = 1;
+            if (songQueue.size() == 0) notificationController.stop();
+        }
         switch (intent.getAction()) {
             case "com.nc.musicplayer.play":
                 startPlayback();
@@ -361,7 +360,7 @@ public class ServiceMusic extends Service{
                 break;
             case "com.android.music.togglepause":
                 if (exoPlayer != null) {
-                    if (exoPlayer.q()) {
+                    if (exoPlayer.getPlayWhenReady()) {
                         pausePlayback();
                     } else {
                         if (songQueue.size() != 0) startPlayback();
@@ -383,50 +382,50 @@ public class ServiceMusic extends Service{
     }
 
     public ArrayList<MetadataListener> metadataListeners = new ArrayList<>();
-    public ArrayList<MetadataListener2> playbackStateListeners = new ArrayList<>();
+    public ArrayList<PlaybackStateListener> playbackStateListeners = new ArrayList<>();
 
     public android.support.v4.media.MediaMetadataCompat currentMetadata = null;
 
     public PlaybackStateCompat playbackState = null;
-    public MediaSessionCompat.a sessionCallback = new MediaSessionCompat.a() {
+    public MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public boolean c(Intent intent) {
+        public boolean onMediaButtonEvent(Intent intent) {
             return MediaButtonIntentReceiver.handleIntent(ServiceMusic.this, intent);
         }
 
         @Override
-        public void e() {
+        public void onPlay() {
             android.util.Log.i(logTag, "onPlay called");
             startPlayback();
         }
 
         @Override
-        public void d() {
+        public void onPause() {
 
             android.util.Log.i(logTag, "OnPause called");
             pausePlayback();
         }
 
         @Override
-        public void f(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
             android.util.Log.i(logTag, "OnPlayFromId");
         }
 
         @Override
-        public void g() {
+        public void onPrepare() {
             android.util.Log.i(logTag, "OnPrepare");
             int currentWindow = positionPrefs.getInt("pos", 0);
             playFromIndex(currentWindow);
         }
 
         @Override
-        public void h(long pos) {
+        public void onSeekTo(long pos) {
             android.util.Log.i(logTag, "onSeekTo called pos = " + pos);
             seekTo(pos);
         }
 
         @Override
-        public void i() {
+        public void onSkipToNext() {
             android.util.Log.i(logTag, "OnSkipToNext");
             boolean fadeEnable = fadePrefs.getBoolean(fadeKey,false);
             if (fadeEnable){
@@ -439,7 +438,7 @@ public class ServiceMusic extends Service{
         }
 
         @Override
-        public void j() {
+        public void onSkipToPrevious() {
 
             android.util.Log.i(logTag, "OnSkipToPrev");
             boolean fadeEnable = fadePrefs.getBoolean(fadeKey,false);
@@ -451,20 +450,17 @@ public class ServiceMusic extends Service{
         }
 
         @Override
-        public void k() {
+        public void onStop() {
             android.util.Log.i(logTag, "OnStop called");
             stopPlayer();
         }
 
         @Override
-        public void b(String command, Bundle extras, ResultReceiver resultReceiver) {
+        public void onCommand(String command, Bundle extras, ResultReceiver resultReceiver) {
             Bundle result = new Bundle();
-            result.putBoolean("media_player_is_playing", exoPlayer.q());
+            result.putBoolean("media_player_is_playing", exoPlayer.getPlayWhenReady());
             resultReceiver.send(0, result);
         }
-
-        private ArrayList<MediaSessionCompat.QueueItem> queue = new ArrayList<>();
-        private long queueId = System.currentTimeMillis();
 
     };
 
@@ -472,10 +468,10 @@ public class ServiceMusic extends Service{
         QueueLoader queueLoader = new QueueLoader(new ExecutorProvider(), new QueueSource(), this);
         android.util.Log.i(logTag, "calling");
         long savedSongId = positionPrefs.getLong("id", -1);
-        queueLoader.executorProvider.executor.execute(new LoadQueueTask(queueLoader, songRepository, savedSongId));
-        queueLoader.listeners.add(new QueueLoader.Listener() {
+        queueLoader.executor.executor.execute(new LoadQueueTask(queueLoader, songRepository, savedSongId));
+        queueLoader.listeners.add(new QueueLoader.ScanListener() {
             @Override
-            public void onQueueLoaded(ArrayList<QueueItem> queueItems, ArrayList<QueueItem2> queueInfos, ArrayList<p0> mediaItems, boolean restoredQueue) {
+            public void onScanFinished(ArrayList<QueueItem> queueItems, ArrayList<QueueItem2> queueInfos, ArrayList<MediaItem> mediaItems, boolean restoredQueue) {
                 android.util.Log.i(logTag, "refresh saved queue size = " + queueItems.size());
                 if (queueItems.size() != 0) {
                     if (!restoredQueue) {
@@ -487,7 +483,7 @@ public class ServiceMusic extends Service{
                     prepareSavedQueue();
                 } else {
                     saveSongState(null, -1);
-                    replaceQueue(new ArrayList<QueueItem>(), new ArrayList<QueueItem2>(), new ArrayList<p0>());
+                    replaceQueue(new ArrayList<QueueItem>(), new ArrayList<QueueItem2>(), new ArrayList<MediaItem>());
                 }
 
                 notifyQueueListeners();
@@ -504,9 +500,9 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        pausedPosition = (int) exoPlayer.g();
+        pausedPosition = (int) exoPlayer.getCurrentPosition();
         mainPrefs.edit().putInt("mpos", pausedPosition).apply();
-        exoPlayer.C(false);
+        exoPlayer.setPlayWhenReady(false);
 
     }
 
@@ -517,7 +513,7 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        if (exoPlayer.n() == 0){
+        if (exoPlayer.getMediaItemCount() == 0){
             return;
         }
 
@@ -532,12 +528,12 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        if (exoPlayer.q()){
+        if (exoPlayer.getPlayWhenReady()){
             return;
         }
 
         int currentPos = mainPrefs.getInt("mpos",0);
-        exoPlayer.C(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     public void playFromIndex(int pos) {
@@ -560,18 +556,17 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        if (exoPlayer.n() != 0) {
+        if (exoPlayer.getMediaItemCount() != 0) {
             android.util.Log.i(logTag, "clearing prev exo mediaItems");
-            exoPlayer.I();
-            exoPlayer.c_4.I(0, exoPlayer.c_4.l.size());
+            exoPlayer.clearMediaItems();
         }
 
-        android.util.Log.i(logTag, "mediaItem list to exoplayer before Adding size = " + exoPlayer.n());
-        exoPlayer.t(mediaItemQueue);
-        android.util.Log.i(logTag, "mediaItem list to exoplayer after Added  size = " + exoPlayer.n());
+        android.util.Log.i(logTag, "mediaItem list to exoplayer before Adding size = " + exoPlayer.getMediaItemCount());
+        exoPlayer.addMediaItems(mediaItemQueue);
+        android.util.Log.i(logTag, "mediaItem list to exoplayer after Added  size = " + exoPlayer.getMediaItemCount());
 
         android.util.Log.i(logTag, "exo player prepare calling");
-        exoPlayer.y();
+        exoPlayer.prepare();
 
         android.util.Log.i(logTag, "exo player prepare called");
         int mpos = 0;
@@ -582,20 +577,20 @@ public class ServiceMusic extends Service{
 
         android.util.Log.i(logTag,"exo player seekTo calling pos =" + pos +" mpos = "+mpos);
         try {
-            exoPlayer.A(pos, mpos);
-        } catch (o0 exceptionSeek){
+            exoPlayer.seekTo(pos, mpos);
+        } catch (IllegalSeekPositionException exceptionSeek){
             android.util.Log.i(logTag, "Error in sm seekto");
-            if (exoPlayer.n() <= 0){
+            if (exoPlayer.getMediaItemCount() <= 0){
                 return;
             }
-            exoPlayer.A(0, 0L);
+            exoPlayer.seekTo(0, 0L);
         }
 
         android.util.Log.i(logTag,"exo player seekTo called");
-        if (exoPlayer.c() == 0){
+        if (exoPlayer.getCurrentWindowIndex() == 0){
             updatePlayerTag();
         }
-        setPlaybackState(PlaybackStateCompat.STATE_PAUSED, exoPlayer.g());
+        setPlaybackState(PlaybackStateCompat.STATE_PAUSED, exoPlayer.getCurrentPosition());
 
 
     }
@@ -603,7 +598,7 @@ public class ServiceMusic extends Service{
     public void stopPlayer() {
 
         android.util.Log.i(logTag, "stop job 2 method ");
-        if (exoPlayer.q()) {
+        if (exoPlayer.getPlayWhenReady()) {
             pausePlayback();
         }
 
@@ -615,18 +610,18 @@ public class ServiceMusic extends Service{
     public void notifyQueueListeners() {
 
         for (QueueChangeListener listener : queueListeners) {
-            listener.onQueueChanged(getQueueSongs(), getQueueInfos(), getMediaItems());
+            listener.onLibraryLoaded(getQueueSongs(), getQueueInfos(), getMediaItems());
         }
     }
 
-    public void addListeners(MetadataListener metadataListener, MetadataListener2 playbackStateListener) {
+    public void addListeners(MetadataListener metadataListener, PlaybackStateListener playbackStateListener) {
         metadataListeners.add(metadataListener);
         playbackStateListeners.add(playbackStateListener);
     }
 
-    public ArrayList<p0> getMediaItems() {
-        ArrayList<p0> mediaItems = mediaItemQueue;
-        return mediaItems == null ? new ArrayList<p0>() : mediaItems;
+    public ArrayList<MediaItem> getMediaItems() {
+        ArrayList<MediaItem> mediaItems = mediaItemQueue;
+        return mediaItems == null ? new ArrayList<MediaItem>() : mediaItems;
     }
 
     public ArrayList<QueueItem> getQueueSongs() {
@@ -641,7 +636,7 @@ public class ServiceMusic extends Service{
         return queueInfos == null ? new ArrayList<QueueItem2>() : queueInfos;
     }
 
-    public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfo, ArrayList<p0> mediaItems) {
+    public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfo, ArrayList<MediaItem> mediaItems) {
         songQueue = new ArrayList<>(queue);
         trackQueue = new ArrayList<>(queueInfo);
         mediaItemQueue = new ArrayList<>(mediaItems);
@@ -653,21 +648,21 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        if (exoPlayer.n() == 0){
+        if (exoPlayer.getMediaItemCount() == 0){
             return;
         }
 
-        if (exoPlayer.q()) {
-            int i = exoPlayer.o();
+        if (exoPlayer.getPlayWhenReady()) {
+            int i = exoPlayer.getNextWindowIndex();
             if (i != -1) {
-                exoPlayer.A(i, -9223372036854775807L);
+                exoPlayer.seekTo(i, C.TIME_UNSET);
             }
             startPlayback();
         } else {
 
-            int i = exoPlayer.o();
+            int i = exoPlayer.getNextWindowIndex();
             if (i != -1) {
-                exoPlayer.A(i, -9223372036854775807L);
+                exoPlayer.seekTo(i, C.TIME_UNSET);
             }
 
             updatePlaybackState(false);
@@ -680,20 +675,20 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        if (exoPlayer.n() == 0){
+        if (exoPlayer.getMediaItemCount() == 0){
             return;
         }
 
-        if (exoPlayer.q()) {
-            int i = exoPlayer.p();
+        if (exoPlayer.getPlayWhenReady()) {
+            int i = exoPlayer.getPreviousWindowIndex();
             if (i != -1) {
-                exoPlayer.A(i, -9223372036854775807L);
+                exoPlayer.seekTo(i, C.TIME_UNSET);
             }
             startPlayback();
         } else {
-            int i = exoPlayer.p();
+            int i = exoPlayer.getPreviousWindowIndex();
             if (i != -1) {
-                exoPlayer.A(i, -9223372036854775807L);
+                exoPlayer.seekTo(i, C.TIME_UNSET);
             }
 
             updatePlaybackState(false);
@@ -705,19 +700,19 @@ public class ServiceMusic extends Service{
         if (exoPlayer == null) {
             return;
         }
-        android.util.Log.i(logTag,"exo state = "+exoPlayer.v());
+        android.util.Log.i(logTag,"exo state = "+exoPlayer.getPlaybackState());
 
-        if (exoPlayer.v() == 3){
-            exoPlayer.A(exoPlayer.c(), (int) pos);
+        if (exoPlayer.getPlaybackState() == 3){
+            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), (int) pos);
             android.util.Log.i(logTag,"seeking done");
         }
 
         mainPrefs.edit().putInt("mpos",(int) pos).apply();
-        if (exoPlayer.q()) {
-            setPlaybackState(PlaybackStateCompat.STATE_PLAYING, exoPlayer.g());
+        if (exoPlayer.getPlayWhenReady()) {
+            setPlaybackState(PlaybackStateCompat.STATE_PLAYING, exoPlayer.getCurrentPosition());
 
         } else {
-            setPlaybackState(PlaybackStateCompat.STATE_PAUSED, exoPlayer.g());
+            setPlaybackState(PlaybackStateCompat.STATE_PAUSED, exoPlayer.getCurrentPosition());
 
         }
     }
@@ -726,12 +721,12 @@ public class ServiceMusic extends Service{
         if (exoPlayer == null){
             return null;
         }
-        if (exoPlayer.m() == null){
+        if (exoPlayer.getCurrentMediaItem() == null){
             positionEditor.clear();
             positionEditor.apply();
             return null;
         }
-        Object MediaItemTag = exoPlayer.m().b.h;
+        Object MediaItemTag = exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         currentSong = (QueueItem2) MediaItemTag;
         return currentSong;
 
@@ -739,12 +734,12 @@ public class ServiceMusic extends Service{
 
     public void updatePlaybackState(boolean isPlaying){
         android.util.Log.i(logTag,"inside update state method");
-        if (exoPlayer.m() == null){
+        if (exoPlayer.getCurrentMediaItem() == null){
             android.util.Log.i(logTag,"returned for player item count 0");
             return;
         }
         progressHandler.removeCallbacks(progressRunnable);
-        QueueItem2 sg = (QueueItem2) exoPlayer.m().b.h;
+        QueueItem2 sg = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         if (sg == null){
             android.util.Log.i(logTag,"returned for sg null");
             return;
@@ -752,40 +747,40 @@ public class ServiceMusic extends Service{
         if (isPlaying){
             android.util.Log.i(logTag,"updating state to true");
             mainPrefs.edit().putBoolean("p",true).apply();
-            setPlaybackState(PlaybackStateCompat.STATE_PLAYING, exoPlayer.g());
+            setPlaybackState(PlaybackStateCompat.STATE_PLAYING, exoPlayer.getCurrentPosition());
             progressHandler.postDelayed(progressRunnable, 500);
         } else {
             android.util.Log.i(logTag,"updating state to false");
             mainPrefs.edit().putBoolean("p",false).apply();
             progressHandler.removeCallbacks(progressRunnable);
-            setPlaybackState(PlaybackStateCompat.STATE_PAUSED, exoPlayer.g());
+            setPlaybackState(PlaybackStateCompat.STATE_PAUSED, exoPlayer.getCurrentPosition());
         }
         // rebuild the playing notification on the main handler
         NotificationControllerImpl controller = (NotificationControllerImpl) notificationController;
         synchronized (controller) {
             controller.stopped = false;
             QueueItem2 song = controller.service.refreshCurrentSong();
-            j1 player = controller.service.exoPlayer;
-            boolean playing = player != null && player.q();
+            SimpleExoPlayer player = controller.service.exoPlayer;
+            boolean playing = player != null && player.getPlayWhenReady();
             int playPauseIcon = playing ? R.drawable.ass_pause_white_24dp : R.drawable.ass_play_arrow_white_24dp;
             Intent activityIntent = new Intent(controller.service, DrawerActivity.class);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent contentIntent = PendingIntent.getActivity(controller.service, 0, activityIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(controller.service, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
             ComponentName serviceName = new ComponentName(controller.service, ServiceMusic.class);
             Intent stopIntent = new Intent("com.android.music.stop");
             stopIntent.setComponent(serviceName);
-            PendingIntent stopPendingIntent = PendingIntent.getService(controller.service, 0, stopIntent, 0);
+            PendingIntent stopPendingIntent = PendingIntent.getService(controller.service, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
             int bigImageSize = controller.service.getResources()
                     .getDimensionPixelSize(R.dimen.notification_big_image_size);
             controller.service.mainHandler.post(new NotificationUpdateTask(controller, song, bigImageSize,
                     playPauseIcon, contentIntent, stopPendingIntent, playing));
         }
-        appWidgetCard.notifyChange(this, "com.android.music.playstatechanged", exoPlayer.q());
-        appWidgetCardDark.notifyChange(this, "com.android.music.playstatechanged", exoPlayer.q());
+        appWidgetCard.notifyMusicChange(this, "com.android.music.playstatechanged", exoPlayer.getPlayWhenReady());
+        appWidgetCardDark.notifyMusicChange(this, "com.android.music.playstatechanged", exoPlayer.getPlayWhenReady());
         broadcastAction("com.android.music.playstatechanged");
     }
 
-    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueSongs) {
+    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
         if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
 
         int currentPos = positionPrefs.getInt("pos", 0);
@@ -794,13 +789,12 @@ public class ServiceMusic extends Service{
         songQueue.addAll(pos, songs);
         trackQueue.addAll(pos, queueSongs);
         mediaItemQueue.addAll(pos, mediaItems);
-        exoPlayer.I();
-        exoPlayer.c_4.s(pos, mediaItems);
+        exoPlayer.addMediaItems(pos, mediaItems);
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_next, songs.size()), Toast.LENGTH_SHORT).show();
 
     }
 
-    public void addNextSong(QueueItem song,QueueItem2 queueItems, p0 mediaItem) {
+    public void addNextSong(QueueItem song,QueueItem2 queueItems, MediaItem mediaItem) {
         if (song != null && queueItems != null && mediaItem != null) {
 
             int currentPos = positionPrefs.getInt("pos", 0);
@@ -809,36 +803,33 @@ public class ServiceMusic extends Service{
             trackQueue.add(pos, queueItems);
             mediaItemQueue.add(pos, mediaItem);
 
-            exoPlayer.I();
-            exoPlayer.c_4.s(pos, Collections.singletonList(song.mediaItem));
+            exoPlayer.addMediaItems(pos, Collections.singletonList(mediaItem));
             Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_next, 1), Toast.LENGTH_SHORT).show();
 
         }
 
     }
 
-    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<p0> mediaItems, ArrayList<QueueItem2> queueSongs) {
+    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
         if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
 
-        android.util.Log.i(logTag, "before size = " + exoPlayer.n());
+        android.util.Log.i(logTag, "before size = " + exoPlayer.getMediaItemCount());
 
         songQueue.addAll(songs);
         trackQueue.addAll(queueSongs);
         mediaItemQueue.addAll(mediaItems);
-        exoPlayer.I();
-        exoPlayer.c_4.s(exoPlayer.c_4.l.size(), mediaItems);
+        exoPlayer.addMediaItems(mediaItems);
 
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_que, songs.size()), Toast.LENGTH_SHORT).show();
-        android.util.Log.i(logTag, "after size = " + exoPlayer.n());
+        android.util.Log.i(logTag, "after size = " + exoPlayer.getMediaItemCount());
     }
 
-    public void addSongToQueue(QueueItem queueItem,QueueItem2 queueItems, p0 mediaItem) {
+    public void addSongToQueue(QueueItem queueItem,QueueItem2 queueItems, MediaItem mediaItem) {
 
         songQueue.add(queueItem);
         trackQueue.add(queueItems);
         mediaItemQueue.add(mediaItem);
-        exoPlayer.I();
-        exoPlayer.c_4.t(Collections.singletonList(queueItem.mediaItem));
+        exoPlayer.addMediaItems(Collections.singletonList(mediaItem));
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_que, 1), Toast.LENGTH_SHORT).show();
 
     }
@@ -855,12 +846,12 @@ public class ServiceMusic extends Service{
 
         if (mediaSession == null) return;
 
-        PlaybackStateCompat mediaPlaybackState = new PlaybackStateCompat(playerState, pos, 0L, 0f, playActions,
-                0, null, updateTime, customActions, -1L, null);
+        PlaybackStateCompat mediaPlaybackState = new PlaybackStateCompat.Builder()
+                .setState(playerState, pos, 0f, updateTime).setActions(playActions).build();
 
         playbackState = mediaPlaybackState;
-        mediaSession.a_4.j(mediaPlaybackState);
-        for (MetadataListener2 l: playbackStateListeners){
+        mediaSession.setPlaybackState(mediaPlaybackState);
+        for (PlaybackStateListener l: playbackStateListeners){
             l.onPlaybackStateChanged(mediaPlaybackState);
         }
     }
@@ -941,17 +932,23 @@ public class ServiceMusic extends Service{
             setWindowIndex(0);
         }
 
-        if (exoPlayer.n() < 2){
+        if (exoPlayer.getMediaItemCount() < 2){
             clearQueue();
         } else {
             songQueue.remove(position);
             trackQueue.remove(position);
             mediaItemQueue.remove(position);
-            exoPlayer.I();
-            exoPlayer.c_4.I(position, position + 1);
+            exoPlayer.removeMediaItems(position, position + 1);
         }
         android.util.Log.i(logTag, "remove from que size after  = " + getQueueSongs().size());
 
+    }
+
+    public void moveQueueItem(int from, int to) {
+        songQueue.add(to, songQueue.remove(from));
+        trackQueue.add(to, trackQueue.remove(from));
+        mediaItemQueue.add(to, mediaItemQueue.remove(from));
+        exoPlayer.moveMediaItem(from, to);
     }
 
     public void clearQueue() {
@@ -961,8 +958,7 @@ public class ServiceMusic extends Service{
         mediaItemQueue = new ArrayList<>();
         trackQueue = new ArrayList<>();
 
-        exoPlayer.I();
-        exoPlayer.c_4.I(0, exoPlayer.c_4.l.size());
+        exoPlayer.clearMediaItems();
         updateMetadata(null);
         notificationController.stop();
 
@@ -1000,8 +996,8 @@ public class ServiceMusic extends Service{
     public BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (exoPlayer != null && exoPlayer.q()) {
-                sessionCallback.d();
+            if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
+                sessionCallback.onPause();
             }
         }
     };
@@ -1019,10 +1015,10 @@ public class ServiceMusic extends Service{
         }
 
         if (playerEventListener != null && exoPlayer != null) {
-            exoPlayer.c_4.H(playerEventListener);
+            exoPlayer.removeListener(playerEventListener);
         }
         if (analyticsListener != null && exoPlayer != null) {
-            exoPlayer.l_3.c_4.remove(analyticsListener);
+            exoPlayer.removeAnalyticsListener(analyticsListener);
         }
 
         if (progressHandler != null) {
@@ -1038,83 +1034,12 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer != null) {
             // release the player together with the managers and internal thread it owns
-            exoPlayer.I();
-            exoPlayer.m_2.a(false);
-            k1 streamVolumeManager = exoPlayer.o;
-            if (streamVolumeManager.e != null) {
-                try {
-                    streamVolumeManager.a_4.unregisterReceiver(streamVolumeManager.e);
-                } catch (RuntimeException e) {
-                    d.g.b.b.c2.l.c("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-                }
-                streamVolumeManager.e = null;
-            }
-            m1 wakeLockManager = exoPlayer.p;
-            wakeLockManager.d = false;
-            wakeLockManager.a();
-            n1 wifiLockManager = exoPlayer.q_2;
-            wifiLockManager.d = false;
-            wifiLockManager.a();
-            b0 audioFocusManager = exoPlayer.n_2;
-            audioFocusManager.c = null;
-            audioFocusManager.a();
-            j0 playerImpl = exoPlayer.c_4;
-            String registeredModules;
-            synchronized (m0.class) {
-                registeredModules = m0.c;
-            }
-            Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(playerImpl))
-                    + " [" + "ExoPlayerLib/2.12.2" + "] [" + d.g.b.b.c2.a0.e + "] [" + registeredModules + "]");
-            l0 internalPlayer = playerImpl.g;
-            boolean released;
-            synchronized (internalPlayer) {
-                if (!internalPlayer.y && internalPlayer.j.isAlive()) {
-                    internalPlayer.i.d(7);
-                    boolean wasInterrupted = false;
-                    while (!internalPlayer.y) {
-                        try {
-                            internalPlayer.wait();
-                        } catch (InterruptedException e) {
-                            wasInterrupted = true;
-                        }
-                    }
-                    if (wasInterrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                    released = internalPlayer.y;
-                } else {
-                    released = true;
-                }
-            }
-            if (!released) {
-                playerImpl.D(d.g.b.b.c_2.a);
-            }
-            playerImpl.e.removeCallbacksAndMessages(null);
-            d.g.b.b.o1.a analyticsCollector = playerImpl.o;
-            if (analyticsCollector != null) {
-                playerImpl.q.e(analyticsCollector);
-            }
-            x0 playbackInfo = playerImpl.y.g(1);
-            playerImpl.y = playbackInfo;
-            x0 maskedPlaybackInfo = playbackInfo.a(playbackInfo.b);
-            playerImpl.y = maskedPlaybackInfo;
-            maskedPlaybackInfo.n = maskedPlaybackInfo.p;
-            playerImpl.y.o = 0L;
-            exoPlayer.z();
-            Surface surface = exoPlayer.r;
-            if (surface != null) {
-                if (exoPlayer.s) {
-                    surface.release();
-                }
-                exoPlayer.r = null;
-            }
-            if (exoPlayer.E) {
-                throw null;
-            }
-            exoPlayer.C = Collections.emptyList();
+            exoPlayer.release();
         }
-        if (mediaSession != null) mediaSession.c(null);
-        mediaSession.a_4.a();
+        if (mediaSession != null) {
+            mediaSession.setCallback(null);
+            mediaSession.release();
+        }
 
         unregisterReceiver(noisyReceiver);
         unregisterReceiver(widgetUpdateReceiver);
@@ -1135,20 +1060,20 @@ public class ServiceMusic extends Service{
     public final void updateMetadata(QueueItem2 track) {
         android.support.v4.media.MediaMetadataCompat metadata = null;
         if (track != null) {
-            MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
-            builder.b(android.media.MediaMetadata.METADATA_KEY_TITLE, track.title);
-            builder.b(android.media.MediaMetadata.METADATA_KEY_ARTIST, track.artist);
-            builder.b(android.media.MediaMetadata.METADATA_KEY_ALBUM, track.album);
-            builder.a("id", track.id);
-            builder.b("sData", track.path);
-            builder.b("dur", track.durationText);
-            builder.a(android.media.MediaMetadata.METADATA_KEY_DURATION, track.duration);
-            builder.a("albumId", track.albumId);
-            metadata = new MediaMetadataCompat(builder.a_4);
+            MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_TITLE, track.path);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, track.album);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_ALBUM, track.albumArt);
+            builder.putLong("id", track.id);
+            builder.putString("sData", track.title);
+            builder.putString("dur", track.mimeType);
+            builder.putLong(android.media.MediaMetadata.METADATA_KEY_DURATION, track.duration);
+            builder.putLong("albumId", track.size);
+            metadata = builder.build();
         }
 
         currentMetadata = metadata;
-        mediaSession.a_4.f(currentMetadata);
+        mediaSession.setMetadata(currentMetadata);
         for (MetadataListener l: metadataListeners){
             l.onMetadataChanged(currentMetadata);
         }
@@ -1160,9 +1085,9 @@ public class ServiceMusic extends Service{
         if (song != null) {
             positionEditor.putInt("pos", _pos);
             positionEditor.putLong("id", song.id);
-            positionEditor.putString("artist", song.artist);
-            positionEditor.putString("path", song.path);
-            positionEditor.putLong("aid", song.albumId);
+            positionEditor.putString("artist", song.album);
+            positionEditor.putString("path", song.title);
+            positionEditor.putLong("aid", song.size);
 
         } else {
             positionEditor.putInt("pos", _pos);
@@ -1185,19 +1110,16 @@ public class ServiceMusic extends Service{
             android.util.Log.i(logTag, "setting player tag returned for current song null");
             return;
         }
-        int setPos = exoPlayer.j();
+        int setPos = exoPlayer.getCurrentWindowIndex();
         android.util.Log.i(logTag, "setting player tag pos = "+setPos);
         saveSongState(currentSong,setPos);
-        mediaSession.a_4.h(true);
-        for (MediaSessionCompat.h_2 h : mediaSession.c) {
-            h.a();
-        }
+        mediaSession.setActive(true);
 
         updateMetadata(currentSong);
 
 
-        appWidgetCard.notifyChange(this, "com.android.music.playstatechanged", exoPlayer.q());
-        appWidgetCardDark.notifyChange(this, "com.android.music.playstatechanged", exoPlayer.q());
+        appWidgetCard.notifyMusicChange(this, "com.android.music.playstatechanged", exoPlayer.getPlayWhenReady());
+        appWidgetCardDark.notifyMusicChange(this, "com.android.music.playstatechanged", exoPlayer.getPlayWhenReady());
     }
 
     public void prepareSavedQueue() {
@@ -1216,12 +1138,12 @@ public class ServiceMusic extends Service{
 
 
         broadIntent.putExtra("id", currentSong.id);
-        broadIntent.putExtra("artist", currentSong.artist);
-        broadIntent.putExtra("album", currentSong.album);
-        broadIntent.putExtra("track", currentSong.title);
-        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.title);
+        broadIntent.putExtra("artist", currentSong.album);
+        broadIntent.putExtra("album", currentSong.albumArt);
+        broadIntent.putExtra("track", currentSong.path);
+        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.path);
         broadIntent.putExtra("duration", currentSong.duration);
-        broadIntent.putExtra("playing", exoPlayer.q());
+        broadIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
         broadIntent.putExtra("scrobbling_source", "com.nc.musicplayer");
 
         sendStickyBroadcast(broadIntent);
@@ -1237,8 +1159,8 @@ public class ServiceMusic extends Service{
         }
 
         android.util.Log.i(logTag, "setting window index = "+windowIndex);
-        exoPlayer.A(windowIndex,0L);
-        if (!exoPlayer.q()){
+        exoPlayer.seekTo(windowIndex,0L);
+        if (!exoPlayer.getPlayWhenReady()){
             updatePlaybackState(false);
         }
     }
@@ -1247,13 +1169,61 @@ public class ServiceMusic extends Service{
         if (fadeTimer == null) {
             fadeTimer = new Timer(true);
         }
+        fadeVolume = exoPlayer.getVolume();
         FadeController fadeController = new FadeController(exoPlayer, fadeVolume, fadeTimer,
-                new FadeController.FadeStartListener() {
-                }, new FadeController.FadeEndListener() {
-                });
-        float volumeStep = fadeController.startVolume / 150.0F;
+                new FadeEndCallback(this, next), new FadeVolumeCallback(this));
+        float volumeStep = fadeController.volume / 150.0F;
         fadeController.timer.schedule(new FadeTask(fadeController, volumeStep), 2L, 2L);
 
+    }
+
+    public static class FadeVolumeCallback implements FadeController.FadeStartListener {
+        public ServiceMusic service;
+
+        public FadeVolumeCallback(ServiceMusic service) {
+            this.service = service;
+        }
+    }
+
+    public static class FadeEndCallback implements FadeController.FadeEndListener {
+        public ServiceMusic service;
+        public boolean next;
+
+        public FadeEndCallback(ServiceMusic service, boolean next) {
+            this.service = service;
+            this.next = next;
+        }
+
+        public void onFadeEnded() {
+            new PlaybackRunnable(new SkipCallback(service, next)).run();
+            service.exoPlayer.setVolume(1.0f);
+        }
+    }
+
+    public static class SkipCallback {
+        public ServiceMusic service;
+        public boolean next;
+
+        public SkipCallback(ServiceMusic service, boolean next) {
+            this.service = service;
+            this.next = next;
+        }
+    }
+
+    public Equalizer getEqualizer() {
+        return equalizer;
+    }
+
+    public PresetReverb getPresetRev() {
+        return presetReverb;
+    }
+
+    public BassBoost getBassBoost() {
+        return bassBoost;
+    }
+
+    public Virtualizer getVirtualizer() {
+        return virtualizer;
     }
 
     public final BroadcastReceiver widgetUpdateReceiver = new BroadcastReceiver() {
@@ -1267,10 +1237,10 @@ public class ServiceMusic extends Service{
             }
             switch (widgetName) {
                 case "app_widget_card":
-                    appWidgetCard.performUpdate(ServiceMusic.this, appWidgIds, exoPlayer.q());
+                    appWidgetCard.updateWidget(ServiceMusic.this, appWidgIds, exoPlayer.getPlayWhenReady());
                     break;
                 case "app_widget_card_dark":
-                    appWidgetCardDark.performUpdate(ServiceMusic.this, appWidgIds, exoPlayer.q());
+                    appWidgetCardDark.updateWidget(ServiceMusic.this, appWidgIds, exoPlayer.getPlayWhenReady());
                     break;
             }
         }

@@ -101,7 +101,7 @@ public class AppWidgetCard extends BaseMusicWidget {
         // NEW_TASK is needed because the launch comes from outside an activity. CLEAR_TOP makes an
         // existing DrawerActivity come to the front.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.image, pendingIntent);
 
         // The image and the titles share one PendingIntent, so both open the same screen.

@@ -2,9 +2,9 @@ package com.nc.musicplayer.MyGlide.audiocover;
 
 import android.content.Context;
 
-import d.e.a.g_2;
-import d.e.a.h_2;
-import d.e.a.r.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 import app.media.artwork.AlbumArtKey;
 import app.media.artwork.ArtworkLoader;
@@ -14,20 +14,20 @@ import java.io.InputStream;
 /**
  * Glide module whose only registration is album-art loading. The builder callback applies nothing.
  */
-public class NcGlideModule implements a {
+public class NcGlideModule implements GlideModule {
 
   @Override
-  public void a(Context context, h_2 builder) {
+  public void applyOptions(Context context, GlideBuilder builder) {
     // No options to apply.
   }
 
   /**
-   * Registers a new loader in the {@link g_2} to load audio album
+   * Registers a new loader in the {@link Glide} to load audio album
    * art for the {@link AlbumArtKey} model class.
    */
   @Override
-  public void b(Context context, g_2 glide) {
+  public void registerComponents(Context context, Glide glide) {
     // Binds the AlbumArtKey model to InputStream data through ArtworkLoader.Factory.
-    glide.f(AlbumArtKey.class, InputStream.class, new ArtworkLoader.Factory());
+    glide.register(AlbumArtKey.class, InputStream.class, new ArtworkLoader.Factory());
   }
 }

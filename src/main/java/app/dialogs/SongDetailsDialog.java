@@ -1,0 +1,44 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nc.musicplayer.R;
+
+import app.model.QueueItem2;
+
+import java.io.File;
+
+/**
+ * Shows one song's title, artist, album, duration, file path and file size.
+ */
+public class SongDetailsDialog extends DialogFragment {
+
+    public QueueItem2 song;
+
+    public SongDetailsDialog(QueueItem2 song) {
+        this.song = song;
+    }
+
+    public static SongDetailsDialog newInstance(QueueItem2 song) {
+        return new SongDetailsDialog(song);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The song model's field names are not their meaning: path is the title, album the
+        // artist, albumArt the album, mimeType the duration text and title the file path.
+        long size = new File(song.title).length();
+        return new MaterialDialog.Builder(requireActivity())
+                .title(R.string.song_details)
+                .content(getString(R.string.song_details_text, song.path, song.album, song.albumArt,
+                        song.mimeType, song.title, size / 1024))
+                .positiveText(android.R.string.ok)
+                .build();
+    }
+}

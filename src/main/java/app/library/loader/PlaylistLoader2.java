@@ -1,0 +1,83 @@
+package app.library.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import app.model.QueueItem;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.ArrayList;
+
+/**
+ * A task for loading the songs of one playlist in play order
+ */
+public class PlaylistLoader2 {
+
+    public interface OnLoadedListener {
+        void onLoaded(ArrayList<QueueItem> songs);
+    }
+
+    public Context context;
+    public QueueSource handler;
+    public ExecutorProvider executor;
+    public OnLoadedListener listener;
+
+    public PlaylistLoader2(ExecutorProvider executor, QueueSource handler, Context context) {
+        this.executor = executor;
+        this.handler = handler;
+        this.context = context;
+    }
+
+    public void setOnLoadedListener(OnLoadedListener listener) {
+        this.listener = listener;
+    }
+
+    public void load(final long playlistId) {
+        executor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<QueueItem> songs = readSongs(querySongs(context, null, null, playlistId));
+                handler.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null)
+                            listener.onLoaded(songs);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The playlist's members with the song columns of FolderLoader, the audio id first. A missing
+     * permission gives null.
+     */
+    public static Cursor querySongs(Context context, String selection, String[] selectionArgs, long playlistId) {
+        String[] cols = new String[]{
+                MediaStore.Audio.Playlists.Members.AUDIO_ID,
+                MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.TRACK,
+                MediaStore.Audio.Media.YEAR,
+                MediaStore.Audio.Media.DURATION,
+                MediaStore.Audio.Media.DATA,
+                MediaStore.Audio.Media.DATE_MODIFIED,
+                MediaStore.Audio.Media.ALBUM_ID,
+                MediaStore.Audio.Media.ALBUM,
+                MediaStore.Audio.Media.ARTIST_ID,
+                MediaStore.Audio.Media.ARTIST
+        };
+        try {
+            return context.getContentResolver().query(
+                    MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
+                    cols, selection, selectionArgs, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+        } catch (SecurityException ex) {
+            return null;
+        }
+    }
+
+    public static ArrayList<QueueItem> readSongs(Cursor cursor) {
+        return FolderLoader.readSongs(cursor);
+    }
+}

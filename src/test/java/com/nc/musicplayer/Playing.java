@@ -1,0 +1,74 @@
+package com.nc.musicplayer;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.TestLibrary;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.equalizer.data.ImageLoader;
+import app.equalizer.data.SongRepository;
+import app.library.loader.FolderLoader;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the now-playing, queue and equalizer screens: scanned songs playing in the real service. */
+public final class Playing {
+    public static ServiceMusic service;
+
+    /** Scans n songs (TestLibrary.library), starts the service bound to the screens, and plays them sorted by title from index (none if index < 0). */
+    public static ServiceMusic start(int n, int index) throws Exception {
+        SongRepository.instance = null;
+        ImageLoader.instance = null;
+        ServiceMusic.songQueue = new ArrayList<>();
+        ServiceMusic.trackQueue = new ArrayList<>();
+        ServiceMusic.mediaItemQueue = new ArrayList<>();
+        ServiceMusic.equalizer = null;
+        ServiceMusic.bassBoost = null;
+        ServiceMusic.virtualizer = null;
+        ServiceMusic.presetReverb = null;
+        TestLibrary.library(n);
+        service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
+        shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
+        run(() -> service.positionPrefs.contains("pos"));
+        if (index < 0) return service;
+        ArrayList<QueueItem> songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE));
+        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<MediaItem> media = new ArrayList<>();
+        for (QueueItem q : songs) {
+            infos.add(q.track);
+            media.add(q.metadata);
+        }
+        service.replaceQueue(songs, infos, media);
+        service.playFromIndex(index);
+        service.startPlayback();
+        run(() -> service.exoPlayer.isPlaying() && service.currentMetadata != null);
+        return service;
+    }
+
+    /** Advances the main looper in 10 ms steps, giving the player's thread real time, until cond holds. */
+    public static void run(BooleanSupplier cond) throws InterruptedException {
+        for (int t = 0; t < 8000 && !cond.getAsBoolean(); t += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+        assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    public static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+}
