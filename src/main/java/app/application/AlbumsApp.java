@@ -6,6 +6,11 @@ import app.songs.ui.SongListFragment;
 
 public class AlbumsApp extends Application{
     public static SongListFragment instance;
+
+    // the fragment in use, or null: creates none
+    public static SongListFragment get() {
+        return instance;
+    }
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */

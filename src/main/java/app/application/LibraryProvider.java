@@ -7,6 +7,11 @@ import app.songs.ui.MusicController;
 public class LibraryProvider extends Application {
     public static MusicController instance;
 
+    // the fragment in use, or null: creates none
+    public static MusicController get() {
+        return instance;
+    }
+
     /**
      * Builds the controller on first call and returns that same instance afterwards.
      */

@@ -7,6 +7,11 @@ import app.songs.ui.ArtistSongsFragment;
 public class PlaybackApp extends Application {
     public static ArtistSongsFragment instance;
 
+    // the fragment in use, or null: creates none
+    public static ArtistSongsFragment get() {
+        return instance;
+    }
+
     /**
      * Setting instance to null makes the next call build a fresh fragment.
      */

@@ -6,6 +6,11 @@ import app.songs.ui.FolderFragment;
 
 public class QueueApp extends Application{
     public  static FolderFragment instance;
+
+    // the fragment in use, or null: creates none
+    public static FolderFragment get() {
+        return instance;
+    }
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */

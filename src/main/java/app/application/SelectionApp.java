@@ -6,6 +6,11 @@ import app.songs.ui.SongsFragment;
 
 public class SelectionApp extends Application {
     public static SongsFragment instance;
+
+    // the fragment in use, or null: creates none
+    public static SongsFragment get() {
+        return instance;
+    }
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */

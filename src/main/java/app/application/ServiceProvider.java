@@ -7,6 +7,11 @@ import app.songs.ui.SongsFragment2;
 public class ServiceProvider extends Application {
     public static SongsFragment2 instance;
 
+    // the fragment in use, or null: creates none
+    public static SongsFragment2 get() {
+        return instance;
+    }
+
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */

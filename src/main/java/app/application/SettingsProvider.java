@@ -7,6 +7,11 @@ import app.songs.ui.PlaybackQueue;
 public class SettingsProvider extends Application {
     public static PlaybackQueue instance;
 
+    // the fragment in use, or null: creates none
+    public static PlaybackQueue get() {
+        return instance;
+    }
+
     /**
      * Builds the queue on first call and returns that same instance afterwards.
      */

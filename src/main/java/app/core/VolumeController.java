@@ -4,13 +4,13 @@ import android.content.Context;
 import android.media.AudioManager;
 
 /**
- * The constructor leaves volumeObserver null.
+ * The constructor leaves observer null.
  */
 public class VolumeController {
 
     public final Context context;
     public final AudioManager audioManager;
-    public VolumeObserver volumeObserver;
+    public VolumeObserver observer;
 
     public VolumeController(Context context) {
         this.context = context;

@@ -28,7 +28,6 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
             // Set before any bar moves and cleared only at the end, so BandSeekListener never
             // jumps to tab 0 during a preset change.
             activity.pendingFlag = true;
-            short minlevel = activity.equalizer.getBandLevelRange()[0];
 
             // Tabs after the ten built-in presets hold the user's own presets
             if (val > 10) {
@@ -37,6 +36,7 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
                 activity.eqPrefsEditor.commit();
                 // Saved levels are added to the lowest band level; e.g. with a minimum of -1500, a
                 // stored 1200 sets -300.
+                short minlevel = activity.equalizer.getBandLevelRange()[0];
                 ArtworkListener bandModel;
                 int levelA, levelB, levelC, levelD, levelE;
                 // Custom presets start at tab 11, so tab 11 loads stored entry 0 and tab 13 loads
@@ -53,11 +53,11 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
                 activity.equalizer.setBandLevel(activity.bandSeekOffsetB, (short) (minlevel + levelC));
                 activity.equalizer.setBandLevel(activity.bandSeekOffsetC, (short) (minlevel + levelD));
                 activity.equalizer.setBandLevel(activity.bandSeekOffsetD, (short) (minlevel + levelE));
-                activity.band1Seek.setProgress(activity.equalizer.getBandLevel((short) 0) - minlevel);
-                activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) - minlevel);
-                activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) - minlevel);
-                activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) - minlevel);
-                activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) - minlevel);
+                activity.band1Seek.setProgress(activity.equalizer.getBandLevel((short) 0) + 1500);
+                activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
+                activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
+                activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
+                activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
 
                 activity.setButtonsVisibility(false, true);
             } else {
@@ -121,12 +121,12 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
 
             }
 
-            // Seek bars show band levels shifted by the lowest level
-            activity.band1Seek.setProgress(activity.equalizer.getBandLevel((short) 0) - minlevel);
-            activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) - minlevel);
-            activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) - minlevel);
-            activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) - minlevel);
-            activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) - minlevel);
+            // Seek bars show band levels shifted by 1500
+            activity.band1Seek.setProgress(activity.equalizer.getBandLevel((short) 0) + 1500);
+            activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
+            activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
+            activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
+            activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
 
             // Cleared only after all five bars are updated.
             activity.pendingFlag = false;

@@ -28,14 +28,13 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
             tab.setText(bandName);
             tabs.addTab(tab);
 
-            // Levels are stored shifted by the lowest level, the same shift the seek bars use;
-            // e.g. with a minimum of -1500 a band level of -300 is saved as 1200.
-            short minlevel = activity.equalizer.getBandLevelRange()[0];
-            String b2 = Integer.toString(activity.equalizer.getBandLevel((short) 0) - minlevel);
-            String b3 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) - minlevel);
-            String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) - minlevel);
-            String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) - minlevel);
-            String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) - minlevel);
+            // Levels are stored shifted by 1500, the same shift the seek bars use; e.g. a band
+            // level of -300 is saved as 1200.
+            String b2 = Integer.toString(activity.equalizer.getBandLevel((short) 0) + 1500);
+            String b3 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
+            String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
+            String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
+            String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
             customBands.add(new ArtworkListener(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
 
             // Both lists got exactly one entry above, so names and band values stay aligned by

@@ -2,8 +2,10 @@ package app.notification;
 
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -68,7 +70,22 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
         builder.setSubText(song.albumArt);
 
         if (icon != null) {
-            // setLargeIcon scales the icon if it is too large
+
+            // Scale the icon if it is too large
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+                Resources res = builder.mContext.getResources();
+                int maxWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                int maxHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+                if(icon.getWidth() > maxWidth || icon.getHeight() > maxHeight) {
+                    double scale = Math.min(
+                            maxWidth / (double)Math.max(1, icon.getWidth()),
+                            maxHeight / (double)Math.max(1, icon.getHeight()));
+                    icon = Bitmap.createScaledBitmap(icon,
+                            (int)Math.ceil(icon.getWidth() * scale),
+                            (int)Math.ceil(icon.getHeight() * scale), true);
+                }
+            }
+
             builder.setLargeIcon(icon);
         }
         builder.setContentIntent(contentIntent);
@@ -79,9 +96,9 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
         builder.setShowWhen(false);
 
         // This order fixes the indexes 0, 1, 2 used by setShowActionsInCompactView below.
-        builder.addAction(actionPrev);
-        builder.addAction(actionPlayPause);
-        builder.addAction(actionNext);
+        builder.mActions.add(actionPrev);
+        builder.mActions.add(actionPlayPause);
+        builder.mActions.add(actionNext);
 
         MediaStyle s = new MediaStyle();
         s.setMediaSession(ServiceMusic.mediaSession.getSessionToken());

@@ -761,6 +761,10 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
     @Override
     public void onLicenseChanged() {
+        onRefreshRequest();
+    }
+
+    public void onRefreshRequest() {
         refreshAds();
     }
 
@@ -776,6 +780,10 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         }
 
         interstitialAd.setAdListener(new AdListener() {
+            public void x() {
+
+            }
+
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (interstitialAd != null)
@@ -808,7 +816,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         if (queue.size() == 0)
             return;
 
-        if (position == 0)
+        if (position == -1)
             return;
 
         String text = position + " / " + queue.size();

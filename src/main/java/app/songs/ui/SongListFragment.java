@@ -70,7 +70,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
             loadSongs();
         }
     }
-    public ArrayList<QueueItem> getSongs() {
+    public ArrayList<QueueItem> getSelectedSongs() {
         // returns selected album tracks
         List<Integer> indices = albumSongsAdapter.getSelectedPositions();
         ArrayList<QueueItem> selSongs = new ArrayList<QueueItem>();

@@ -51,13 +51,16 @@ public class HomeFragment extends Fragment {
                         tab.setText("TRACKS");
                         break;
                     case 1:
-                        tab.setText("SONGS");
+                        tab.setText("ARTISTS");
                         break;
                     case 2:
                         tab.setText("ALBUMS");
                         break;
                     case 3:
                         tab.setText("PLAYLISTS");
+                        break;
+                    case 4:
+                        tab.setText("FOLDERS");
                         break;
 
                 }

@@ -1,8 +1,13 @@
 package app.songs.ui;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -16,15 +21,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import app.application.AlbumsApp;
 import app.application.LibraryProvider;
+import app.application.PlaybackApp;
+import app.application.SelectionApp;
 import app.application.QueueApp;
 import app.application.ServiceProvider;
 import app.application.SettingsApp;
 import app.application.SettingsProvider;
 import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
+import app.dialogs.AddToPlaylistDialog;
+import app.model.QueueItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tabs and the album, artist, playlist and folder screens on scanned songs. */
@@ -61,5 +72,91 @@ public class SongsUiTest {
         assertEquals(2, SettingsProvider.instance.artists.size());
         assertEquals(2, LibraryProvider.instance.albums.size());
         assertEquals("Music", QueueApp.instance.folderList.get(0).getName());
+    }
+
+    /** The row's holder, laying the list out first when its page is off screen. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Clicks the first view with a click listener in the row (the row itself or its root child). */
+    static void click(RecyclerView list, int position) {
+        clickFirst(row(list, position).itemView);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static boolean clickFirst(View v) {
+        if (v.hasOnClickListeners()) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (clickFirst(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
+    void back() {
+        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void tappingASongPlaysTheListFromIt() throws Exception {
+        launch(3);
+        clickFirst(row(ServiceProvider.instance.recyclerView, 1).itemView);
+        // the songs are short and play through quickly: look at once
+        assertTrue(service.exoPlayer.getPlayWhenReady());
+        assertEquals(3, ServiceMusic.songQueue.size());
+        assertEquals(ServiceProvider.instance.songs.get(1).track.id + "", service.exoPlayer.getCurrentMediaItem().mediaId);
+    }
+
+    @Test
+    public void albumArtistPlaylistAndFolderShowTheirSongsAndAPlaylistReorders() throws Exception {
+        launch(3);
+        click(LibraryProvider.instance.recyclerView, 0);
+        TestLibrary.idleUntil(() -> AlbumsApp.instance.songs.size() > 0);
+        String album = LibraryProvider.instance.albums.get(0).getTitle();
+        assertEquals(album.equals("Album One") ? 2 : 1, AlbumsApp.instance.songs.size());
+        for (QueueItem q : AlbumsApp.instance.songs) assertEquals(album, q.track.albumArt);
+        back();
+
+        click(SettingsProvider.instance.artistList, 0);
+        TestLibrary.idleUntil(() -> PlaybackApp.instance.songs.size() > 0);
+        String artist = SettingsProvider.instance.artists.get(0).getName();
+        assertEquals(artist.equals("Artist A") ? 2 : 1, PlaybackApp.instance.songs.size());
+        for (QueueItem q : PlaybackApp.instance.songs) assertEquals(artist, q.track.album);
+        back();
+
+        ContentValues v = new ContentValues();
+        v.put("name", "Mix");
+        long id = Long.parseLong(activity.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+        AddToPlaylistDialog.addToPlaylist(activity, id, ServiceProvider.instance.songs);
+        SettingsApp.instance.onPlaylistChanged();
+        TestLibrary.idleUntil(() -> SettingsApp.instance.playlists.size() == 1);
+        click(SettingsApp.instance.recyclerView, 0);
+        TestLibrary.idleUntil(() -> SelectionApp.instance.allSongs.size() == 3);
+        assertEquals(3, SelectionApp.instance.allSongs.size());
+        // dragging the first row below the third moves the member in the store
+        RecyclerView rows = SelectionApp.instance.recyclerView;
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(SelectionApp.instance.touchHelper)).onMove(rows, row(rows, 0), row(rows, 2));
+        ArrayList<Long> order = new ArrayList<>();
+        try (android.database.Cursor c = activity.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", id),
+                new String[]{"audio_id"}, null, null, "play_order")) {
+            while (c.moveToNext()) order.add(c.getLong(0));
+        }
+        ArrayList<QueueItem> s = ServiceProvider.instance.songs;
+        assertEquals(java.util.Arrays.asList(s.get(1).track.id, s.get(2).track.id, s.get(0).track.id), order);
+        back();
+
+        click(QueueApp.instance.folderRecycler, 0);
+        TestLibrary.idleUntil(() -> QueueApp.instance.folderList.size() == 2);
+        click(QueueApp.instance.folderRecycler, 0);
+        TestLibrary.idleUntil(() -> QueueApp.instance.songList.size() == 2);
+        assertEquals("One", QueueApp.instance.currentFolder.getName());
+        assertEquals(2, QueueApp.instance.songList.size());
     }
 }

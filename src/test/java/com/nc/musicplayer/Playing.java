@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Playing {
     public static ServiceMusic service;
 
-    /** Scans n songs (TestLibrary.library), starts the service bound to the screens, and plays them sorted by title from index (none if index < 0). */
+    /** Scans n songs (TestLibrary.library), starts the service bound to the screens, and plays them sorted by title from index (none if index < 0), repeating one. */
     public static ServiceMusic start(int n, int index) throws Exception {
         SongRepository.instance = null;
         ImageLoader.instance = null;
@@ -39,7 +39,17 @@ public final class Playing {
         ServiceMusic.bassBoost = null;
         ServiceMusic.virtualizer = null;
         ServiceMusic.presetReverb = null;
+        // the app targets SDK 29, where SharedPreferences.Editor.clear() tells its listeners no null
+        // key (change 119147584 starts with SDK 30); Robolectric applies that change whatever the target
+        android.compat.Compatibility.setBehaviorChangeDelegate(new android.compat.Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != 119147584L;
+            }
+        });
         TestLibrary.library(n);
+        // the short test songs repeat, so the song under test stays the playing one
+        TestLibrary.app().getSharedPreferences("keyRepeat", 0).edit().putInt("keyRepeat", 1).commit();
         service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
         shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));

@@ -45,6 +45,12 @@ public class BaseAdView extends ViewGroup {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // no ad: takes no room
+        setMeasuredDimension(0, 0);
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 }

@@ -228,12 +228,12 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 virtualizerSeek.setProgress(0);
                 bassSeek.setProgress(0);
 
-                // shift each band level into the seek bar's range (0 = the lowest level)
-                band1Seek.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
-                band2Seek.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
-                band3Seek.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
-                band4Seek.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
-                band5Seek.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+                // shift each band level into the seek bar's range
+                band1Seek.setProgress(equalizer.getBandLevel((short) 0) + 1500);
+                band2Seek.setProgress(equalizer.getBandLevel((short) 1) + 1500);
+                band3Seek.setProgress(equalizer.getBandLevel((short) 2) + 1500);
+                band4Seek.setProgress(equalizer.getBandLevel((short) 3) + 1500);
+                band5Seek.setProgress(equalizer.getBandLevel((short) 4) + 1500);
 
                 volumeSeek.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -317,6 +317,9 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 if (facebookBanner != null) {
                     facebookBanner.loadAd();
                 }
+            }
+
+            public void x() {
             }
         });
     }
@@ -470,9 +473,9 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public void onPause() {
         super.onPause();
         VolumeController holder = settingsObserverHolder;
-        if (holder != null && holder.volumeObserver != null) {
-            holder.context.getContentResolver().unregisterContentObserver(holder.volumeObserver);
-            holder.volumeObserver = null;
+        if (holder != null && holder.observer != null) {
+            holder.context.getContentResolver().unregisterContentObserver(holder.observer);
+            holder.observer = null;
         }
     }
 
@@ -483,12 +486,16 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
             settingsObserverHolder = new VolumeController(this);
         }
         VolumeController holder = settingsObserverHolder;
-        holder.volumeObserver = new VolumeObserver(new Handler(), holder.audioManager, AudioManager.STREAM_MUSIC, this);
-        holder.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, holder.volumeObserver);
+        holder.observer = new VolumeObserver(new Handler(), holder.audioManager, AudioManager.STREAM_MUSIC, this);
+        holder.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, holder.observer);
     }
 
     @Override
     public void onLicenseChanged() {
+        refreshAds();
+    }
+
+    public void refreshAds() {
         loadAds();
     }
 

@@ -153,6 +153,9 @@ public class QueueActivity extends AppCompatActivity implements
         service.clearQueue();
         multiSelectMode = false;
         invalidateOptionsMenu();
+        queueAdapter.songs.clear();
+        queueAdapter.selectionMode = false;
+        queueAdapter.clearSelection();
         toolbar.setTitle(queueTitle);
         Toast.makeText(QueueActivity.this, getResources().getString(R.string.cleared), Toast.LENGTH_SHORT).show();
     }
@@ -209,11 +212,12 @@ public class QueueActivity extends AppCompatActivity implements
                     }
                     // Copies the selected keys before any removal. The three lists are read again
                     // from the service after each removal.
+                    // Removes from the last key, so earlier removals don't shift later positions.
                     ArrayList<Integer> ints = new ArrayList<>(queueAdapter.selectedItems.size());
                     for (int i = 0; i < queueAdapter.selectedItems.size(); i++) {
                         ints.add(queueAdapter.selectedItems.keyAt(i));
                     }
-                    for (int i = 0; i < ints.size(); i++) {
+                    for (int i = ints.size() - 1; i >= 0; i--) {
                         int itemPos = ints.get(i);
                         musicService.removeFromQueue(itemPos);
                         queueItems = musicService.getQueueSongs();
@@ -222,6 +226,8 @@ public class QueueActivity extends AppCompatActivity implements
                     }
                     multiSelectMode = false;
                     invalidateOptionsMenu();
+                    queueAdapter.songs = new ArrayList<>(queueItems);
+                    queueAdapter.selectionMode = false;
                     queueAdapter.clearSelection();
                     toolbar.setTitle(queueTitle);
                     Toast.makeText(this, "Removed " + ints.size() + " Song form playlist",

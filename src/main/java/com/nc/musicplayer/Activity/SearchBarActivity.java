@@ -146,7 +146,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
             @Override
             public void onSharedPreferenceChanged(SharedPreferences pref, String s) {
                 // Only changes to "id" move the highlight.
-                if (!s.equals("id")) {
+                if (!"id".equals(s)) {
                     return;
                 }
                 long newId = pref.getLong("id", 0);

@@ -462,6 +462,9 @@ public class ServiceMusic extends Service{
             resultReceiver.send(0, result);
         }
 
+        private ArrayList<MediaSessionCompat.QueueItem> queue = new ArrayList<>();
+        private long queueId = System.currentTimeMillis();
+
     };
 
     public void loadSavedQueue() {
@@ -1141,7 +1144,7 @@ public class ServiceMusic extends Service{
         broadIntent.putExtra("artist", currentSong.album);
         broadIntent.putExtra("album", currentSong.albumArt);
         broadIntent.putExtra("track", currentSong.path);
-        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.path);
+        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.title);
         broadIntent.putExtra("duration", currentSong.duration);
         broadIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
         broadIntent.putExtra("scrobbling_source", "com.nc.musicplayer");
