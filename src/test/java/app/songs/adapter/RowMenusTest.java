@@ -1,6 +1,5 @@
 package app.songs.adapter;
 
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -38,15 +37,12 @@ import app.application.QueueApp;
 import app.application.SelectionApp;
 import app.application.ServiceProvider;
 import app.application.SettingsApp;
-import app.application.SettingsProvider;
-import app.equalizer.data.ImageLoader;
 import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeletePlaylistDialogs;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.RemoveFromPlaylistDialog;
 import app.dialogs.RenamePlaylistDialogs;
 import app.dialogs.SongDetailsDialog;
-import app.equalizer.data.SongRepository;
 import app.model.QueueItem;
 import app.songs.ui.FolderFragment;
 import app.songs.ui.MusicController;
@@ -64,21 +60,8 @@ public class RowMenusTest {
     DrawerActivity activity;
 
     void launch(int n) throws Exception {
-        SongRepository.instance = null;
-        ImageLoader.instance = null;
-        ServiceProvider.instance = null;
-        SettingsProvider.instance = null;
-        LibraryProvider.instance = null;
-        SettingsApp.instance = null;
-        QueueApp.instance = null;
-        ServiceMusic.songQueue = new ArrayList<>();
-        ServiceMusic.trackQueue = new ArrayList<>();
-        ServiceMusic.mediaItemQueue = new ArrayList<>();
-        TestLibrary.library(n);
-        service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
-        shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
-        activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        activity = Playing.home(n);
+        service = Playing.service;
         Playing.run(() -> ServiceProvider.instance.musicService != null
                 && ServiceProvider.instance.adapter.getItemCount() == n);
     }

@@ -1,8 +1,6 @@
 package app.songs.ui;
 
-import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
+import com.nc.musicplayer.Playing;
 import com.nc.musicplayer.TestLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,8 +27,6 @@ import app.application.QueueApp;
 import app.application.ServiceProvider;
 import app.application.SettingsApp;
 import app.application.SettingsProvider;
-import app.equalizer.data.ImageLoader;
-import app.equalizer.data.SongRepository;
 import app.dialogs.AddToPlaylistDialog;
 import app.model.QueueItem;
 
@@ -45,21 +41,8 @@ public class SongsUiTest {
     DrawerActivity activity;
 
     void launch(int n) throws Exception {
-        SongRepository.instance = null;
-        ImageLoader.instance = null;
-        ServiceProvider.instance = null;
-        SettingsProvider.instance = null;
-        LibraryProvider.instance = null;
-        SettingsApp.instance = null;
-        QueueApp.instance = null;
-        ServiceMusic.songQueue = new ArrayList<>();
-        ServiceMusic.trackQueue = new ArrayList<>();
-        ServiceMusic.mediaItemQueue = new ArrayList<>();
-        TestLibrary.library(n);
-        service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
-        shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
-        activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        activity = Playing.home(n);
+        service = Playing.service;
         TestLibrary.idleUntil(() -> ServiceProvider.instance != null && ServiceProvider.instance.adapter != null
                 && ServiceProvider.instance.adapter.getItemCount() == n);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.TestLibrary;
 
@@ -15,6 +16,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.application.LibraryProvider;
+import app.application.QueueApp;
+import app.application.ServiceProvider;
+import app.application.SettingsApp;
+import app.application.SettingsProvider;
 import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
@@ -67,6 +73,25 @@ public final class Playing {
         service.startPlayback();
         run(() -> service.exoPlayer.isPlaying() && service.currentMetadata != null);
         return service;
+    }
+
+    /** Scans n songs, starts the service bound to the screens with no fragment or queue left from before, and launches the main screen. */
+    public static DrawerActivity home(int n) throws Exception {
+        SongRepository.instance = null;
+        ImageLoader.instance = null;
+        ServiceProvider.instance = null;
+        SettingsProvider.instance = null;
+        LibraryProvider.instance = null;
+        SettingsApp.instance = null;
+        QueueApp.instance = null;
+        ServiceMusic.songQueue = new ArrayList<>();
+        ServiceMusic.trackQueue = new ArrayList<>();
+        ServiceMusic.mediaItemQueue = new ArrayList<>();
+        TestLibrary.library(n);
+        service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
+        shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
+        return Robolectric.buildActivity(DrawerActivity.class).setup().get();
     }
 
     /** Advances the main looper in 10 ms steps, giving the player's thread real time, until cond holds. */
