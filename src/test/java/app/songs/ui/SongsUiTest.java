@@ -47,10 +47,16 @@ public class SongsUiTest {
                 && ServiceProvider.instance.adapter.getItemCount() == n);
     }
 
+    /** Waits for the last loading stage of the albums, artists and folders tabs (the storage root shows its one folder). */
+    static void tabsLoaded() throws Exception {
+        TestLibrary.idleUntil(() -> LibraryProvider.instance.adapter.getItemCount() == 2 && SettingsProvider.instance.artists.size() == 2
+                && QueueApp.instance.folderAdapter != null && QueueApp.instance.folderAdapter.folders.size() == 1);
+    }
+
     @Test
     public void tabsListTheirItems() throws Exception {
         launch(3);
-        TestLibrary.idleUntil(() -> QueueApp.instance.folderList != null && LibraryProvider.instance.adapter.getItemCount() == 2);
+        tabsLoaded();
         assertEquals(3, ServiceProvider.instance.adapter.getItemCount());
         assertEquals(2, SettingsProvider.instance.artists.size());
         assertEquals(2, LibraryProvider.instance.albums.size());
@@ -98,15 +104,16 @@ public class SongsUiTest {
     @Test
     public void albumArtistPlaylistAndFolderShowTheirSongsAndAPlaylistReorders() throws Exception {
         launch(3);
+        tabsLoaded();
         click(LibraryProvider.instance.recyclerView, 0);
-        TestLibrary.idleUntil(() -> AlbumsApp.instance.songs.size() > 0);
+        TestLibrary.idleUntil(() -> AlbumsApp.instance.albumItems.size() > 0);
         String album = LibraryProvider.instance.albums.get(0).getTitle();
         assertEquals(album.equals("Album One") ? 2 : 1, AlbumsApp.instance.songs.size());
         for (QueueItem q : AlbumsApp.instance.songs) assertEquals(album, q.track.albumArt);
         back();
 
         click(SettingsProvider.instance.artistList, 0);
-        TestLibrary.idleUntil(() -> PlaybackApp.instance.songs.size() > 0);
+        TestLibrary.idleUntil(() -> PlaybackApp.instance.artists.size() > 0);
         String artist = SettingsProvider.instance.artists.get(0).getName();
         assertEquals(artist.equals("Artist A") ? 2 : 1, PlaybackApp.instance.songs.size());
         for (QueueItem q : PlaybackApp.instance.songs) assertEquals(artist, q.track.album);
@@ -119,7 +126,7 @@ public class SongsUiTest {
         SettingsApp.instance.onPlaylistChanged();
         TestLibrary.idleUntil(() -> SettingsApp.instance.playlists.size() == 1);
         click(SettingsApp.instance.recyclerView, 0);
-        TestLibrary.idleUntil(() -> SelectionApp.instance.allSongs.size() == 3);
+        TestLibrary.idleUntil(() -> SelectionApp.instance.touchHelper != null);
         assertEquals(3, SelectionApp.instance.allSongs.size());
         // dragging the first row below the third moves the member in the store
         RecyclerView rows = SelectionApp.instance.recyclerView;
@@ -136,9 +143,9 @@ public class SongsUiTest {
         back();
 
         click(QueueApp.instance.folderRecycler, 0);
-        TestLibrary.idleUntil(() -> QueueApp.instance.folderList.size() == 2);
+        TestLibrary.idleUntil(() -> QueueApp.instance.folderAdapter.folders.size() == 2);
         click(QueueApp.instance.folderRecycler, 0);
-        TestLibrary.idleUntil(() -> QueueApp.instance.songList.size() == 2);
+        TestLibrary.idleUntil(() -> QueueApp.instance.folderAdapter.songs.size() == 2);
         assertEquals("One", QueueApp.instance.currentFolder.getName());
         assertEquals(2, QueueApp.instance.songList.size());
     }

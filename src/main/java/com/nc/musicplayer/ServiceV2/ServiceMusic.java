@@ -377,6 +377,9 @@ public class ServiceMusic extends Service{
                 skipPrevious();
                 break;
         }
+        // the bare notification gives way to the song's, unless the command stopped it
+        if (!"get_service".equals(intent.getAction()) && songQueue.size() != 0 && !notificationController.stopped)
+            updatePlaybackState(exoPlayer.getPlayWhenReady());
 
         return START_NOT_STICKY;
     }

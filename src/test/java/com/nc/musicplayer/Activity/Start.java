@@ -29,15 +29,15 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric as the host. It registers the media-provider stand-in, scans the folder
- * given as -Dmusic.dir, grants the storage permission, runs the playback service when the screen
+ * The start: Robolectric as the host. It registers the media-provider stand-in, joins the device's
+ * media scanner to it, scans the folder given as -Dmusic.dir, grants the storage permission, runs the playback service when the screen
  * binds it, launches DrawerActivity (App is the application), prints the texts on screen and saves
  * the window as target/start.png.
  * mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dmusic.dir=/path/to/music
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = TestLibrary.MediaScanner.class)
 public class Start {
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,6 +257,13 @@ public class ServiceMusicTest {
         n.actions[1].actionIntent.send();
         deliverStarted();
         assertFalse(service.exoPlayer.getPlayWhenReady());
+        // a command that changes nothing shows the paused song and its buttons again
+        ShadowNotificationManager shown = shadowOf(TestLibrary.app().getSystemService(NotificationManager.class));
+        BooleanSupplier paused = () -> shown.getNotification(1).actions != null && (shown.getNotification(1).flags & Notification.FLAG_ONGOING_EVENT) == 0;
+        settle(paused);
+        command("com.android.music.pause");
+        settle(paused);
+        assertEquals("Song 1", shown.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
     static Intent button(int key) {
