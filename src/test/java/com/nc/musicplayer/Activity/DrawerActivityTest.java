@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
+import com.google.android.exoplayer2.Player;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.TestLibrary;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.application.AlbumsApp;
 import app.application.LibraryProvider;
@@ -79,7 +81,8 @@ public class DrawerActivityTest {
         service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
-        idle(200);
+        // the saved queue is loaded on another thread; its answer writes "pos"
+        until(() -> service.positionPrefs.contains("pos"));
     }
 
     /**
@@ -110,10 +113,18 @@ public class DrawerActivityTest {
         }
     }
 
+    /** Runs as idle does until cond holds, when the other threads' work has landed; at most 10 s of fake time. */
+    static void until(BooleanSupplier cond) {
+        for (int t = 0; t < 10000 && !cond.getAsBoolean(); t += 10) idle(10);
+    }
+
     DrawerActivity launch(Intent intent) {
         if (service == null) host();
         DrawerActivity activity = current = Robolectric.buildActivity(DrawerActivity.class, intent).setup().get();
-        idle(1500);
+        // the last loading stage of the songs, albums, artists and folders tabs (none load without the storage permission)
+        until(() -> home(activity).viewPager.getAdapter() == null || ServiceProvider.instance.recyclerView.getChildCount() == 3
+                && LibraryProvider.instance.adapter.getItemCount() == 2 && SettingsProvider.instance.artists.size() == 2
+                && QueueApp.instance.folderAdapter != null && QueueApp.instance.folderAdapter.folders.size() == 1);
         return activity;
     }
 
@@ -218,9 +229,11 @@ public class DrawerActivityTest {
         DrawerActivity activity = launch(null);
         menu(activity, R.id.menu_sort);
         popupItem(activity.getString(R.string.sort_duration));
+        until(() -> titles(ServiceProvider.instance.songs).startsWith("Delta"));
         assertEquals("Delta,Alpha,Charlie", titles(ServiceProvider.instance.songs));
         menu(activity, R.id.menu_sort);
         popupItem(activity.getString(R.string.sort_ascending));
+        until(() -> titles(ServiceProvider.instance.songs).startsWith("Charlie"));
         assertEquals("Charlie,Alpha,Delta", titles(ServiceProvider.instance.songs));
     }
 
@@ -285,8 +298,9 @@ public class DrawerActivityTest {
         assertNotNull(shown(activity, "DELETE_SONGS"));
 
         tab(activity, 3);
+        until(() -> SettingsApp.instance.recyclerView.getChildCount() == 1);
         SettingsApp.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
-        idle(1500);
+        until(() -> SelectionApp.instance.recyclerView != null && SelectionApp.instance.recyclerView.getChildCount() == 1);
         assertEquals(311, activity.currentTab);
         longPress(SelectionApp.instance.recyclerView, 0);
         menu(activity, R.id.long_remove_from_plaList);
@@ -337,7 +351,7 @@ public class DrawerActivityTest {
         File music = library();
         DrawerActivity activity = launch(null);
         ServiceProvider.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
-        idle(1000);
+        until(() -> activity.slidingPanel.getPanelState() == PanelState.COLLAPSED);
         activity.slidingPanel.setPanelState(PanelState.EXPANDED);
         idle(500);
         assertEquals(PanelState.EXPANDED, activity.slidingPanel.getPanelState());
@@ -380,6 +394,7 @@ public class DrawerActivityTest {
         assertEquals(DrawerActivity.class.getName(), app().getPackageManager()
                 .resolveActivity(file, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         launch(file);
+        until(() -> service.exoPlayer.getPlayWhenReady());
         assertEquals("Charlie", titles(service.getQueueSongs()));
         assertTrue(service.exoPlayer.getPlayWhenReady());
     }
@@ -392,6 +407,7 @@ public class DrawerActivityTest {
         assertEquals(DrawerActivity.class.getName(), app().getPackageManager()
                 .resolveActivity(album, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         launch(album);
+        until(() -> service.exoPlayer.getPlayWhenReady());
         assertEquals("Delta,Alpha", titles(service.getQueueSongs()));
         assertTrue(service.exoPlayer.getPlayWhenReady());
     }
@@ -401,7 +417,7 @@ public class DrawerActivityTest {
         library();
         DrawerActivity activity = launch(null);
         ServiceProvider.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
-        idle(1500);
+        until(() -> activity.slidingPanel.getPanelState() == PanelState.COLLAPSED);
         SliderFragment slider = (SliderFragment) shown(activity, "slider");
         assertEquals(PanelState.COLLAPSED, activity.slidingPanel.getPanelState());
         assertEquals("Alpha", slider.titleView.getText().toString());
@@ -412,7 +428,8 @@ public class DrawerActivityTest {
         idle(500);
         assertTrue(service.exoPlayer.getPlayWhenReady());
         slider.nextButton.performClick();
-        idle(1000);
+        // a seek takes once the player is ready on the next song
+        until(() -> "Charlie".equals(slider.titleView.getText().toString()) && service.exoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals("Charlie", slider.titleView.getText().toString());
         SliderFragment.seekBar.setProgress(1500);
         shadowOf(SliderFragment.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(SliderFragment.seekBar);
