@@ -47,16 +47,10 @@ public class SongsUiTest {
                 && ServiceProvider.instance.adapter.getItemCount() == n);
     }
 
-    /** Waits for the last loading stage of the albums, artists and folders tabs (the storage root shows its one folder). */
-    static void tabsLoaded() throws Exception {
-        TestLibrary.idleUntil(() -> LibraryProvider.instance.adapter.getItemCount() == 2 && SettingsProvider.instance.artists.size() == 2
-                && QueueApp.instance.folderAdapter != null && QueueApp.instance.folderAdapter.folders.size() == 1);
-    }
-
     @Test
     public void tabsListTheirItems() throws Exception {
         launch(3);
-        tabsLoaded();
+        TestLibrary.idleUntil(Playing::tabsLoaded);
         assertEquals(3, ServiceProvider.instance.adapter.getItemCount());
         assertEquals(2, SettingsProvider.instance.artists.size());
         assertEquals(2, LibraryProvider.instance.albums.size());
@@ -104,7 +98,7 @@ public class SongsUiTest {
     @Test
     public void albumArtistPlaylistAndFolderShowTheirSongsAndAPlaylistReorders() throws Exception {
         launch(3);
-        tabsLoaded();
+        TestLibrary.idleUntil(Playing::tabsLoaded);
         click(LibraryProvider.instance.recyclerView, 0);
         TestLibrary.idleUntil(() -> AlbumsApp.instance.albumItems.size() > 0);
         String album = LibraryProvider.instance.albums.get(0).getTitle();

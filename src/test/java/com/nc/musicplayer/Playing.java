@@ -94,6 +94,12 @@ public final class Playing {
         return Robolectric.buildActivity(DrawerActivity.class).setup().get();
     }
 
+    /** The albums, artists and folders tabs of a 3-song library are past their last loading stage (the storage root shows its one folder). */
+    public static boolean tabsLoaded() {
+        return LibraryProvider.instance.adapter.getItemCount() == 2 && SettingsProvider.instance.artists.size() == 2
+                && QueueApp.instance.folderAdapter != null && QueueApp.instance.folderAdapter.folders.size() == 1;
+    }
+
     /** Advances the main looper in 10 ms steps, giving the player's thread real time, until cond holds. */
     public static void run(BooleanSupplier cond) throws InterruptedException {
         for (int t = 0; t < 8000 && !cond.getAsBoolean(); t += 10) {

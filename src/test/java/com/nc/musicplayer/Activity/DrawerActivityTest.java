@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
 import com.google.android.exoplayer2.Player;
+import com.nc.musicplayer.Playing;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.TestLibrary;
@@ -122,9 +123,8 @@ public class DrawerActivityTest {
         if (service == null) host();
         DrawerActivity activity = current = Robolectric.buildActivity(DrawerActivity.class, intent).setup().get();
         // the last loading stage of the songs, albums, artists and folders tabs (none load without the storage permission)
-        until(() -> home(activity).viewPager.getAdapter() == null || ServiceProvider.instance.recyclerView.getChildCount() == 3
-                && LibraryProvider.instance.adapter.getItemCount() == 2 && SettingsProvider.instance.artists.size() == 2
-                && QueueApp.instance.folderAdapter != null && QueueApp.instance.folderAdapter.folders.size() == 1);
+        until(() -> home(activity).viewPager.getAdapter() == null
+                || ServiceProvider.instance.recyclerView.getChildCount() == 3 && Playing.tabsLoaded());
         return activity;
     }
 
