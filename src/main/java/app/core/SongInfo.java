@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Base record for a song or album entry. finish() always returns true, because markDone sets done
- * and changed to true on every call.
+ * to the value given (true there) and changed to true on every call.
  */
 public class SongInfo {
     public static final List<Class<? extends SongInfo>> registeredTypes = new ArrayList<>();
@@ -33,7 +33,7 @@ public class SongInfo {
     }
 
     public SongInfo markDone(boolean done) {
-        this.done = true;
+        this.done = done;
         this.changed = true;
         return this;
     }

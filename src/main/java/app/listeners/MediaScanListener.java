@@ -16,6 +16,8 @@ public class MediaScanListener implements TagManager.TagListener {
     @Override
     public void onTagWritten(String path) {
         // Rescans the tagged file so the media store picks up the new tags.
-        MediaScannerConnection.scanFile(activity, new String[]{path}, null, activity.scanListener);
+        // A failed write (null) has nothing new to scan.
+        if (path != null)
+            MediaScannerConnection.scanFile(activity, new String[]{path}, null, activity.scanListener);
     }
 }

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 public class NamedValue {
     public String name;
     public Long value;
@@ -26,7 +28,7 @@ public class NamedValue {
         if(obj==this){
             return true;
         }
-        else if(n.name!=this.name){
+        else if(!Objects.equals(n.name, this.name)){
             return false;
         }
         else {

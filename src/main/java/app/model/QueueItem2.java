@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * The song model. Its field names are not their meaning: title holds the file path, path the
  * display title, album the artist, albumArt the album name, size the album id and mimeType the
@@ -58,7 +60,7 @@ public class QueueItem2 {
         if (obj == this){
             return true;
         }
-        else if(q.id!=this.id || q.path!=this.path || q.album!=this.album || q.artist!=this.artist){
+        else if(q.id!=this.id || !Objects.equals(q.path, this.path) || !Objects.equals(q.album, this.album) || !Objects.equals(q.artist, this.artist)){
             return false;
         }
         else {

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 public class TrackEntry {
     public String name;
     public String artist;
@@ -15,7 +17,7 @@ public class TrackEntry {
         if(obj==this){
             return true;
         }
-        else if(t.key!=this.key){
+        else if(!Objects.equals(t.key, this.key)){
             return false;
         }
         else {

@@ -107,6 +107,13 @@ public class LibraryLoadersTest {
         TestLibrary.idleUntil(() -> playlists.get() != null);
         assertEquals("Chill", playlists.get().get(0).name);
         assertEquals("Mix", playlists.get().get(1).name);
+        // A second load on the same loader reads the store again.
+        name.put("name", "Blues");
+        app().getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, name);
+        playlists.set(null);
+        playlistLoader.loadPlaylists();
+        TestLibrary.idleUntil(() -> playlists.get() != null);
+        assertEquals("Blues", playlists.get().get(0).name);
         long playlistId = Long.parseLong(playlist.getLastPathSegment());
         Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         for (int i = 0; i < 3; i++) {
@@ -147,5 +154,13 @@ public class LibraryLoadersTest {
         names.sort(null);
         assertEquals(Arrays.asList("One", "Two"), names);
         assertEquals(Arrays.asList("Alpha", "Delta"), titles(inFolder.get()));
+
+        // A folder that can't be listed still gets an answer: an empty one.
+        folders.set(null);
+        inFolder.set(null);
+        folderLoader.loadFolders(new File(dir, "Gone"), songs);
+        songsLoader.filterSongsInFolder(new File(dir, "Gone"), songs);
+        TestLibrary.idleUntil(() -> folders.get() != null && inFolder.get() != null);
+        assertEquals(0, folders.get().size() + inFolder.get().size());
     }
 }

@@ -61,9 +61,9 @@ public class FolderLoader2 {
                     modified = df.format(lastModDate);
                     // Only folders that contain at least one of the given tracks are listed
                     for (j = 0; j < size; j++) {
-                        // A plain prefix test on the absolute path, so "/music/rock" also matches
-                        // a track at "/music/rockabilly/a.mp3".
-                        if (tracks.get(j).track.title.startsWith(path)) {
+                        // A prefix test on the absolute path and a separator, so "/music/rock" does
+                        // not match a track at "/music/rockabilly/a.mp3".
+                        if (tracks.get(j).track.title.startsWith(path + File.separator)) {
                             count++;
                         }
                     }

@@ -87,6 +87,7 @@ public class PlaylistLoader {
                 // Close the cursor
                 if (c != null) {
                     c.close();
+                    cursorHolder.cursor = null;
                 }
 
                 // Listeners are called on the main queue with the same list instance.

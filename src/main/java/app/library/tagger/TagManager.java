@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Shared state for TagWriteTask: listeners get onTagWritten on the main queue with the file path,
- * or null after an unexpected failure.
+ * or null after a failure.
  */
 public class TagManager {
 

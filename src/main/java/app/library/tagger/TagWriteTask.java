@@ -60,6 +60,7 @@ public class TagWriteTask implements Runnable {
             audioFile.commit();
         } catch (CannotReadException | IOException | CannotWriteException | TagException | ReadOnlyFileException | InvalidAudioFrameException e) {
             e.printStackTrace();
+            resultPath = null;
         } catch (Exception e) {
             e.printStackTrace();
             resultPath = null;

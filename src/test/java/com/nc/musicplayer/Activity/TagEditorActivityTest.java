@@ -3,6 +3,7 @@ package com.nc.musicplayer.Activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,11 +37,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
 import app.library.loader.FolderLoader;
+import app.library.tagger.TagManager;
+import app.library.tagger.TagWriteTask;
 import app.model.QueueItem;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,5 +109,17 @@ public class TagEditorActivityTest {
         TestLibrary.idleUntil(() -> "true".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
                 AudioFileIO.read(mp3).getTag().getFirstArtwork().getBinaryData());
+    }
+
+    @Test
+    public void aFileThatCannotBeReadIsReportedAsNotWritten() throws Exception {
+        File broken = new File(TestLibrary.app().getCacheDir(), "broken.mp3");
+        Files.write(broken.toPath(), "not audio".getBytes("US-ASCII"));
+        TagManager manager = new TagManager(new ExecutorProvider(), new QueueSource(), TestLibrary.app());
+        AtomicReference<String> written = new AtomicReference<>("nothing yet");
+        manager.listeners.add(written::set);
+        new TagWriteTask(manager, broken.getPath(), new EnumMap<>(FieldKey.class)).run();
+        TestLibrary.idleUntil(() -> !"nothing yet".equals(written.get()));
+        assertNull(written.get());
     }
 }
