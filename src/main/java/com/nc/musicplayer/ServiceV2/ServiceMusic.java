@@ -1030,6 +1030,9 @@ public class ServiceMusic extends Service{
         if (progressHandler != null) {
             progressHandler.removeCallbacks(progressRunnable);
         }
+        if (fadeTimer != null) {
+            fadeTimer.cancel();
+        }
 
 
 
