@@ -95,7 +95,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
 
         bitmapReq.diskCacheStrategy(DiskCacheStrategy.NONE);
         bitmapReq.animate(android.R.anim.fade_in);
-        bitmapReq.into(new AlbumArtTarget(this, albumViewHolder));
+        bitmapReq.into(albumViewHolder.artTarget);
 
 
         // New listeners are made on every bind so that each one carries the row's current
@@ -134,6 +134,8 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         public ImageView normalArt;
         public RoundedImageView roundedArt;
         public ImageView moreButton;
+        // One target per row: loading into it again cancels the row's earlier load.
+        public AlbumArtTarget artTarget = new AlbumArtTarget(AlbumAdapter.this, this);
 
         public AlbumViewHolder(View v) {
             super(v);

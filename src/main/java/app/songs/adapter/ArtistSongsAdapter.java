@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -145,12 +146,13 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Section letters follow the text shown in titleView. track.path must be non-empty for
+     * Section letters follow the text shown in titleView. An empty track.path is not passed to
      * substring(0, 1). The header gets an empty section name.
      */
     @Override
     public String getSectionName(int position) {
         if (position-1 > -1) {
+            if (songs.get(position-1).track.path.isEmpty()) return "";
             return songs.get(position-1).track.path.substring(0, 1);
         }
         return "";
@@ -242,6 +244,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         adapterListener = adapter.listener;
                         fragment = (ArtistSongsFragment) adapterListener;
+                        // Like a plain tap, this does nothing while the service is not yet bound.
+                        if (fragment.musicService == null) return true;
                         fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
 
                         return true;
@@ -253,6 +257,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case R.id.menu_play_next:
                         adapterListener = adapter.listener;
                         fragment = (ArtistSongsFragment) adapterListener;
+                        if (fragment.musicService == null) return true;
                         fragment.musicService.addNextSong(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
                             return true;
 
@@ -265,6 +270,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case R.id.play:
                          adapterListener = adapter.listener;
                          fragment = (ArtistSongsFragment) adapterListener;
+                        if (fragment.musicService == null) return true;
                         ArrayList<QueueItem> allsongs = new ArrayList<>();
                         allsongs.add(fragment.songs.get(index));
                         ArrayList allartists = new ArrayList();
@@ -341,7 +347,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .animate(android.R.anim.fade_in);
             // Both callbacks set the visibility of both image views. A recycled holder must not
             // keep the other view shown from an earlier bind.
-            bitmapRequestBuilder
+            // A rebound row drops its earlier load, which would otherwise still land in it.
+            if (mHolder.artTarget != null) Glide.clear(mHolder.artTarget);
+            mHolder.artTarget = bitmapRequestBuilder
                     .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
@@ -513,6 +521,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView normalImageView;
 
         public ImageView moreButton;
+        public Target<Bitmap> artTarget;
 
         public SongViewHolder(View v) {
 

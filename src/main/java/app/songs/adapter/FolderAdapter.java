@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -250,7 +251,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // On success the rounded view is shown and the plain view hidden. On failure it is the
             // reverse with the placeholder drawable, so exactly one artwork view is visible.
-            requestBuilder.into(new SimpleTarget<Bitmap>(
+            // A rebound row drops its earlier load, which would otherwise still land in it.
+            if (audioHolder.artTarget != null) Glide.clear(audioHolder.artTarget);
+            audioHolder.artTarget = requestBuilder.into(new SimpleTarget<Bitmap>(
                     Integer.MIN_VALUE,
                     Integer.MIN_VALUE) {
                 @Override
@@ -375,10 +378,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public String getSectionName(int position) {
         if (position < folders.size()) {
-            // An empty folder name or song path throws here, because the first character is taken
+            // An empty folder name would throw here, because the first character is taken
             // unconditionally.
             return folders.get(position).name.substring(0, 1);
         } else {
+            if (songs.get(position - folders.size()).track.path.isEmpty()) return "";
             return songs.get(position - folders.size()).track.path.substring(0, 1);
         }
     }
@@ -450,6 +454,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public TextView titleText;
         public RoundedImageView roundedArtwork;
         public View rootView;
+        public Target<Bitmap> artTarget;
 
         public AudioViewHolder(View itemView) {
             super(itemView);

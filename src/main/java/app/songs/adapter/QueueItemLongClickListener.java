@@ -25,9 +25,9 @@ public class QueueItemLongClickListener implements View.OnLongClickListener {
             QueueActivity queueActivity = (QueueActivity) adapter.listener;
 
             queueActivity.multiSelectMode = true;
-            // The title is set to 1 on every long press. Adapter selection state changes only on
-            // the first one.
-            queueActivity.showSelectedCount(1);
+            // The title shows the selected count, 1 after the first long press. Adapter selection
+            // state changes only on that first one.
+            queueActivity.showSelectedCount(adapter.selectionMode ? adapter.selectedCount : 1);
             queueActivity.invalidateOptionsMenu();
 
             if (!adapter.selectionMode) {

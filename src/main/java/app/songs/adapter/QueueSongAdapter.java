@@ -48,11 +48,12 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
 
     /**
-     * The fast-scroll section label is the first character of the track path. An empty path makes
-     * substring throw StringIndexOutOfBoundsException.
+     * The fast-scroll section label is the first character of the track path. An empty path gets an
+     * empty label, where substring would throw StringIndexOutOfBoundsException.
      */
     @Override
     public String getSectionName(int position) {
+        if (songs.get(position).track.path.isEmpty()) return "";
         return songs.get(position).track.path.substring(0, 1);
     }
 
@@ -148,7 +149,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
         request.animate(android.R.anim.fade_in);
-        request.into(new AlbumArtTarget(this, viewHolder));
+        request.into(viewHolder.artTarget);
 
         // These listeners keep the position from bind time, so a row only targets the right item
         // again after it has been rebound.
@@ -166,6 +167,8 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ImageView dragHandle, moreButton, plainArtView;
         public RoundedImageView artworkView;
         public TextView  titleView, artistView, durationView;
+        // One target per row: loading into it again cancels the row's earlier load.
+        public AlbumArtTarget artTarget = new AlbumArtTarget(QueueSongAdapter.this, this);
 
         public QueueViewHolder(View v) {
             super(v);

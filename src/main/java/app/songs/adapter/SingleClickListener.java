@@ -29,8 +29,8 @@ public class SingleClickListener implements View.OnClickListener {
         ArrayList tracks = new ArrayList<>();
         ArrayList infos = new ArrayList<>();
         // filteredItems, filteredInfos and filteredMeta are read at the same index, so they must stay parallel.
-        // When hasAllLists is false the click does nothing.
-        if (activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+        // Without a bound service, or when hasAllLists is false, the click does nothing.
+        if (activity.musicService != null && activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
             items.add(activity.filteredItems.get(position));
             tracks.add(activity.filteredInfos.get(position));
             infos.add(activity.filteredMeta.get(position));

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -141,7 +142,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     .signature(new MediaStoreSignature("", song.dateAdded, 0))
                     .animate(android.R.anim.fade_in);
 
-            requestBuilder.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            // A rebound row drops its earlier load, which would otherwise still land in it.
+            if (viewHolder.artTarget != null) Glide.clear(viewHolder.artTarget);
+            viewHolder.artTarget = requestBuilder.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     viewHolder.normalArtView.setVisibility(View.GONE);
@@ -236,6 +239,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public String getSectionName(int position) {
         int songPos = position - HEADER_COUNT;
+        if (songPos > -1 && songs.get(songPos).track.path.isEmpty()) return "";
         return (songPos > -1) ?
                 songs.get(songPos).track.path.substring(0, 1) : "";
     }
@@ -344,6 +348,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         public ImageView moreButton;
         public RoundedImageView roundedArtView;
         public ImageView normalArtView;
+        public Target<Bitmap> artTarget;
 
         public SongViewHolder(View songView) {
             super(songView);

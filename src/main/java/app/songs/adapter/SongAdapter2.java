@@ -48,8 +48,9 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public String getSectionName(int position) {
-        // The section label is the first character of the path. An empty path throws
+        // The section label is the first character of the path. An empty path gets none, not a
         // StringIndexOutOfBoundsException.
+        if (songs.get(position).track.path.isEmpty()) return "";
         return songs.get(position).track.path.substring(0, 1);
     }
 
@@ -116,7 +117,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
         request.animate(android.R.anim.fade_in);
-        request.into(new SongArtworkTarget(this, viewHolder));
+        request.into(viewHolder.artTarget);
 
         // The click and menu listeners keep this bind-time position until the row is rebound.
         viewHolder.root.setOnClickListener(new SingleClickListener(this, position));
@@ -135,6 +136,8 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ImageView moreButton, plainArtView;
         public RoundedImageView artworkView;
         public TextView titleView, artistView, durationView;
+        // One target per row: loading into it again cancels the row's earlier load.
+        public SongArtworkTarget artTarget = new SongArtworkTarget(SongAdapter2.this, this);
 
         public SongViewHolder(View root) {
             super(root);

@@ -93,7 +93,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         glideRequest.animate(android.R.anim.fade_in);
         glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
         glideRequest.signature(new MediaStoreSignature("", song.dateAdded, 0));
-        glideRequest.into(new QueueArtworkTarget(this, VH));
+        glideRequest.into(VH.artTarget);
 
         // Listeners are rebound on every bind so that a recycled view carries its current
         // position.
@@ -133,8 +133,9 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
 
     @Override
     public String getSectionName(int position) {
-        // The fast-scroll section is the first character of the path, so an empty path throws
+        // The fast-scroll section is the first character of the path. An empty path gets none, not a
         // StringIndexOutOfBoundsException.
+        if (songs.get(position).track.path.isEmpty()) return "";
         return songs.get(position).track.path.substring(0, 1);
     }
 
@@ -201,6 +202,8 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         public TextView titleView;
         public TextView artistView, durationView;
         public ImageView moreButton;
+        // One target per row: loading into it again cancels the row's earlier load.
+        public QueueArtworkTarget artTarget = new QueueArtworkTarget(SongListAdapter.this, this);
 
         public SongViewHolder(View itemView) {
             super(itemView);

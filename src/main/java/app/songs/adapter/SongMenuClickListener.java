@@ -27,7 +27,8 @@ import java.util.Objects;
 /**
  * Opens the more-button menu of a song row in the album songs (SongAdapter), playlist songs
  * (SongsAdapter) or search results (SongAdapter2) list. The position and song are fixed at bind
- * time, so menu actions apply to the row as it was bound.
+ * time, so menu actions apply to the row as it was bound. A playlist row, which a drag moves
+ * without a rebind, takes its position when its menu opens.
  */
 public class SongMenuClickListener implements View.OnClickListener {
 
@@ -93,7 +94,8 @@ public class SongMenuClickListener implements View.OnClickListener {
         // Inflate the menu from xml
         popupMenu.getMenuInflater().inflate(R.menu.pop_up_menu4, popupMenu.getMenu());
 
-        popupMenu.setOnMenuItemClickListener(new SongMenuItemListener(this));
+        popupMenu.setOnMenuItemClickListener(new SongMenuItemListener(
+                new SongMenuClickListener(songsAdapter, songsHolder.getLayoutPosition(), songsHolder, song)));
         //displaying the popup
         popupMenu.show();
     }
@@ -143,7 +145,8 @@ public class SongMenuClickListener implements View.OnClickListener {
                         ArrayList items = new ArrayList<>();
                         ArrayList tracks = new ArrayList<>();
                         ArrayList infos = new ArrayList<>();
-                        if (!activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
+                        if (activity.musicService == null
+                                || !activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
                             return true;
                         }
                         items.add(activity.filteredItems.get(position));
@@ -176,10 +179,10 @@ public class SongMenuClickListener implements View.OnClickListener {
                         break;
                     case R.id.add_to_playlist:
                         activity = (SearchBarActivity) adapter.listener;
-                        QueueItem selectedItem = activity.filteredItems.get(position);
                         if (!activity.hasAllLists(activity.filteredItems, activity.filteredInfos, activity.filteredMeta)) {
                             return true;
                         }
+                        QueueItem selectedItem = activity.filteredItems.get(position);
                         AddToPlaylistDialog.newInstance(selectedItem)
                                 .show(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
                         break;

@@ -37,6 +37,8 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             case R.id.menu_add_to_queu: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
                 int position = clickListener.position;
+                // Like a plain tap, this does nothing while the service is not yet bound.
+                if (fragment.service == null) return true;
                 fragment.service.addSongToQueue(fragment.songs.get(position), fragment.albumItems.get(position),
                         fragment.songItems.get(position));
                 return true;
@@ -44,6 +46,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             case R.id.menu_play_next: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
                 int position = clickListener.position;
+                if (fragment.service == null) return true;
                 fragment.service.addNextSong(fragment.songs.get(position), fragment.albumItems.get(position),
                         fragment.songItems.get(position));
                 return true;
@@ -71,6 +74,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
                 int position = clickListener.position;
                 Objects.requireNonNull(fragment);
+                if (fragment.service == null) return true;
                 ArrayList<QueueItem> queue = new ArrayList<>();
                 queue.add(fragment.songs.get(position));
                 ArrayList songs = new ArrayList();

@@ -35,10 +35,11 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         Intent intent;
         switch (item.getItemId()) {
             // Replaces the queue with just this one song, which is why playback starts at index 0.
-            // Requires musicService to be set.
+            // Like a plain tap, it does nothing while musicService is not yet set.
             case R.id.play:
                 SongsFragment playFragment =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
+                if (playFragment.musicService == null) return true;
                 ArrayList<QueueItem> playSongs = new ArrayList<>();
                 playSongs.add(playFragment.allSongs.get(clickListener.position));
                 ArrayList playInfos = new ArrayList();
@@ -53,6 +54,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_add_to_queu:
                 SongsFragment songsFragment =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
+                if (songsFragment.musicService == null) return true;
                 songsFragment.musicService.addSongToQueue(
                         songsFragment.allSongs.get(clickListener.position),
                         songsFragment.songs.get(clickListener.position),
@@ -64,7 +66,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 SongsFragment songsFragment1 =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
-
+                if (songsFragment1.musicService == null) return true;
                 songsFragment1.musicService.addNextSong(
                         songsFragment1.allSongs.get(clickListener.position),
                         songsFragment1.songs.get(clickListener.position),

@@ -101,18 +101,22 @@ public class SongOptionsListener implements View.OnClickListener {
                     }
                     case R.id.menu_add_to_queu: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        // Like a plain tap, this does nothing while the service is not yet bound.
+                        if (fragment.musicService == null) return true;
                         fragment.musicService.addSongToQueue(fragment.songs.get(position),
                                 fragment.artists.get(position), fragment.albums.get(position));
                         return true;
                     }
                     case R.id.menu_play_next: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        if (fragment.musicService == null) return true;
                         fragment.musicService.addNextSong(fragment.songs.get(position),
                                 fragment.artists.get(position), fragment.albums.get(position));
                         return true;
                     }
                     case R.id.play: {
                         SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        if (fragment.musicService == null) return true;
                         // replace the queue with only this song and start playing it
                         ArrayList<QueueItem> queueItems = new ArrayList<>();
                         queueItems.add(fragment.songs.get(position));

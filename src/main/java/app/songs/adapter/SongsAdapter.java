@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.MediaStoreSignature;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -108,6 +109,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String characterAt = "";
         if (i > -1) {
             String name = songs.get(i).track.path;
+            if (name.isEmpty()) return characterAt;
             characterAt = name.substring(0, 1);
         }
 
@@ -170,7 +172,9 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         glideRequest.signature(signature);
         glideRequest.animate(android.R.anim.fade_in);
 
-        glideRequest.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        // A rebound row drops its earlier load, which would otherwise still land in it.
+        if (holder.artTarget != null) Glide.clear(holder.artTarget);
+        holder.artTarget = glideRequest.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
@@ -258,8 +262,9 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 ((DrawerActivity) songsFragment.getActivity()).enterMultiSelect();
 
-                // Only the first long press marks a row. It uses the position captured when this
-                // row was bound.
+                // Only the first long press marks a row. Like a tap, it reads the layout position,
+                // which stays current after a drag moves the row without rebinding it.
+                int position = holder.getLayoutPosition();
                 if (!selectionMode) {
                     selectedItems.put(position, true);
                     notifyItemChanged(position);
@@ -362,6 +367,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public TextView durationView;
         public ImageView dragHandle;
         public View rootView;
+        public Target<Bitmap> artTarget;
 
         public SongViewHolder(final View itemView) {
             super(itemView);

@@ -1,5 +1,6 @@
 package app.songs.adapter;
 
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import app.application.LibraryProvider;
+import app.application.PlaybackApp;
+import app.application.SettingsProvider;
 import app.adapter.AlbumAdapter;
 import app.adapter.PlaylistAdapter;
 import app.application.QueueApp;
@@ -254,6 +257,30 @@ public class RowMenusTest {
         while (c.moveToNext()) order.append(c.getString(0)).append(' ');
         c.close();
         assertEquals("Charlie Delta Alpha", order.toString().trim());
+
+        // the moved rows, not rebound since, act on the songs they now show
+        remove.dismiss();
+        pick(((SongsAdapter.SongViewHolder) row(songs.recyclerView, 0)).moreButton, R.id.remove_from_playlist);
+        assertEquals("Charlie", titles(((RemoveFromPlaylistDialog) shown("REMOVE_FROM_PLAYLIST")).songs));
+        row(songs.recyclerView, 2).itemView.performLongClick();
+        assertTrue(songs.adapter.selectedItems.get(2));
+        assertEquals(1, songs.adapter.selectedItems.size());
+    }
+
+    @Test
+    public void artistSongMenuDoesNothingWhileTheServiceIsNotBound() throws Exception {
+        launch(3);
+        Playing.run(Playing::tabsLoaded);
+        // the artist screen's bind to the service does not complete
+        shadowOf(TestLibrary.app()).declareComponentUnbindable(new ComponentName(TestLibrary.app(), ServiceMusic.class));
+        row(SettingsProvider.instance.artistList, 0).itemView.performClick();
+        Playing.run(() -> PlaybackApp.instance != null && PlaybackApp.instance.adapter != null
+                && PlaybackApp.instance.adapter.getItemCount() > 1);
+        ArtistSongsAdapter.SongViewHolder song = (ArtistSongsAdapter.SongViewHolder) row(PlaybackApp.instance.recyclerView, 1);
+        pick(song.moreButton, R.id.play);
+        pick(song.moreButton, R.id.menu_play_next);
+        pick(song.moreButton, R.id.menu_add_to_queu);
+        assertEquals(0, ServiceMusic.songQueue.size());
     }
 
     @Test

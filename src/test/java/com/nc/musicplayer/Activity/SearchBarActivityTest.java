@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,6 +79,19 @@ public class SearchBarActivityTest {
         row(0).itemView.performClick();
         TestLibrary.idleUntil(() -> service.exoPlayer.getPlayWhenReady());
         assertEquals("Alpha", titles(ServiceMusic.songQueue));
+    }
+
+    @Test
+    public void aTapOrMenuPlayDoesNothingWhileTheServiceIsNotBound() throws Exception {
+        service = Playing.start(3, -1);
+        // the search screen's bind to the service does not complete
+        shadowOf(TestLibrary.app()).declareComponentUnbindable(new ComponentName(TestLibrary.app(), ServiceMusic.class));
+        activity = Robolectric.buildActivity(SearchBarActivity.class).setup().get();
+        TestLibrary.idleUntil(() -> activity.resultsAdapter.getItemCount() == 3);
+        row(1).itemView.performClick();
+        pick(row(1).moreButton, R.id.play);
+        assertEquals(null, activity.musicService);
+        assertEquals(0, ServiceMusic.songQueue.size());
     }
 
     @Test
