@@ -81,7 +81,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public SharedPreferences.Editor stateEditor;
     public boolean stopped = false;
     public boolean userSeeking = false;
-    public static SeekBar seekBar;
+    public SeekBar seekBar;
     public TextView elapsedText, totalText;
     public int seekPosition;
     public ImageButton playButton, prevButton, nextButton, backButton, shuffleButton, repeatButton, moreButton, eqButton, favButton, queueButton, lyricsButton;
@@ -816,7 +816,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         if (queue.size() == 0)
             return;
 
-        if (position == -1)
+        if (position == 0)
             return;
 
         String text = position + " / " + queue.size();

@@ -49,7 +49,7 @@ import image.blur.BlurTransformation;
 
 public class SliderFragment extends BaseFragment implements MetadataListener, PlaybackStateListener {
 
-    public static SeekBar seekBar;
+    public SeekBar seekBar;
     public LinearLayout subRootLayout;
     public Context context;
     // Service
@@ -378,6 +378,7 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
 
         playButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
         playButton2.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+        playIconShown = false;
 
         seekBar = v.findViewById(R.id.seek_bar);
         seekBar.setMax(100);
@@ -489,9 +490,7 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
 
     @Override
     public void onDestroy() {
-        if (serviceBound) {
-            getContext().unbindService(serviceConnection);
-        }
+        getContext().unbindService(serviceConnection);
         super.onDestroy();
     }
 

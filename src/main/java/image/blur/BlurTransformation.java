@@ -73,8 +73,9 @@ public class BlurTransformation extends BitmapTransformation {
         // 2 is Paint.FILTER_BITMAP_FLAG, for filtered downscaling.
         paint.setFlags(2);
         canvas.drawBitmap(toTransform, 0.0f, 0.0f, paint);
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(this.context.getApplicationContext());
+            rs = RenderScript.create(this.context.getApplicationContext());
             // Usage 1 is USAGE_SCRIPT.
             Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
             Allocation output = Allocation.createTyped(rs, input.getType());
@@ -88,6 +89,9 @@ public class BlurTransformation extends BitmapTransformation {
             rs.destroy();
             return bitmap;
         } catch (RSRuntimeException e) {
+            if (rs != null) {
+                rs.destroy();
+            }
             // RenderScript failed: blur on the CPU, horizontal pass then vertical pass
             float f = this.radius;
             int defaultSampling = ParallelBlur.threadCount;
@@ -112,6 +116,7 @@ public class BlurTransformation extends BitmapTransformation {
                 executor.invokeAll(vertical);
             } catch (InterruptedException e2) {
                 // An interrupted blur returns null instead of a bitmap.
+                Thread.currentThread().interrupt();
                 return null;
             }
             // This path returns a new bitmap built from the pixels, not the drawn one.

@@ -538,7 +538,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             list = AlbumTracksLoader.querySongs(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
                                 svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
-                                svc.playFromIndex(0);
+                                svc.playFromIndex(position);
                                 svc.startPlayback();
                                 bIntentHandled = true;
                             }
@@ -550,7 +550,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             list = ArtistTracksLoader.queryTracks(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
                                 svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
-                                svc.playFromIndex(0);
+                                svc.playFromIndex(position);
                                 svc.startPlayback();
 
                                 bIntentHandled = true;
@@ -1569,9 +1569,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         mediaListeners.clear();
         playlistListeners.clear();
 
-        if (serviceBound) {
-            unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
         super.onDestroy();
         Log.i("DA", "onDestroy");
     }

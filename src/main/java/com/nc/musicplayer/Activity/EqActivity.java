@@ -441,9 +441,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
             adView.destroy();
         }
         App.removeListener(this);
-        if (serviceBound) {
-            unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 

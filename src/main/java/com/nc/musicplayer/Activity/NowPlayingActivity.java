@@ -70,9 +70,7 @@ public class NowPlayingActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (serviceBound) {
-            unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 

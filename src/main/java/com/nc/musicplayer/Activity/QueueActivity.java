@@ -168,9 +168,7 @@ public class QueueActivity extends AppCompatActivity implements
             musicService.queueListeners.clear();
             musicService.queueListeners = new ArrayList<>();
         }
-        if (serviceBound) {
-            unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
         super.onDestroy();
         if (positionPrefs != null) {
             positionPrefs.unregisterOnSharedPreferenceChangeListener(prefChangeListener);

@@ -279,8 +279,8 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
 
     /**
      * A case-insensitive substring match on the title, so "rock" matches "Hard Rock Cafe".
-     * songInfos and songMeta must be at least as long as songItems and index-aligned with it, or
-     * get(i) throws.
+     * Each song's info and media item are read from the song itself, so typing works before the
+     * split results fill songInfos and songMeta.
      */
     void filterResults(String search) {
         filteredItems.clear();
@@ -288,8 +288,8 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         filteredMeta.clear();
         for (int i = 0; i < songItems.size(); i++) {
             QueueItem item = songItems.get(i);
-            QueueItem2 info = songInfos.get(i);
-            MediaItem meta = songMeta.get(i);
+            QueueItem2 info = item.track;
+            MediaItem meta = item.metadata;
             if (item.track.path.toLowerCase().contains(search.toLowerCase())) {
                 filteredItems.add(item);
                 filteredInfos.add(info);
@@ -351,9 +351,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         if (receiverRegistered) {
             unregisterReceiver(mediaReceiver);
         }
-        if (serviceBound) {
-            unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 

@@ -403,13 +403,16 @@ public class DrawerActivityTest {
     public void albumFromAnotherAppIsPlayed() throws Exception {
         library();
         Intent album = new Intent(Intent.ACTION_VIEW).setType("vnd.android.cursor.dir/albums")
-                .putExtra("albumId", id(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "Album One"));
+                .putExtra("albumId", id(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "Album One"))
+                .putExtra("position", 1);
         assertEquals(DrawerActivity.class.getName(), app().getPackageManager()
                 .resolveActivity(album, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         launch(album);
         until(() -> service.exoPlayer.getPlayWhenReady());
         assertEquals("Delta,Alpha", titles(service.getQueueSongs()));
         assertTrue(service.exoPlayer.getPlayWhenReady());
+        // playback starts at the intent's position
+        assertEquals(1, service.exoPlayer.getCurrentWindowIndex());
     }
 
     @Test
@@ -431,8 +434,8 @@ public class DrawerActivityTest {
         // a seek takes once the player is ready on the next song
         until(() -> "Charlie".equals(slider.titleView.getText().toString()) && service.exoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals("Charlie", slider.titleView.getText().toString());
-        SliderFragment.seekBar.setProgress(1500);
-        shadowOf(SliderFragment.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(SliderFragment.seekBar);
+        slider.seekBar.setProgress(1500);
+        shadowOf(slider.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(slider.seekBar);
         assertTrue(service.exoPlayer.getCurrentPosition() >= 1500);
         slider.panelView.performClick();
         assertEquals(NowPlayingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

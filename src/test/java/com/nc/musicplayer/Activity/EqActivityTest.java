@@ -1,6 +1,8 @@
 package com.nc.musicplayer.Activity;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
@@ -29,7 +31,9 @@ import app.equalizer.data.ImageLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The equalizer screen on the effects of the playing session. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,18 @@ public class EqActivityTest {
         TestLibrary.app().getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         Playing.idle(50);
         assertEquals(7, a.volumeSeek.getProgress());
+    }
+
+    @Test
+    public void switchAppearsWhenTheServiceConnectsAfterTheMenuIsBuilt() throws Exception {
+        // the screen's menu is built before the service answers the bind
+        shadowOf(TestLibrary.app()).declareActionUnbindable("get_service");
+        EqActivity a = playAndOpen();
+        assertNull(a.eqSwitch);
+        a.serviceConnection.onServiceConnected(new ComponentName(a, ServiceMusic.class), Playing.service.onBind(new Intent("get_service")));
+        Playing.idle(300);
+        a.eqSwitch.setChecked(true);
+        assertTrue(ServiceMusic.equalizer.getEnabled());
     }
 
     @Test

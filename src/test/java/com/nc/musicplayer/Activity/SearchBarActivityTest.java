@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.model.QueueItem;
@@ -92,7 +91,14 @@ public class SearchBarActivityTest {
         activity.searchEdit.setText("");
         TestLibrary.tag(TestLibrary.wav(new File(TestLibrary.musicDir(), "Two/new.wav"), 1), "Bravo", "Artist B", "Album Two");
         MediaProvider.scan(TestLibrary.app(), TestLibrary.musicDir());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // one task at a time until the reloaded songs arrive, before their split lists do: typing filters them
+        for (int i = 0; i < 2000 && activity.songItems.size() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        activity.searchEdit.setText("bravo");
+        assertEquals("Bravo", titles(activity.resultsAdapter.songs));
+        activity.searchEdit.setText("");
         TestLibrary.idleUntil(() -> activity.resultsAdapter.getItemCount() == 4);
         assertEquals("Alpha Bravo Charlie Delta", titles(activity.resultsAdapter.songs));
     }
