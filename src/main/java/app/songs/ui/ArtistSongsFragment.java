@@ -178,10 +178,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
 
     @Override
     public void onDestroy() {
-        // Unbinding is skipped when the service never connected or has disconnected.
-        if(serviceBound){
-            getContext().unbindService(serviceConnection);
-        }
+        getContext().unbindService(serviceConnection);
         if(getContext() instanceof DrawerActivity) {
             ((DrawerActivity) getContext()).removeMediaListener(this);
         }

@@ -463,11 +463,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
 
     @Override
     public void onDestroy(){
-        // bound becomes true only after onServiceConnected, so an unconnected binding is not
-        // unbound here.
-        if(bound){
-            getContext().unbindService(serviceConnection);
-        }
+        getContext().unbindService(serviceConnection);
         if(getContext()!=null)
             ((DrawerActivity)(getContext())).removeMediaListener(this);
         super.onDestroy();

@@ -260,6 +260,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
                 if (!key.equals("aid"))
                     return;
                 long id = sharedPreferences.getLong("aid", 0);
+                selectedAlbumId = id;
                 updateIndicator(id);
             }
         };
@@ -301,11 +302,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
 
     @Override
     public void onDestroy() {
-        if (bound)
-        {
-            // Unbinds only when the connection reported a binding.
-            getContext().unbindService(connection);
-        }
+        getContext().unbindService(connection);
 
         if (getContext() != null)
         {

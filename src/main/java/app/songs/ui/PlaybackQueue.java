@@ -229,10 +229,7 @@ public class PlaybackQueue extends Fragment
 
     @Override
     public void onDestroy() {
-        // Unbinds only after a connect callback; serviceBound also turns false on disconnect.
-        if(serviceBound){
-            getContext().unbindService(serviceConnection);
-        }
+        getContext().unbindService(serviceConnection);
         if(getContext() != null){
             ((DrawerActivity) getContext()).removeMediaListener(this);
         }

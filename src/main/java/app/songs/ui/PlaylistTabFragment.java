@@ -59,8 +59,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
     public boolean paused = false;
     public ArrayList<NamedValue> playlists = new ArrayList<>();
     /**
-     * True only between onServiceConnected and onServiceDisconnected. onDestroy unbinds only when
-     * it is set.
+     * True only between onServiceConnected and onServiceDisconnected.
      */
     public boolean bound = false;
     // new indicator for db (event based)
@@ -177,10 +176,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
 
     @Override
     public void onDestroy() {
-        if (bound)
-        {
-            getContext().unbindService(connection);
-        }
+        getContext().unbindService(connection);
 
         // Skipped when detached; the listener is only unregistered from the hosting
         // DrawerActivity.

@@ -229,9 +229,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
     }
     @Override
     public void onDestroy() {
-        if(bound){
-            getContext().unbindService(serviceConnection);
-        }
+        getContext().unbindService(serviceConnection);
         if(getContext()!=null)
             ((DrawerActivity)(getContext())).removeMediaListener(this);
         super.onDestroy();

@@ -219,8 +219,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
 
     @Override
     public void onDestroy() {
-        if (serviceBound)
-            getContext().unbindService(serviceConnection);
+        getContext().unbindService(serviceConnection);
 
         if (getContext() != null)
             ((DrawerActivity) getContext()).removePlaylistListener(this);

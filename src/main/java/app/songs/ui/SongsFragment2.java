@@ -172,9 +172,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
 
     @Override
     public void onDestroy() {
-        if(serviceBound){
-            getContext().unbindService(serviceConnection);
-        }
+        getContext().unbindService(serviceConnection);
         if(getContext()!=null) {
             ((DrawerActivity) getContext()).removeMediaListener(this);
         }

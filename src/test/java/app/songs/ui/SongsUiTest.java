@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.Playing;
+import com.nc.musicplayer.R;
 import com.nc.musicplayer.TestLibrary;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import app.application.SettingsApp;
 import app.application.SettingsProvider;
 import app.dialogs.AddToPlaylistDialog;
 import app.model.QueueItem;
+import app.ui.home.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +57,32 @@ public class SongsUiTest {
         assertEquals(2, SettingsProvider.instance.artists.size());
         assertEquals(2, LibraryProvider.instance.albums.size());
         assertEquals("Music", QueueApp.instance.folderList.get(0).getName());
+    }
+
+    /** Shows the home tab at position and waits until the albums tab is resumed or paused accordingly. */
+    void tab(int position) throws Exception {
+        ((HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frag_container)).viewPager.setCurrentItem(position, false);
+        TestLibrary.idleUntil(() -> LibraryProvider.instance.isResumed() == (position == 2));
+    }
+
+    @Test
+    public void albumsTabFollowsTheCurrentAlbumChangedBackWhileAway() throws Exception {
+        launch(3);
+        TestLibrary.idleUntil(Playing::tabsLoaded);
+        long one = LibraryProvider.instance.albums.get(0).getId(), two = LibraryProvider.instance.albums.get(1).getId();
+        android.content.SharedPreferences keyP = activity.getSharedPreferences("keyP", 0);
+        tab(2);
+        tab(0);
+        keyP.edit().putLong("aid", one).commit();
+        tab(2);
+        assertEquals(one, LibraryProvider.instance.adapter.currentAlbumId);
+        // changed while the tab is shown, then back while another tab is
+        keyP.edit().putLong("aid", two).commit();
+        assertEquals(two, LibraryProvider.instance.adapter.currentAlbumId);
+        tab(0);
+        keyP.edit().putLong("aid", one).commit();
+        tab(2);
+        assertEquals(one, LibraryProvider.instance.adapter.currentAlbumId);
     }
 
     /** The row's holder, laying the list out first when its page is off screen. */

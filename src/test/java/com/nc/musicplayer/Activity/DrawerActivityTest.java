@@ -49,6 +49,7 @@ import app.application.ServiceProvider;
 import app.application.SettingsApp;
 import app.application.SettingsProvider;
 import app.core.RateDialogFragment;
+import app.dialogs.DeleteSongsDialog;
 import app.equalizer.data.SongRepository;
 import app.model.QueueItem;
 import app.nowplaying.SliderFragment;
@@ -295,7 +296,18 @@ public class DrawerActivityTest {
         assertNotNull(shown(activity, "ADD_PLAYLIST"));
         longPress(ServiceProvider.instance.recyclerView, 0);
         menu(activity, R.id.long_delete);
-        assertNotNull(shown(activity, "DELETE_SONGS"));
+        Fragment songDelete = shown(activity, "DELETE_SONGS");
+        assertNotNull(songDelete);
+
+        // an artist's delete offers that artist's songs once they load
+        tab(activity, 1);
+        longPress(SettingsProvider.instance.artistList, 0);
+        menu(activity, R.id.long_delete);
+        until(() -> shown(activity, "DELETE_SONGS") != songDelete);
+        String artist = SettingsProvider.instance.artists.get(0).getName();
+        ArrayList<QueueItem> artistSongs = ((DeleteSongsDialog) shown(activity, "DELETE_SONGS")).songs;
+        assertEquals(artist.equals("Artist A") ? 2 : 1, artistSongs.size());
+        for (QueueItem song : artistSongs) assertEquals(artist, song.track.album);
 
         tab(activity, 3);
         until(() -> SettingsApp.instance.recyclerView.getChildCount() == 1);
