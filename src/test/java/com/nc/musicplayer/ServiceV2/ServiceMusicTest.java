@@ -63,7 +63,6 @@ public class ServiceMusicTest {
 
     @After
     public void tearDown() {
-        if (service != null && service.fadeTimer != null) service.fadeTimer.cancel();
         if (controller != null) controller.destroy();
         if (SongRepository.instance != null) SongRepository.instance.close();
         if (ImageLoader.instance != null) ImageLoader.instance.close();
