@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 
-import app.application.ServiceProvider;
-import app.application.SettingsProvider;
+import app.application.SongsTab;
+import app.application.ArtistsTab;
 import app.songs.ui.MusicController;
 import app.songs.ui.PlaybackQueue;
 import app.songs.ui.SongsFragment2;
@@ -30,8 +30,8 @@ public class AlbumLongClickListener implements View.OnLongClickListener{
             // queue before multi-select starts.
             Fragment fragment = (MusicController) adapter.listener;
             Objects.requireNonNull(fragment);
-            SongsFragment2 songsFragment2 = ServiceProvider.getInstance();
-            PlaybackQueue queueFragment = SettingsProvider.getInstance();
+            SongsFragment2 songsFragment2 = SongsTab.getInstance();
+            PlaybackQueue queueFragment = ArtistsTab.getInstance();
             songsFragment2.refreshList();
             queueFragment.adapter.clearSelection();
             // Type 5 must be set before enterMultiSelect so the activity knows albums are

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
 
-import app.application.PlaybackApp;
+import app.application.ArtistSongsPage;
 import app.model.TrackEntry;
 import app.songs.ui.PlaybackQueue;
 
@@ -64,8 +64,8 @@ public class ArtistClickListener implements View.OnClickListener {
             bundle.putString("artist_number_of_albums", artist.album);
             // Clearing the instance forces a new fragment, so setArguments is called on an
             // instance that has not been shown yet.
-            PlaybackApp.instance = null;
-            Fragment songsFragment = PlaybackApp.getInstance();
+            ArtistSongsPage.instance = null;
+            Fragment songsFragment = ArtistSongsPage.getInstance();
             songsFragment.setArguments(bundle);
             FragmentTransaction transaction = artistFragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.addToBackStack(null);

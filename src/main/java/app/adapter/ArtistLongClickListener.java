@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 
-import app.application.LibraryProvider;
-import app.application.ServiceProvider;
+import app.application.AlbumsTab;
+import app.application.SongsTab;
 import app.songs.ui.MusicController;
 import app.songs.ui.PlaybackQueue;
 import app.songs.ui.SongsFragment2;
@@ -28,8 +28,8 @@ public class ArtistLongClickListener implements View.OnLongClickListener{
         // multi-select starts.
         PlaybackQueue fragment =(PlaybackQueue) artistAdapter.listener;
         Objects.requireNonNull(fragment);
-        SongsFragment2 songsFragment2 = ServiceProvider.getInstance();
-        MusicController folderFragment = LibraryProvider.getInstance();
+        SongsFragment2 songsFragment2 = SongsTab.getInstance();
+        MusicController folderFragment = AlbumsTab.getInstance();
         songsFragment2.refreshList();
         folderFragment.clearSelection();
         // Type 6 must be set before enterMultiSelect so the activity knows artists are selected.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.nc.musicplayer.R;
 
 import app.model.NamedValue;
-import app.application.SelectionApp;
+import app.application.PlaylistSongsPage;
 import app.songs.ui.PlaylistTabFragment;
 
 /**
@@ -35,8 +35,8 @@ public class PlaylistOpenListener implements View.OnClickListener{
         bundle.putString("pn", playlist.getName());
         // The shared instance is cleared before getInstance, and the bundle with id and name is
         // then set as that fragment's arguments.
-        SelectionApp.instance = null;
-        Fragment songsFragment = SelectionApp.getInstance();
+        PlaylistSongsPage.instance = null;
+        Fragment songsFragment = PlaylistSongsPage.getInstance();
         songsFragment.setArguments(bundle);
         FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack(null);

@@ -34,9 +34,9 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import app.application.LibraryProvider;
-import app.application.ServiceProvider;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.SongsTab;
+import app.application.ArtistsTab;
 import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
@@ -420,10 +420,10 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Log.i("SongsFrag","Got Long click in fragment");
 
                 // Drop selections held by the other song lists before selecting here
-                MusicController musicController = LibraryProvider.getInstance();
+                MusicController musicController = AlbumsTab.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
-                PlaybackQueue playQueue = SettingsProvider.getInstance();
-                ServiceProvider.getInstance().refreshList();
+                PlaybackQueue playQueue = ArtistsTab.getInstance();
+                SongsTab.getInstance().refreshList();
                 playQueue.adapter.clearSelection();
                 musicController.clearSelection();
 

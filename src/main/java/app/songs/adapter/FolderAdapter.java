@@ -29,9 +29,9 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import app.application.LibraryProvider;
-import app.application.ServiceProvider;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.SongsTab;
+import app.application.ArtistsTab;
 import app.media.artwork.AlbumArtKey;
 import app.model.FolderItem;
 import app.model.QueueItem;
@@ -196,9 +196,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         selectionMode = true;
                     }
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = LibraryProvider.getInstance();
-                    SongsFragment2 queue = ServiceProvider.getInstance();
-                    SettingsProvider.getInstance().resetSelection();
+                    MusicController controller = AlbumsTab.getInstance();
+                    SongsFragment2 queue = SongsTab.getInstance();
+                    ArtistsTab.getInstance().resetSelection();
                     controller.clearSelection();
                     queue.refreshList();
                     DrawerActivity.selectionType = 8;
@@ -318,9 +318,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     folders.size();
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = LibraryProvider.getInstance();
-                    SongsFragment2 queue = ServiceProvider.getInstance();
-                    SettingsProvider.getInstance().resetSelection();
+                    MusicController controller = AlbumsTab.getInstance();
+                    SongsFragment2 queue = SongsTab.getInstance();
+                    ArtistsTab.getInstance().resetSelection();
                     controller.clearSelection();
                     queue.refreshList();
                     DrawerActivity.selectionType = 8;

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.application.LibraryProvider;
-import app.application.QueueApp;
-import app.application.ServiceProvider;
-import app.application.SettingsApp;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.FoldersTab;
+import app.application.SongsTab;
+import app.application.PlaylistsTab;
+import app.application.ArtistsTab;
 import app.songs.ui.PlaylistTabFragment;
 
 public class HomePagerAdapter extends FragmentStateAdapter {
@@ -29,15 +29,15 @@ public class HomePagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         switch (position) {
-            case 0: return ServiceProvider.getInstance();
-            case 1: return SettingsProvider.getInstance();
-            case 2: return LibraryProvider.getInstance();
+            case 0: return SongsTab.getInstance();
+            case 1: return ArtistsTab.getInstance();
+            case 2: return AlbumsTab.getInstance();
             case 3:
-                if (SettingsApp.instance == null) {
-                    SettingsApp.instance = new PlaylistTabFragment();
+                if (PlaylistsTab.instance == null) {
+                    PlaylistsTab.instance = new PlaylistTabFragment();
                 }
-                return SettingsApp.instance;
-            default: return QueueApp.getInstance();
+                return PlaylistsTab.instance;
+            default: return FoldersTab.getInstance();
         }
     }
 }

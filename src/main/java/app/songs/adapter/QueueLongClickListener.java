@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 
-import app.application.LibraryProvider;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.ArtistsTab;
 import app.songs.ui.MusicController;
 import app.songs.ui.PlaybackQueue;
 import app.songs.ui.SongsFragment2;
@@ -30,8 +30,8 @@ public class QueueLongClickListener implements View.OnLongClickListener {
         Log.i("RecAS", "Long click");
         Fragment fragment = (SongsFragment2) adapter.host;
         Log.i("SongsFrag", "Got Long click in fragment");
-        MusicController controller = LibraryProvider.getInstance();
-        PlaybackQueue queue = SettingsProvider.getInstance();
+        MusicController controller = AlbumsTab.getInstance();
+        PlaybackQueue queue = ArtistsTab.getInstance();
         // Any selection held by the controller and by the queue adapter is cleared before this
         // list enters multi-select.
         controller.clearSelection();

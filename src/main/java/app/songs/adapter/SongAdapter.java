@@ -30,9 +30,9 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import app.application.LibraryProvider;
-import app.application.ServiceProvider;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.SongsTab;
+import app.application.ArtistsTab;
 import app.songs.ui.MusicController;
 import app.songs.ui.PlaybackQueue;
 import app.songs.ui.SongListFragment;
@@ -207,9 +207,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     // then select this song if multi-selection is not on yet
                     Fragment fragment = (SongListFragment) listener;
                     Objects.requireNonNull(fragment);
-                    MusicController controller = LibraryProvider.getInstance();
-                    PlaybackQueue queue = SettingsProvider.getInstance();
-                    ServiceProvider.getInstance().refreshList();
+                    MusicController controller = AlbumsTab.getInstance();
+                    PlaybackQueue queue = ArtistsTab.getInstance();
+                    SongsTab.getInstance().refreshList();
                     queue.adapter.clearSelection();
                     controller.clearSelection();
                     DrawerActivity.selectionType = 3;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.PlayerPreferences;
 import app.adapter.AlbumAdapter;
-import app.application.AlbumsApp;
+import app.application.AlbumSongsPage;
 import app.equalizer.data.SongRepository;
 import app.library.loader.AlbumLoader;
 import app.model.QueueItem;
@@ -145,8 +145,8 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         data.putString("said", album.getId() + "");
         data.putString("aN", album.getTitle());
         data.putString("aNS", "");
-        AlbumsApp.instance = null;
-        Fragment placeholderFragment = AlbumsApp.getInstance();
+        AlbumSongsPage.instance = null;
+        Fragment placeholderFragment = AlbumSongsPage.getInstance();
         placeholderFragment.setArguments(data);
         // No transaction is made when detached from an activity.
         if (getActivity() != null)

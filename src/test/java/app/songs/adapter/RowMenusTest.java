@@ -31,15 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import app.application.LibraryProvider;
-import app.application.PlaybackApp;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.ArtistSongsPage;
+import app.application.ArtistsTab;
 import app.adapter.AlbumAdapter;
 import app.adapter.PlaylistAdapter;
-import app.application.QueueApp;
-import app.application.SelectionApp;
-import app.application.ServiceProvider;
-import app.application.SettingsApp;
+import app.application.FoldersTab;
+import app.application.PlaylistSongsPage;
+import app.application.SongsTab;
+import app.application.PlaylistsTab;
 import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeletePlaylistDialogs;
 import app.dialogs.DeleteSongsDialog;
@@ -65,8 +65,8 @@ public class RowMenusTest {
     void launch(int n) throws Exception {
         activity = Playing.home(n);
         service = Playing.service;
-        Playing.run(() -> ServiceProvider.instance.musicService != null
-                && ServiceProvider.instance.adapter.getItemCount() == n);
+        Playing.run(() -> SongsTab.instance.musicService != null
+                && SongsTab.instance.adapter.getItemCount() == n);
     }
 
     /** The bound row at position i of a list. */
@@ -98,7 +98,7 @@ public class RowMenusTest {
     @Test
     public void songRowShowsItsSongAndATapPlaysTheListFromIt() throws Exception {
         launch(3);
-        SongListAdapter.SongViewHolder row = (SongListAdapter.SongViewHolder) row(ServiceProvider.instance.recyclerView, 1);
+        SongListAdapter.SongViewHolder row = (SongListAdapter.SongViewHolder) row(SongsTab.instance.recyclerView, 1);
         assertEquals("Charlie", row.titleView.getText().toString());
         assertEquals("Artist A", row.artistView.getText().toString());
 
@@ -111,7 +111,7 @@ public class RowMenusTest {
 
     /** The bound row i of the songs tab (SongOptionsListener's menu). */
     SongListAdapter.SongViewHolder songRow(int i) throws Exception {
-        return (SongListAdapter.SongViewHolder) row(ServiceProvider.instance.recyclerView, i);
+        return (SongListAdapter.SongViewHolder) row(SongsTab.instance.recyclerView, i);
     }
 
     /** Plays the songs tab from its first row. */
@@ -129,7 +129,7 @@ public class RowMenusTest {
         v.put(MediaStore.Audio.Playlists.NAME, name);
         long id = ContentUris.parseId(activity.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, v));
         ArrayList<QueueItem> members = new ArrayList<>();
-        for (int i : songs) members.add(ServiceProvider.instance.songs.get(i));
+        for (int i : songs) members.add(SongsTab.instance.songs.get(i));
         AddToPlaylistDialog.addToPlaylist(activity, id, members);
         return id;
     }
@@ -190,7 +190,7 @@ public class RowMenusTest {
     public void songMenuSetsTheSongAsRingtone() throws Exception {
         launch(3);
         pick(songRow(1).moreButton, R.id.action_set_as_ringtone);
-        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ServiceProvider.instance.songs.get(1).track.id),
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SongsTab.instance.songs.get(1).track.id),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
@@ -200,14 +200,14 @@ public class RowMenusTest {
         pick(songRow(1).moreButton, R.id.action_tag_editor);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(TagEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(ServiceProvider.instance.songs.get(1).track.id, editor.getBundleExtra("key_bundle").getLong("id"));
+        assertEquals(SongsTab.instance.songs.get(1).track.id, editor.getBundleExtra("key_bundle").getLong("id"));
     }
 
     @Test
     public void albumMenuPlayNextInsertsAndAddToQueueAppends() throws Exception {
         launch(3);
         playAll();
-        MusicController albums = LibraryProvider.instance;
+        MusicController albums = AlbumsTab.instance;
         Playing.run(() -> albums.albums.size() == 2);
         int two = albums.albums.get(0).title.equals("Album Two") ? 0 : 1;
         AlbumAdapter.AlbumViewHolder row = (AlbumAdapter.AlbumViewHolder) row(albums.recyclerView, two);
@@ -223,7 +223,7 @@ public class RowMenusTest {
         launch(3);
         playAll();
         playlist("Mix", 0, 2);
-        PlaylistTabFragment playlists = SettingsApp.instance;
+        PlaylistTabFragment playlists = PlaylistsTab.instance;
         playlists.refreshData();
         Playing.run(() -> playlists.playlists.size() == 1);
         PlaylistAdapter.PlaylistViewHolder row = (PlaylistAdapter.PlaylistViewHolder) row(playlists.recyclerView, 0);
@@ -240,12 +240,12 @@ public class RowMenusTest {
     public void playlistSongsRemoveAndDragReorder() throws Exception {
         launch(3);
         long id = playlist("Mix", 0, 1, 2);
-        PlaylistTabFragment playlists = SettingsApp.instance;
+        PlaylistTabFragment playlists = PlaylistsTab.instance;
         playlists.refreshData();
         Playing.run(() -> playlists.playlists.size() == 1);
         row(playlists.recyclerView, 0).itemView.performClick();
-        Playing.run(() -> SelectionApp.instance.adapter != null && SelectionApp.instance.adapter.getItemCount() == 3);
-        SongsFragment songs = SelectionApp.instance;
+        Playing.run(() -> PlaylistSongsPage.instance.adapter != null && PlaylistSongsPage.instance.adapter.getItemCount() == 3);
+        SongsFragment songs = PlaylistSongsPage.instance;
         pick(((SongsAdapter.SongViewHolder) row(songs.recyclerView, 1)).moreButton, R.id.remove_from_playlist);
         RemoveFromPlaylistDialog remove = (RemoveFromPlaylistDialog) shown("REMOVE_FROM_PLAYLIST");
         assertEquals("Charlie", titles(remove.songs));
@@ -273,10 +273,10 @@ public class RowMenusTest {
         Playing.run(Playing::tabsLoaded);
         // the artist screen's bind to the service does not complete
         shadowOf(TestLibrary.app()).declareComponentUnbindable(new ComponentName(TestLibrary.app(), ServiceMusic.class));
-        row(SettingsProvider.instance.artistList, 0).itemView.performClick();
-        Playing.run(() -> PlaybackApp.instance != null && PlaybackApp.instance.adapter != null
-                && PlaybackApp.instance.adapter.getItemCount() > 1);
-        ArtistSongsAdapter.SongViewHolder song = (ArtistSongsAdapter.SongViewHolder) row(PlaybackApp.instance.recyclerView, 1);
+        row(ArtistsTab.instance.artistList, 0).itemView.performClick();
+        Playing.run(() -> ArtistSongsPage.instance != null && ArtistSongsPage.instance.adapter != null
+                && ArtistSongsPage.instance.adapter.getItemCount() > 1);
+        ArtistSongsAdapter.SongViewHolder song = (ArtistSongsAdapter.SongViewHolder) row(ArtistSongsPage.instance.recyclerView, 1);
         pick(song.moreButton, R.id.play);
         pick(song.moreButton, R.id.menu_play_next);
         pick(song.moreButton, R.id.menu_add_to_queu);
@@ -286,7 +286,7 @@ public class RowMenusTest {
     @Test
     public void folderMenuDeleteOffersTheFolderSongs() throws Exception {
         launch(3);
-        FolderFragment folders = QueueApp.instance;
+        FolderFragment folders = FoldersTab.instance;
         Playing.run(() -> folders.folderList != null && folders.folderList.size() > 0 && folders.audioList.size() == 3);
         pick(((FolderAdapter.FolderViewHolder) row(folders.folderRecycler, 0)).moreButton, R.id.delete);
         assertEquals(3, ((DeleteSongsDialog) shown("DELETE_SONGS")).songs.size());

@@ -20,14 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import app.application.AlbumsApp;
-import app.application.LibraryProvider;
-import app.application.PlaybackApp;
-import app.application.SelectionApp;
-import app.application.QueueApp;
-import app.application.ServiceProvider;
-import app.application.SettingsApp;
-import app.application.SettingsProvider;
+import app.application.AlbumSongsPage;
+import app.application.AlbumsTab;
+import app.application.ArtistSongsPage;
+import app.application.PlaylistSongsPage;
+import app.application.FoldersTab;
+import app.application.SongsTab;
+import app.application.PlaylistsTab;
+import app.application.ArtistsTab;
 import app.dialogs.AddToPlaylistDialog;
 import app.model.QueueItem;
 import app.ui.home.HomeFragment;
@@ -45,44 +45,44 @@ public class SongsUiTest {
     void launch(int n) throws Exception {
         activity = Playing.home(n);
         service = Playing.service;
-        TestLibrary.idleUntil(() -> ServiceProvider.instance != null && ServiceProvider.instance.adapter != null
-                && ServiceProvider.instance.adapter.getItemCount() == n);
+        TestLibrary.idleUntil(() -> SongsTab.instance != null && SongsTab.instance.adapter != null
+                && SongsTab.instance.adapter.getItemCount() == n);
     }
 
     @Test
     public void tabsListTheirItems() throws Exception {
         launch(3);
         TestLibrary.idleUntil(Playing::tabsLoaded);
-        assertEquals(3, ServiceProvider.instance.adapter.getItemCount());
-        assertEquals(2, SettingsProvider.instance.artists.size());
-        assertEquals(2, LibraryProvider.instance.albums.size());
-        assertEquals("Music", QueueApp.instance.folderList.get(0).getName());
+        assertEquals(3, SongsTab.instance.adapter.getItemCount());
+        assertEquals(2, ArtistsTab.instance.artists.size());
+        assertEquals(2, AlbumsTab.instance.albums.size());
+        assertEquals("Music", FoldersTab.instance.folderList.get(0).getName());
     }
 
     /** Shows the home tab at position and waits until the albums tab is resumed or paused accordingly. */
     void tab(int position) throws Exception {
         ((HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frag_container)).viewPager.setCurrentItem(position, false);
-        TestLibrary.idleUntil(() -> LibraryProvider.instance.isResumed() == (position == 2));
+        TestLibrary.idleUntil(() -> AlbumsTab.instance.isResumed() == (position == 2));
     }
 
     @Test
     public void albumsTabFollowsTheCurrentAlbumChangedBackWhileAway() throws Exception {
         launch(3);
         TestLibrary.idleUntil(Playing::tabsLoaded);
-        long one = LibraryProvider.instance.albums.get(0).getId(), two = LibraryProvider.instance.albums.get(1).getId();
+        long one = AlbumsTab.instance.albums.get(0).getId(), two = AlbumsTab.instance.albums.get(1).getId();
         android.content.SharedPreferences keyP = activity.getSharedPreferences("keyP", 0);
         tab(2);
         tab(0);
         keyP.edit().putLong("aid", one).commit();
         tab(2);
-        assertEquals(one, LibraryProvider.instance.adapter.currentAlbumId);
+        assertEquals(one, AlbumsTab.instance.adapter.currentAlbumId);
         // changed while the tab is shown, then back while another tab is
         keyP.edit().putLong("aid", two).commit();
-        assertEquals(two, LibraryProvider.instance.adapter.currentAlbumId);
+        assertEquals(two, AlbumsTab.instance.adapter.currentAlbumId);
         tab(0);
         keyP.edit().putLong("aid", one).commit();
         tab(2);
-        assertEquals(one, LibraryProvider.instance.adapter.currentAlbumId);
+        assertEquals(one, AlbumsTab.instance.adapter.currentAlbumId);
     }
 
     /** The row's holder, laying the list out first when its page is off screen. */
@@ -116,59 +116,59 @@ public class SongsUiTest {
     @Test
     public void tappingASongPlaysTheListFromIt() throws Exception {
         launch(3);
-        clickFirst(row(ServiceProvider.instance.recyclerView, 1).itemView);
+        clickFirst(row(SongsTab.instance.recyclerView, 1).itemView);
         // the songs are short and play through quickly: look at once
         assertTrue(service.exoPlayer.getPlayWhenReady());
         assertEquals(3, ServiceMusic.songQueue.size());
-        assertEquals(ServiceProvider.instance.songs.get(1).track.id + "", service.exoPlayer.getCurrentMediaItem().mediaId);
+        assertEquals(SongsTab.instance.songs.get(1).track.id + "", service.exoPlayer.getCurrentMediaItem().mediaId);
     }
 
     @Test
     public void albumArtistPlaylistAndFolderShowTheirSongsAndAPlaylistReorders() throws Exception {
         launch(3);
         TestLibrary.idleUntil(Playing::tabsLoaded);
-        click(LibraryProvider.instance.recyclerView, 0);
-        TestLibrary.idleUntil(() -> AlbumsApp.instance.albumItems.size() > 0);
-        String album = LibraryProvider.instance.albums.get(0).getTitle();
-        assertEquals(album.equals("Album One") ? 2 : 1, AlbumsApp.instance.songs.size());
-        for (QueueItem q : AlbumsApp.instance.songs) assertEquals(album, q.track.albumArt);
+        click(AlbumsTab.instance.recyclerView, 0);
+        TestLibrary.idleUntil(() -> AlbumSongsPage.instance.albumItems.size() > 0);
+        String album = AlbumsTab.instance.albums.get(0).getTitle();
+        assertEquals(album.equals("Album One") ? 2 : 1, AlbumSongsPage.instance.songs.size());
+        for (QueueItem q : AlbumSongsPage.instance.songs) assertEquals(album, q.track.albumArt);
         back();
 
-        click(SettingsProvider.instance.artistList, 0);
-        TestLibrary.idleUntil(() -> PlaybackApp.instance.artists.size() > 0);
-        String artist = SettingsProvider.instance.artists.get(0).getName();
-        assertEquals(artist.equals("Artist A") ? 2 : 1, PlaybackApp.instance.songs.size());
-        for (QueueItem q : PlaybackApp.instance.songs) assertEquals(artist, q.track.album);
+        click(ArtistsTab.instance.artistList, 0);
+        TestLibrary.idleUntil(() -> ArtistSongsPage.instance.artists.size() > 0);
+        String artist = ArtistsTab.instance.artists.get(0).getName();
+        assertEquals(artist.equals("Artist A") ? 2 : 1, ArtistSongsPage.instance.songs.size());
+        for (QueueItem q : ArtistSongsPage.instance.songs) assertEquals(artist, q.track.album);
         back();
 
         ContentValues v = new ContentValues();
         v.put("name", "Mix");
         long id = Long.parseLong(activity.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
-        AddToPlaylistDialog.addToPlaylist(activity, id, ServiceProvider.instance.songs);
-        SettingsApp.instance.onPlaylistChanged();
-        TestLibrary.idleUntil(() -> SettingsApp.instance.playlists.size() == 1);
-        click(SettingsApp.instance.recyclerView, 0);
-        TestLibrary.idleUntil(() -> SelectionApp.instance.touchHelper != null);
-        assertEquals(3, SelectionApp.instance.allSongs.size());
+        AddToPlaylistDialog.addToPlaylist(activity, id, SongsTab.instance.songs);
+        PlaylistsTab.instance.onPlaylistChanged();
+        TestLibrary.idleUntil(() -> PlaylistsTab.instance.playlists.size() == 1);
+        click(PlaylistsTab.instance.recyclerView, 0);
+        TestLibrary.idleUntil(() -> PlaylistSongsPage.instance.touchHelper != null);
+        assertEquals(3, PlaylistSongsPage.instance.allSongs.size());
         // dragging the first row below the third moves the member in the store
-        RecyclerView rows = SelectionApp.instance.recyclerView;
+        RecyclerView rows = PlaylistSongsPage.instance.recyclerView;
         java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(SelectionApp.instance.touchHelper)).onMove(rows, row(rows, 0), row(rows, 2));
+        ((ItemTouchHelper.Callback) callback.get(PlaylistSongsPage.instance.touchHelper)).onMove(rows, row(rows, 0), row(rows, 2));
         ArrayList<Long> order = new ArrayList<>();
         try (android.database.Cursor c = activity.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", id),
                 new String[]{"audio_id"}, null, null, "play_order")) {
             while (c.moveToNext()) order.add(c.getLong(0));
         }
-        ArrayList<QueueItem> s = ServiceProvider.instance.songs;
+        ArrayList<QueueItem> s = SongsTab.instance.songs;
         assertEquals(java.util.Arrays.asList(s.get(1).track.id, s.get(2).track.id, s.get(0).track.id), order);
         back();
 
-        click(QueueApp.instance.folderRecycler, 0);
-        TestLibrary.idleUntil(() -> QueueApp.instance.folderAdapter.folders.size() == 2);
-        click(QueueApp.instance.folderRecycler, 0);
-        TestLibrary.idleUntil(() -> QueueApp.instance.folderAdapter.songs.size() == 2);
-        assertEquals("One", QueueApp.instance.currentFolder.getName());
-        assertEquals(2, QueueApp.instance.songList.size());
+        click(FoldersTab.instance.folderRecycler, 0);
+        TestLibrary.idleUntil(() -> FoldersTab.instance.folderAdapter.folders.size() == 2);
+        click(FoldersTab.instance.folderRecycler, 0);
+        TestLibrary.idleUntil(() -> FoldersTab.instance.folderAdapter.songs.size() == 2);
+        assertEquals("One", FoldersTab.instance.currentFolder.getName());
+        assertEquals(2, FoldersTab.instance.songList.size());
     }
 }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.application.LibraryProvider;
-import app.application.QueueApp;
-import app.application.ServiceProvider;
-import app.application.SettingsApp;
-import app.application.SettingsProvider;
+import app.application.AlbumsTab;
+import app.application.FoldersTab;
+import app.application.SongsTab;
+import app.application.PlaylistsTab;
+import app.application.ArtistsTab;
 import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
@@ -79,11 +79,11 @@ public final class Playing {
     public static DrawerActivity home(int n) throws Exception {
         SongRepository.instance = null;
         ImageLoader.instance = null;
-        ServiceProvider.instance = null;
-        SettingsProvider.instance = null;
-        LibraryProvider.instance = null;
-        SettingsApp.instance = null;
-        QueueApp.instance = null;
+        SongsTab.instance = null;
+        ArtistsTab.instance = null;
+        AlbumsTab.instance = null;
+        PlaylistsTab.instance = null;
+        FoldersTab.instance = null;
         ServiceMusic.songQueue = new ArrayList<>();
         ServiceMusic.trackQueue = new ArrayList<>();
         ServiceMusic.mediaItemQueue = new ArrayList<>();
@@ -96,8 +96,8 @@ public final class Playing {
 
     /** The albums, artists and folders tabs of a 3-song library are past their last loading stage (the storage root shows its one folder). */
     public static boolean tabsLoaded() {
-        return LibraryProvider.instance.adapter.getItemCount() == 2 && SettingsProvider.instance.artists.size() == 2
-                && QueueApp.instance.folderAdapter != null && QueueApp.instance.folderAdapter.folders.size() == 1;
+        return AlbumsTab.instance.adapter.getItemCount() == 2 && ArtistsTab.instance.artists.size() == 2
+                && FoldersTab.instance.folderAdapter != null && FoldersTab.instance.folderAdapter.folders.size() == 1;
     }
 
     /** Advances the main looper in 10 ms steps, giving the player's thread real time, until cond holds. */

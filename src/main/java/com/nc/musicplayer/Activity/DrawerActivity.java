@@ -56,13 +56,13 @@ import com.google.android.exoplayer2.MediaItem;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.adapter.AlbumAdapter;
-import app.application.AlbumsApp;
-import app.application.LibraryProvider;
-import app.application.PlaybackApp;
-import app.application.QueueApp;
-import app.application.SelectionApp;
-import app.application.ServiceProvider;
-import app.application.SettingsProvider;
+import app.application.AlbumSongsPage;
+import app.application.AlbumsTab;
+import app.application.ArtistSongsPage;
+import app.application.FoldersTab;
+import app.application.PlaylistSongsPage;
+import app.application.SongsTab;
+import app.application.ArtistsTab;
 import app.core.PlayerPreferences;
 import app.core.RateDialogFragment;
 import app.dialogs.AddToPlaylistDialog;
@@ -247,7 +247,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             //leave multi selection on back press
             clearCurrentSelection();
             refreshCurrentFragment();
-        } else if (currentTab == 4 && QueueApp.get().goBack()) {
+        } else if (currentTab == 4 && FoldersTab.get().goBack()) {
             // the fragment handled the back press
         } else {
             handleExitBack();
@@ -748,9 +748,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // select everything in the current list and reset the other lists
-                        SongsFragment2 songsProvider = ServiceProvider.get();
-                        MusicController libProvider = LibraryProvider.get();
-                        PlaybackQueue queueProvider = SettingsProvider.get();
+                        SongsFragment2 songsProvider = SongsTab.get();
+                        MusicController libProvider = AlbumsTab.get();
+                        PlaybackQueue queueProvider = ArtistsTab.get();
 
                         switch (selectionType) {
                             case 1:
@@ -759,10 +759,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 songsProvider.adapter.selectAll();
                                 break;
                             case 2:
-                                PlaybackApp.get().adapter.selectAll();
+                                ArtistSongsPage.get().adapter.selectAll();
                                 break;
                             case 3:
-                                AlbumsApp.get().albumSongsAdapter.selectAll();
+                                AlbumSongsPage.get().albumSongsAdapter.selectAll();
                                 break;
                             case 5:
                                 songsProvider.refreshList();
@@ -775,10 +775,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 queueProvider.adapter.selectAll();
                                 break;
                             case 7:
-                                SelectionApp.get().adapter.selectAll();
+                                PlaylistSongsPage.get().adapter.selectAll();
                                 break;
                             case 8:
-                                QueueApp.get().folderAdapter.selectAll();
+                                FoldersTab.get().folderAdapter.selectAll();
                                 break;
                             default:
                                 break;
@@ -810,7 +810,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to play next");
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = SongsTab.get();
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
@@ -824,7 +824,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
+                        FolderFragment homeFragment = FoldersTab.get();
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
                         if (tracks.size() == 0 || homeFragment.service == null)
                             break;
@@ -838,7 +838,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
+                        ArtistSongsFragment a_albumProvider = ArtistSongsPage.get();
                         ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
                         if (t_tracks.size() == 0)
                             break;
@@ -852,7 +852,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
+                        SongListFragment a_artistProvider = AlbumSongsPage.get();
                         ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
@@ -866,7 +866,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new QueueAlbumListener(destActivity));
@@ -874,7 +874,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistPlayNextAction(queueDrawer));
@@ -882,7 +882,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
+                        SongsFragment library = PlaylistSongsPage.get();
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
@@ -906,7 +906,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to end of queue");
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = SongsTab.get();
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
@@ -920,7 +920,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
+                        FolderFragment homeFragment = FoldersTab.get();
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
                         if (tracks.size() == 0 || homeFragment.service == null)
                             break;
@@ -934,7 +934,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
+                        ArtistSongsFragment a_albumProvider = ArtistSongsPage.get();
                         ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
                         if (t_tracks.size() == 0)
                             break;
@@ -949,7 +949,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
+                        SongListFragment a_artistProvider = AlbumSongsPage.get();
                         ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
@@ -965,7 +965,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new EnqueueAlbumListener(destActivity));
@@ -973,7 +973,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistQueueLastAction(queueDrawer));
@@ -981,7 +981,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
+                        SongsFragment library = PlaylistSongsPage.get();
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
                         ArrayList<QueueItem2> a_ids = new ArrayList<>();
                         ArrayList<MediaItem> a_ksources = new ArrayList<>();
@@ -1000,7 +1000,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.long_remove_from_plaList: {
-                SongsFragment library = SelectionApp.get();
+                SongsFragment library = PlaylistSongsPage.get();
                 ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
 
                 if (tracks.size() != 0) {
@@ -1014,13 +1014,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case R.id.long_add_to_plaList: {
                 switch (selectionType) {
                     case 1: {
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = SongsTab.get();
                         AddToPlaylistDialog.newInstance(songProvider.getSelectedSongs()).show(songProvider.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new AddPlaylistListener(destActivity));
@@ -1028,7 +1028,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistAddPlaylistAction(queueDrawer));
@@ -1036,7 +1036,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
+                        FolderFragment homeFragment = FoldersTab.get();
                         ArrayList<QueueItem> a_tracks_1 = homeFragment.getSelectedSongs();
                         if (a_tracks_1.size() == 0)
                             break;
@@ -1045,7 +1045,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
+                        SongListFragment a_artistProvider = AlbumSongsPage.get();
                         AddToPlaylistDialog.newInstance(a_artistProvider.getSelectedSongs())
                                 .show(a_artistProvider.getActivity().getSupportFragmentManager(),
                                 "ADD_PLAYLIST");
@@ -1053,7 +1053,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
+                        ArtistSongsFragment a_albumProvider = ArtistSongsPage.get();
                         AddToPlaylistDialog.newInstance(a_albumProvider.getSelectedSongs()).show(a_albumProvider.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
@@ -1069,14 +1069,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called delete multiSongs");
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        SongsFragment2 songProvider = SongsTab.get();
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         DeleteSongsDialog.newInstance(songList).show(songProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new DeleteSongsListener(destActivity));
@@ -1084,7 +1084,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistDeleteSongsAction(queueDrawer));
@@ -1092,28 +1092,28 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
+                        SongsFragment library = PlaylistSongsPage.get();
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
                         DeleteSongsDialog.newInstance(a_tracks).show(library.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
+                        FolderFragment homeFragment = FoldersTab.get();
                         ArrayList<QueueItem> a_tracks_1 = homeFragment.getSelectedSongs();
                         DeleteSongsDialog.newInstance(a_tracks_1).show(homeFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
+                        SongListFragment a_artistProvider = AlbumSongsPage.get();
                         new ArrayList<>(a_artistProvider.getSelectedSongs());
                         DeleteSongsDialog.newInstance(a_artistProvider.getSelectedSongs()).show(a_artistProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
+                        ArtistSongsFragment a_albumProvider = ArtistSongsPage.get();
                         ArrayList<QueueItem> t_list = a_albumProvider.getSelectedSongs();
                         DeleteSongsDialog.newInstance(t_list).show(a_albumProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
@@ -1138,7 +1138,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         //get elements and pass to service
-                        SongsFragment2 songsProvider = ServiceProvider.get();
+                        SongsFragment2 songsProvider = SongsTab.get();
                         ArrayList<QueueItem> tracks = new ArrayList<>(songsProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
@@ -1153,7 +1153,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
+                        FolderFragment homeFragment = FoldersTab.get();
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
                         Log.i("TFF", "selected all item size for playing is = " + tracks.size());
                         if (tracks.size() == 0)
@@ -1169,7 +1169,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
+                        SongListFragment a_artistProvider = AlbumSongsPage.get();
                         ArrayList<QueueItem> tracks = new ArrayList<>(a_artistProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
@@ -1184,7 +1184,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
+                        ArtistSongsFragment a_albumProvider = ArtistSongsPage.get();
                         ArrayList<QueueItem> tracks = new ArrayList<>(a_albumProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
@@ -1199,7 +1199,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new PlayAlbumListener(destActivity));
@@ -1207,7 +1207,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue queueDrawer = ArtistsTab.get();
                         Log.i("TFA", "replacing que");
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
@@ -1216,7 +1216,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
+                        SongsFragment library = PlaylistSongsPage.get();
                         ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
@@ -1266,7 +1266,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.menu_view: {
-                MusicController destActivity = LibraryProvider.get();
+                MusicController destActivity = AlbumsTab.get();
                 boolean viewIsList = !destActivity.layoutPrefs.getBoolean(destActivity.layoutPrefKey, true);
                 destActivity.layoutPrefs.edit().putBoolean(destActivity.layoutPrefKey, viewIsList).apply();
                 destActivity.recyclerView.setLayoutManager(viewIsList ? new LinearLayoutManager(destActivity.getActivity()) : new GridLayoutManager(destActivity.getContext(), 2));
@@ -1282,7 +1282,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.op_play_all: {
-                SongsFragment2 songsProvider = ServiceProvider.get();
+                SongsFragment2 songsProvider = SongsTab.get();
                 if (songsProvider.musicService == null)
                     break;
                 songsProvider.musicService.replaceQueue(songsProvider.songs, songsProvider.artists, songsProvider.albums);
@@ -1437,26 +1437,26 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         invalidateOptionsMenu();
         switch (selectionType) {
             case 1:
-                SongsFragment2 a = ServiceProvider.get();
+                SongsFragment2 a = SongsTab.get();
                 if (a != null)
                     a.refreshList();
 
                 break;
             case 5:
-                MusicController mcfragment = LibraryProvider.get();
+                MusicController mcfragment = AlbumsTab.get();
                 if (mcfragment == null) {
                     break;
                 }
                 mcfragment.clearSelection();
                 break;
             case 6:
-                PlaybackQueue PlaybackQueueFragment = SettingsProvider.get();
+                PlaybackQueue PlaybackQueueFragment = ArtistsTab.get();
                 if (PlaybackQueueFragment == null)
                     break;
                 PlaybackQueueFragment.adapter.notifyDataSetChanged();
                 break;
             case 7:
-                SongsFragment libraryFragment = SelectionApp.get();
+                SongsFragment libraryFragment = PlaylistSongsPage.get();
                 if (libraryFragment == null)
                     break;
                 SongsAdapter libraryAdapter = libraryFragment.adapter;
@@ -1465,7 +1465,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 libraryAdapter.notifyDataSetChanged();
                 break;
             case 8:
-                FolderFragment h_fragment = QueueApp.get();
+                FolderFragment h_fragment = FoldersTab.get();
                 if (h_fragment == null)
                     break;
                 FolderAdapter k = h_fragment.folderAdapter;
@@ -1474,7 +1474,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 k.notifyDataSetChanged();
                 break;
             case 2:
-                ArtistSongsFragment albumSongs = PlaybackApp.get();
+                ArtistSongsFragment albumSongs = ArtistSongsPage.get();
                 if (albumSongs == null) {
                     break;
                 }
@@ -1485,7 +1485,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 c.notifyDataSetChanged();
                 break;
             case 3:
-                SongListFragment artistSongs = AlbumsApp.get();
+                SongListFragment artistSongs = AlbumSongsPage.get();
                 if (artistSongs == null) {
                     break;
                 }
@@ -1507,25 +1507,25 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         this.allSelected = false;
         switch (selectionType) {
             case 5:
-                LibraryProvider.get().adapter.clearSelection();
+                AlbumsTab.get().adapter.clearSelection();
                 break;
             case 1:
-                ServiceProvider.get().adapter.clearSelection();
+                SongsTab.get().adapter.clearSelection();
                 break;
             case 6:
-                SettingsProvider.get().adapter.clearSelection();
+                ArtistsTab.get().adapter.clearSelection();
                 break;
             case 3:
-                AlbumsApp.get().albumSongsAdapter.clearSelection();
+                AlbumSongsPage.get().albumSongsAdapter.clearSelection();
                 break;
             case 2:
-                PlaybackApp.get().adapter.clearSelection();
+                ArtistSongsPage.get().adapter.clearSelection();
                 break;
             case 7:
-                SelectionApp.get().adapter.exitSelectionMode();
+                PlaylistSongsPage.get().adapter.exitSelectionMode();
                 break;
             case 8:
-                QueueApp.get().folderAdapter.clearSelection();
+                FoldersTab.get().folderAdapter.clearSelection();
                 break;
             default:
                 break;

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.songs.adapter.SongAdapter2;
-import app.application.ServiceProvider;
+import app.application.SongsTab;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.library.loader.SongSplitter;
@@ -134,7 +134,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         serviceIntent.setAction("get_service");
         bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         startService(serviceIntent);
-        adHelper = ServiceProvider.getInstance();
+        adHelper = SongsTab.getInstance();
         // This is the same "keyP" file that QueueActivity uses. This screen reads only the "id"
         // key.
         searchPrefs = getSharedPreferences("keyP", Context.MODE_PRIVATE);

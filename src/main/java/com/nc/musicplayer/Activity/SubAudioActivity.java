@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nc.musicplayer.R;
 
-import app.application.PlaybackApp;
+import app.application.ArtistSongsPage;
 
 /**
  * Shows an artist's songs only when the "sub_audio" extra is "sub_artist_song" and the artist
@@ -41,8 +41,8 @@ public class SubAudioActivity extends AppCompatActivity {
                     bundle.putString("artist_number_of_songs",artistSongNumber);
                     bundle.putString("artist_number_of_albums",artistAlbumNumber);
                     // The shared instance is set to null before getInstance() is called.
-                    PlaybackApp.instance = null;
-                    Fragment songsFragment = PlaybackApp.getInstance();
+                    ArtistSongsPage.instance = null;
+                    Fragment songsFragment = ArtistSongsPage.getInstance();
                     songsFragment.setArguments(bundle);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.frame_sub_audio,songsFragment,null);

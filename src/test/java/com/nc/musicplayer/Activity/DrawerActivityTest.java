@@ -40,14 +40,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.application.AlbumsApp;
-import app.application.LibraryProvider;
-import app.application.PlaybackApp;
-import app.application.QueueApp;
-import app.application.SelectionApp;
-import app.application.ServiceProvider;
-import app.application.SettingsApp;
-import app.application.SettingsProvider;
+import app.application.AlbumSongsPage;
+import app.application.AlbumsTab;
+import app.application.ArtistSongsPage;
+import app.application.FoldersTab;
+import app.application.PlaylistSongsPage;
+import app.application.SongsTab;
+import app.application.PlaylistsTab;
+import app.application.ArtistsTab;
 import app.core.RateDialogFragment;
 import app.dialogs.DeleteSongsDialog;
 import app.equalizer.data.SongRepository;
@@ -70,9 +70,9 @@ public class DrawerActivityTest {
     @Before
     public void setUp() {
         // a new process: no tab fragments kept from another test
-        ServiceProvider.instance = null; SettingsProvider.instance = null; LibraryProvider.instance = null;
-        SettingsApp.instance = null; QueueApp.instance = null; SelectionApp.instance = null;
-        PlaybackApp.instance = null; AlbumsApp.instance = null; SongRepository.instance = null;
+        SongsTab.instance = null; ArtistsTab.instance = null; AlbumsTab.instance = null;
+        PlaylistsTab.instance = null; FoldersTab.instance = null; PlaylistSongsPage.instance = null;
+        ArtistSongsPage.instance = null; AlbumSongsPage.instance = null; SongRepository.instance = null;
         DrawerActivity.multiSelectMode = false;
         current = null;
         service = null;
@@ -125,7 +125,7 @@ public class DrawerActivityTest {
         DrawerActivity activity = current = Robolectric.buildActivity(DrawerActivity.class, intent).setup().get();
         // the last loading stage of the songs, albums, artists and folders tabs (none load without the storage permission)
         until(() -> home(activity).viewPager.getAdapter() == null
-                || ServiceProvider.instance.recyclerView.getChildCount() == 3 && Playing.tabsLoaded());
+                || SongsTab.instance.recyclerView.getChildCount() == 3 && Playing.tabsLoaded());
         return activity;
     }
 
@@ -204,8 +204,8 @@ public class DrawerActivityTest {
         assertEquals(5, home(activity).tabLayout.getTabCount());
         assertEquals("ARTISTS", home(activity).tabLayout.getTabAt(1).getText().toString());
         assertEquals(activity.getString(R.string.app_name_free), activity.toolbar.getTitle().toString());
-        assertEquals("Alpha,Charlie,Delta", titles(ServiceProvider.instance.songs));
-        assertEquals(3, ServiceProvider.instance.recyclerView.getChildCount());
+        assertEquals("Alpha,Charlie,Delta", titles(SongsTab.instance.songs));
+        assertEquals(3, SongsTab.instance.recyclerView.getChildCount());
         assertEquals(PanelState.HIDDEN, activity.slidingPanel.getPanelState());
     }
 
@@ -230,12 +230,12 @@ public class DrawerActivityTest {
         DrawerActivity activity = launch(null);
         menu(activity, R.id.menu_sort);
         popupItem(activity.getString(R.string.sort_duration));
-        until(() -> titles(ServiceProvider.instance.songs).startsWith("Delta"));
-        assertEquals("Delta,Alpha,Charlie", titles(ServiceProvider.instance.songs));
+        until(() -> titles(SongsTab.instance.songs).startsWith("Delta"));
+        assertEquals("Delta,Alpha,Charlie", titles(SongsTab.instance.songs));
         menu(activity, R.id.menu_sort);
         popupItem(activity.getString(R.string.sort_ascending));
-        until(() -> titles(ServiceProvider.instance.songs).startsWith("Charlie"));
-        assertEquals("Charlie,Alpha,Delta", titles(ServiceProvider.instance.songs));
+        until(() -> titles(SongsTab.instance.songs).startsWith("Charlie"));
+        assertEquals("Charlie,Alpha,Delta", titles(SongsTab.instance.songs));
     }
 
     @Test
@@ -243,26 +243,26 @@ public class DrawerActivityTest {
         library();
         DrawerActivity activity = launch(null);
         tab(activity, 2);
-        assertFalse(LibraryProvider.instance.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertFalse(AlbumsTab.instance.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         menu(activity, R.id.menu_view);
-        assertTrue(LibraryProvider.instance.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(AlbumsTab.instance.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         assertFalse(activity.viewPrefs.getBoolean("key_is_list", true));
-        assertEquals(2, LibraryProvider.instance.adapter.getItemCount());
+        assertEquals(2, AlbumsTab.instance.adapter.getItemCount());
         menu(activity, R.id.menu_view);
-        assertFalse(LibraryProvider.instance.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertFalse(AlbumsTab.instance.recyclerView.getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test
     public void multiSelectPlaysQueuesAndLeaves() throws Exception {
         library();
         DrawerActivity activity = launch(null);
-        RecyclerView list = ServiceProvider.instance.recyclerView;
+        RecyclerView list = SongsTab.instance.recyclerView;
         longPress(list, 0);
         assertTrue(DrawerActivity.multiSelectMode);
         assertEquals("1 Selected", activity.toolbar.getTitle().toString());
         activity.selectAllCheckBox.performClick();
         idle(300);
-        assertEquals(3, ServiceProvider.instance.getSelectedSongs().size());
+        assertEquals(3, SongsTab.instance.getSelectedSongs().size());
         menu(activity, R.id.menu_play);
         assertEquals("Alpha,Charlie,Delta", titles(service.getQueueSongs()));
         assertTrue(service.exoPlayer.getPlayWhenReady());
@@ -291,30 +291,30 @@ public class DrawerActivityTest {
         app().getContentResolver().insert(MediaStore.Audio.Playlists.Members.getContentUri("external",
                 Long.parseLong(playlist.getLastPathSegment())), member);
         DrawerActivity activity = launch(null);
-        longPress(ServiceProvider.instance.recyclerView, 0);
+        longPress(SongsTab.instance.recyclerView, 0);
         menu(activity, R.id.long_add_to_plaList);
         assertNotNull(shown(activity, "ADD_PLAYLIST"));
-        longPress(ServiceProvider.instance.recyclerView, 0);
+        longPress(SongsTab.instance.recyclerView, 0);
         menu(activity, R.id.long_delete);
         Fragment songDelete = shown(activity, "DELETE_SONGS");
         assertNotNull(songDelete);
 
         // an artist's delete offers that artist's songs once they load
         tab(activity, 1);
-        longPress(SettingsProvider.instance.artistList, 0);
+        longPress(ArtistsTab.instance.artistList, 0);
         menu(activity, R.id.long_delete);
         until(() -> shown(activity, "DELETE_SONGS") != songDelete);
-        String artist = SettingsProvider.instance.artists.get(0).getName();
+        String artist = ArtistsTab.instance.artists.get(0).getName();
         ArrayList<QueueItem> artistSongs = ((DeleteSongsDialog) shown(activity, "DELETE_SONGS")).songs;
         assertEquals(artist.equals("Artist A") ? 2 : 1, artistSongs.size());
         for (QueueItem song : artistSongs) assertEquals(artist, song.track.album);
 
         tab(activity, 3);
-        until(() -> SettingsApp.instance.recyclerView.getChildCount() == 1);
-        SettingsApp.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
-        until(() -> SelectionApp.instance.recyclerView != null && SelectionApp.instance.recyclerView.getChildCount() == 1);
+        until(() -> PlaylistsTab.instance.recyclerView.getChildCount() == 1);
+        PlaylistsTab.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        until(() -> PlaylistSongsPage.instance.recyclerView != null && PlaylistSongsPage.instance.recyclerView.getChildCount() == 1);
         assertEquals(311, activity.currentTab);
-        longPress(SelectionApp.instance.recyclerView, 0);
+        longPress(PlaylistSongsPage.instance.recyclerView, 0);
         menu(activity, R.id.long_remove_from_plaList);
         assertNotNull(shown(activity, "REMOVE_FROM_PLAYLIST"));
     }
@@ -362,7 +362,7 @@ public class DrawerActivityTest {
     public void backClosesPanelSelectionFolderAndScreenThenExitsOnTheSecondPress() throws Exception {
         File music = library();
         DrawerActivity activity = launch(null);
-        ServiceProvider.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        SongsTab.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
         until(() -> activity.slidingPanel.getPanelState() == PanelState.COLLAPSED);
         activity.slidingPanel.setPanelState(PanelState.EXPANDED);
         idle(500);
@@ -371,20 +371,20 @@ public class DrawerActivityTest {
         idle(500);
         assertEquals(PanelState.COLLAPSED, activity.slidingPanel.getPanelState());
 
-        longPress(ServiceProvider.instance.recyclerView, 0);
+        longPress(SongsTab.instance.recyclerView, 0);
         activity.onBackPressed();
         assertFalse(DrawerActivity.multiSelectMode);
 
         tab(activity, 4);
-        QueueApp.instance.folderRecycler.getLayoutManager().findViewByPosition(0).performClick();
+        FoldersTab.instance.folderRecycler.getLayoutManager().findViewByPosition(0).performClick();
         idle(800);
-        assertEquals(music, QueueApp.instance.currentFolder);
+        assertEquals(music, FoldersTab.instance.currentFolder);
         activity.onBackPressed();
         idle(800);
-        assertEquals(music.getParentFile(), QueueApp.instance.currentFolder);
+        assertEquals(music.getParentFile(), FoldersTab.instance.currentFolder);
 
         tab(activity, 2);
-        LibraryProvider.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        AlbumsTab.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
         idle(1000);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof app.songs.ui.SongListFragment);
         activity.onBackPressed();
@@ -431,7 +431,7 @@ public class DrawerActivityTest {
     public void miniPlayerShowsPlaysPausesSkipsSeeksAndOpensNowPlaying() throws Exception {
         library();
         DrawerActivity activity = launch(null);
-        ServiceProvider.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        SongsTab.instance.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
         until(() -> activity.slidingPanel.getPanelState() == PanelState.COLLAPSED);
         SliderFragment slider = (SliderFragment) shown(activity, "slider");
         assertEquals(PanelState.COLLAPSED, activity.slidingPanel.getPanelState());

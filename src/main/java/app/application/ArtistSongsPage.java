@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.songs.ui.ArtistSongsFragment;
 
-public class PlaybackApp extends Application {
+public class ArtistSongsPage extends Application {
     public static ArtistSongsFragment instance;
 
     // the fragment in use, or null: creates none

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.songs.ui.PlaylistTabFragment;
 
-public class SettingsApp extends Application {
+public class PlaylistsTab extends Application {
     /**
      * A public static slot only. Nothing in this class creates the fragment.
      */

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.songs.ui.MusicController;
 
-public class LibraryProvider extends Application {
+public class AlbumsTab extends Application {
     public static MusicController instance;
 
     // the fragment in use, or null: creates none

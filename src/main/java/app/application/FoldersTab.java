@@ -2,21 +2,21 @@ package app.application;
 
 import android.app.Application;
 
-import app.songs.ui.SongListFragment;
+import app.songs.ui.FolderFragment;
 
-public class AlbumsApp extends Application{
-    public static SongListFragment instance;
+public class FoldersTab extends Application{
+    public  static FolderFragment instance;
 
     // the fragment in use, or null: creates none
-    public static SongListFragment get() {
+    public static FolderFragment get() {
         return instance;
     }
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */
-    public static SongListFragment getInstance(){
+    public static FolderFragment getInstance(){
         if(instance == null){
-            instance = new SongListFragment();
+            instance = new FolderFragment();
         }
         return instance;
     }

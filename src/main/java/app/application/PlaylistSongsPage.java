@@ -2,21 +2,21 @@ package app.application;
 
 import android.app.Application;
 
-import app.songs.ui.FolderFragment;
+import app.songs.ui.SongsFragment;
 
-public class QueueApp extends Application{
-    public  static FolderFragment instance;
+public class PlaylistSongsPage extends Application {
+    public static SongsFragment instance;
 
     // the fragment in use, or null: creates none
-    public static FolderFragment get() {
+    public static SongsFragment get() {
         return instance;
     }
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */
-    public static FolderFragment getInstance(){
+    public static SongsFragment getInstance(){
         if(instance == null){
-            instance = new FolderFragment();
+            instance = new SongsFragment();
         }
         return instance;
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.songs.ui.SongsFragment2;
 
-public class ServiceProvider extends Application {
+public class SongsTab extends Application {
     public static SongsFragment2 instance;
 
     // the fragment in use, or null: creates none

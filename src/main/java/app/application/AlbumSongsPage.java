@@ -2,21 +2,21 @@ package app.application;
 
 import android.app.Application;
 
-import app.songs.ui.SongsFragment;
+import app.songs.ui.SongListFragment;
 
-public class SelectionApp extends Application {
-    public static SongsFragment instance;
+public class AlbumSongsPage extends Application{
+    public static SongListFragment instance;
 
     // the fragment in use, or null: creates none
-    public static SongsFragment get() {
+    public static SongListFragment get() {
         return instance;
     }
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */
-    public static SongsFragment getInstance(){
+    public static SongListFragment getInstance(){
         if(instance == null){
-            instance = new SongsFragment();
+            instance = new SongListFragment();
         }
         return instance;
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.songs.ui.PlaybackQueue;
 
-public class SettingsProvider extends Application {
+public class ArtistsTab extends Application {
     public static PlaybackQueue instance;
 
     // the fragment in use, or null: creates none
