@@ -45,7 +45,7 @@ public class MediaHelper {
             Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
             playlistId = Long.parseLong(uri.getLastPathSegment());
         }
-        if (hasItem(context, songId)) {
+        if (isFavorite(context, songId)) {
             resolver.delete(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
                     "audio_id=?", new String[]{String.valueOf(songId)});
         } else {
@@ -58,7 +58,7 @@ public class MediaHelper {
     /**
      * Whether the song is in the favourites playlist.
      */
-    public static boolean hasItem(Context context, long songId) {
+    public static boolean isFavorite(Context context, long songId) {
         long playlistId = getFavoritesId(context);
         if (playlistId == -1) return false;
         Cursor cursor = context.getContentResolver().query(

@@ -17,7 +17,7 @@ public class ContentCheckTask implements Runnable {
 
     @Override
     public void run() {
-        final boolean found = MediaHelper.hasItem(loader.context, itemId);
+        final boolean found = MediaHelper.isFavorite(loader.context, itemId);
         // Every registered listener receives the same result, on the main thread.
         loader.handler.handler.post(new Runnable() {
             @Override

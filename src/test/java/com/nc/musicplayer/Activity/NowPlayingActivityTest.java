@@ -107,10 +107,10 @@ public class NowPlayingActivityTest {
     public void favouriteButtonTogglesTheSong() throws Exception {
         open();
         np.favButton.performClick();
-        assertTrue(MediaHelper.hasItem(activity, np.songId));
+        assertTrue(MediaHelper.isFavorite(activity, np.songId));
         Playing.run(() -> shadowOf(np.favButton.getDrawable()).getCreatedFromResId() == R.drawable.ass_baseline_favorite_24);
         np.favButton.performClick();
-        assertFalse(MediaHelper.hasItem(activity, np.songId));
+        assertFalse(MediaHelper.isFavorite(activity, np.songId));
         Playing.run(() -> shadowOf(np.favButton.getDrawable()).getCreatedFromResId() == R.drawable.ass_baseline_favorite_border_24);
     }
 
