@@ -17,7 +17,7 @@ import app.songs.ui.PlayAlbumSongsListener;
 import app.songs.ui.QueueLoadAction;
 import app.songs.ui.QueueSongsListener;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.Objects;
 
@@ -58,7 +58,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         SongInfo album = albumFragment.albums.get(position);
                         // The loader runs on the executor, so the callback receives the songs
                         // later, after onMenuItemClick has returned.
-                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new PlayAlbumSongsListener(albumFragment));
                         loader.loadSongsForAlbum(album);
@@ -67,7 +67,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     case R.id.menu_play_next: {
                         MusicController albumFragment = (MusicController) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
-                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new QueueSongsListener(albumFragment));
                         loader.loadSongsForAlbum(album);
@@ -76,7 +76,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     case R.id.menu_add_to_queu: {
                         MusicController albumFragment = (MusicController) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
-                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new QueueLoadAction(albumFragment));
                         loader.loadSongsForAlbum(album);
@@ -85,7 +85,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     case R.id.add_to_playlist: {
                         MusicController albumFragment = (MusicController) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
-                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new AddPlaylistAction(albumFragment));
                         loader.loadSongsForAlbum(album);
@@ -94,7 +94,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     case R.id.delete: {
                         MusicController albumFragment = (MusicController) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
-                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new DeleteSongsAction(albumFragment));
                         loader.loadSongsForAlbum(album);

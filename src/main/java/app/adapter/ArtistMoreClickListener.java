@@ -17,7 +17,7 @@ import app.songs.ui.ConfirmDeleteCallback;
 import app.songs.ui.PlaybackQueue;
 import app.songs.ui.ShowAddPlaylistCallback;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.Objects;
 
@@ -60,7 +60,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         TrackEntry artist = artistFragment.artists.get(position);
                         // The loader runs on the executor, so the callback receives the songs
                         // later, after onMenuItemClick has returned.
-                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistPlayAllAction(artistFragment));
                         loader.loadSongsForArtist(artist);
@@ -69,7 +69,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     case R.id.menu_play_next: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
-                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistEnqueueAction(artistFragment));
                         loader.loadSongsForArtist(artist);
@@ -78,7 +78,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     case R.id.menu_add_to_queu: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
-                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistQueueAction(artistFragment));
                         loader.loadSongsForArtist(artist);
@@ -87,7 +87,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     case R.id.add_to_playlist: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
-                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ShowAddPlaylistCallback(artistFragment));
                         loader.loadSongsForArtist(artist);
@@ -96,7 +96,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     case R.id.delete: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
-                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
+                        ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ConfirmDeleteCallback(artistFragment));
                         loader.loadSongsForArtist(artist);

@@ -16,7 +16,7 @@ import app.songs.ui.PlayPlaylistListener;
 import app.songs.ui.PlaylistTabFragment;
 import app.songs.ui.ShufflePlaylistListener;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.Objects;
 
@@ -51,7 +51,7 @@ public class PlaylistMenuListener implements View.OnClickListener{
                     case R.id.add_to_queue: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
-                        PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
+                        PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext());
                         loader.addListener(new ShufflePlaylistListener(fragment));
                         loader.loadSongs(playlist);
                         break;
@@ -66,7 +66,7 @@ public class PlaylistMenuListener implements View.OnClickListener{
                     case R.id.menu_play_next: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
-                        PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
+                        PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext());
                         loader.addListener(new AddPlaylistSongsListener(fragment));
                         loader.loadSongs(playlist);
                         break;
@@ -74,7 +74,7 @@ public class PlaylistMenuListener implements View.OnClickListener{
                     case R.id.play: {
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
-                        PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
+                        PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext());
                         loader.addListener(new PlayPlaylistListener(fragment));
                         loader.loadSongs(playlist);
                         break;

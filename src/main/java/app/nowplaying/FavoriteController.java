@@ -10,7 +10,7 @@ import com.nc.musicplayer.R;
 import app.library.loader.ContentCheckTask;
 import app.library.loader.ItemCheckLoader;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.ui.attach.BaseFragment;
 
 public class FavoriteController implements BaseFragment.ActivityAction {
@@ -23,7 +23,7 @@ public class FavoriteController implements BaseFragment.ActivityAction {
 
     @Override
     public void onAttached(@NonNull FragmentActivity activity) {
-        ItemCheckLoader loader = new ItemCheckLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
+        ItemCheckLoader loader = new ItemCheckLoader(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext());
         loader.listeners.add(new ItemCheckLoader.CheckListener() {
             @Override
             public void onCheckResult(boolean favorite) {

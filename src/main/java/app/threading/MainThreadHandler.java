@@ -3,7 +3,7 @@ package app.threading;
 import android.os.Handler;
 import android.os.Looper;
 
-public class QueueSource {
+public class MainThreadHandler {
     /**
      * Runnables posted to this handler run on the main thread.
      */

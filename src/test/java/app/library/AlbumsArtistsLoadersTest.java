@@ -24,7 +24,7 @@ import app.model.QueueItem;
 import app.model.SongInfo;
 import app.model.TrackEntry;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import static org.junit.Assert.assertEquals;
 
@@ -44,14 +44,14 @@ public class AlbumsArtistsLoadersTest {
                 .putInt(PlayerPreferences.albumGroupSortKey, 4).putBoolean(PlayerPreferences.albumGroupAssKey, false).apply();
 
         AtomicReference<ArrayList<SongInfo>> albums = new AtomicReference<>();
-        AlbumLoader loader = new AlbumLoader(new ExecutorProvider(), new QueueSource(), activity);
+        AlbumLoader loader = new AlbumLoader(new ExecutorProvider(), new MainThreadHandler(), activity);
         loader.addListener(albums::set);
         loader.loadAlbums();
         assertEquals("Album One", await(albums).get(0).title);
         assertEquals("Album Two", albums.get().get(1).title);
 
         AtomicReference<ArrayList<QueueItem>> tracks = new AtomicReference<>();
-        AlbumTracksLoader tracksLoader = new AlbumTracksLoader(new ExecutorProvider(), new QueueSource(), activity);
+        AlbumTracksLoader tracksLoader = new AlbumTracksLoader(new ExecutorProvider(), new MainThreadHandler(), activity);
         tracksLoader.addListener(tracks::set);
         tracksLoader.loadTracks(String.valueOf(albums.get().get(0).id));
         assertEquals(Arrays.asList("Alpha", "Delta"), LibraryLoadersTest.titles(await(tracks)));
@@ -65,7 +65,7 @@ public class AlbumsArtistsLoadersTest {
                 .putInt(PlayerPreferences.artistGroupSortKey, 2).putBoolean(PlayerPreferences.artistGroupAssKey, false).apply();
 
         AtomicReference<ArrayList<TrackEntry>> artists = new AtomicReference<>();
-        ArtistLoader loader = new ArtistLoader(new ExecutorProvider(), new QueueSource(), activity);
+        ArtistLoader loader = new ArtistLoader(new ExecutorProvider(), new MainThreadHandler(), activity);
         loader.addListener(artists::set);
         loader.loadArtists();
         TrackEntry first = await(artists).get(0);
@@ -74,7 +74,7 @@ public class AlbumsArtistsLoadersTest {
         assertEquals("Artist B", artists.get().get(1).name);
 
         AtomicReference<ArrayList<QueueItem>> tracks = new AtomicReference<>();
-        ArtistTracksLoader tracksLoader = new ArtistTracksLoader(new ExecutorProvider(), new QueueSource(), activity);
+        ArtistTracksLoader tracksLoader = new ArtistTracksLoader(new ExecutorProvider(), new MainThreadHandler(), activity);
         tracksLoader.addListener(tracks::set);
         tracksLoader.loadTracks(first.key);
         assertEquals(Arrays.asList("Charlie", "Delta"), LibraryLoadersTest.titles(await(tracks)));

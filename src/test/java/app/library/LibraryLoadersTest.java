@@ -30,7 +30,7 @@ import app.model.NamedValue;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import static com.nc.musicplayer.TestLibrary.app;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ public class LibraryLoadersTest {
 
     static ArrayList<QueueItem> allSongs() throws InterruptedException {
         AtomicReference<ArrayList<QueueItem>> result = new AtomicReference<>();
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), app());
+        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new MainThreadHandler(), app());
         loader.setCallback(result::set);
         loader.load();
         TestLibrary.idleUntil(() -> result.get() != null);
@@ -100,7 +100,7 @@ public class LibraryLoadersTest {
         name.put("name", "Chill");
         app().getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, name);
         AtomicReference<ArrayList<NamedValue>> playlists = new AtomicReference<>();
-        PlaylistLoader playlistLoader = new PlaylistLoader(new ExecutorProvider(), new QueueSource(),
+        PlaylistLoader playlistLoader = new PlaylistLoader(new ExecutorProvider(), new MainThreadHandler(),
                 Robolectric.buildActivity(Activity.class).get());
         playlistLoader.addListener(playlists::set);
         playlistLoader.loadPlaylists();
@@ -125,7 +125,7 @@ public class LibraryLoadersTest {
         MediaStore.Audio.Playlists.Members.moveItem(app().getContentResolver(), playlistId, 0, 2);
 
         AtomicReference<ArrayList<QueueItem>> result = new AtomicReference<>();
-        PlaylistLoader2 loader = new PlaylistLoader2(new ExecutorProvider(), new QueueSource(), app());
+        PlaylistLoader2 loader = new PlaylistLoader2(new ExecutorProvider(), new MainThreadHandler(), app());
         loader.setOnLoadedListener(result::set);
         loader.load(playlistId);
         TestLibrary.idleUntil(() -> result.get() != null);
@@ -140,11 +140,11 @@ public class LibraryLoadersTest {
         ArrayList<QueueItem> songs = allSongs();
 
         AtomicReference<ArrayList<FolderItem>> folders = new AtomicReference<>();
-        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new QueueSource());
+        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new MainThreadHandler());
         folderLoader.addListener(folders::set);
         folderLoader.loadFolders(dir, songs);
         AtomicReference<ArrayList<QueueItem>> inFolder = new AtomicReference<>();
-        FolderSongsLoader songsLoader = new FolderSongsLoader(new ExecutorProvider(), new QueueSource());
+        FolderSongsLoader songsLoader = new FolderSongsLoader(new ExecutorProvider(), new MainThreadHandler());
         songsLoader.addListener(inFolder::set);
         songsLoader.filterSongsInFolder(new File(dir, "One"), songs);
         TestLibrary.idleUntil(() -> folders.get() != null && inFolder.get() != null);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 import app.model.SongInfo;
 
@@ -19,7 +19,7 @@ import java.util.Set;
 public class AlbumSongsLoader {
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     /**
      * A HashSet, so adding the same listener twice has no effect, and notification order is not
      * defined.
@@ -27,7 +27,7 @@ public class AlbumSongsLoader {
     public Set<AlbumSongsListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
 
-    public AlbumSongsLoader(ExecutorProvider executor, QueueSource handler, Context context
+    public AlbumSongsLoader(ExecutorProvider executor, MainThreadHandler handler, Context context
     ) {
         this.executor = executor;
         this.handler = handler;

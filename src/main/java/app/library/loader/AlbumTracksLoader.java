@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -22,7 +22,7 @@ import java.util.Set;
 public class AlbumTracksLoader {
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     public Set<TracksListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
     public PlayerPreferences settings;
@@ -31,7 +31,7 @@ public class AlbumTracksLoader {
     /**
      * The context must be a DrawerActivity, or this constructor throws ClassCastException.
      */
-    public AlbumTracksLoader(ExecutorProvider executor, QueueSource handler, Context context
+    public AlbumTracksLoader(ExecutorProvider executor, MainThreadHandler handler, Context context
     ) {
         this.executor = executor;
         this.handler = handler;

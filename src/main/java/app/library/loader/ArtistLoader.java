@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.TrackEntry;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
@@ -22,7 +22,7 @@ import java.util.Set;
 public class ArtistLoader {
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     public Set<ArtistsListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
     public PlayerPreferences settings;
@@ -30,7 +30,7 @@ public class ArtistLoader {
     /**
      * The context must be a DrawerActivity, or this constructor throws ClassCastException.
      */
-    public ArtistLoader(ExecutorProvider executor, QueueSource handler, Context context) {
+    public ArtistLoader(ExecutorProvider executor, MainThreadHandler handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 import app.model.TrackEntry;
 
@@ -19,14 +19,14 @@ import java.util.Set;
 public class ArtistSongsLoader {
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     /**
      * A HashSet, so repeated registration is ignored, and the order of calls is not defined.
      */
     public Set<ArtistSongsListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
 
-    public ArtistSongsLoader(ExecutorProvider executor, QueueSource handler, Context context
+    public ArtistSongsLoader(ExecutorProvider executor, MainThreadHandler handler, Context context
     ) {
         this.executor = executor;
         this.handler = handler;

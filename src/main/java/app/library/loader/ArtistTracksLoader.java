@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Set;
 public class ArtistTracksLoader {
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     public Set<ArtistTracksListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
     public PlayerPreferences settings;
@@ -28,7 +28,7 @@ public class ArtistTracksLoader {
     /**
      * Unlike the other loaders, this one does not cast the context to DrawerActivity.
      */
-    public ArtistTracksLoader(ExecutorProvider executor, QueueSource handler, Context context) {
+    public ArtistTracksLoader(ExecutorProvider executor, MainThreadHandler handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;

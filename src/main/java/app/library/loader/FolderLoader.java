@@ -11,7 +11,7 @@ import app.core.PlayerPreferences;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -31,11 +31,11 @@ public class FolderLoader {
     }
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     public ExecutorProvider executor;
     public Set<FolderLoadedCallback> callbacks = new HashSet<>(1);
 
-    public FolderLoader(ExecutorProvider executor, QueueSource handler, Context context) {
+    public FolderLoader(ExecutorProvider executor, MainThreadHandler handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;

@@ -1,7 +1,7 @@
 package app.library.loader;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.FolderItem;
 import app.model.QueueItem;
 
@@ -24,11 +24,11 @@ public class FolderLoader2 {
         void onFoldersLoaded(ArrayList<FolderItem> folders);
     }
 
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
     public ExecutorProvider executor;
     public Set<FolderListener> listeners = new HashSet<>(1);
 
-    public FolderLoader2(ExecutorProvider executor, QueueSource queueSource) {
+    public FolderLoader2(ExecutorProvider executor, MainThreadHandler queueSource) {
         this.executor = executor;
         mainHandler = queueSource;
     }

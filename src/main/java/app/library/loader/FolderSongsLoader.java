@@ -1,7 +1,7 @@
 package app.library.loader;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 
@@ -12,11 +12,11 @@ import java.util.Set;
 
 public class FolderSongsLoader {
 
-    public QueueSource handler;
+    public MainThreadHandler handler;
     public Set<FolderSongsListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
 
-    public FolderSongsLoader(ExecutorProvider executor, QueueSource handler
+    public FolderSongsLoader(ExecutorProvider executor, MainThreadHandler handler
     ) {
         this.executor = executor;
         this.handler = handler;

@@ -3,7 +3,7 @@ package app.library.loader;
 import android.content.Context;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,7 +14,7 @@ import java.util.Set;
 public class ItemCheckLoader {
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     /**
      * ContentCheckTask reads this set when its result is posted. Listeners added after that post
      * miss that result.
@@ -25,7 +25,7 @@ public class ItemCheckLoader {
     /**
      * Holds only the shared state. The check itself is done by ContentCheckTask.
      */
-    public ItemCheckLoader(ExecutorProvider executor, QueueSource handler,
+    public ItemCheckLoader(ExecutorProvider executor, MainThreadHandler handler,
                            Context context
     ) {
         this.executor = executor;

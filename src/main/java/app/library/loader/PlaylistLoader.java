@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import app.database.CursorHolder;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.NamedValue;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class PlaylistLoader {
     }
 
     public Activity activity;
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
     public ExecutorProvider executor;
     public CursorHolder cursorHolder;
     public Set<PlaylistListener> listeners = new HashSet<>(1);
 
-    public PlaylistLoader(ExecutorProvider executor, QueueSource queueSource, Activity activity) {
+    public PlaylistLoader(ExecutorProvider executor, MainThreadHandler queueSource, Activity activity) {
         this.executor = executor;
         mainHandler = queueSource;
         this.activity = activity;

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import app.model.QueueItem;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.ArrayList;
 
@@ -20,11 +20,11 @@ public class PlaylistLoader2 {
     }
 
     public Context context;
-    public QueueSource handler;
+    public MainThreadHandler handler;
     public ExecutorProvider executor;
     public OnLoadedListener listener;
 
-    public PlaylistLoader2(ExecutorProvider executor, QueueSource handler, Context context) {
+    public PlaylistLoader2(ExecutorProvider executor, MainThreadHandler handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;

@@ -3,7 +3,7 @@ package app.library.loader;
 import android.content.Context;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.NamedValue;
 import app.model.QueueItem;
 
@@ -21,12 +21,12 @@ public class PlaylistSongLoader {
         void onSongsLoaded(ArrayList<QueueItem> songs);
     }
 
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
     public ExecutorProvider executor;
     public Context context;
     public Set<SongListener> listeners = new HashSet<>(1);
 
-    public PlaylistSongLoader(ExecutorProvider executor, QueueSource queueSource, Context context) {
+    public PlaylistSongLoader(ExecutorProvider executor, MainThreadHandler queueSource, Context context) {
         this.executor = executor;
         mainHandler = queueSource;
         this.context = context;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 
@@ -25,13 +25,13 @@ public class QueueLoader {
     }
 
     public ExecutorProvider executor;
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
     public Context context;
     public PlayerPreferences store;
     public boolean scanning = false;
     public Set<ScanListener> listeners = new HashSet<>(1);
 
-    public QueueLoader(ExecutorProvider executor, QueueSource queueSource, Context context) {
+    public QueueLoader(ExecutorProvider executor, MainThreadHandler queueSource, Context context) {
         this.executor = executor;
         this.mainHandler = queueSource;
         this.context = context;

@@ -3,7 +3,7 @@ package app.library.loader;
 import android.content.Context;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 
@@ -25,14 +25,14 @@ public class SongSplitter {
     }
 
     public ExecutorProvider executor;
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
     public ArrayList<QueueItem> songs = new ArrayList<>();
     public Set<SplitListener> listeners = new HashSet<>(1);
 
     /**
      * The context argument is not stored.
      */
-    public SongSplitter(ExecutorProvider executor, QueueSource queueSource, Context context, ArrayList<QueueItem> songs) {
+    public SongSplitter(ExecutorProvider executor, MainThreadHandler queueSource, Context context, ArrayList<QueueItem> songs) {
         this.executor = executor;
         mainHandler = queueSource;
         // The caller's list is kept by reference, so changes made to it before the task runs show

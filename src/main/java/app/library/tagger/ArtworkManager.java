@@ -3,7 +3,7 @@ package app.library.tagger;
 import android.content.Context;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,10 +20,10 @@ public class ArtworkManager {
 
     public Set<ArtworkListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
     public Context context;
 
-    public ArtworkManager(ExecutorProvider executor, QueueSource queueSource, Context context) {
+    public ArtworkManager(ExecutorProvider executor, MainThreadHandler queueSource, Context context) {
         this.executor = executor;
         this.mainHandler = queueSource;
         this.context = context;

@@ -3,7 +3,7 @@ package app.library.tagger;
 import android.content.Context;
 
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -21,9 +21,9 @@ public class TagManager {
     public Context context;
     public Set<TagListener> listeners = new HashSet<>(1);
     public ExecutorProvider executor;
-    public QueueSource mainHandler;
+    public MainThreadHandler mainHandler;
 
-    public TagManager(ExecutorProvider executor, QueueSource queueSource, Context context) {
+    public TagManager(ExecutorProvider executor, MainThreadHandler queueSource, Context context) {
         this.executor = executor;
         this.mainHandler = queueSource;
         this.context = context;

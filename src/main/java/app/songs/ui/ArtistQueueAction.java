@@ -5,7 +5,7 @@ import app.library.loader.SongSplitter;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -24,7 +24,7 @@ public class ArtistQueueAction implements ArtistSongsLoader.ArtistSongsListener{
         // Stops when the service is not bound yet or nothing loaded.
         if(fragment.service==null)return;
         if(items.size() == 0)return;
-        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
             public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {

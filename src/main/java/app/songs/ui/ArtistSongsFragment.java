@@ -31,7 +31,7 @@ import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.ArtistSongsAdapter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
      * the tracks arrive, before the split finishes.
      */
     public void loadData(){
-        ArtistTracksLoader loader = new ArtistTracksLoader(new ExecutorProvider(),new QueueSource(),getContext());
+        ArtistTracksLoader loader = new ArtistTracksLoader(new ExecutorProvider(),new MainThreadHandler(),getContext());
         loader.addListener(new ArtistTracksLoader.ArtistTracksListener() {
             @Override
             public void onTracksLoaded(ArrayList<QueueItem> tracks) {
@@ -273,7 +273,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
                 }else{
                     songs = new ArrayList<>(tracks);
                 }
-                SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),getContext(),songs);
+                SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),getContext(),songs);
                 splitter.addListener(new ArtistSongsLoadListener(ArtistSongsFragment.this));
                 splitter.splitAndDeliver();
                 pendingRefresh=false;

@@ -35,7 +35,7 @@ import app.library.loader.FolderFileFilter;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.FolderAdapter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -292,7 +292,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
         // Load chain: all audio, then loadFolders, then loadSongs, then splitter, then
         // FolderLoadCallback. Each step filters audioList, so it must be filled before loadFolders
         // runs.
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), getContext());
+        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new MainThreadHandler(), getContext());
         loader.setListener(new FolderLoader.FolderLoadedCallback() {
             @Override
             public void onFolderLoaded(ArrayList<QueueItem> songs) {
@@ -308,7 +308,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     }
 
     public final void loadSongs() {
-        FolderSongsLoader fsLoader = new FolderSongsLoader(new ExecutorProvider(), new QueueSource());
+        FolderSongsLoader fsLoader = new FolderSongsLoader(new ExecutorProvider(), new MainThreadHandler());
         fsLoader.addListener(new FolderSongsLoader.FolderSongsListener() {
             @Override
             public void onSongsLoaded(ArrayList<QueueItem> songs) {
@@ -317,7 +317,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
                 else
                     songList = songs;
 
-                SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), getContext(), songList);
+                SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), getContext(), songList);
                 splitter.addListener(new FolderLoadCallback(FolderFragment.this));
                 splitter.splitAndDeliver();
             }
@@ -326,7 +326,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     }
 
     public void loadFolders() {
-        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new QueueSource());
+        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new MainThreadHandler());
         folderLoader.addListener(new FolderLoader2.FolderListener() {
             @Override
             public void onFoldersLoaded(ArrayList<FolderItem> folders) {

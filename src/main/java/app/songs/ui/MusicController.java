@@ -27,7 +27,7 @@ import app.model.QueueItem;
 import app.model.SongInfo;
 import app.playback.listeners.MediaStoreListener;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -173,7 +173,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
      */
     public void loadAlbums()
     {
-        AlbumLoader loader = new AlbumLoader(new ExecutorProvider(),new QueueSource(),getContext());
+        AlbumLoader loader = new AlbumLoader(new ExecutorProvider(),new MainThreadHandler(),getContext());
         loader.addListener(new AlbumLoader.AlbumsListener() {
             @Override
             public void onAlbumsLoaded(ArrayList<SongInfo> foundAlbums)

@@ -7,7 +7,7 @@ import app.library.loader.SongSplitter;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class PlayAlbumSongsListener implements AlbumSongsLoader.AlbumSongsListen
         if (songs.size() == 0)
             return;
 
-        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
             public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)

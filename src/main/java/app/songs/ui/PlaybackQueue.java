@@ -29,7 +29,7 @@ import app.model.QueueItem;
 import app.model.TrackEntry;
 import app.playback.listeners.MediaStoreListener;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class PlaybackQueue extends Fragment
     }
 
     public void loadArtists(){
-        ArtistLoader loader = new ArtistLoader(new ExecutorProvider(), new QueueSource(), getContext());
+        ArtistLoader loader = new ArtistLoader(new ExecutorProvider(), new MainThreadHandler(), getContext());
         ArtistLoader.ArtistsListener listener = new ArtistLoader.ArtistsListener() {
             @Override
             public void onArtistsLoaded(ArrayList<TrackEntry> artists) {

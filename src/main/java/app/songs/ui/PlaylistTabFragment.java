@@ -21,7 +21,7 @@ import app.equalizer.data.SongRepository;
 import app.library.loader.PlaylistLoader;
 import app.model.NamedValue;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -94,7 +94,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
     public void refreshData()
     {
         Log.i(TAG,"data refreshing");
-        PlaylistLoader loader = new PlaylistLoader(new ExecutorProvider(),new QueueSource(),getActivity());
+        PlaylistLoader loader = new PlaylistLoader(new ExecutorProvider(),new MainThreadHandler(),getActivity());
         loader.addListener(new PlaylistLoader.PlaylistListener() {
             @Override
             public void onPlaylistsLoaded(ArrayList<NamedValue> foundPlaylists)

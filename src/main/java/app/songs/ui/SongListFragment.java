@@ -29,7 +29,7 @@ import app.model.QueueItem2;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.SongAdapter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -84,7 +84,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
     }
 
     public void loadSongs(){
-        AlbumTracksLoader loader = new AlbumTracksLoader(new ExecutorProvider(), new QueueSource(), getContext());
+        AlbumTracksLoader loader = new AlbumTracksLoader(new ExecutorProvider(), new MainThreadHandler(), getContext());
         loader.addListener(new AlbumTracksLoader.TracksListener() {
             @Override
             public void onTracksLoaded(ArrayList<QueueItem> tracks) {
@@ -93,7 +93,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
                 else
                     songs = tracks;
 
-                SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), getContext(), songs);
+                SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), getContext(), songs);
                 splitter.addListener(new AlbumLoadCallback(SongListFragment.this));
                 splitter.splitAndDeliver();
                 pendingReload = false;

@@ -22,7 +22,7 @@ import app.equalizer.data.SongRepository;
 import app.library.loader.PlaylistLoader2;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.playback.listeners.PlaylistListener;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -115,7 +115,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public void loadSongs() {
         PlaylistLoader2 loader = new PlaylistLoader2(
                 new ExecutorProvider(),
-                new QueueSource(),
+                new MainThreadHandler(),
                 getContext()
         );
 
@@ -130,7 +130,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
                     allSongs = new ArrayList<>();
                 }
 
-                SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), getContext(), allSongs);
+                SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), getContext(), allSongs);
                 splitter.addListener(new SongsLoadedCallback(SongsFragment.this));
                 splitter.splitAndDeliver();
             }

@@ -32,7 +32,7 @@ import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.SongListAdapter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
      * pendingRefresh is cleared by SongsLoadListener once the split finishes, not here.
      */
     public void loadSongs(){
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(),new QueueSource(),getContext());
+        FolderLoader loader = new FolderLoader(new ExecutorProvider(),new MainThreadHandler(),getContext());
         loader.setCallback(new FolderLoader.FolderLoadedCallback() {
             @Override
             public void onFolderLoaded(ArrayList<QueueItem> tracks) {
@@ -253,7 +253,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
                     songs = tracks;
                 }
 
-                SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),getContext(),songs);
+                SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),getContext(),songs);
                 splitter.addListener(new SongsLoadListener(SongsFragment2.this));
                 splitter.splitAndDeliver();
 

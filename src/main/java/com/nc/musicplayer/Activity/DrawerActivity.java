@@ -111,7 +111,7 @@ import app.songs.ui.SongListFragment;
 import app.songs.ui.SongsFragment;
 import app.songs.ui.SongsFragment2;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.ui.home.HomeFragment;
 import app.nowplaying.SliderFragment;
 
@@ -868,7 +868,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 5: {
                         MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
+                                new MainThreadHandler(), destActivity.getContext());
                         mediaAdder.addListener(new QueueAlbumListener(destActivity));
                         mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
@@ -876,7 +876,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 6: {
                         PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
+                                new MainThreadHandler(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistPlayNextAction(queueDrawer));
                         mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
@@ -967,7 +967,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 5: {
                         MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
+                                new MainThreadHandler(), destActivity.getContext());
                         mediaAdder.addListener(new EnqueueAlbumListener(destActivity));
                         mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
@@ -975,7 +975,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 6: {
                         PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
+                                new MainThreadHandler(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistQueueLastAction(queueDrawer));
                         mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
@@ -1022,7 +1022,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 5: {
                         MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
+                                new MainThreadHandler(), destActivity.getContext());
                         mediaAdder.addListener(new AddPlaylistListener(destActivity));
                         mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
@@ -1030,7 +1030,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 6: {
                         PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
+                                new MainThreadHandler(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistAddPlaylistAction(queueDrawer));
                         mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
@@ -1078,7 +1078,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 5: {
                         MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
+                                new MainThreadHandler(), destActivity.getContext());
                         mediaAdder.addListener(new DeleteSongsListener(destActivity));
                         mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
@@ -1086,7 +1086,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 6: {
                         PlaybackQueue queueDrawer = ArtistsTab.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
+                                new MainThreadHandler(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistDeleteSongsAction(queueDrawer));
                         mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;
@@ -1201,7 +1201,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 5: {
                         MusicController destActivity = AlbumsTab.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
+                                new MainThreadHandler(), destActivity.getContext());
                         mediaAdder.addListener(new PlayAlbumListener(destActivity));
                         mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
@@ -1210,7 +1210,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         PlaybackQueue queueDrawer = ArtistsTab.get();
                         Log.i("TFA", "replacing que");
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
+                                new MainThreadHandler(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistPlayAction(queueDrawer));
                         mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
                         break;

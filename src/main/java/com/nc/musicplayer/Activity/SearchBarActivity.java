@@ -38,7 +38,7 @@ import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.listeners.SearchResultsHandler;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -80,7 +80,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
 
     public void loadSearchResults () {
         FolderLoader loader = new FolderLoader (new ExecutorProvider(),
-                new QueueSource(), this);
+                new MainThreadHandler(), this);
         FolderLoader.FolderLoadedCallback callback = new FolderLoader.FolderLoadedCallback() {
             @Override
             public void onFolderLoaded(ArrayList<QueueItem> items) {
@@ -93,7 +93,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
                     songItems = items;
                     // SearchResultsHandler receives the split results.
                     SongSplitter splitter = new SongSplitter(new ExecutorProvider(),
-                            new QueueSource(), SearchBarActivity.this, items);
+                            new MainThreadHandler(), SearchBarActivity.this, items);
                     SearchResultsHandler listener = new SearchResultsHandler(SearchBarActivity.this);
                     splitter.listeners.add(listener);
                     splitter.splitAndDeliver();

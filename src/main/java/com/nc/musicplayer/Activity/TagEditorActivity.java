@@ -36,7 +36,7 @@ import app.library.tagger.ArtworkManager;
 import app.library.tagger.TagManager;
 import app.library.tagger.TagWriteTask;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -192,7 +192,7 @@ public class TagEditorActivity  extends AppCompatActivity {
             tags.put(FieldKey.YEAR,yearEdit.getText().toString());
             tags.put(FieldKey.TRACK,trackEdit.getText().toString());
             tags.put(FieldKey.LYRICS,lyricsEdit.getText().toString());
-            TagManager tagManager = new TagManager(new ExecutorProvider(),new QueueSource(),this);
+            TagManager tagManager = new TagManager(new ExecutorProvider(),new MainThreadHandler(),this);
             // The listener is registered before the task is queued, so it is already present when
             // the write runs.
             tagManager.listeners.add(new MediaScanListener(this));
@@ -241,7 +241,7 @@ public class TagEditorActivity  extends AppCompatActivity {
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             result = UCrop.getOutput(data);
 
-            ArtworkManager artworkManager = new ArtworkManager(new ExecutorProvider(),new QueueSource(),this);
+            ArtworkManager artworkManager = new ArtworkManager(new ExecutorProvider(),new MainThreadHandler(),this);
             TagSaveListener mediaScanListener = new TagSaveListener(this);
             artworkManager.listeners.add(mediaScanListener);
             // A size of 0 is passed when no song was loaded.

@@ -60,7 +60,7 @@ import app.notification.NotificationControllerImpl;
 import app.notification.NotificationUpdateTask;
 import app.library.loader.QueueLoader;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
@@ -471,7 +471,7 @@ public class ServiceMusic extends Service{
     };
 
     public void loadSavedQueue() {
-        QueueLoader queueLoader = new QueueLoader(new ExecutorProvider(), new QueueSource(), this);
+        QueueLoader queueLoader = new QueueLoader(new ExecutorProvider(), new MainThreadHandler(), this);
         android.util.Log.i(logTag, "calling");
         long savedSongId = positionPrefs.getLong("id", -1);
         queueLoader.executor.executor.execute(new LoadQueueTask(queueLoader, songRepository, savedSongId));

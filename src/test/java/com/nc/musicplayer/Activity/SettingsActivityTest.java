@@ -32,7 +32,7 @@ import java.util.Iterator;
 import app.library.loader.FolderLoader;
 import app.model.QueueItem;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -71,7 +71,7 @@ public class SettingsActivityTest {
         ServiceMusic service = Robolectric.buildService(ServiceMusic.class).create().get();
         assertTrue(service.fadePrefs.getBoolean(service.fadeKey, false));
         ArrayList<QueueItem> shown = new ArrayList<>();
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), activity);
+        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new MainThreadHandler(), activity);
         loader.callbacks.add(shown::addAll);
         loader.load();
         TestLibrary.idleUntil(() -> !shown.isEmpty());

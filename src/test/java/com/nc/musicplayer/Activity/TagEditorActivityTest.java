@@ -47,7 +47,7 @@ import app.library.tagger.TagManager;
 import app.library.tagger.TagWriteTask;
 import app.model.QueueItem;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,7 +115,7 @@ public class TagEditorActivityTest {
     public void aFileThatCannotBeReadIsReportedAsNotWritten() throws Exception {
         File broken = new File(TestLibrary.app().getCacheDir(), "broken.mp3");
         Files.write(broken.toPath(), "not audio".getBytes("US-ASCII"));
-        TagManager manager = new TagManager(new ExecutorProvider(), new QueueSource(), TestLibrary.app());
+        TagManager manager = new TagManager(new ExecutorProvider(), new MainThreadHandler(), TestLibrary.app());
         AtomicReference<String> written = new AtomicReference<>("nothing yet");
         manager.listeners.add(written::set);
         new TagWriteTask(manager, broken.getPath(), new EnumMap<>(FieldKey.class)).run();
