@@ -15,8 +15,6 @@ public class ImageErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ImageLoader loader = this.loader;
-        String key = this.key;
         // Nothing is cached on failure. The error reaches waiters only if a pending entry for the
         // key was still present.
         ImageLoader.c_2 request = loader.d_5.remove(key);

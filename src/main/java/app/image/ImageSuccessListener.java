@@ -16,8 +16,6 @@ public class ImageSuccessListener implements Response.Listener<Bitmap> {
 
     @Override
     public void onResponse(Bitmap response) {
-        ImageLoader loader = this.loader;
-        String key = this.key;
         // The bitmap is cached first, so lookups for this key hit the cache even after the pending
         // entry is gone.
         loader.c.putBitmap(key, response);

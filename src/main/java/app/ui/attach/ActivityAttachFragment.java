@@ -19,11 +19,10 @@ public class ActivityAttachFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AttachCallback attachCallback = this.listener;
         // In AndroidX, super.onAttach(Context) calls the Activity overload, so both run; clearing
         // the listener makes it fire only once.
-        if (attachCallback != null) {
-            attachCallback.onAttached((FragmentActivity) context);
+        if (listener != null) {
+            listener.onAttached((FragmentActivity) context);
             this.listener = null;
         }
     }
@@ -31,9 +30,8 @@ public class ActivityAttachFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        AttachCallback attachCallback = this.listener;
-        if (attachCallback != null) {
-            attachCallback.onAttached((FragmentActivity) activity);
+        if (listener != null) {
+            listener.onAttached((FragmentActivity) activity);
             this.listener = null;
         }
     }

@@ -28,11 +28,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ActivityAction activityAction = this.listener;
         // Cleared after use, so the action runs once even though both onAttach overloads run
         // during one attach.
-        if (activityAction != null) {
-            activityAction.onAttached((FragmentActivity) context);
+        if (listener != null) {
+            listener.onAttached((FragmentActivity) context);
             this.listener = null;
         }
     }
@@ -40,9 +39,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ActivityAction activityAction = this.listener;
-        if (activityAction != null) {
-            activityAction.onAttached((FragmentActivity) activity);
+        if (listener != null) {
+            listener.onAttached((FragmentActivity) activity);
             this.listener = null;
         }
     }
