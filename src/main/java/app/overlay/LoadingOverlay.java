@@ -17,7 +17,7 @@ import com.mopub.common.util.Dips;
  */
 public class LoadingOverlay extends ViewGroup {
     public final ProgressBar progressBar;
-    public int spinnerSize;
+    public int spinnerHalfSize;
 
     public LoadingOverlay(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class LoadingOverlay extends ViewGroup {
         progressBar = new ProgressBar(context);
         // Half the spinner's side. onLayout extends this many pixels each way from the center, so
         // the spinner is 50dp square.
-        spinnerSize = Dips.asIntPixels(25.0F, getContext());
+        spinnerHalfSize = Dips.asIntPixels(25.0F, getContext());
         progressBar.setIndeterminate(true);
         addView(progressBar);
     }
@@ -63,13 +63,13 @@ public class LoadingOverlay extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The spinner is only placed when the bounds change. Example: bounds 0..1080 by 0..1920
-        // with spinnerSize 75 give 465..615 by 885..1035.
+        // with spinnerHalfSize 75 give 465..615 by 885..1035.
         if (changed) {
             final int centerX = (right + left) / 2;
             final int centerY = (bottom + top) / 2;
             progressBar.layout(
-                    centerX - spinnerSize, centerY - spinnerSize, centerX + spinnerSize, centerY +
-                            spinnerSize);
+                    centerX - spinnerHalfSize, centerY - spinnerHalfSize, centerX + spinnerHalfSize, centerY +
+                            spinnerHalfSize);
         }
     }
 }
