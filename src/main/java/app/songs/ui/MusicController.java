@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.PlayerPreferences;
 import app.adapter.AlbumAdapter;
-import app.application.AlbumsApp;
+import app.application.AlbumSongsPage;
 import app.equalizer.data.SongRepository;
 import app.library.loader.AlbumLoader;
 import app.model.QueueItem;
 import app.model.SongInfo;
 import app.playback.listeners.MediaStoreListener;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -145,8 +145,8 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         data.putString("said", album.getId() + "");
         data.putString("aN", album.getTitle());
         data.putString("aNS", "");
-        AlbumsApp.instance = null;
-        Fragment placeholderFragment = AlbumsApp.getInstance();
+        AlbumSongsPage.instance = null;
+        Fragment placeholderFragment = AlbumSongsPage.getInstance();
         placeholderFragment.setArguments(data);
         // No transaction is made when detached from an activity.
         if (getActivity() != null)
@@ -173,7 +173,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
      */
     public void loadAlbums()
     {
-        AlbumLoader loader = new AlbumLoader(new ExecutorProvider(),new QueueSource(),getContext());
+        AlbumLoader loader = new AlbumLoader(new ExecutorProvider(),new MainThreadHandler(),getContext());
         loader.addListener(new AlbumLoader.AlbumsListener() {
             @Override
             public void onAlbumsLoaded(ArrayList<SongInfo> foundAlbums)

@@ -33,12 +33,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.songs.adapter.SongAdapter2;
-import app.application.ServiceProvider;
+import app.application.SongsTab;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
-import app.threading.QueueSource;
+import app.threading.MainThreadHandler;
 import app.listeners.SearchResultsHandler;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -80,7 +80,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
 
     public void loadSearchResults () {
         FolderLoader loader = new FolderLoader (new ExecutorProvider(),
-                new QueueSource(), this);
+                new MainThreadHandler(), this);
         FolderLoader.FolderLoadedCallback callback = new FolderLoader.FolderLoadedCallback() {
             @Override
             public void onFolderLoaded(ArrayList<QueueItem> items) {
@@ -93,7 +93,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
                     songItems = items;
                     // SearchResultsHandler receives the split results.
                     SongSplitter splitter = new SongSplitter(new ExecutorProvider(),
-                            new QueueSource(), SearchBarActivity.this, items);
+                            new MainThreadHandler(), SearchBarActivity.this, items);
                     SearchResultsHandler listener = new SearchResultsHandler(SearchBarActivity.this);
                     splitter.listeners.add(listener);
                     splitter.splitAndDeliver();
@@ -134,7 +134,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         serviceIntent.setAction("get_service");
         bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         startService(serviceIntent);
-        adHelper = ServiceProvider.getInstance();
+        adHelper = SongsTab.getInstance();
         // This is the same "keyP" file that QueueActivity uses. This screen reads only the "id"
         // key.
         searchPrefs = getSharedPreferences("keyP", Context.MODE_PRIVATE);
