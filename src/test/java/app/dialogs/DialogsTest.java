@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.equalizer.data.ImageLoader;
+import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.model.NamedValue;
@@ -166,7 +166,7 @@ public class DialogsTest {
 
     ServiceMusic playAll() throws Exception {
         SongRepository.instance = null;
-        ImageLoader.instance = null;
+        EqualizerPresetDatabase.instance = null;
         ServiceMusic service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
         shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ServiceMusic.class), service.onBind(new Intent("get_service")));

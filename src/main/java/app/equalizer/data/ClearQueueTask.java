@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class ClearQueueTask implements Runnable {
 
-    public final SongRepository database;
+    public final SongRepository repository;
 
-    public ClearQueueTask(SongRepository database) {
-        this.database = database;
+    public ClearQueueTask(SongRepository repository) {
+        this.repository = repository;
     }
 
     @Override
     public void run() {
 
         // This may create or upgrade the database file, which is disk work.
-        final SQLiteDatabase database = this.database.getWritableDatabase();
+        final SQLiteDatabase database = this.repository.getWritableDatabase();
 
         database.beginTransaction();
 

@@ -21,7 +21,7 @@ import app.application.QueueApp;
 import app.application.ServiceProvider;
 import app.application.SettingsApp;
 import app.application.SettingsProvider;
-import app.equalizer.data.ImageLoader;
+import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.model.QueueItem;
@@ -37,7 +37,7 @@ public final class Playing {
     /** Scans n songs (TestLibrary.library), starts the service bound to the screens, and plays them sorted by title from index (none if index < 0), repeating one. */
     public static ServiceMusic start(int n, int index) throws Exception {
         SongRepository.instance = null;
-        ImageLoader.instance = null;
+        EqualizerPresetDatabase.instance = null;
         ServiceMusic.songQueue = new ArrayList<>();
         ServiceMusic.trackQueue = new ArrayList<>();
         ServiceMusic.mediaItemQueue = new ArrayList<>();
@@ -78,7 +78,7 @@ public final class Playing {
     /** Scans n songs, starts the service bound to the screens with no fragment or queue left from before, and launches the main screen. */
     public static DrawerActivity home(int n) throws Exception {
         SongRepository.instance = null;
-        ImageLoader.instance = null;
+        EqualizerPresetDatabase.instance = null;
         ServiceProvider.instance = null;
         SettingsProvider.instance = null;
         LibraryProvider.instance = null;

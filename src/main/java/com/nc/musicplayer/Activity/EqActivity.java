@@ -46,7 +46,7 @@ import app.listeners.ResetClickListener;
 import app.listeners.VirtualizerSeekListener;
 import app.listeners.VolumeSeekListener;
 import app.model.ArtworkListener;
-import app.equalizer.data.ImageLoader;
+import app.equalizer.data.EqualizerPresetDatabase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.AdSize;
@@ -80,7 +80,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public SharedPreferences extraPrefs;
     public SharedPreferences.Editor eqPrefsEditor, eqExtraPrefsEditor;
     public Button saveButton, deleteButton;
-    public ImageLoader presetStore;
+    public EqualizerPresetDatabase presetStore;
     public boolean serviceBound = false;
     public ArrayList<String> customPresetNames = new ArrayList<>();
     public ArrayList<ArtworkListener> artworkListeners = new ArrayList<>();
@@ -134,7 +134,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 saveButton = (Button) findViewById(R.id.eq_save_btn);
                 deleteButton = (Button) findViewById(R.id.eq_delete_btn);
 
-                presetStore = ImageLoader.getInstance(EqActivity.this);
+                presetStore = EqualizerPresetDatabase.getInstance(EqActivity.this);
 
                 presetNames.clear();
                 presetNames.add(getString(R.string._custom));

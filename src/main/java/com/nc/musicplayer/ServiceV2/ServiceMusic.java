@@ -41,7 +41,7 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.Widget.AppWidgetCard;
 import com.nc.musicplayer.Widget.AppWidgetCardDark;
 
-import app.equalizer.data.ImageLoader;
+import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
 import app.player.events.EqualizerListener;
 import app.player.events.PlaybackListener;
@@ -99,7 +99,7 @@ public class ServiceMusic extends Service{
     public Handler mediaHandler;
     public Handler playlistHandler;
     public AudioManager audioManager;
-    public ImageLoader imageLoader;
+    public EqualizerPresetDatabase imageLoader;
     public AppWidgetCard appWidgetCard;
     public AppWidgetCardDark appWidgetCardDark;
 
@@ -229,7 +229,7 @@ public class ServiceMusic extends Service{
 
         android.util.Log.i(logTag, "Queue size = " + songQueue.size());
 
-        imageLoader = ImageLoader.getInstance(this);
+        imageLoader = EqualizerPresetDatabase.getInstance(this);
 
         statePlaying = 1;
         stototePaused = 2;

@@ -27,7 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
 
-import app.equalizer.data.ImageLoader;
+import app.equalizer.data.EqualizerPresetDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,8 +116,8 @@ public class EqActivityTest {
         a.deleteButton.performClick();
         assertEquals(11, a.bandTabs.getTabCount());
         assertEquals(1, a.bandTabs.getSelectedTabPosition());
-        assertTrue(ImageLoader.getInstance(a).loadNames().isEmpty());
-        assertTrue(ImageLoader.getInstance(a).loadBands().isEmpty());
+        assertTrue(EqualizerPresetDatabase.getInstance(a).loadNames().isEmpty());
+        assertTrue(EqualizerPresetDatabase.getInstance(a).loadBands().isEmpty());
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.equalizer.data.ImageLoader;
+import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
 import app.model.ArtworkListener;
 import app.model.QueueItem;
@@ -55,7 +55,7 @@ public class ServiceMusicTest {
     @Before
     public void setUp() {
         SongRepository.instance = null;
-        ImageLoader.instance = null;
+        EqualizerPresetDatabase.instance = null;
         ServiceMusic.songQueue = new ArrayList<>();
         ServiceMusic.trackQueue = new ArrayList<>();
         ServiceMusic.mediaItemQueue = new ArrayList<>();
@@ -65,7 +65,7 @@ public class ServiceMusicTest {
     public void tearDown() {
         if (controller != null) controller.destroy();
         if (SongRepository.instance != null) SongRepository.instance.close();
-        if (ImageLoader.instance != null) ImageLoader.instance.close();
+        if (EqualizerPresetDatabase.instance != null) EqualizerPresetDatabase.instance.close();
     }
 
     /** Advances the main looper in 10 ms steps, giving ExoPlayer's thread real time, until cond holds (playback moves on). */
@@ -335,7 +335,7 @@ public class ServiceMusicTest {
         c.getSharedPreferences("eqExtra", 0).edit().putString("eqB", "500").putString("eqV", "300").putInt("eqR", 3).commit();
         ArrayList<ArtworkListener> rows = new ArrayList<>();
         rows.add(new ArtworkListener(100, 200, 300, 400, 500));
-        ImageLoader.getInstance(c).saveBands("custom_band_value", rows);
+        EqualizerPresetDatabase.getInstance(c).saveBands("custom_band_value", rows);
         create();
         Equalizer eq = service.getEqualizer();
         assertTrue(eq.getEnabled());

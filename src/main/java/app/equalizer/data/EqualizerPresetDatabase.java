@@ -15,25 +15,25 @@ import java.util.ArrayList;
  * Keeps preset names in custom_band_name and five SEEK values per row in custom_band_value. Both
  * tables are replaced wholesale on every save.
  */
-public class ImageLoader extends SQLiteOpenHelper{
+public class EqualizerPresetDatabase extends SQLiteOpenHelper{
     private static final String DATABASE_NAME = "eq_band_data.db";
     private static final int VERSION = 3;
 
 
-    public static ImageLoader instance;
+    public static EqualizerPresetDatabase instance;
 
     /**
      * Holds the application context, so the shared instance never keeps an Activity alive.
      */
-    public static synchronized ImageLoader getInstance(Context context) {
+    public static synchronized EqualizerPresetDatabase getInstance(Context context) {
         if (instance == null) {
             Log.i("EQBP","new eqdb intane created");
-            instance = new ImageLoader(context.getApplicationContext());
+            instance = new EqualizerPresetDatabase(context.getApplicationContext());
         }
         return instance;
     }
 
-    public ImageLoader(Context context ) {
+    public EqualizerPresetDatabase(Context context ) {
         super(context, DATABASE_NAME, null, VERSION);
     }
 
@@ -52,7 +52,7 @@ public class ImageLoader extends SQLiteOpenHelper{
         final Cursor cursor = database.query(
                 "custom_band_name", null, null, null, null, null, null
         );
-        return getMusicNames(cursor);
+        return readNames(cursor);
     }
 
     public ArrayList<ArtworkListener> loadBands() {
@@ -60,7 +60,7 @@ public class ImageLoader extends SQLiteOpenHelper{
         final Cursor cursor = database.query(
                 "custom_band_value", null, null, null, null, null, null
         );
-        return getMusicBands(cursor);
+        return readBands(cursor);
     }
 
     /**
@@ -84,13 +84,13 @@ public class ImageLoader extends SQLiteOpenHelper{
         onCreate(db);
     }
 
-    private  ArrayList<String> getMusicNames(Cursor cursor) {
-        ArrayList<String> paletteMusicList = new ArrayList<>();
+    private  ArrayList<String> readNames(Cursor cursor) {
+        ArrayList<String> names = new ArrayList<>();
         // A null cursor or empty table yields an empty list.
         if (cursor != null && cursor.moveToFirst()) {
 
             do {
-                paletteMusicList.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
@@ -98,11 +98,11 @@ public class ImageLoader extends SQLiteOpenHelper{
             cursor.close();
         }
 
-        return paletteMusicList;
+        return names;
     }
 
-    private  ArrayList<ArtworkListener> getMusicBands(Cursor cursor) {
-        ArrayList<ArtworkListener> paletteMusicList = new ArrayList<>();
+    private  ArrayList<ArtworkListener> readBands(Cursor cursor) {
+        ArrayList<ArtworkListener> bands = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Columns are read by position, relying on the null projection returning SEEK1 to
@@ -112,7 +112,7 @@ public class ImageLoader extends SQLiteOpenHelper{
                 Integer right = cursor.getInt(2);
                 Integer bottom = cursor.getInt(3);
                 Integer zIndex = cursor.getInt(4);
-                paletteMusicList.add(new ArtworkListener(left,top,right,bottom,zIndex));
+                bands.add(new ArtworkListener(left,top,right,bottom,zIndex));
 
             } while (cursor.moveToNext());
         }
@@ -121,7 +121,7 @@ public class ImageLoader extends SQLiteOpenHelper{
             cursor.close();
         }
 
-        return paletteMusicList;
+        return bands;
     }
 
     /**
@@ -198,23 +198,23 @@ public class ImageLoader extends SQLiteOpenHelper{
 
                 for (int j = i; j < bands.size() && j < i + 20; j++) {
 
-                    ArtworkListener artLis = bands.get(j);
+                    ArtworkListener band = bands.get(j);
 
                     final ContentValues contentValues = new ContentValues(4);
                     // Values are put as strings. The INT column affinity turns numeric text back
                     // into integers when stored.
-                    contentValues.put("SEEK1", "" + artLis.left);
-                    contentValues.put("SEEK2", "" + artLis.top);
-                    contentValues.put("SEEK3", "" + artLis.right);
-                    contentValues.put("SEEK4", "" + artLis.bottom);
-                    contentValues.put("SEEK5", "" + artLis.zIndex);
+                    contentValues.put("SEEK1", "" + band.left);
+                    contentValues.put("SEEK2", "" + band.top);
+                    contentValues.put("SEEK3", "" + band.right);
+                    contentValues.put("SEEK4", "" + band.bottom);
+                    contentValues.put("SEEK5", "" + band.zIndex);
 
                     database.insert(table, null, contentValues);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.left);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.top);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.right);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.bottom);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.zIndex);
+                    Log.i("EQPDB", " " +j+"progress = " + band.left);
+                    Log.i("EQPDB", " " +j+"progress = " + band.top);
+                    Log.i("EQPDB", " " +j+"progress = " + band.right);
+                    Log.i("EQPDB", " " +j+"progress = " + band.bottom);
+                    Log.i("EQPDB", " " +j+"progress = " + band.zIndex);
                 }
 
                 database.setTransactionSuccessful();
