@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
 
 public class NowPlayingFragment extends BaseFragment implements App.AppListener, MetadataListener, PlaybackStateListener {
     public SharedPreferences statePrefs;
-    public AsyncTask metaTask;
+    public AsyncTask lyricsTask;
     public SharedPreferences.Editor stateEditor;
     public boolean stopped = false;
     public boolean userSeeking = false;
@@ -101,7 +101,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public SharedPreferences.OnSharedPreferenceChangeListener playbackPrefsListener;
     public ServiceMusic musicService;
     public SharedPreferences repeatPrefs, shufflePrefs, playbackPrefs, mPrefs;
-    public boolean paused, playing = false;
+    public boolean paused, playIconShown = false;
     public SongInfo songInfo;
     public Context hostContext;
     public boolean shuffleOn, isPlaying = false;
@@ -113,7 +113,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             serviceBound = true;
             musicService = ((ServiceMusic.LocalBinder) service).getService();
 
-            doNextJob();
+            attachToService();
         }
 
         @Override
@@ -128,14 +128,14 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         Log.i("Np1", "OncreateView");
         // Inflate the layout for this fragment
-        final View mView = inflater.inflate(R.layout.fragment_now_playing1, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_now_playing1, container, false);
 
 
-        Button btn_sample = mView.findViewById(R.id.btn_sample);
+        Button btn_sample = rootView.findViewById(R.id.btn_sample);
 
         btn_sample.setOnClickListener(view -> getActivity().startActivity(new Intent(getActivity(), BillingActivity.class)));
 
-        Button btn_sample2 = mView.findViewById(R.id.btn_sample_2);
+        Button btn_sample2 = rootView.findViewById(R.id.btn_sample_2);
 
         btn_sample2.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), TagEditorActivity.class);
@@ -145,14 +145,14 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             getActivity().startActivity(intent);
         });
 
-        repeatButton = mView.findViewById(R.id.btn_repeat_np);
-        lyricsButton = mView.findViewById(R.id.btn_lyrics);
-        shuffleButton = mView.findViewById(R.id.btn_shuffle_np);
-        positionText = mView.findViewById(R.id.txt_song_pos);
-        KenBurnsView imgAnim = mView.findViewById(R.id.img_anim);
-        albumArt = mView.findViewById(R.id.img_rounded);
+        repeatButton = rootView.findViewById(R.id.btn_repeat_np);
+        lyricsButton = rootView.findViewById(R.id.btn_lyrics);
+        shuffleButton = rootView.findViewById(R.id.btn_shuffle_np);
+        positionText = rootView.findViewById(R.id.txt_song_pos);
+        KenBurnsView imgAnim = rootView.findViewById(R.id.img_anim);
+        albumArt = rootView.findViewById(R.id.img_rounded);
 
-        ViewPager2 viewPager2 = mView.findViewById(R.id.view_pager_np);
+        ViewPager2 viewPager2 = rootView.findViewById(R.id.view_pager_np);
 
 
         getContext().bindService(new Intent(getContext(), ServiceMusic.class).setAction("get_service")
@@ -190,48 +190,48 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         }
 
 
-        blurredAlbumArt = mView.findViewById(R.id.img_albm_blurred);
+        blurredAlbumArt = rootView.findViewById(R.id.img_albm_blurred);
 
-        normalAlbumArt = mView.findViewById(R.id.img_albm_normal);
+        normalAlbumArt = rootView.findViewById(R.id.img_albm_normal);
 
 
-        titleText = mView.findViewById(R.id.txt_title_np);
-        artistText = mView.findViewById(R.id.txt_artist_np);
-        playButton = mView.findViewById(R.id.btn_play_np);
-        prevButton = mView.findViewById(R.id.btn_prev_np);
-        nextButton = mView.findViewById(R.id.btn_next_np);
-        backButton = mView.findViewById(R.id.btn_back_np);
-        moreButton = mView.findViewById(R.id.btn_mpre_np);
-        eqButton = mView.findViewById(R.id.btn_eq_np);
-        favButton = mView.findViewById(R.id.btn_fav_np);
-        queueButton = mView.findViewById(R.id.btn_que_np);
-        elapsedText = mView.findViewById(R.id.txt_dur_1_np);
-        totalText = mView.findViewById(R.id.txt_dur_2_np);
-        seekBar = mView.findViewById(R.id.seekbar_np);
+        titleText = rootView.findViewById(R.id.txt_title_np);
+        artistText = rootView.findViewById(R.id.txt_artist_np);
+        playButton = rootView.findViewById(R.id.btn_play_np);
+        prevButton = rootView.findViewById(R.id.btn_prev_np);
+        nextButton = rootView.findViewById(R.id.btn_next_np);
+        backButton = rootView.findViewById(R.id.btn_back_np);
+        moreButton = rootView.findViewById(R.id.btn_mpre_np);
+        eqButton = rootView.findViewById(R.id.btn_eq_np);
+        favButton = rootView.findViewById(R.id.btn_fav_np);
+        queueButton = rootView.findViewById(R.id.btn_que_np);
+        elapsedText = rootView.findViewById(R.id.txt_dur_1_np);
+        totalText = rootView.findViewById(R.id.txt_dur_2_np);
+        seekBar = rootView.findViewById(R.id.seekbar_np);
         seekBar.setMax(100);
 
 
         seekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onStopTrackingTouch(SeekBar s) {
+                    public void onStopTrackingTouch(SeekBar bar) {
                         userSeeking = false;
-                        seekPosition = s.getProgress();
+                        seekPosition = bar.getProgress();
                         if (musicService == null)
                             return;
                         musicService.seekTo(seekPosition);
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar s) {
+                    public void onStartTrackingTouch(SeekBar bar) {
                         userSeeking = true;
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar s, int p, boolean byUser) {
-                        seekPosition = p;
+                    public void onProgressChanged(SeekBar bar, int progress, boolean byUser) {
+                        seekPosition = progress;
                         String position = DateUtils.formatElapsedTime
-                                (TimeUnit.MILLISECONDS.toSeconds(p));
+                                (TimeUnit.MILLISECONDS.toSeconds(progress));
                         elapsedText.setText(position);
                     }
                 }
@@ -339,10 +339,10 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         backButton.setOnClickListener(view -> ((NowPlayingActivity) hostContext).finish());
         moreButton.setOnClickListener(view -> {
-            PopupMenu np_menu = new PopupMenu(hostContext, moreButton);
-            np_menu.getMenuInflater().inflate(R.menu.np_dialog, np_menu.getMenu());
+            PopupMenu popupMenu = new PopupMenu(hostContext, moreButton);
+            popupMenu.getMenuInflater().inflate(R.menu.np_dialog, popupMenu.getMenu());
 
-            np_menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     QueueItem2 song;
@@ -425,7 +425,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
                 }
             });
 
-            np_menu.show();
+            popupMenu.show();
         });
 
         eqButton.setOnClickListener(view -> {
@@ -443,7 +443,6 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             musicService.getContentResolver().unregisterContentObserver(musicService.playlistObserver);
 
             try {
-                String currentTitle = title;
                 MediaHelper.toggleFavorite(getContext(), songId);
             } catch (SecurityException e) {
                 Log.i("MU--np--", "exception = " + e);
@@ -465,7 +464,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         interstitialAd = new com.google.android.gms.ads.AdView(getActivity());
         interstitialAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        adContainer = mView.findViewById(R.id.ll_ad_np);
+        adContainer = rootView.findViewById(R.id.ll_ad_np);
 
         bannerAd = new AdView
                 (getActivity(), "YOUR_PLACEMENT_ID",
@@ -480,7 +479,6 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         lyricsButton.setOnClickListener(
                 view -> {
-                    SongInfo songInfo = this.songInfo;
                     LyricsFragment lyricsFragment = new LyricsFragment();
 
                     Bundle bundle = new Bundle();
@@ -494,7 +492,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         );
 
-        return mView;
+        return rootView;
     }
 
     @Override
@@ -509,7 +507,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
     }
 
-    void doNextJob() {
+    void attachToService() {
 
         Log.i("Np", "do next job called");
         if (musicService == null) {
@@ -579,11 +577,11 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     }
 
     public final void setPlayIcon(final boolean isPlaying) {
-        if (playing == isPlaying) {
+        if (playIconShown == isPlaying) {
             return;
         }
-        playing = isPlaying;
-        Log.i("Np", "setting playback res  = " + playing);
+        playIconShown = isPlaying;
+        Log.i("Np", "setting playback res  = " + playIconShown);
         playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                 isPlaying ? R.drawable.ass_pause_white_24dp : R.drawable.ass_play_arrow_white_24dp, null));
     }
@@ -617,16 +615,15 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         titleText.setText(title);
 
         artistText.setText(artist);
-        long albumId = metadata.getLong("albumId");
 
 
         path = metadata.getString("sData");
         durationText = metadata.getString("dur");
 
-        if (metaTask != null) {
-            metaTask.cancel(false);
+        if (lyricsTask != null) {
+            lyricsTask.cancel(false);
         }
-        metaTask = new AlbumArtLoader(this, title, path)
+        lyricsTask = new LyricsSearchTask(this, title, path)
                 .execute();
 
 
@@ -692,8 +689,8 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
         if (ServiceMusic.songQueue.size() == 0) {
             whenAttached(new ActivityAction() {
                 @Override
-                public void onAttached(FragmentActivity mActivity) {
-                    mActivity.finish();
+                public void onAttached(FragmentActivity activity) {
+                    activity.finish();
                 }
             });
         }
@@ -734,9 +731,9 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         playbackPrefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
-            public void onSharedPreferenceChanged(SharedPreferences preferences, String s) {
-                Log.i("Np1", "pref change listener triggered, key =" + s);
-                switch (s) {
+            public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                Log.i("Np1", "pref change listener triggered, key =" + key);
+                switch (key) {
                     case "pos":
                         updatePositionText();
                         break;

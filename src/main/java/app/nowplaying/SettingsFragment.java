@@ -1,7 +1,7 @@
 package app.nowplaying;
 
-import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,15 +54,15 @@ public class SettingsFragment extends Fragment {
         DecimalFormat format = new DecimalFormat("#.##");
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
-            String load = reader.readLine();
-            Matcher pattern = Pattern.compile("(\\d+)").matcher(load);
-            String memoryLine = "";
-            while (pattern.find()) {
-                memoryLine = pattern.group(1);
+            String firstLine = reader.readLine();
+            Matcher matcher = Pattern.compile("(\\d+)").matcher(firstLine);
+            String totalKb = "";
+            while (matcher.find()) {
+                totalKb = matcher.group(1);
             }
             reader.close();
 
-            double memValue = Double.parseDouble(memoryLine);
+            double memValue = Double.parseDouble(totalKb);
 
             double total_mb = memValue / 1024;
             double total_gb = memValue / (1024 * 1024);
@@ -95,50 +95,48 @@ public class SettingsFragment extends Fragment {
             getArguments().getString("param2");
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        fadePrefs = getActivity().getSharedPreferences("key_fade", 0);
+        fadePrefs = getActivity().getSharedPreferences("key_fade", Context.MODE_PRIVATE);
 
-        darkModePrefs = getActivity().getSharedPreferences("key_dark_mode", 0);
+        darkModePrefs = getActivity().getSharedPreferences("key_dark_mode", Context.MODE_PRIVATE);
 
-        hideDurPrefs = getActivity().getSharedPreferences("key_hide_dur", 0);
+        hideDurPrefs = getActivity().getSharedPreferences("key_hide_dur", Context.MODE_PRIVATE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        fadeSwitch = (Switch) view.findViewById(R.id.switch_fade_audio);
+        fadeSwitch = view.findViewById(R.id.switch_fade_audio);
         fadeSwitch.setChecked(fadePrefs.getBoolean("key_fade", false));
 
-        darkModeSwitch = (SwitchMaterial) view.findViewById(R.id.switch_dark_theme);
+        darkModeSwitch = view.findViewById(R.id.switch_dark_theme);
         darkModeSwitch.setChecked(darkModePrefs.getBoolean("key_dark_mode", false));
 
-        hideDurSeekBar = (SeekBar) view.findViewById(R.id.seek_hide_song_dur);
+        hideDurSeekBar = view.findViewById(R.id.seek_hide_song_dur);
         // The bar runs from 0 to 120 seconds, and the stored value is the progress itself,
         // defaulting to 0.
         hideDurSeekBar.setMax(120);
         hideDurSeekBar.setProgress(hideDurPrefs.getInt("key_hide_dur", 0));
 
-        hideSongText = (TextView) view.findViewById(R.id.txt_hide_song);
+        hideSongText = view.findViewById(R.id.txt_hide_song);
         hideSongText.setText(new StringBuilder().append(hideDurPrefs.getInt("key_hide_dur", 0)).append(" Sec").toString());
 
-        TextView aboutBtn = (TextView) view.findViewById(R.id.txt_setting_about);
+        TextView aboutBtn = view.findViewById(R.id.txt_setting_about);
         aboutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AboutFragment aboutFragment = new AboutFragment();
-                FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentManager.addToBackStack(null);
-                fragmentManager.replace(R.id.fram_setting, aboutFragment, "settingAbout");
-                fragmentManager.commit();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.fram_setting, aboutFragment, "settingAbout");
+                transaction.commit();
             }
         });
 
-        TextView mailUs = (TextView) view.findViewById(R.id.txt_mail_us);
+        TextView mailUs = view.findViewById(R.id.txt_mail_us);
         mailUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ActivityManager.MemoryInfo();
                 String memory = readTotalMemory();
                 try {
                     // SENDTO with a bare mailto: narrows the choice to email apps. If none is
@@ -199,8 +197,8 @@ public class SettingsFragment extends Fragment {
         // ends.
         hideDurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                hideSongText.setText(new StringBuilder().append(i).append(" Sec").toString());
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                hideSongText.setText(new StringBuilder().append(progress).append(" Sec").toString());
             }
 
             @Override

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -82,11 +81,11 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
     public ImageView albumArt;
     public ImageView blurArt;
     public ScrollTextView titleView;
-    public ScrollTextView titleView2;
+    public ScrollTextView controlsTitleView;
     public TextView artistView;
-    public TextView artistView2;
+    public TextView controlsArtistView;
     public ImageView playButton;
-    public ImageView playButton2;
+    public ImageView controlsPlayButton;
     public ImageView prevButton;
     public ImageView nextButton;
     public SharedPreferences shufflePrefs;
@@ -103,7 +102,7 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
     }
 
     public String title;
-    public String artUrl;
+    public String songPath;
     public int clickCount = 0;
 
     public static void openNowPlaying(SliderFragment sliderFragment){
@@ -165,9 +164,9 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
             if(context!=null)
             ((DrawerActivity) context).hideSlidingPanel();
             titleView.setText(getResources().getString(R.string.title));
-            titleView2.setText(getResources().getString(R.string.title));
+            controlsTitleView.setText(getResources().getString(R.string.title));
             artistView.setText(getResources().getString(R.string.artist));
-            artistView2.setText(getResources().getString(R.string.artist));
+            controlsArtistView.setText(getResources().getString(R.string.artist));
             albumArt.setImageResource(R.drawable.ass_image_white_24dp);
             seekBar.setMax(100);
             seekBar.setProgress(0);
@@ -180,40 +179,38 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
 
 
         titleView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        titleView2.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        controlsTitleView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         artistView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        artistView2.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        controlsArtistView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
-        long aid = metadata.getLong("albumId");
-        artUrl = metadata.getString("sData");
+        songPath = metadata.getString("sData");
 
         if(context!=null) {
-            SlidingUpPanelLayout panelLayout = ((DrawerActivity) context).slidingPanel;
-            if(panelLayout != null) {
-                if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
-                    panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            SlidingUpPanelLayout slidingPanel = ((DrawerActivity) context).slidingPanel;
+            if(slidingPanel != null) {
+                if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                    slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
             }
         }
 
-        ActivityAction cb = new ActivityAction() {
+        ActivityAction loadArtwork = new ActivityAction() {
 
             @Override
             public void onAttached(@NonNull FragmentActivity context) {
                 Log.i("FS", "Glide called in meta changed");
 
-                BitmapRequestBuilder<AlbumArtKey, Bitmap> glide =
-                        Glide.with(context).load(new AlbumArtKey(artUrl)).asBitmap();
+                BitmapRequestBuilder<AlbumArtKey, Bitmap> request =
+                        Glide.with(context).load(new AlbumArtKey(songPath)).asBitmap();
                 DiskCacheStrategy strategy = DiskCacheStrategy.NONE;
-                glide.diskCacheStrategy(strategy);
-                glide.into(
+                request.diskCacheStrategy(strategy);
+                request.into(
                         new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
-                                Bitmap bm = (Bitmap) resource;
                                 blurArt.setVisibility(View.VISIBLE);
                                 albumArt.setVisibility(View.VISIBLE);
-                                albumArt.setImageBitmap(bm);
+                                albumArt.setImageBitmap(resource);
 
                             }
 
@@ -227,24 +224,23 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
                         }
                 );
 
-                glide = Glide.with(context).load(new AlbumArtKey(artUrl)).asBitmap();
-                glide.diskCacheStrategy(strategy);
-                glide.animate(android.R.anim.fade_in);
+                request = Glide.with(context).load(new AlbumArtKey(songPath)).asBitmap();
+                request.diskCacheStrategy(strategy);
+                request.animate(android.R.anim.fade_in);
                 BlurTransformation.BlurOptions blurOptions = new BlurTransformation.BlurOptions(context);
                 blurOptions.radius = 8.0F;
-                glide.transform(new BlurTransformation(blurOptions));
-                glide.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                request.transform(new BlurTransformation(blurOptions));
+                request.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
-                        Bitmap bm = (Bitmap) resource;
-                        blurArt.setImageBitmap(bm);
+                        blurArt.setImageBitmap(resource);
                     }
                 });
 
             }
 
         };
-        if(getActivity() == null){listener = cb;}else {cb.onAttached(getActivity());}
+        if(getActivity() == null){listener = loadArtwork;}else {loadArtwork.onAttached(getActivity());}
 
         duration = Integer.valueOf(String.valueOf(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
         seekBar.setMax(duration);
@@ -316,10 +312,10 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent i = new Intent(getContext(), ServiceMusic.class);
-        i.setAction("get_service");
-        getContext().bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
-        getContext().startService(i);
+        Intent intent = new Intent(getContext(), ServiceMusic.class);
+        intent.setAction("get_service");
+        getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        getContext().startService(intent);
         Log.i("FS", "called for bound service");
 
         shufflePrefs = context.getSharedPreferences("keyShuffle", Context.MODE_PRIVATE);
@@ -332,13 +328,7 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
         modePrefs.edit();
         if (getArguments() != null) {
             Log.i("FS", "argument found");
-            String mParam1 = getArguments().getString("param1");
-            String mParam2 = getArguments().getString("param2");
-            String cover = getArguments().getString("sCover");
             title = getArguments().getString("title", "Not Found");
-            long aid = getArguments().getLong("sAID");
-            String artist = getArguments().getString("artist");
-            String duration = getArguments().getString("sDuration");
 
 
             this.duration = getArguments().getInt("sRawDuration");
@@ -353,39 +343,35 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
                              Bundle savedInstanceState) {
         Log.i("FS", "OnCreateView");
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_slider, container, false);
-        boolean shuffle = shufflePrefs.getBoolean("s", false);
-        int repeat = repeatPrefs.getInt("r", -1);
-        LinearLayout linearLayout = v.findViewById(R.id.ll_art_1);
-        RelativeLayout relativeLayout = v.findViewById(R.id.slider_root_rl);
-        subRootLayout = v.findViewById(R.id.linear_sub_root);
-        panelView = v.findViewById(R.id.linear_1);
+        View rootView = inflater.inflate(R.layout.fragment_slider, container, false);
+        subRootLayout = rootView.findViewById(R.id.linear_sub_root);
+        panelView = rootView.findViewById(R.id.linear_1);
 
 
         DrawerActivity.lastView = panelView;
-        panelLayout = v.findViewById(R.id.sl_03_ll);
-        albumArt = v.findViewById(R.id.album_art);
-        blurArt = v.findViewById(R.id.image_view);
-        titleView = v.findViewById(R.id.song_title);
-        titleView2 = v.findViewById(R.id.song_title_2);
-        artistView = v.findViewById(R.id.song_artist);
-        artistView2 = v.findViewById(R.id.song_artist_2);
-        playButton = v.findViewById(R.id.img_play);
-        playButton2 = v.findViewById(R.id.play_img_02);
-        prevButton = v.findViewById(R.id.prev_img);
-        nextButton = v.findViewById(R.id.next_img);
+        panelLayout = rootView.findViewById(R.id.sl_03_ll);
+        albumArt = rootView.findViewById(R.id.album_art);
+        blurArt = rootView.findViewById(R.id.image_view);
+        titleView = rootView.findViewById(R.id.song_title);
+        controlsTitleView = rootView.findViewById(R.id.song_title_2);
+        artistView = rootView.findViewById(R.id.song_artist);
+        controlsArtistView = rootView.findViewById(R.id.song_artist_2);
+        playButton = rootView.findViewById(R.id.img_play);
+        controlsPlayButton = rootView.findViewById(R.id.play_img_02);
+        prevButton = rootView.findViewById(R.id.prev_img);
+        nextButton = rootView.findViewById(R.id.next_img);
 
 
         playButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
-        playButton2.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+        controlsPlayButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
         playIconShown = false;
 
-        seekBar = v.findViewById(R.id.seek_bar);
+        seekBar = rootView.findViewById(R.id.seek_bar);
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                progress = i;
+            public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
+                progress = newProgress;
             }
 
             @Override
@@ -411,7 +397,7 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
             }
         });
 
-        playButton2.setOnClickListener(new View.OnClickListener() {
+        controlsPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 togglePlayback();
@@ -467,7 +453,7 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
                 openNowPlaying(SliderFragment.this);
             }
         });
-        return v;
+        return rootView;
     }
 
     public final void updatePlayIcon(boolean playing){
@@ -475,10 +461,10 @@ public class SliderFragment extends BaseFragment implements MetadataListener, Pl
         playIconShown = playing;
         if (playing) {
             playButton.setImageResource(R.drawable.ass_pause_white_24dp);
-            playButton2.setImageResource(R.drawable.ass_pause_white_24dp);
+            controlsPlayButton.setImageResource(R.drawable.ass_pause_white_24dp);
         } else {
             playButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
-            playButton2.setImageResource(R.drawable.ass_play_arrow_white_24dp);
+            controlsPlayButton.setImageResource(R.drawable.ass_play_arrow_white_24dp);
         }
     }
 

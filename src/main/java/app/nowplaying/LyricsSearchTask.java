@@ -23,21 +23,21 @@ import org.jaudiotagger.tag.Tag;
  * matching .lrc/.txt files in the same folder. The result decides whether the host's lyrics button
  * is shown.
  */
-public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
+public class LyricsSearchTask extends AsyncTask<Void, Void, SongInfo> {
     public final String title,path;
 
     @Override
     public SongInfo doInBackground(Void... voids) {
-        File f = new File(path);
+        File songFile = new File(path);
         String lyricsFromTag = null;
         try {
             // Any read failure, such as a missing file or an unsupported format, is logged and
             // treated as having no tag lyrics, so the folder search still runs.
-            AudioFile audioFile = AudioFileIO.read(f);
+            AudioFile audioFile = AudioFileIO.read(songFile);
             Tag tag = audioFile.getTagOrCreateDefault();
-            String s = tag.getFirst(FieldKey.LYRICS);
-            if (s != null) {
-                lyricsFromTag = s;
+            String tagLyrics = tag.getFirst(FieldKey.LYRICS);
+            if (tagLyrics != null) {
+                lyricsFromTag = tagLyrics;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -46,35 +46,35 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
         // A tag holding only whitespace counts as missing.
         if (lyricsFromTag == null || lyricsFromTag.trim().isEmpty()) {
             // No usable tag lyrics: look for .lrc/.txt files next to the audio file
-            File dir = f.getAbsoluteFile().getParentFile();
+            File dir = songFile.getAbsoluteFile().getParentFile();
             if (dir != null && dir.exists() && dir.isDirectory()) {
-                String d = f.getName();
-                int dot = d.lastIndexOf('.');
+                String baseName = songFile.getName();
+                int dot = baseName.lastIndexOf('.');
                 if (dot != -1) {
-                    d = d.substring(0, dot);
+                    baseName = baseName.substring(0, dot);
                 }
                 // Quoting makes dots, brackets and similar characters in the file name or title
                 // match literally rather than as regex syntax.
-                String u = Pattern.quote(d);
-                String r = Pattern.quote(title);
+                String quotedBaseName = Pattern.quote(baseName);
+                String quotedTitle = Pattern.quote(title);
                 // For "Song.mp3" the base name is "Song", so this gives ".*Song.*\.(lrc|txt)",
                 // matched case-insensitively, e.g. "my SONG (live).LRC".
-                Pattern p1 = Pattern.compile(String.format(".*%s.*\\.(lrc|txt)", u),
+                Pattern baseNamePattern = Pattern.compile(String.format(".*%s.*\\.(lrc|txt)", quotedBaseName),
                         Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-                Pattern p2 = Pattern.compile(String.format(".*%s.*\\.(lrc|txt)", r),
+                Pattern titlePattern = Pattern.compile(String.format(".*%s.*\\.(lrc|txt)", quotedTitle),
                         Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 List<Pattern> patternList = new ArrayList<>();
-                patternList.add(p1);
-                patternList.add(p2);
+                patternList.add(baseNamePattern);
+                patternList.add(titlePattern);
                 File[] lyricsFiles = dir.listFiles(new LyricsFileFilter(patternList));
                 if (lyricsFiles != null && lyricsFiles.length > 0) {
                     // Every matching file is read, and the last non-blank one wins. listFiles
                     // gives no guaranteed order, so with several matches the choice can vary.
                     for (File lyricsFile : lyricsFiles) {
                         try {
-                            String s = LyricsUtils.readFile(lyricsFile);
-                            if (s != null && !s.trim().isEmpty()) {
-                                text = s;
+                            String fileLyrics = LyricsUtils.readFile(lyricsFile);
+                            if (fileLyrics != null && !fileLyrics.trim().isEmpty()) {
+                                text = fileLyrics;
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -86,7 +86,6 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
 
         //確保有內文才往下做
         if (!TextUtils.isEmpty(text)) {
-            String t = title;
             // Each registered type gets a fresh instance, and the first whose finish() returns
             // true is returned. A failure while creating or filling one type is logged, and the
             // next type is tried.
@@ -94,7 +93,7 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
                 try {
                     SongInfo songInfo = (SongInfo) clazz.newInstance();
                     songInfo.text = text;
-                    songInfo.label = t;
+                    songInfo.label = title;
                     if (songInfo.finish()) {
                         return songInfo.markDone(false);
                     }
@@ -107,7 +106,7 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
             // returned, so the button still appears.
             SongInfo songInfo = new SongInfo();
             songInfo.text = text;
-            songInfo.label = t;
+            songInfo.label = title;
             songInfo.markDone(false);
             return songInfo;
         }
@@ -127,7 +126,7 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
 
     public final NowPlayingFragment host;
 
-    public AlbumArtLoader(NowPlayingFragment host, String title, String path) {
+    public LyricsSearchTask(NowPlayingFragment host, String title, String path) {
         this.host = host;
         this.title = title;
         this.path = path;
@@ -137,10 +136,10 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
      * lyricsButton is checked each time because it may be null when the task finishes.
      */
     @Override
-    public void onPostExecute(SongInfo p0) {
-        host.songInfo = p0;
+    public void onPostExecute(SongInfo result) {
+        host.songInfo = result;
 
-        if (p0 == null) {
+        if (result == null) {
             if (host.lyricsButton != null) {
                 host.lyricsButton.setVisibility(View.INVISIBLE);
             }
