@@ -11,29 +11,29 @@ import java.util.Timer;
 public class FadeController {
 
     public SimpleExoPlayer player;
-    public FadeEndListener callback;
-    public FadeStartListener target;
+    public FadeEndListener endListener;
+    public FadeVolumeListener volumeListener;
     public Timer timer;
     public float volume;
 
-    public FadeController(SimpleExoPlayer player, float volume, Timer timer, FadeEndListener callback, FadeStartListener target) {
+    public FadeController(SimpleExoPlayer player, float volume, Timer timer, FadeEndListener endListener, FadeVolumeListener volumeListener) {
         this.player = player;
         this.volume = volume;
         this.timer = timer;
-        this.callback = callback;
-        this.target = target;
+        this.endListener = endListener;
+        this.volumeListener = volumeListener;
     }
 
 
     /**
-     * Marker type with no methods. FadeTask casts target to FadeVolumeCallback.
+     * Marker type with no methods. FadeTask casts volumeListener to FadeVolumeCallback.
      */
-    public interface FadeStartListener{
+    public interface FadeVolumeListener{
 
     };
 
     /**
-     * Marker type with no methods. FadeTask casts callback to FadeEndCallback.
+     * Marker type with no methods. FadeTask casts endListener to FadeEndCallback.
      */
     public interface FadeEndListener{
 

@@ -31,13 +31,13 @@ public class FadeTask extends TimerTask {
         new Handler(Looper.getMainLooper()).post(() -> state.player.setVolume(playerVolume));
         float volume = state.volume -= volumeStep;
         // hand the lowered volume back to the owning service
-        ((FadeVolumeCallback) state.target).service.fadeVolume = volume;
+        ((FadeVolumeCallback) state.volumeListener).service.fadeVolume = volume;
         if (state.volume <= 0) {
             state.timer.cancel();
             state.timer.purge();
-            FadeEndCallback endCallback = (FadeEndCallback) state.callback;
+            FadeEndCallback endCallback = (FadeEndCallback) state.endListener;
             // The task runs on the Timer thread, so the end callback is posted to the main looper.
-            // state.callback must be a FadeEndCallback.
+            // state.endListener must be a FadeEndCallback.
             new Handler(Looper.getMainLooper()).post(endCallback::onFadeEnded);
         }
     }

@@ -12,5 +12,5 @@ import java.util.ArrayList;
  */
 public interface QueueChangeListener {
 
-    void onLibraryLoaded(ArrayList<QueueItem> queue, ArrayList<QueueItem2> data, ArrayList<MediaItem> station);
+    void onLibraryLoaded(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfos, ArrayList<MediaItem> mediaItems);
 }

@@ -36,9 +36,9 @@ public class EqualizerListener implements AnalyticsListener {
             return;
         }
         int band = musicService.equalizerPrefs.getInt("eqBand", 0);
-        boolean isEqualEnable = musicService.equalizerPrefs.getBoolean("s", false);
+        boolean equalizerEnabled = musicService.equalizerPrefs.getBoolean("s", false);
         Log.i(musicService.logTag, " band = " + band);
-        if (isEqualEnable) {
+        if (equalizerEnabled) {
             ServiceMusic.equalizer.setEnabled(true);
             Log.i(musicService.logTag, "EQ true");
             // bass, virtualizer and reverb as the equalizer screen saved them
@@ -55,7 +55,7 @@ public class EqualizerListener implements AnalyticsListener {
                 musicService.buzzBassLevel = ServiceMusic.equalizer.getBandLevelRange()[0];
                 musicService.artworkListeners = musicService.imageLoader.loadBands();
                 if (musicService.artworkListeners.size() != 0) {
-                    musicService.currentArtworkListener = musicService.artworkListeners.get(band - 9-2);
+                    musicService.currentArtworkListener = musicService.artworkListeners.get(band - 11);
                     musicService.errorCount = musicService.currentArtworkListener.left;
                     musicService.retryCount = musicService.currentArtworkListener.top;
                     musicService.seekCount = musicService.currentArtworkListener.right;

@@ -2,6 +2,7 @@ package app.player.events;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -25,14 +26,14 @@ public class PlaybackListener implements Player.EventListener {
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         Log.i(musicService.logTag, "Exoplayer transition triggered , reason =" + reason);
-        if (reason == 1) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
             Log.i(musicService.logTag, "media transition reason auto triggered");
             musicService.updatePlayerTag();
             if (musicService.exoPlayer != null){
                 musicService.updatePlaybackState(musicService.exoPlayer.getPlayWhenReady());
             }
         }
-        if (reason == 2) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) {
             musicService.updatePlayerTag();
         }
     }
@@ -53,13 +54,13 @@ public class PlaybackListener implements Player.EventListener {
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         Log.i(musicService.logTag, "player error = " + error);
-        musicService.setPlaybackState(0, 0);
+        musicService.setPlaybackState(PlaybackStateCompat.STATE_NONE, 0);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
         Log.i(musicService.logTag, "TimeLine changed reason =" + reason);
-        if (reason == 0) {
+        if (reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED) {
             Executors.newCachedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -69,8 +70,8 @@ public class PlaybackListener implements Player.EventListener {
             if (!ServiceMusic.isTicking) {
                 musicService.notifyQueueListeners();
                 int position = musicService.exoPlayer.getCurrentWindowIndex();
-                QueueItem2 queueItem2 = musicService.refreshCurrentSong();
-                musicService.saveSongState(queueItem2, position);
+                QueueItem2 song = musicService.refreshCurrentSong();
+                musicService.saveSongState(song, position);
             } else
                 ServiceMusic.isTicking = false;
         }
@@ -80,19 +81,19 @@ public class PlaybackListener implements Player.EventListener {
     public void onPlaybackStateChanged(int playbackState) {
         Log.i(musicService.logTag, "Playback state change state = " + playbackState);
         switch (playbackState) {
-            case 4:
+            case Player.STATE_ENDED:
                 //when playback finishes
                 if (musicService.exoPlayer == null || musicService.exoPlayer.getMediaItemCount() == 0) {
                     return;
                 }
-                if (musicService.exoPlayer.getRepeatMode() == 0) {
+                if (musicService.exoPlayer.getRepeatMode() == Player.REPEAT_MODE_OFF) {
                     musicService.exoPlayer.seekTo(musicService.exoPlayer.getCurrentWindowIndex(), 0);
                     musicService.exoPlayer.setPlayWhenReady(false);
-                    musicService.setPlaybackState(2, 0);
+                    musicService.setPlaybackState(PlaybackStateCompat.STATE_PAUSED, 0);
                 }
                 break;
-            case 1:
-                musicService.setPlaybackState(0, 0);
+            case Player.STATE_IDLE:
+                musicService.setPlaybackState(PlaybackStateCompat.STATE_NONE, 0);
                 break;
         }
     }

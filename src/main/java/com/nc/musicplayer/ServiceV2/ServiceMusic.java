@@ -1186,7 +1186,7 @@ public class ServiceMusic extends Service{
 
     }
 
-    public static class FadeVolumeCallback implements FadeController.FadeStartListener {
+    public static class FadeVolumeCallback implements FadeController.FadeVolumeListener {
         public ServiceMusic service;
 
         public FadeVolumeCallback(ServiceMusic service) {
