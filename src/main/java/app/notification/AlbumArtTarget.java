@@ -26,16 +26,16 @@ import app.model.QueueItem2;
 public class AlbumArtTarget extends SimpleTarget<Bitmap> {
     public final NotificationControllerImpl controller;
 
-    public final int notificationId;
+    public final int playPauseIcon;
     public final QueueItem2 song;
     public final PendingIntent contentIntent;
     public final PendingIntent deleteIntent;
     public final boolean showControls;
 
-    public AlbumArtTarget(NotificationControllerImpl controller, int width, int height, int notificationId, QueueItem2 song, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
+    public AlbumArtTarget(NotificationControllerImpl controller, int width, int height, int playPauseIcon, QueueItem2 song, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
         super(width, height);
         this.controller = controller;
-        this.notificationId = notificationId;
+        this.playPauseIcon = playPauseIcon;
         this.song = song;
         this.contentIntent = contentIntent;
         this.deleteIntent = deleteIntent;
@@ -53,7 +53,7 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
     }
 
     public void showNotification(Bitmap icon) {
-        NotificationCompat.Action actionPlayPause = new NotificationCompat.Action(notificationId,
+        NotificationCompat.Action actionPlayPause = new NotificationCompat.Action(playPauseIcon,
                 controller.service.getString(R.string.action_play_pause),
                 NotificationControllerImpl.createActionIntent(controller, "com.android.music.togglepause"));
 
@@ -100,10 +100,10 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
         builder.mActions.add(actionPlayPause);
         builder.mActions.add(actionNext);
 
-        MediaStyle s = new MediaStyle();
-        s.setMediaSession(ServiceMusic.mediaSession.getSessionToken());
-        s.setShowActionsInCompactView(0, 1, 2);
-        builder.setStyle(s);
+        MediaStyle style = new MediaStyle();
+        style.setMediaSession(ServiceMusic.mediaSession.getSessionToken());
+        style.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(style);
 
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 

@@ -17,16 +17,16 @@ public final class NotificationUpdateTask implements Runnable {
     public final NotificationControllerImpl notifier;
     public final QueueItem2 song;
     public final int size;
-    public final int notificationId;
+    public final int playPauseIcon;
     public final PendingIntent contentIntent;
     public final PendingIntent deleteIntent;
     public final boolean showControls;
 
-    public NotificationUpdateTask(NotificationControllerImpl notifier, QueueItem2 song, int size, int notificationId, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
+    public NotificationUpdateTask(NotificationControllerImpl notifier, QueueItem2 song, int size, int playPauseIcon, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
         this.notifier = notifier;
         this.song = song;
         this.size = size;
-        this.notificationId = notificationId;
+        this.playPauseIcon = playPauseIcon;
         this.contentIntent = contentIntent;
         this.deleteIntent = deleteIntent;
         this.showControls = showControls;
@@ -48,7 +48,7 @@ public final class NotificationUpdateTask implements Runnable {
         request.into(new AlbumArtTarget(
                 notifier,
                 size, size,
-                notificationId,
+                playPauseIcon,
                 song, contentIntent, deleteIntent, showControls));
     }
 }

@@ -17,14 +17,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class DarkWidgetCardTarget extends SimpleTarget<Bitmap> {
     public final AppWidgetCardDark darkWidget;
     public final RemoteViews views;
-    public final ServiceMusic music;
+    public final ServiceMusic service;
     public final int[] ids;
 
-    public DarkWidgetCardTarget(AppWidgetCardDark widget, int w, int h, RemoteViews views, ServiceMusic music, int[] ids) {
-        super(w, h);
+    public DarkWidgetCardTarget(AppWidgetCardDark widget, int width, int height, RemoteViews views, ServiceMusic service, int[] ids) {
+        super(width, height);
         this.darkWidget = widget;
         this.views = views;
-        this.music = music;
+        this.service = service;
         this.ids = ids;
     }
 
@@ -32,8 +32,8 @@ public class DarkWidgetCardTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Success callback: places the loaded Bitmap into the image view before pushing the
         // update.
-        this.views.setImageViewBitmap(R.id.image_widget, (Bitmap) resource);
-        this.darkWidget.updateViews(this.music, this.ids, this.views);
+        this.views.setImageViewBitmap(R.id.image_widget, resource);
+        this.darkWidget.updateViews(this.service, this.ids, this.views);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class DarkWidgetCardTarget extends SimpleTarget<Bitmap> {
         // A failed load blanks the image rather than keeping stale art, and the widget still
         // refreshes.
         this.views.setImageViewBitmap(R.id.image_widget, null);
-        this.darkWidget.updateViews(this.music, this.ids, this.views);
+        this.darkWidget.updateViews(this.service, this.ids, this.views);
     }
 }

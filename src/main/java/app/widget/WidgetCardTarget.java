@@ -17,28 +17,28 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class WidgetCardTarget extends SimpleTarget<Bitmap> {
     public final AppWidgetCard widget;
     public final RemoteViews views;
-    public final ServiceMusic music;
+    public final ServiceMusic service;
     public final int[] ids;
 
-    public WidgetCardTarget(AppWidgetCard widget, int w, int h, RemoteViews views, ServiceMusic music, int[] ids) {
-        super(w, h);
+    public WidgetCardTarget(AppWidgetCard widget, int width, int height, RemoteViews views, ServiceMusic service, int[] ids) {
+        super(width, height);
         this.widget = widget;
         this.views = views;
-        this.music = music;
+        this.service = service;
         this.ids = ids;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Success callback: the loaded resource is expected to be a Bitmap.
-        this.views.setImageViewBitmap(R.id.image_widget, (Bitmap) resource);
-        this.widget.updateViews(this.music, this.ids, this.views);
+        this.views.setImageViewBitmap(R.id.image_widget, resource);
+        this.widget.updateViews(this.service, this.ids, this.views);
     }
 
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // On failure the image is cleared, so the previous song's art is not left showing.
         this.views.setImageViewBitmap(R.id.image_widget, null);
-        this.widget.updateViews(this.music, this.ids, this.views);
+        this.widget.updateViews(this.service, this.ids, this.views);
     }
 }
