@@ -37,10 +37,10 @@ public class BlurTransformation extends BitmapTransformation {
         }
     }
 
-    public BlurTransformation(BlurOptions builder) {
-        super(builder.context);
-        this.context = builder.context;
-        this.radius = builder.radius;
+    public BlurTransformation(BlurOptions options) {
+        super(options.context);
+        this.context = options.context;
+        this.radius = options.radius;
     }
 
     @Override
@@ -70,14 +70,12 @@ public class BlurTransformation extends BitmapTransformation {
         // Scaling the canvas draws the whole source into the smaller bitmap.
         canvas.scale(scale, scale);
         Paint paint = new Paint();
-        // 2 is Paint.FILTER_BITMAP_FLAG, for filtered downscaling.
-        paint.setFlags(2);
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(toTransform, 0.0f, 0.0f, paint);
         RenderScript rs = null;
         try {
             rs = RenderScript.create(this.context.getApplicationContext());
-            // Usage 1 is USAGE_SCRIPT.
-            Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation output = Allocation.createTyped(rs, input.getType());
             ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             script.setRadius(this.radius);
@@ -93,8 +91,6 @@ public class BlurTransformation extends BitmapTransformation {
                 rs.destroy();
             }
             // RenderScript failed: blur on the CPU, horizontal pass then vertical pass
-            float f = this.radius;
-            int defaultSampling = ParallelBlur.threadCount;
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             int[] currentPixels = new int[w * h];
@@ -105,8 +101,8 @@ public class BlurTransformation extends BitmapTransformation {
             List<ParallelBlur.BlurTask> horizontal = new ArrayList<>(sampling);
             List<ParallelBlur.BlurTask> vertical = new ArrayList<>(sampling);
             for (int i = 0; i < sampling; i++) {
-                horizontal.add(new ParallelBlur.BlurTask(currentPixels, w, h, (int) f, sampling, i, 1));
-                vertical.add(new ParallelBlur.BlurTask(currentPixels, w, h, (int) f, sampling, i, 2));
+                horizontal.add(new ParallelBlur.BlurTask(currentPixels, w, h, (int) radius, sampling, i, 1));
+                vertical.add(new ParallelBlur.BlurTask(currentPixels, w, h, (int) radius, sampling, i, 2));
             }
             try {
                 ExecutorService executor = ParallelBlur.executor;
