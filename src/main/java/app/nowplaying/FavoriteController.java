@@ -41,8 +41,6 @@ public class FavoriteController implements BaseFragment.ActivityAction {
             }
         });
         // Look up the favorite state of the current song on the loader's executor
-        long songId = fragment.songId;
-        ExecutorProvider executorProvider = loader.executor;
-        executorProvider.executor.execute(new ContentCheckTask(loader, songId));
+        loader.executor.executor.execute(new ContentCheckTask(loader, fragment.songId));
     }
 }

@@ -64,18 +64,18 @@ public class SettingsFragment extends Fragment {
 
             double memValue = Double.parseDouble(totalKb);
 
-            double total_mb = memValue / 1024;
-            double total_gb = memValue / (1024 * 1024);
-            double total_tb = memValue / (1024 * 1024 * 1024);
+            double totalMb = memValue / 1024;
+            double totalGb = memValue / (1024 * 1024);
+            double totalTb = memValue / (1024 * 1024 * 1024);
 
             // The thresholds are strictly greater than 1, so exactly 1024 kB gives "1024 KB"
             // rather than "1 MB".
-            if (total_tb > 1) {
-                totalMemory = format.format(total_tb).concat(" TB");
-            } else if (total_gb > 1) {
-                totalMemory = format.format(total_gb).concat(" GB");
-            } else if (total_mb > 1) {
-                totalMemory = format.format(total_mb).concat(" MB");
+            if (totalTb > 1) {
+                totalMemory = format.format(totalTb).concat(" TB");
+            } else if (totalGb > 1) {
+                totalMemory = format.format(totalGb).concat(" GB");
+            } else if (totalMb > 1) {
+                totalMemory = format.format(totalMb).concat(" MB");
             } else {
                 totalMemory = format.format(memValue).concat(" KB");
             }
