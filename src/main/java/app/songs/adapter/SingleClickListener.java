@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class SingleClickListener implements View.OnClickListener {
 
-    public final SongAdapter2 adapter;
+    public final SearchSongAdapter adapter;
     public final int position;
 
-    public SingleClickListener(SongAdapter2 adapter, int position) {
+    public SingleClickListener(SearchSongAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

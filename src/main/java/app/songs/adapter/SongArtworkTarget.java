@@ -11,14 +11,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.nc.musicplayer.R;
 
 /**
- * Artwork callback for SongAdapter2 rows. Exactly one of the rounded view and the plain view is
+ * Artwork callback for SearchSongAdapter rows. Exactly one of the rounded view and the plain view is
  * visible after either callback.
  */
 public class SongArtworkTarget extends SimpleTarget<Bitmap> {
-    public final SongAdapter2 adapter;
-    public final SongAdapter2.SongViewHolder holder;
+    public final SearchSongAdapter adapter;
+    public final SearchSongAdapter.SongViewHolder holder;
 
-    public SongArtworkTarget(SongAdapter2 adapter, SongAdapter2.SongViewHolder holder) {
+    public SongArtworkTarget(SearchSongAdapter adapter, SearchSongAdapter.SongViewHolder holder) {
         super(Integer.MIN_VALUE, Integer.MIN_VALUE);
         this.adapter = adapter;
         this.holder = holder;

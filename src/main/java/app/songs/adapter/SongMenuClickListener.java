@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Opens the more-button menu of a song row in the album songs (SongAdapter), playlist songs
- * (SongsAdapter) or search results (SongAdapter2) list. The position and song are fixed at bind
+ * (SongsAdapter) or search results (SearchSongAdapter) list. The position and song are fixed at bind
  * time, so menu actions apply to the row as it was bound. A playlist row, which a drag moves
  * without a rebind, takes its position when its menu opens.
  */
@@ -41,8 +41,8 @@ public class SongMenuClickListener implements View.OnClickListener {
     public SongsAdapter.SongViewHolder songsHolder;
     public QueueItem2 song;
 
-    public SongAdapter2 searchAdapter;
-    public SongAdapter2.SongViewHolder searchHolder;
+    public SearchSongAdapter searchAdapter;
+    public SearchSongAdapter.SongViewHolder searchHolder;
 
     public SongMenuClickListener(SongAdapter adapter,int songPosition,
                           SongAdapter.SongViewHolder viewHolder,QueueItem2 song) {
@@ -59,7 +59,7 @@ public class SongMenuClickListener implements View.OnClickListener {
             this.song = song;
         }
 
-    public SongMenuClickListener(SongAdapter2 adapter, int position, SongAdapter2.SongViewHolder holder, QueueItem2 song) {
+    public SongMenuClickListener(SearchSongAdapter adapter, int position, SearchSongAdapter.SongViewHolder holder, QueueItem2 song) {
         this.searchAdapter = adapter;
         this.position = position;
         this.searchHolder = holder;
@@ -104,7 +104,7 @@ public class SongMenuClickListener implements View.OnClickListener {
      * Popup menu for one search result row. It acts on the entries at the row's bind-time position.
      */
     public void onSearchClick() {
-        final SongAdapter2 adapter = searchAdapter;
+        final SearchSongAdapter adapter = searchAdapter;
         PopupMenu popup = new PopupMenu(adapter.activity, searchHolder.moreButton);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.pop_up_menu, popup.getMenu());

@@ -32,7 +32,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.songs.adapter.SongAdapter2;
+import app.songs.adapter.SearchSongAdapter;
 import app.application.ServiceProvider;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 /**
  * Search screen. Loads every song through FolderLoader, then filters by title as the user types.
  */
-public class SearchBarActivity extends AppCompatActivity implements SongAdapter2.SongListListener, MediaStoreListener, App.AppListener {
+public class SearchBarActivity extends AppCompatActivity implements SearchSongAdapter.SongListListener, MediaStoreListener, App.AppListener {
     public ArrayList<QueueItem2> songInfos = new ArrayList<>();
     public ArrayList<MediaItem> songMeta = new ArrayList<>();
     public ArrayList<QueueItem> songItems = new ArrayList<>();
@@ -59,7 +59,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
     public ArrayList<QueueItem2> filteredInfos = new ArrayList<>();
     public ArrayList<MediaItem> filteredMeta = new ArrayList<>();
     public EditText searchEdit;
-    public SongAdapter2 resultsAdapter;
+    public SearchSongAdapter resultsAdapter;
     public RecyclerView resultsView;
     public SharedPreferences searchPrefs;
     public SharedPreferences keyPrefs;
@@ -163,7 +163,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
 
         resultsView = findViewById(R.id.recycler_view_search_bar);
         // Starts empty, with lastId as the song to highlight once rows arrive.
-        resultsAdapter = new SongAdapter2(new ArrayList<QueueItem>(), this, lastId, this);
+        resultsAdapter = new SearchSongAdapter(new ArrayList<QueueItem>(), this, lastId, this);
         resultsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         resultsView.setAdapter(resultsAdapter);
         loadSearchResults();
@@ -255,7 +255,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         if (resultsAdapter == null) {
             return;
         }
-        resultsAdapter.sourceId = id;
+        resultsAdapter.playingSongId = id;
         if (resultsAdapter.songs == null) {
             return;
         }

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.model.QueueItem;
-import app.songs.adapter.SongAdapter2;
+import app.songs.adapter.SearchSongAdapter;
 
 /** The search screen on scanned songs (sorted by title: Alpha, Charlie, Delta). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +47,14 @@ public class SearchBarActivityTest {
         return b.toString().trim();
     }
 
-    SongAdapter2.SongViewHolder row(int i) throws Exception {
+    SearchSongAdapter.SongViewHolder row(int i) throws Exception {
         RecyclerView list = activity.resultsView;
         TestLibrary.idleUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(i) != null;
         });
-        return (SongAdapter2.SongViewHolder) list.findViewHolderForAdapterPosition(i);
+        return (SearchSongAdapter.SongViewHolder) list.findViewHolderForAdapterPosition(i);
     }
 
     static void pick(View moreButton, int itemId) {

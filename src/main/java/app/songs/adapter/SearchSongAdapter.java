@@ -30,18 +30,18 @@ import app.model.QueueItem2;
 import java.util.ArrayList;
 
 /**
- * Adapter for song lists. The row whose id equals sourceId gets the playing border.
+ * Adapter for song lists. The row whose id equals playingSongId gets the playing border.
  */
-public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
+public class SearchSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
          FastScrollRecyclerView.SectionedAdapter {
 
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
     /**
      * Id of the song to highlight.
      */
-    public long sourceId = 0;
+    public long playingSongId = 0;
     /**
-     * Updated whenever a row matching sourceId is bound. It stays -1 until such a row has been
+     * Updated whenever a row matching playingSongId is bound. It stays -1 until such a row has been
      * bound.
      */
     public int playingPosition = -1;
@@ -63,12 +63,12 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public SongListListener listener;
     public ArrayList<QueueItem> songs;
 
-    public SongAdapter2(ArrayList<QueueItem> songs, Activity activity, long sourceId,
+    public SearchSongAdapter(ArrayList<QueueItem> songs, Activity activity, long playingSongId,
                         SongListListener listener) {
         this.songs = songs;
         this.activity = activity;
         this.listener = listener;
-        this.sourceId = sourceId;
+        this.playingSongId = playingSongId;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             // Matching is by song id, not by position, so the highlight follows the song after the
             // list is replaced.
-            if (currSong.id == sourceId) {
+            if (currSong.id == playingSongId) {
                 background = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null);
                 viewHolder.root.setBackground(background);
                 playingPosition = position;
@@ -137,7 +137,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public RoundedImageView artworkView;
         public TextView titleView, artistView, durationView;
         // One target per row: loading into it again cancels the row's earlier load.
-        public SongArtworkTarget artTarget = new SongArtworkTarget(SongAdapter2.this, this);
+        public SongArtworkTarget artTarget = new SongArtworkTarget(SearchSongAdapter.this, this);
 
         public SongViewHolder(View root) {
             super(root);
