@@ -168,7 +168,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public RoundedImageView artworkView;
         public TextView  titleView, artistView, durationView;
         // One target per row: loading into it again cancels the row's earlier load.
-        public AlbumArtTarget artTarget = new AlbumArtTarget(QueueSongAdapter.this, this);
+        public QueueSongArtworkTarget artTarget = new QueueSongArtworkTarget(QueueSongAdapter.this, this);
 
         public QueueViewHolder(View v) {
             super(v);

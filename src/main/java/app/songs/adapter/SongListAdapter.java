@@ -34,7 +34,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     public View itemLayout;
     public Activity activity;
     public int selectedCount;
-    public boolean allSelected;
+    public boolean selectionMode;
     public ArrayList<QueueItem> songs;
     public SongListAdapter.SongsHost host;
     public SparseBooleanArray selected = new SparseBooleanArray();
@@ -58,33 +58,33 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SongListAdapter.SongViewHolder VH = (SongListAdapter.SongViewHolder) holder;
+        SongListAdapter.SongViewHolder rowHolder = (SongListAdapter.SongViewHolder) holder;
 
         final QueueItem2 song = songs.get(position).track;
-        String mCurrentArtPath = song.path;
+        String displayTitle = song.path;
         // song.path must not be null, because this call throws otherwise.
-        mCurrentArtPath.length();
+        displayTitle.length();
 
         boolean selectedItem = selected.get(position);
 
         // The selected look takes priority over the playing highlight. Other rows get a null
         // background, so a recycled view never keeps an old highlight.
         if (selectedItem) {
-            VH.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
+            rowHolder.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
         } else {
 
             if (song.id == currentSongId) {
-                VH.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
+                rowHolder.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                 playingPosition = position;
             } else {
 
-                VH.itemView.setBackground(null);
+                rowHolder.itemView.setBackground(null);
             }
         }
 
-        VH.titleView.setText(song.path);
-        VH.artistView.setText(song.album);
-        VH.durationView.setText(song.mimeType);
+        rowHolder.titleView.setText(song.path);
+        rowHolder.artistView.setText(song.album);
+        rowHolder.durationView.setText(song.mimeType);
 
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.with(activity)
                 .load(new AlbumArtKey((song.title)))
@@ -93,18 +93,18 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         glideRequest.animate(android.R.anim.fade_in);
         glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
         glideRequest.signature(new MediaStoreSignature("", song.dateAdded, 0));
-        glideRequest.into(VH.artTarget);
+        glideRequest.into(rowHolder.artTarget);
 
         // Listeners are rebound on every bind so that a recycled view carries its current
         // position.
-        VH.itemView.setOnClickListener(new QueueClickListener(this, position));
-        VH.itemView.setOnLongClickListener(new QueueLongClickListener(this, position));
+        rowHolder.itemView.setOnClickListener(new SongListClickListener(this, position));
+        rowHolder.itemView.setOnLongClickListener(new SongListLongClickListener(this, position));
 
-        VH.moreButton.setOnClickListener(new SongOptionsListener(this, position, VH, song));
+        rowHolder.moreButton.setOnClickListener(new SongOptionsListener(this, position, rowHolder, song));
     }
 
     public void clearSelection() {
-        allSelected = false;
+        selectionMode = false;
         selectedCount = 0;
         selected.clear();
         notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     }
 
     /**
-     * Unlike clearSelection, this also reports 0 to the activity and leaves allSelected unchanged.
+     * Unlike clearSelection, this also reports 0 to the activity and leaves selectionMode unchanged.
      */
     public void resetSelection() {
         selectedCount = 0;
@@ -169,13 +169,13 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
      * SparseBooleanArray.
      */
     public List<Integer> getSelectedIds() {
-        ArrayList<Integer> selected2 = new ArrayList<>(selected.size());
+        ArrayList<Integer> positions = new ArrayList<>(selected.size());
 
         for (int i = 0; i < selected.size(); i++) {
-            selected2.add(selected.keyAt(i));
+            positions.add(selected.keyAt(i));
         }
 
-        return selected2;
+        return positions;
     }
 
     public void setCurrentSongId(long id) {
@@ -203,7 +203,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         public TextView artistView, durationView;
         public ImageView moreButton;
         // One target per row: loading into it again cancels the row's earlier load.
-        public QueueArtworkTarget artTarget = new QueueArtworkTarget(SongListAdapter.this, this);
+        public SongListArtworkTarget artTarget = new SongListArtworkTarget(SongListAdapter.this, this);
 
         public SongViewHolder(View itemView) {
             super(itemView);
@@ -228,7 +228,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     /**
      * For the menu actions to work, host must be a SongsFragment2.
      */
-    public SongListAdapter(ArrayList<QueueItem> songs, Activity activity, SongsFragment2 fragment2, SongListAdapter.SongsHost host, long currentSongId) {
+    public SongListAdapter(ArrayList<QueueItem> songs, Activity activity, SongsFragment2 songsFragment, SongListAdapter.SongsHost host, long currentSongId) {
         this.songs = songs;
         this.activity = activity;
         this.host = host;

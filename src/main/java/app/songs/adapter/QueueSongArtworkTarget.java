@@ -14,12 +14,12 @@ import com.nc.musicplayer.R;
  * Load target for queue rows. On success it shows the rounded artwork, and on failure it shows the
  * plain view with the fallback drawable.
  */
-public class AlbumArtTarget extends SimpleTarget<Bitmap> {
+public class QueueSongArtworkTarget extends SimpleTarget<Bitmap> {
 
     public final QueueSongAdapter.QueueViewHolder holder;
     public final QueueSongAdapter adapter;
 
-    public AlbumArtTarget(QueueSongAdapter adapter,
+    public QueueSongArtworkTarget(QueueSongAdapter adapter,
                    QueueSongAdapter.QueueViewHolder holder) {
 
         super(Integer.MIN_VALUE, Integer.MIN_VALUE);

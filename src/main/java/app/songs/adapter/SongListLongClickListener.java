@@ -16,11 +16,11 @@ import app.songs.ui.SongsFragment2;
 /**
  * A long press enters multi-select mode, starting from the pressed row.
  */
-public class QueueLongClickListener implements View.OnLongClickListener {
+public class SongListLongClickListener implements View.OnLongClickListener {
     public final SongListAdapter adapter;
     public final int position;
 
-    public QueueLongClickListener(SongListAdapter adapter, int position) {
+    public SongListLongClickListener(SongListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -38,13 +38,13 @@ public class QueueLongClickListener implements View.OnLongClickListener {
         queue.adapter.clearSelection();
         DrawerActivity.selectionType = 1;
         ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
-        // Only the first long press selects a row. Once allSelected is true, further long presses
+        // Only the first long press selects a row. Once selectionMode is true, further long presses
         // leave the selection unchanged.
-        if (!adapter.allSelected) {
+        if (!adapter.selectionMode) {
             adapter.selected.put(position, true);
             adapter.notifyItemChanged(position);
             adapter.selectedCount++;
-            adapter.allSelected = true;
+            adapter.selectionMode = true;
         }
         // Returning true consumes the event, so no click fires after the long press.
         return true;

@@ -9,15 +9,15 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import app.songs.ui.SongsFragment2;
 
 /**
- * When allSelected is true on the adapter, a click toggles the row's selection. Otherwise it
+ * When selectionMode is true on the adapter, a click toggles the row's selection. Otherwise it
  * starts playback from the host fragment.
  */
-public class QueueClickListener implements View.OnClickListener {
+public class SongListClickListener implements View.OnClickListener {
 
     public final SongListAdapter adapter;
     public final int position;
 
-    public QueueClickListener(SongListAdapter adapter, int position) {
+    public SongListClickListener(SongListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -25,7 +25,7 @@ public class QueueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.i("RecAS", "Single click");
-        if (adapter.allSelected) {
+        if (adapter.selectionMode) {
             // The count and the sparse array change together. The activity title is updated from
             // the new count.
             if (adapter.selected.get(position)) {

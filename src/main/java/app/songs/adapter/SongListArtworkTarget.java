@@ -14,11 +14,11 @@ import com.nc.musicplayer.R;
  * Artwork callback for SongListAdapter rows. After either callback, only one of smallArt and
  * roundedArt is visible.
  */
-public class QueueArtworkTarget extends SimpleTarget<Bitmap> {
+public class SongListArtworkTarget extends SimpleTarget<Bitmap> {
     public final SongListAdapter adapter;
     public final SongListAdapter.SongViewHolder holder;
 
-    public QueueArtworkTarget(SongListAdapter adapter, SongListAdapter.SongViewHolder holder) {
+    public SongListArtworkTarget(SongListAdapter adapter, SongListAdapter.SongViewHolder holder) {
         super(Integer.MIN_VALUE, Integer.MIN_VALUE);
         this.adapter = adapter;
         this.holder = holder;
