@@ -188,7 +188,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
     /**
      * Returns the selected positions in ascending key order, not album ids.
      */
-    public List<Integer> getSelectedIds() {
+    public List<Integer> getSelectedPositions() {
         List<Integer> selectedList = new ArrayList<>(selectedItems.size());
 
         for (int i = 0; i < selectedItems.size(); i++) {

@@ -151,12 +151,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
      * Returns every key held in selectedItems, whatever its value, in ascending position order.
      * For example, positions 4 and 1 selected gives [1, 4].
      */
-    public List<Integer> getSelectedIds(){
-        ArrayList<Integer> iItems = new ArrayList<Integer>(selectedItems.size());
+    public List<Integer> getSelectedPositions(){
+        ArrayList<Integer> positions = new ArrayList<Integer>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            iItems.add(selectedItems.keyAt(i));
+            positions.add(selectedItems.keyAt(i));
         }
-        return iItems;
+        return positions;
     }
 
     /**

@@ -168,7 +168,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
      * Returns adapter positions, not song ids, in ascending key order as kept by
      * SparseBooleanArray.
      */
-    public List<Integer> getSelectedIds() {
+    public List<Integer> getSelectedPositions() {
         ArrayList<Integer> positions = new ArrayList<>(selected.size());
 
         for (int i = 0; i < selected.size(); i++) {

@@ -316,12 +316,12 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Returns selected positions in ascending order, since SparseBooleanArray keeps its keys
      * sorted. The list is empty when nothing is selected.
      */
-    public List<Integer> getSelectedIds() {
-        ArrayList<Integer> ids = new ArrayList<Integer>(selectedItems.size());
+    public List<Integer> getSelectedPositions() {
+        ArrayList<Integer> positions = new ArrayList<Integer>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            ids.add(selectedItems.keyAt(i));
+            positions.add(selectedItems.keyAt(i));
         }
-        return ids;
+        return positions;
     }
 
     public void exitSelectionMode() {

@@ -113,7 +113,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     public ArrayList<SongInfo> getSelectedAlbums() {
         // Selected ids are positions into albums and must come from the same load. An out-of-range
         // id throws IndexOutOfBoundsException.
-        List<Integer> selectedIds = adapter.getSelectedIds();
+        List<Integer> selectedIds = adapter.getSelectedPositions();
         ArrayList<SongInfo> selectedAlbums = new ArrayList<>();
         for (int i =0; i < selectedIds.size(); i++)
         {
@@ -125,7 +125,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     public ArrayList<QueueItem> getSelectedSongs()
     {
         // songs at the positions selected in the adapter
-        List<Integer> selectedIds = adapter.getSelectedIds();
+        List<Integer> selectedIds = adapter.getSelectedPositions();
         ArrayList<QueueItem> selectedSongs = new ArrayList<>();
         for (int i = 0; i < selectedIds.size(); i++) {
             // Same rule as getSelectedAlbums: each id is a position into songs and must be below

@@ -78,7 +78,7 @@ public class PlaybackQueue extends Fragment
     public ArrayList<TrackEntry> getSelectedArtists(){
         // Selected ids are positions in the adapter list, which is the same list as artists after
         // each load.
-        List<Integer> ids = adapter.getSelectedIds();
+        List<Integer> ids = adapter.getSelectedPositions();
         ArrayList<TrackEntry> selectedArtists = new ArrayList<>();
         for(int i = 0; i < ids.size(); i++){
             int index = ids.get(i);
@@ -88,7 +88,7 @@ public class PlaybackQueue extends Fragment
     }
 
     public ArrayList<QueueItem> getSelectedSongs(){
-        List<Integer> ids = adapter.getSelectedIds();
+        List<Integer> ids = adapter.getSelectedPositions();
         ArrayList<QueueItem> selectedSongs = new ArrayList<>();
         // With no songs loaded, an empty list is returned whatever the selection.
         if(songs.size() == 0)return selectedSongs;

@@ -78,7 +78,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public ArrayList<QueueItem> getSelectedSongs() {
         // The selected ids are adapter positions and are used directly as indexes into allSongs.
         // The adapter's list must therefore keep the same order.
-        List<Integer> selectedIds = adapter.getSelectedIds();
+        List<Integer> selectedIds = adapter.getSelectedPositions();
 
         ArrayList<QueueItem> selectedSongs = new ArrayList<>();
 

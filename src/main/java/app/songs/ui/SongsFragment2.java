@@ -136,7 +136,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
                 int sortOrder = statePreferences.getInt(PlayerPreferences.songSortKey,0);
     }
     public ArrayList<QueueItem> getSelectedSongs(){
-        List<Integer> selectedArtists = adapter.getSelectedIds();
+        List<Integer> selectedArtists = adapter.getSelectedPositions();
         ArrayList<QueueItem> output = new ArrayList<>();
         for(int i=0;i<selectedArtists.size();i++){
             output.add(songs.get(selectedArtists.get(i)));
