@@ -68,7 +68,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int selectedCount;
     public View currentView;
     public long playingId = 0L;
-    public int lastClickedPosition = -1;
+    public int playingPosition = -1;
 
 
     /**
@@ -76,12 +76,12 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * click and menu handlers cast listener to it.
      */
     public ArtistSongsAdapter(String title,String songCountText,String albumCountText,ArrayList<QueueItem> songs, Activity activity, ArtistSongsFragment listener, ArtistSongsAdapterListener listener1
-    , long plID) {
+    , long playingSongId) {
         this.title = title; this.songCountText = songCountText; this.albumCountText = albumCountText;
         this.songs = songs;
         this.activity = activity;
         this.listener = listener1;
-        playingId = plID;
+        playingId = playingSongId;
 
     }
 
@@ -318,7 +318,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                 // Records which row showed the playing highlight so refreshItem can redraw it when
                 // the playing song moves.
-                lastClickedPosition = position;
+                playingPosition = position;
             }
             else mHolder.rootView.setBackground(null);
 
@@ -484,13 +484,13 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Redraws the old and the new playing rows, and does nothing when they are the same row.
-     * Before any playing row has been bound, lastClickedPosition is still -1.
+     * Before any playing row has been bound, playingPosition is still -1.
      */
     public void refreshItem(int position)
     {
-        if(lastClickedPosition != position)
+        if(playingPosition != position)
         {
-            notifyItemChanged(lastClickedPosition);
+            notifyItemChanged(playingPosition);
             notifyItemChanged(position);
         }
     }

@@ -59,20 +59,20 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
     public boolean selectionMode;
     public int selectedCount;
-    public long albumId = 0;
+    public long playingSongId = 0;
 
     // keep track of the currently playing index
     public int currentPosition = -1;
     public Activity activity;
 
     public SongAdapter(String header, String headerSub, ArrayList<QueueItem> songs, Activity context, SongListFragment listener
-            , SelectionListener songListener, long albumId) {
+            , SelectionListener songListener, long playingSongId) {
         headerTitle = header;
         headerSubtitle = headerSub;
         this.songs = songs;
         this.activity = context;
         this.listener = songListener;
-        this.albumId = albumId;
+        this.playingSongId = playingSongId;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
             } else {
                 // highlight the song that is currently playing
-                if (song.id == albumId) {
+                if (song.id == playingSongId) {
                     viewHolder.rootView.setBackground(
                             ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                     currentPosition = position;
@@ -300,8 +300,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         notifyDataSetChanged();
     }
 
-    public void setAlbumId(long id) {
-        albumId = id;
+    public void setPlayingSongId(long id) {
+        playingSongId = id;
     }
 
     public void refreshSelectedPosition(int pos) {

@@ -124,7 +124,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                                 "SONG_DETAILS");
                 return true;
 
-            // Uses the fragment's playlistId, not the adapter's field.
+            // Uses the fragment's playlistId, not the adapter's sourcePlaylistId.
             case R.id.remove_from_playlist:
 
                 SongsFragment songsFragment4 =

@@ -62,7 +62,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ViewHolderListener dragController;
     public ArrayList<QueueItem> songs;
     public Activity activity;
-    public long albumId;
+    public long sourcePlaylistId;
 
     /**
      * Keys are adapter positions, not song ids. Deselecting deletes the key instead of storing
@@ -72,7 +72,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public SongSelectionListener selectionListener;
     public View inflatedView;
-    public long playlistId = 0L;
+    public long lastSongId = 0L;
     public int lastClickedPosition = -1;
 
 
@@ -84,19 +84,19 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         ViewHolderListener dragController,
                         ArrayList<QueueItem> songs,
                         Activity activity,
-                        long albumId,
+                        long sourcePlaylistId,
                         SongsFragment songsFragment,
                         SongSelectionListener selectionListener,
-                        long playlistId) {
+                        long lastSongId) {
 
         this.dragController = dragController;
         this.songs = songs;
         this.activity = activity;
-        this.albumId = albumId;
+        this.sourcePlaylistId = sourcePlaylistId;
         this.selectionListener = selectionListener;
-        this.playlistId = playlistId;
+        this.lastSongId = lastSongId;
 
-        Log.i("RAPS", "new instance id = " + this.playlistId);
+        Log.i("RAPS", "new instance id = " + this.lastSongId);
     }
 
 

@@ -126,7 +126,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
             return;
         // The match is on the track id. A found index is shifted by one, so index 0 gives 1. -1 is
         // passed on unchanged.
-        albumSongsAdapter.setAlbumId(id);
+        albumSongsAdapter.setPlayingSongId(id);
         ArrayList<QueueItem> c = albumSongsAdapter.getSongs();
         if(c==null){
             return;
