@@ -111,7 +111,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         return albums.size();
     }
 
-    public AlbumAdapter(Activity activity, MusicController listener, AlbumListener albumListener,
+    public AlbumAdapter(Activity activity, MusicController albumsFragment, AlbumListener albumListener,
                         long currentAlbumId, ArrayList<SongInfo> albums, boolean listLayout) {
         this.activity = activity;
         this.listener = albumListener;

@@ -31,9 +31,9 @@ public class AlbumLongClickListener implements View.OnLongClickListener{
             Fragment fragment = (MusicController) adapter.listener;
             Objects.requireNonNull(fragment);
             SongsFragment2 songsFragment2 = ServiceProvider.getInstance();
-            PlaybackQueue queueFragment = SettingsProvider.getInstance();
+            PlaybackQueue artistsFragment = SettingsProvider.getInstance();
             songsFragment2.refreshList();
-            queueFragment.adapter.clearSelection();
+            artistsFragment.adapter.clearSelection();
             // Type 5 must be set before enterMultiSelect so the activity knows albums are
             // selected.
             DrawerActivity.selectionType = 5;

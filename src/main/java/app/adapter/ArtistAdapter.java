@@ -114,10 +114,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
 
 
-    public ArtistAdapter(Activity activity, PlaybackQueue playbackQueue, String highlightedArtist, ArtistListener oh, ArrayList<TrackEntry> artists) {
+    public ArtistAdapter(Activity activity, PlaybackQueue artistsFragment, String highlightedArtist, ArtistListener artistListener, ArrayList<TrackEntry> artists) {
         this.activity = activity;
         this.highlightedArtist = highlightedArtist;
-        listener =oh;
+        listener =artistListener;
         this.artists = artists;
     }
 
@@ -190,8 +190,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         notifyDataSetChanged();
     }
 
-    public void setHighlightedArtist(String str) {
-        highlightedArtist = str;
+    public void setHighlightedArtist(String artistName) {
+        highlightedArtist = artistName;
     }
     /**
      * Redraws the old and new rows. The new row is only highlighted, and highlightedPosition only

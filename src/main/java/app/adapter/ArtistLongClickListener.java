@@ -29,9 +29,9 @@ public class ArtistLongClickListener implements View.OnLongClickListener{
         PlaybackQueue fragment =(PlaybackQueue) artistAdapter.listener;
         Objects.requireNonNull(fragment);
         SongsFragment2 songsFragment2 = ServiceProvider.getInstance();
-        MusicController folderFragment = LibraryProvider.getInstance();
+        MusicController albumsFragment = LibraryProvider.getInstance();
         songsFragment2.refreshList();
-        folderFragment.clearSelection();
+        albumsFragment.clearSelection();
         // Type 6 must be set before enterMultiSelect so the activity knows artists are selected.
         DrawerActivity.selectionType = 6;
         ((DrawerActivity) fragment.getActivity()).enterMultiSelect();

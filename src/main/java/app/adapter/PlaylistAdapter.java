@@ -83,10 +83,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     /**
      * pl must be a PlaylistTabFragment, because both click listeners cast it to that type.
      */
-    public PlaylistAdapter(ArrayList<NamedValue> list, Activity ctx, PlaylistTabFragment pb,PlaylistListener pl) {
-        playlists = list;
+    public PlaylistAdapter(ArrayList<NamedValue> playlistEntries, Activity ctx, PlaylistTabFragment playlistFragment,PlaylistListener playlistListener) {
+        playlists = playlistEntries;
         activity = ctx;
-        listener = pl;
+        listener = playlistListener;
     }
 
     public interface PlaylistListener{

@@ -72,15 +72,15 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * The second argument is not stored. listener1 must be an ArtistSongsFragment, because the
+     * artistFragment is not stored. songsListener must be an ArtistSongsFragment, because the
      * click and menu handlers cast listener to it.
      */
-    public ArtistSongsAdapter(String title,String songCountText,String albumCountText,ArrayList<QueueItem> songs, Activity activity, ArtistSongsFragment listener, ArtistSongsAdapterListener listener1
+    public ArtistSongsAdapter(String title,String songCountText,String albumCountText,ArrayList<QueueItem> songs, Activity activity, ArtistSongsFragment artistFragment, ArtistSongsAdapterListener songsListener
     , long playingSongId) {
         this.title = title; this.songCountText = songCountText; this.albumCountText = albumCountText;
         this.songs = songs;
         this.activity = activity;
-        this.listener = listener1;
+        this.listener = songsListener;
         playingId = playingSongId;
 
     }
@@ -168,23 +168,23 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final ArtistSongsAdapter.SongViewHolder holder;
         public final QueueItem2 item;
 
-        public SongMenuClickListener(ArtistSongsAdapter adapterI, int index, SongViewHolder holderI, int position, QueueItem2 item) {
-            this.adapter = adapterI;
+        public SongMenuClickListener(ArtistSongsAdapter ownerAdapter, int index, SongViewHolder rowHolder, int position, QueueItem2 item) {
+            this.adapter = ownerAdapter;
             this.index=index;
-            this.holder = holderI;
+            this.holder = rowHolder;
             this.position  = position;
             this.item = item;
         }
 
         @Override
         public void onClick(View v) {
-            PopupMenu pp_menu;
-            pp_menu = new PopupMenu(adapter.activity, holder.moreButton);
-            pp_menu.getMenuInflater().inflate(R.menu.pop_up_menu, pp_menu.getMenu());
+            PopupMenu popup;
+            popup = new PopupMenu(adapter.activity, holder.moreButton);
+            popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
 
             // Each switch falls through to the next when its id is not matched. Any id that no
             // switch handles still ends at return true, which consumes the click.
-            PopupMenu.OnMenuItemClickListener actAsRingtoneListener = menuItem -> {
+            PopupMenu.OnMenuItemClickListener menuItemListener = menuItem -> {
                 ArtistSongsAdapterListener adapterListener;
                 ArtistSongsFragment fragment;
                 switch (menuItem.getItemId()) {
@@ -287,8 +287,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 return true;
             };
-            pp_menu.setOnMenuItemClickListener(actAsRingtoneListener);
-            pp_menu.show();
+            popup.setOnMenuItemClickListener(menuItemListener);
+            popup.show();
         }
     }
 
@@ -304,32 +304,32 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
 
             final QueueItem2 item = songs.get(index).track;
-            final ArtistSongsAdapter.SongViewHolder mHolder = (ArtistSongsAdapter.SongViewHolder) holder;
+            final ArtistSongsAdapter.SongViewHolder songHolder = (ArtistSongsAdapter.SongViewHolder) holder;
 
             // Selection wins over the playing highlight. The null background in the last branch is
             // needed because recycled holders would keep an earlier highlight.
             boolean selected = selectedItems.get(position-1);
             if (selected) {
-                mHolder.rootView.setBackground(ResourcesCompat.getDrawable
+                songHolder.rootView.setBackground(ResourcesCompat.getDrawable
                         (activity.getResources(), R.drawable.border_with_filled3, null));
             }
 
             else if (item.id == playingId) {
-                mHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
+                songHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                 // Records which row showed the playing highlight so refreshItem can redraw it when
                 // the playing song moves.
                 playingPosition = position;
             }
-            else mHolder.rootView.setBackground(null);
+            else songHolder.rootView.setBackground(null);
 
 
             Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.size);
 
-            mHolder.titleView.setText(item.path);
+            songHolder.titleView.setText(item.path);
 
 
-            mHolder.artistView.setText(item.album);
-            mHolder.durationView.setText(item.mimeType);
+            songHolder.artistView.setText(item.album);
+            songHolder.durationView.setText(item.mimeType);
 
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> bitmapRequestBuilder = Glide.with(activity)
@@ -348,25 +348,25 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both callbacks set the visibility of both image views. A recycled holder must not
             // keep the other view shown from an earlier bind.
             // A rebound row drops its earlier load, which would otherwise still land in it.
-            if (mHolder.artTarget != null) Glide.clear(mHolder.artTarget);
-            mHolder.artTarget = bitmapRequestBuilder
+            if (songHolder.artTarget != null) Glide.clear(songHolder.artTarget);
+            songHolder.artTarget = bitmapRequestBuilder
                     .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-                            mHolder.normalImageView.setVisibility(View.GONE);
-                            mHolder.roundedImageView.setVisibility(View.VISIBLE);
-                            mHolder.roundedImageView.setImageBitmap(bitmap);
+                            songHolder.normalImageView.setVisibility(View.GONE);
+                            songHolder.roundedImageView.setVisibility(View.VISIBLE);
+                            songHolder.roundedImageView.setImageBitmap(bitmap);
                         }
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            mHolder.normalImageView.setVisibility(View.VISIBLE);
-                            mHolder.roundedImageView.setVisibility(View.GONE);
-                            mHolder.normalImageView.setImageDrawable
+                            songHolder.normalImageView.setVisibility(View.VISIBLE);
+                            songHolder.roundedImageView.setVisibility(View.GONE);
+                            songHolder.normalImageView.setImageDrawable
                                     (ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ass_image_white_24dp, null));
                         }
                     });
 
-            mHolder.rootView.setOnClickListener(v -> {
+            songHolder.rootView.setOnClickListener(v -> {
                 Log.i("RecAS", "Single click");
 
 
@@ -414,7 +414,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-            mHolder.rootView.setOnLongClickListener(v -> {
+            songHolder.rootView.setOnLongClickListener(v -> {
                 Log.i("RecAS", "Long click");
                 ArtistSongsFragment songsFragment = (ArtistSongsFragment) listener;
                 Log.i("SongsFrag","Got Long click in fragment");
@@ -422,9 +422,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Drop selections held by the other song lists before selecting here
                 MusicController musicController = LibraryProvider.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
-                PlaybackQueue playQueue = SettingsProvider.getInstance();
+                PlaybackQueue artistsFragment = SettingsProvider.getInstance();
                 ServiceProvider.getInstance().refreshList();
-                playQueue.adapter.clearSelection();
+                artistsFragment.adapter.clearSelection();
                 musicController.clearSelection();
 
 
@@ -444,7 +444,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return true;
             });
 
-            mHolder.moreButton.setOnClickListener(new ArtistSongsAdapter.SongMenuClickListener(this,index,mHolder,position,item));
+            songHolder.moreButton.setOnClickListener(new ArtistSongsAdapter.SongMenuClickListener(this,index,songHolder,position,item));
 
         }
     }

@@ -84,10 +84,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public FolderAdapter(Activity activity, ArrayList<FolderItem> organizeBy,
+    public FolderAdapter(Activity activity, ArrayList<FolderItem> folderList,
             ArrayList<QueueItem> tracks, FolderClickListener host) {
         this.activity = activity;
-        this.folders = organizeBy;
+        this.folders = folderList;
         this.songs = tracks;
         this.host = host;
 
@@ -197,10 +197,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     Fragment fragment = (FolderFragment) host;
                     MusicController controller = LibraryProvider.getInstance();
-                    SongsFragment2 queue = ServiceProvider.getInstance();
+                    SongsFragment2 songsFragment = ServiceProvider.getInstance();
                     SettingsProvider.getInstance().resetSelection();
                     controller.clearSelection();
-                    queue.refreshList();
+                    songsFragment.refreshList();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;
@@ -319,10 +319,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     folders.size();
                     Fragment fragment = (FolderFragment) host;
                     MusicController controller = LibraryProvider.getInstance();
-                    SongsFragment2 queue = ServiceProvider.getInstance();
+                    SongsFragment2 songsFragment = ServiceProvider.getInstance();
                     SettingsProvider.getInstance().resetSelection();
                     controller.clearSelection();
-                    queue.refreshList();
+                    songsFragment.refreshList();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;

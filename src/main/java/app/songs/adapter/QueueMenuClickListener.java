@@ -65,29 +65,29 @@ public class QueueMenuClickListener implements View.OnClickListener {
                     case R.id.play:
                         QueueActivity queueActivity = (QueueActivity) adapter.listener;
 
-                        ServiceMusic musicService1 = queueActivity.musicService;
+                        ServiceMusic playService = queueActivity.musicService;
 
-                        if (musicService1 == null) {
+                        if (playService == null) {
                             return true;
                         }
 
-                        musicService1.setWindowIndex(position);
+                        playService.setWindowIndex(position);
                         return true;
 
                     case R.id.menu_play_next:
-                        QueueActivity q = (QueueActivity) adapter.listener;
+                        QueueActivity playNextActivity = (QueueActivity) adapter.listener;
 
-                        ServiceMusic musicService = q.musicService;
+                        ServiceMusic musicService = playNextActivity.musicService;
 
                         // With no service, the item is consumed and nothing happens.
                         if (musicService == null) {
                             return true;
                         }
 
-                        musicService.addNextSong(q.queueItems.get(position),
-                                q.queueMediaInfo.get(position),
-                                q.queueMeta.get(position));
-                        q.onLibraryLoaded(q.musicService.getQueueSongs(), q.musicService.getQueueInfos(), q.musicService.getMediaItems());
+                        musicService.addNextSong(playNextActivity.queueItems.get(position),
+                                playNextActivity.queueMediaInfo.get(position),
+                                playNextActivity.queueMeta.get(position));
+                        playNextActivity.onLibraryLoaded(playNextActivity.musicService.getQueueSongs(), playNextActivity.musicService.getQueueInfos(), playNextActivity.musicService.getMediaItems());
                         return true;
                     case R.id.action_set_as_ringtone:
                         // There is no playlistId check here. If permission is missing, it is
@@ -104,12 +104,12 @@ public class QueueMenuClickListener implements View.OnClickListener {
                         break;
                     case R.id.action_tag_editor:
                         intent = new Intent(adapter.context, TagEditorActivity.class);
-                        Bundle b = new Bundle();
+                        Bundle bundle = new Bundle();
                         // The receiving activity reads the id from the bundle stored under
                         // "key_bundle".
-                        b.putLong("id", song.id);
+                        bundle.putLong("id", song.id);
 
-                        intent.putExtra("key_bundle", b);
+                        intent.putExtra("key_bundle", bundle);
                         adapter.context.startActivity(intent);
                         return true;
                     case R.id.send_np:
@@ -122,52 +122,52 @@ public class QueueMenuClickListener implements View.OnClickListener {
                         return true;
 
                     case R.id.delete:
-                        QueueActivity queueActivity2 = ((QueueActivity) adapter.listener);
+                        QueueActivity deleteActivity = ((QueueActivity) adapter.listener);
 
-                        DeleteSongsDialog.newInstance(queueActivity2.queueItems.get(position)).
-                                show(queueActivity2.getSupportFragmentManager(),
+                        DeleteSongsDialog.newInstance(deleteActivity.queueItems.get(position)).
+                                show(deleteActivity.getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         return true;
 
                     case R.id.details:
 
-                        QueueActivity queueActivity3 = ((QueueActivity) adapter.listener);
+                        QueueActivity detailsActivity = ((QueueActivity) adapter.listener);
 
-                        new SongDetailsDialog(queueActivity3.queueMediaInfo.get(position))
-                                .show(queueActivity3.getSupportFragmentManager(),
+                        new SongDetailsDialog(detailsActivity.queueMediaInfo.get(position))
+                                .show(detailsActivity.getSupportFragmentManager(),
                                         "SONG_DETAILS");
                         return true;
 
                     // Without a service, nothing is removed.
                     case R.id.remove_from_queue:
 
-                        QueueActivity q1 = ((QueueActivity) adapter.listener);
-                        ServiceMusic s = q1.musicService;
-                        if (s == null) {
+                        QueueActivity removeActivity = ((QueueActivity) adapter.listener);
+                        ServiceMusic removeService = removeActivity.musicService;
+                        if (removeService == null) {
                             return true;
                         }
 
-                        q1.musicService.removeFromQueue(position);
+                        removeActivity.musicService.removeFromQueue(position);
                         // The three lists are re-read after the removal so later menu positions
                         // index the shortened queue. All three must be refreshed together to stay
                         // parallel.
-                        q1.queueItems = q1.musicService.getQueueSongs();
-                        q1.queueMediaInfo = ((QueueActivity) adapter.listener).musicService.getQueueInfos();
-                        q1.queueMeta = ((QueueActivity) adapter.listener).musicService.getMediaItems();
-                        q1.queueAdapter.songs = new ArrayList<>(q1.queueItems);
-                        q1.queueAdapter.notifyDataSetChanged();
-                        Toast.makeText(q1, "Removed 1 Song form playlist", Toast.LENGTH_SHORT).show();
+                        removeActivity.queueItems = removeActivity.musicService.getQueueSongs();
+                        removeActivity.queueMediaInfo = ((QueueActivity) adapter.listener).musicService.getQueueInfos();
+                        removeActivity.queueMeta = ((QueueActivity) adapter.listener).musicService.getMediaItems();
+                        removeActivity.queueAdapter.songs = new ArrayList<>(removeActivity.queueItems);
+                        removeActivity.queueAdapter.notifyDataSetChanged();
+                        Toast.makeText(removeActivity, "Removed 1 Song form playlist", Toast.LENGTH_SHORT).show();
                         return true;
                     case R.id.add_to_playlist_np:
 
-                        QueueActivity q2 = ((QueueActivity) adapter.listener);
+                        QueueActivity playlistActivity = ((QueueActivity) adapter.listener);
 
                         // The queueInfos entry is wrapped in a QueueItem with a null second
                         // argument for the dialog.
-                        QueueItem2 mediaItem = q2.queueMediaInfo.get(position);
-                        QueueItem item2 = new QueueItem(mediaItem, null);
+                        QueueItem2 mediaItem = playlistActivity.queueMediaInfo.get(position);
+                        QueueItem playlistItem = new QueueItem(mediaItem, null);
 
-                        AddToPlaylistDialog.newInstance(item2).show(q2.getSupportFragmentManager(),"ADD_PLAYLIST");
+                        AddToPlaylistDialog.newInstance(playlistItem).show(playlistActivity.getSupportFragmentManager(),"ADD_PLAYLIST");
 
                         return true;
                 }

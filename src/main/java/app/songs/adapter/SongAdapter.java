@@ -208,9 +208,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     Fragment fragment = (SongListFragment) listener;
                     Objects.requireNonNull(fragment);
                     MusicController controller = LibraryProvider.getInstance();
-                    PlaybackQueue queue = SettingsProvider.getInstance();
+                    PlaybackQueue artistsFragment = SettingsProvider.getInstance();
                     ServiceProvider.getInstance().refreshList();
-                    queue.adapter.clearSelection();
+                    artistsFragment.adapter.clearSelection();
                     controller.clearSelection();
                     DrawerActivity.selectionType = 3;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();

@@ -31,11 +31,11 @@ public class SongListLongClickListener implements View.OnLongClickListener {
         Fragment fragment = (SongsFragment2) adapter.host;
         Log.i("SongsFrag", "Got Long click in fragment");
         MusicController controller = LibraryProvider.getInstance();
-        PlaybackQueue queue = SettingsProvider.getInstance();
-        // Any selection held by the controller and by the queue adapter is cleared before this
+        PlaybackQueue artistsFragment = SettingsProvider.getInstance();
+        // Any selection held by the albums fragment and by the artists adapter is cleared before this
         // list enters multi-select.
         controller.clearSelection();
-        queue.adapter.clearSelection();
+        artistsFragment.adapter.clearSelection();
         DrawerActivity.selectionType = 1;
         ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
         // Only the first long press selects a row. Once selectionMode is true, further long presses

@@ -114,7 +114,7 @@ public class SongMenuClickListener implements View.OnClickListener {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent i;
+                Intent intent;
                 SearchBarActivity activity;
                 switch (item.getItemId()) {
                     case R.id.details:
@@ -205,10 +205,10 @@ public class SongMenuClickListener implements View.OnClickListener {
                         // The tag editor reads the song id as "id" inside the "key_bundle" extra.
                         Bundle bundle = new Bundle();
                         bundle.putLong("id", song.id);
-                        i = new Intent(adapter.activity, TagEditorActivity.class);
+                        intent = new Intent(adapter.activity, TagEditorActivity.class);
                         int editorMode = TagEditorActivity.NO_RESULT;
-                        i.putExtra("key_bundle", bundle);
-                        adapter.activity.startActivity(i);
+                        intent.putExtra("key_bundle", bundle);
+                        adapter.activity.startActivity(intent);
                         return true;
                     case R.id.send_np:
                         // The chooser title is null, so the system default title is used.

@@ -55,8 +55,8 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 if (clickListener.item.id == 0)
                     return true;
 
-                boolean allowed = RingtoneHelper.needsPermission(clickListener.adapter.activity);
-                if (allowed)
+                boolean permissionNeeded = RingtoneHelper.needsPermission(clickListener.adapter.activity);
+                if (permissionNeeded)
                     RingtoneHelper.requestPermission(clickListener.adapter.activity);
                 else {
                     RingtoneHelper ringtoneHelper = new RingtoneHelper();

@@ -64,13 +64,13 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.menu_play_next:
 
-                SongsFragment songsFragment1 =
+                SongsFragment playNextFragment =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
-                if (songsFragment1.musicService == null) return true;
-                songsFragment1.musicService.addNextSong(
-                        songsFragment1.allSongs.get(clickListener.position),
-                        songsFragment1.songs.get(clickListener.position),
-                        songsFragment1.mediaItems.get(clickListener.position));
+                if (playNextFragment.musicService == null) return true;
+                playNextFragment.musicService.addNextSong(
+                        playNextFragment.allSongs.get(clickListener.position),
+                        playNextFragment.songs.get(clickListener.position),
+                        playNextFragment.mediaItems.get(clickListener.position));
 
                 return true;
             case R.id.action_set_as_ringtone:
@@ -92,10 +92,10 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // The id travels inside a bundle stored under "key_bundle". Both key names must
                 // match what TagEditorActivity reads.
                 intent = new Intent(clickListener.songsAdapter.activity, TagEditorActivity.class);
-                Bundle b = new Bundle();
-                b.putLong("id", clickListener.song.id);
+                Bundle bundle = new Bundle();
+                bundle.putLong("id", clickListener.song.id);
 
-                intent.putExtra("key_bundle", b);
+                intent.putExtra("key_bundle", bundle);
                 clickListener.songsAdapter.activity.startActivity(intent);
                 return true;
             case R.id.send_np:
@@ -108,32 +108,32 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case R.id.delete:
-                SongsFragment songsFragment2 =
+                SongsFragment deleteFragment =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
-                DeleteSongsDialog.newInstance(songsFragment2.allSongs.get(clickListener.position)).
-                        show(songsFragment2.getActivity().getSupportFragmentManager(),
+                DeleteSongsDialog.newInstance(deleteFragment.allSongs.get(clickListener.position)).
+                        show(deleteFragment.getActivity().getSupportFragmentManager(),
                                 "DELETE_SONGS");
                 return true;
 
             case R.id.details:
 
-                SongsFragment songsFragment3 =
+                SongsFragment detailsFragment =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
-                SongDetailsDialog.newInstance(songsFragment3.songs.get(clickListener.position)).
-                        show(songsFragment3.getActivity().getSupportFragmentManager(),
+                SongDetailsDialog.newInstance(detailsFragment.songs.get(clickListener.position)).
+                        show(detailsFragment.getActivity().getSupportFragmentManager(),
                                 "SONG_DETAILS");
                 return true;
 
             // Uses the fragment's playlistId, not the adapter's sourcePlaylistId.
             case R.id.remove_from_playlist:
 
-                SongsFragment songsFragment4 =
+                SongsFragment removeFragment =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
                 QueueItem queueItem =
-                        songsFragment4.allSongs.get(clickListener.position);
+                        removeFragment.allSongs.get(clickListener.position);
 
-                RemoveFromPlaylistDialog.newInstance(songsFragment4.playlistId, queueItem)
-                        .show(songsFragment4.getActivity().getSupportFragmentManager(),
+                RemoveFromPlaylistDialog.newInstance(removeFragment.playlistId, queueItem)
+                        .show(removeFragment.getActivity().getSupportFragmentManager(),
                                 "REMOVE_FROM_PLAYLIST");
                 return true;
         }

@@ -106,14 +106,14 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public String getSectionName(int i) {
-        String characterAt = "";
+        String sectionName = "";
         if (i > -1) {
             String name = songs.get(i).track.path;
-            if (name.isEmpty()) return characterAt;
-            characterAt = name.substring(0, 1);
+            if (name.isEmpty()) return sectionName;
+            sectionName = name.substring(0, 1);
         }
 
-        return characterAt;
+        return sectionName;
     }
 
     @Override
