@@ -72,13 +72,13 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         SongInfo currentAlbum = albums.get(position);
         // A selected row's background takes precedence over the current-album highlight.
         if (selectedItems.get(position)) {
-            ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
+            albumViewHolder.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
 
         } else if (currentAlbum.id == currentAlbumId) {
-            ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
+            albumViewHolder.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
             highlightedPosition=position;
         } else {
-            ((AlbumViewHolder) holder).itemView.setBackground(null);
+            albumViewHolder.itemView.setBackground(null);
         }
         // Art is looked up by album id under the media store album-art path. For example, id 42
         // appends /42 to that path.
@@ -103,7 +103,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         albumViewHolder.itemView.setOnClickListener(new AlbumClickListener(this, position));
         albumViewHolder.itemView.setOnLongClickListener(new AlbumLongClickListener(this, position));
 
-        albumViewHolder.moreButton.setOnClickListener(new AlbumMoreClickListener( this, position, (AlbumViewHolder) holder));
+        albumViewHolder.moreButton.setOnClickListener(new AlbumMoreClickListener( this, position, albumViewHolder));
     }
 
     @Override

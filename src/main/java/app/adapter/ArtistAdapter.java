@@ -100,11 +100,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         public ArtistViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.txt_artist_name);
-            songsText = (TextView) itemView.findViewById(R.id.txt_artist_songs);
-            albumsText = (TextView) itemView.findViewById(R.id.txt_artist_albums);
-            moreButton = (ImageView) itemView.findViewById(R.id.img_more_btn);
-            artImage = (ImageView) itemView.findViewById(R.id.artist_img_s_art);
+            nameText = itemView.findViewById(R.id.txt_artist_name);
+            songsText = itemView.findViewById(R.id.txt_artist_songs);
+            albumsText = itemView.findViewById(R.id.txt_artist_albums);
+            moreButton = itemView.findViewById(R.id.img_more_btn);
+            artImage = itemView.findViewById(R.id.artist_img_s_art);
 
         }
     }

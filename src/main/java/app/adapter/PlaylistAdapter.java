@@ -74,9 +74,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         public PlaylistViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.txt_playListName);
-            artImage = (ImageView) itemView.findViewById(R.id.playList_img);
-            moreButton = (ImageView) itemView.findViewById(R.id.img_more_btn);
+            nameText = itemView.findViewById(R.id.txt_playListName);
+            artImage = itemView.findViewById(R.id.playList_img);
+            moreButton = itemView.findViewById(R.id.img_more_btn);
         }
     }
 

@@ -530,8 +530,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             titleView = v.findViewById(R.id.txt_title);
             artistView = v.findViewById(R.id.txt_artist);
             durationView = v.findViewById(R.id.txt_duration);
-            roundedImageView = (RoundedImageView) v.findViewById(R.id.img_sd_rounded);
-            normalImageView =  (ImageView) v.findViewById(R.id.img_sd_normal);
+            roundedImageView = v.findViewById(R.id.img_sd_rounded);
+            normalImageView = v.findViewById(R.id.img_sd_normal);
             moreButton = v.findViewById(R.id.img_more_btn);
 
         }

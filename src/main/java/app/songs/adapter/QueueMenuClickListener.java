@@ -152,8 +152,8 @@ public class QueueMenuClickListener implements View.OnClickListener {
                         // index the shortened queue. All three must be refreshed together to stay
                         // parallel.
                         removeActivity.queueItems = removeActivity.musicService.getQueueSongs();
-                        removeActivity.queueMediaInfo = ((QueueActivity) adapter.listener).musicService.getQueueInfos();
-                        removeActivity.queueMeta = ((QueueActivity) adapter.listener).musicService.getMediaItems();
+                        removeActivity.queueMediaInfo = removeActivity.musicService.getQueueInfos();
+                        removeActivity.queueMeta = removeActivity.musicService.getMediaItems();
                         removeActivity.queueAdapter.songs = new ArrayList<>(removeActivity.queueItems);
                         removeActivity.queueAdapter.notifyDataSetChanged();
                         Toast.makeText(removeActivity, "Removed 1 Song form playlist", Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         rowHolder.durationView.setText(song.mimeType);
 
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.with(activity)
-                .load(new AlbumArtKey((song.title)))
+                .load(new AlbumArtKey(song.title))
                 .asBitmap();
         glideRequest.placeholder(R.drawable.ass_image_white_24dp);
         glideRequest.animate(android.R.anim.fade_in);
@@ -210,14 +210,14 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
 
             this.itemView = itemView;
 
-            titleView = ((TextView) itemView.findViewById(R.id.txt_title));
-            artistView = ((TextView) itemView.findViewById(R.id.txt_artist));
-            durationView = ((TextView) itemView.findViewById(R.id.txt_duration));
+            titleView = itemView.findViewById(R.id.txt_title);
+            artistView = itemView.findViewById(R.id.txt_artist);
+            durationView = itemView.findViewById(R.id.txt_duration);
 
-            smallArt = ((ImageView) itemView.findViewById(R.id.img_sd_normal));
-            roundedArt = (RoundedImageView) itemView.findViewById(R.id.img_sd_rounded);
+            smallArt = itemView.findViewById(R.id.img_sd_normal);
+            roundedArt = itemView.findViewById(R.id.img_sd_rounded);
 
-            moreButton = (ImageView) itemView.findViewById(R.id.img_more_btn);
+            moreButton = itemView.findViewById(R.id.img_more_btn);
         }
     }
 

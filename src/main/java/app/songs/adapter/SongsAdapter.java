@@ -142,8 +142,8 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean selected = selectedItems.get(position);
 
         if (selected) {
-            ((SongViewHolder) holder).rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
-        } else ((SongViewHolder) holder).rootView.setBackground(null);
+            holder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
+        } else holder.rootView.setBackground(null);
 
 
         holder.titleView.setText(song.path);
