@@ -14,7 +14,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -85,12 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentAlbum.id);
         albumViewHolder.albumName.setText(currentAlbum.title);
         albumViewHolder.artistName.setText(currentAlbum.path);
-        DrawableTypeRequest<Uri> req;
-
-            req = Glide.with(activity)
-                    .load(albumArtUri);
-
-        BitmapTypeRequest<Uri> bitmapReq = req.asBitmap();
+        BitmapTypeRequest<Uri> bitmapReq = Glide.with(activity).load(albumArtUri).asBitmap();
         bitmapReq.placeholder(R.drawable.ass_image_white_24dp);
 
         bitmapReq.diskCacheStrategy(DiskCacheStrategy.NONE);

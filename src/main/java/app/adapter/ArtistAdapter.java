@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nc.musicplayer.R;
@@ -65,8 +64,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         holder.songsText.setText(artist.artist + " Song");
         holder.albumsText.setText(artist.album + " Album");
         // Image request with an empty model and the default artist drawable
-        DrawableTypeRequest<String> request = Glide.with(activity).load("");
-        BitmapTypeRequest<String> builder = request.asBitmap();
+        BitmapTypeRequest<String> builder = Glide.with(activity).load("").asBitmap();
         builder.placeholder(R.drawable.ass_account_box_white_24dp);
         builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         builder.animate(android.R.anim.fade_in);
@@ -82,8 +80,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
     @Override
     public ArtistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_frag_3, parent, false);
-        ArtistViewHolder viewHolder = new ArtistViewHolder(v);
-        return viewHolder;
+        return new ArtistViewHolder(v);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -45,8 +44,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
         // The popup is anchored to this row's button, so the holder must be the one bound at this
         // position.
         PopupMenu popup = new PopupMenu(artistAdapter.activity, holder.moreButton);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.pop_up_menu2, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.pop_up_menu2, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

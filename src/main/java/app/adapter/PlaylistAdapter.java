@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nc.musicplayer.R;
@@ -35,8 +34,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         NamedValue playlist = playlists.get(position);
         holder.nameText.setText(playlist.name);
         // Image request with an empty model and the default playlist drawable
-        DrawableTypeRequest<String> request = Glide.with(activity).load("");
-        BitmapTypeRequest<String> builder = request.asBitmap();
+        BitmapTypeRequest<String> builder = Glide.with(activity).load("").asBitmap();
         builder.placeholder(R.drawable.ass_queue_music_white_24dp);
         builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         builder.animate(android.R.anim.fade_in);
@@ -50,8 +48,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     @Override
     public PlaylistAdapter.PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_layout, parent, false);
-        PlaylistViewHolder viewHolder = new PlaylistViewHolder(v);
-        return viewHolder;
+        return new PlaylistViewHolder(v);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -185,12 +183,10 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Each switch falls through to the next when its id is not matched. Any id that no
             // switch handles still ends at return true, which consumes the click.
             PopupMenu.OnMenuItemClickListener menuItemListener = menuItem -> {
-                ArtistSongsAdapterListener adapterListener;
                 ArtistSongsFragment fragment;
                 switch (menuItem.getItemId()) {
                     case R.id.add_to_playlist:
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         AddToPlaylistDialog.newInstance(fragment.songs.get(index)).show(fragment.
                                 getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                         return true;
@@ -229,8 +225,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switch (menuItem.getItemId()) {
 
                     case R.id.delete:
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         DeleteSongsDialog.newInstance(fragment.songs.get(index)).show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
                         return true;
 
@@ -242,8 +237,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     case R.id.menu_add_to_queu:
 
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         // Like a plain tap, this does nothing while the service is not yet bound.
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
@@ -255,8 +249,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switch (menuItem.getItemId()) {
 
                     case R.id.menu_play_next:
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addNextSong(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
                             return true;
@@ -268,8 +261,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Replaces the queue with this one song alone, so it is played at queue
                     // position 0.
                     case R.id.play:
-                         adapterListener = adapter.listener;
-                         fragment = (ArtistSongsFragment) adapterListener;
+                         fragment = (ArtistSongsFragment) adapter.listener;
                         if (fragment.musicService == null) return true;
                         ArrayList<QueueItem> allsongs = new ArrayList<>();
                         allsongs.add(fragment.songs.get(index));
@@ -322,8 +314,6 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             else songHolder.rootView.setBackground(null);
 
-
-            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.size);
 
             songHolder.titleView.setText(item.path);
 
@@ -403,8 +393,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 else {
                     // A plain tap queues the fragment's whole list and starts at this song. It
                     // does nothing while the service is not yet available.
-                    ArtistSongsAdapterListener adapterListener = listener;
-                    ArtistSongsFragment fragment = (ArtistSongsFragment) adapterListener;
+                    ArtistSongsFragment fragment = (ArtistSongsFragment) listener;
                     ServiceMusic musicService = fragment.musicService;
                     if (musicService != null) {
                         musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);

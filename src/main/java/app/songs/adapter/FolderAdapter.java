@@ -129,7 +129,6 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .getResources(), R.drawable.border_with_filled3,
                         null));
             } else {
-                FolderItem folder = folders.get(position);
                 if (indicatorPos == position) {
                     folderHolder.rootView
                             .setBackground(ResourcesCompat.getDrawable(activity.getResources(),

@@ -1,6 +1,5 @@
 package app.songs.adapter;
 
-import android.view.MenuInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +31,7 @@ public class FolderPopupClickListener implements View.OnClickListener {
         PopupMenu popupMenu = new PopupMenu(adapter.activity,
                 ((FolderAdapter.FolderViewHolder) holder).moreButton);
 
-        MenuInflater inflater = popupMenu.getMenuInflater();
-        inflater.inflate(R.menu.pop_up_menu2, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.pop_up_menu2, popupMenu.getMenu());
         // Passes itself along so the item handler can reach the adapter and the position.
         popupMenu.setOnMenuItemClickListener(new FolderPopupItemListener(this));
         popupMenu.show();

@@ -1,11 +1,9 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,9 +134,6 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         int value = prefs.getInt("qt", 1);
-
-        Uri uri = ContentUris.withAppendedId(
-                Uri.parse("content://media/external/audio/albumart"), currSong.size);
 
         viewHolder.titleView.setText(currSong.path);
         viewHolder.artistView.setText(currSong.album);

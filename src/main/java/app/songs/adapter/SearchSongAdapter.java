@@ -1,10 +1,8 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,10 +101,6 @@ public class SearchSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.root.setBackground(null);
             }
         }
-
-        long albumId = currSong.size;
-        Uri uri = ContentUris.withAppendedId(
-                Uri.parse("content://media/external/audio/albumart"), albumId);
 
         viewHolder.titleView.setText(currSong.path);
         viewHolder.artistView.setText(currSong.album);

@@ -1,10 +1,8 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -124,11 +122,6 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             null);
                 }
             }
-
-            Uri trackUri;
-            long songId = song.size;
-            Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
-            trackUri = ContentUris.withAppendedId(albumArtUri, songId);
 
             viewHolder.titleView.setText(song.path);
             viewHolder.artistView.setText(song.album);

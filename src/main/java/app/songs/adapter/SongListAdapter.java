@@ -52,8 +52,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_songs_data, parent, false);
-        SongListAdapter.SongViewHolder vh = new SongListAdapter.SongViewHolder(itemLayout);
-        return vh;
+        return new SongListAdapter.SongViewHolder(itemLayout);
     }
 
     @Override

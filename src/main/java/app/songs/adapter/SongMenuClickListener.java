@@ -2,7 +2,6 @@ package app.songs.adapter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -106,8 +105,7 @@ public class SongMenuClickListener implements View.OnClickListener {
     public void onSearchClick() {
         final SearchSongAdapter adapter = searchAdapter;
         PopupMenu popup = new PopupMenu(adapter.activity, searchHolder.moreButton);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.pop_up_menu, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
 
         // Every branch returns true, so every menu click counts as handled, including ids that
         // match no case.
@@ -206,7 +204,6 @@ public class SongMenuClickListener implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putLong("id", song.id);
                         intent = new Intent(adapter.activity, TagEditorActivity.class);
-                        int editorMode = TagEditorActivity.NO_RESULT;
                         intent.putExtra("key_bundle", bundle);
                         adapter.activity.startActivity(intent);
                         return true;

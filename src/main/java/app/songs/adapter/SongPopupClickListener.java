@@ -1,6 +1,5 @@
 package app.songs.adapter;
 
-import android.view.MenuInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +34,8 @@ public class SongPopupClickListener implements View.OnClickListener {
         PopupMenu popupMenu = new PopupMenu(adapter.activity,
                 ((FolderAdapter.AudioViewHolder) holder).moreButton);
 
-        MenuInflater inflater = popupMenu.getMenuInflater();
         // Song rows use a different menu resource from folder rows.
-        inflater.inflate(R.menu.pop_up_menu, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.pop_up_menu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new SongPopupItemListener(this));
         popupMenu.show();
     }

@@ -107,7 +107,6 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
                         TagEditorActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", clickListener.song.id);
-                int requestCode = TagEditorActivity.NO_RESULT;
                 // The id travels inside a bundle under "key_bundle", not as a top-level extra.
                 intent.putExtra("key_bundle", bundle);
                 clickListener.adapter.activity.startActivity(intent);

@@ -1,10 +1,8 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -152,12 +150,6 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         // Load the album cover async and set it
-        final long id = song.size;
-        final Uri sArtworkUri = Uri
-                .parse("content://media/external/audio/albumart");
-        Uri uri = ContentUris.withAppendedId(sArtworkUri, id);
-
-
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.
                 with(activity).load(new AlbumArtKey(song.title)).
                 asBitmap();
