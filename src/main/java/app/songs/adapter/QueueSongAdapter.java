@@ -66,7 +66,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public View itemView;
     public Activity context;
     public ArrayList<QueueItem> songs;
-    public ViewHolderListener player;
+    public ViewHolderListener dragController;
     public QueueCallback callback;
     public QueueListener listener;
     public ServiceMusic musicService;
@@ -87,11 +87,11 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The songs list is kept by reference, so changes made to it by the caller show up here after
      * a notify call.
      */
-    public QueueSongAdapter(ViewHolderListener player, Activity context,
+    public QueueSongAdapter(ViewHolderListener dragController, Activity context,
                             SharedPreferences prefs, ArrayList<QueueItem> songs,
                             QueueCallback callback, int playingPosition,
                             QueueListener listener, ServiceMusic musicService) {
-        this.player = player;
+        this.dragController = dragController;
         this.context = context;
         this.songs = songs;
         this.prefs = prefs;
@@ -182,8 +182,8 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Casts the context, so this adapter has to be created with a QueueActivity or the call throws
      * ClassCastException.
      */
-    public final void updateSelectedCount(int position) {
-        ((QueueActivity) context).showSelectedCount(position);
+    public final void updateSelectedCount(int count) {
+        ((QueueActivity) context).showSelectedCount(count);
     }
 
     /**

@@ -170,14 +170,14 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             selectedCount--;
                             updateActivityCount(selectedCount);
                             selectedItems.delete(songPosition);
-                            if (getItemCount() - 1 != selectedCount) {
+                            if (getItemCount() - HEADER_COUNT != selectedCount) {
                                 ((DrawerActivity) activity).setAllSelected(false);
                             }
                         } else {
                             selectedItems.put(songPosition, true);
                             selectedCount++;
                             updateActivityCount(selectedCount);
-                            if (getItemCount() - 1 == selectedCount)
+                            if (getItemCount() - HEADER_COUNT == selectedCount)
                                 ((DrawerActivity) activity).setAllSelected(true);
                         }
                         notifyItemChanged(position);
@@ -243,12 +243,12 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     }
 
     public void selectAll() {
-        updateActivityCount(getItemCount()-1);
+        updateActivityCount(getItemCount()-HEADER_COUNT);
         selectedItems.clear();
-        for (int i = 0; i < getItemCount() -1; i++) {
+        for (int i = 0; i < getItemCount() -HEADER_COUNT; i++) {
             selectedItems.put(i,true);
         }
-        selectedCount = getItemCount() -1;
+        selectedCount = getItemCount() -HEADER_COUNT;
         notifyDataSetChanged();
     }
 

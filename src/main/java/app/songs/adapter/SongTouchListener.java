@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Starts a drag through adapter.player on the first touch. Returning false lets the event reach
+ * Starts a drag through adapter.dragController on the first touch. Returning false lets the event reach
  * the view's own handling.
  */
 public class SongTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ public class SongTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            adapter.player.onItemBound(holder);
+            adapter.dragController.onItemBound(holder);
         }
         return false;
     }
