@@ -14,7 +14,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -72,25 +71,20 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         SongInfo currentAlbum = albums.get(position);
         // A selected row's background takes precedence over the current-album highlight.
         if (selectedItems.get(position)) {
-            ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
+            albumViewHolder.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
 
         } else if (currentAlbum.id == currentAlbumId) {
-            ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
+            albumViewHolder.itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
             highlightedPosition=position;
         } else {
-            ((AlbumViewHolder) holder).itemView.setBackground(null);
+            albumViewHolder.itemView.setBackground(null);
         }
         // Art is looked up by album id under the media store album-art path. For example, id 42
         // appends /42 to that path.
         Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentAlbum.id);
         albumViewHolder.albumName.setText(currentAlbum.title);
         albumViewHolder.artistName.setText(currentAlbum.path);
-        DrawableTypeRequest<Uri> req;
-
-            req = Glide.with(activity)
-                    .load(albumArtUri);
-
-        BitmapTypeRequest<Uri> bitmapReq = req.asBitmap();
+        BitmapTypeRequest<Uri> bitmapReq = Glide.with(activity).load(albumArtUri).asBitmap();
         bitmapReq.placeholder(R.drawable.ass_image_white_24dp);
 
         bitmapReq.diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -103,7 +97,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         albumViewHolder.itemView.setOnClickListener(new AlbumClickListener(this, position));
         albumViewHolder.itemView.setOnLongClickListener(new AlbumLongClickListener(this, position));
 
-        albumViewHolder.moreButton.setOnClickListener(new AlbumMoreClickListener( this, position, (AlbumViewHolder) holder));
+        albumViewHolder.moreButton.setOnClickListener(new AlbumMoreClickListener( this, position, albumViewHolder));
     }
 
     @Override
@@ -111,7 +105,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         return albums.size();
     }
 
-    public AlbumAdapter(Activity activity, MusicController listener, AlbumListener albumListener,
+    public AlbumAdapter(Activity activity, MusicController albumsFragment, AlbumListener albumListener,
                         long currentAlbumId, ArrayList<SongInfo> albums, boolean listLayout) {
         this.activity = activity;
         this.listener = albumListener;
@@ -188,7 +182,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
     /**
      * Returns the selected positions in ascending key order, not album ids.
      */
-    public List<Integer> getSelectedIds() {
+    public List<Integer> getSelectedPositions() {
         List<Integer> selectedList = new ArrayList<>(selectedItems.size());
 
         for (int i = 0; i < selectedItems.size(); i++) {

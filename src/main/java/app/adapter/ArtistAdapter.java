@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nc.musicplayer.R;
@@ -65,8 +64,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         holder.songsText.setText(artist.artist + " Song");
         holder.albumsText.setText(artist.album + " Album");
         // Image request with an empty model and the default artist drawable
-        DrawableTypeRequest<String> request = Glide.with(activity).load("");
-        BitmapTypeRequest<String> builder = request.asBitmap();
+        BitmapTypeRequest<String> builder = Glide.with(activity).load("").asBitmap();
         builder.placeholder(R.drawable.ass_account_box_white_24dp);
         builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         builder.animate(android.R.anim.fade_in);
@@ -82,8 +80,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
     @Override
     public ArtistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_frag_3, parent, false);
-        ArtistViewHolder viewHolder = new ArtistViewHolder(v);
-        return viewHolder;
+        return new ArtistViewHolder(v);
     }
 
     @Override
@@ -100,11 +97,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         public ArtistViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.txt_artist_name);
-            songsText = (TextView) itemView.findViewById(R.id.txt_artist_songs);
-            albumsText = (TextView) itemView.findViewById(R.id.txt_artist_albums);
-            moreButton = (ImageView) itemView.findViewById(R.id.img_more_btn);
-            artImage = (ImageView) itemView.findViewById(R.id.artist_img_s_art);
+            nameText = itemView.findViewById(R.id.txt_artist_name);
+            songsText = itemView.findViewById(R.id.txt_artist_songs);
+            albumsText = itemView.findViewById(R.id.txt_artist_albums);
+            moreButton = itemView.findViewById(R.id.img_more_btn);
+            artImage = itemView.findViewById(R.id.artist_img_s_art);
 
         }
     }
@@ -114,10 +111,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
 
 
-    public ArtistAdapter(Activity activity, PlaybackQueue playbackQueue, String highlightedArtist, ArtistListener oh, ArrayList<TrackEntry> artists) {
+    public ArtistAdapter(Activity activity, PlaybackQueue artistsFragment, String highlightedArtist, ArtistListener artistListener, ArrayList<TrackEntry> artists) {
         this.activity = activity;
         this.highlightedArtist = highlightedArtist;
-        listener =oh;
+        listener =artistListener;
         this.artists = artists;
     }
 
@@ -151,12 +148,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
      * Returns every key held in selectedItems, whatever its value, in ascending position order.
      * For example, positions 4 and 1 selected gives [1, 4].
      */
-    public List<Integer> getSelectedIds(){
-        ArrayList<Integer> iItems = new ArrayList<Integer>(selectedItems.size());
+    public List<Integer> getSelectedPositions(){
+        ArrayList<Integer> positions = new ArrayList<Integer>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            iItems.add(selectedItems.keyAt(i));
+            positions.add(selectedItems.keyAt(i));
         }
-        return iItems;
+        return positions;
     }
 
     /**
@@ -190,8 +187,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         notifyDataSetChanged();
     }
 
-    public void setHighlightedArtist(String str) {
-        highlightedArtist = str;
+    public void setHighlightedArtist(String artistName) {
+        highlightedArtist = artistName;
     }
     /**
      * Redraws the old and new rows. The new row is only highlighted, and highlightedPosition only

@@ -1,11 +1,9 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -68,20 +66,20 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int selectedCount;
     public View currentView;
     public long playingId = 0L;
-    public int lastClickedPosition = -1;
+    public int playingPosition = -1;
 
 
     /**
-     * The second argument is not stored. listener1 must be an ArtistSongsFragment, because the
+     * artistFragment is not stored. songsListener must be an ArtistSongsFragment, because the
      * click and menu handlers cast listener to it.
      */
-    public ArtistSongsAdapter(String title,String songCountText,String albumCountText,ArrayList<QueueItem> songs, Activity activity, ArtistSongsFragment listener, ArtistSongsAdapterListener listener1
-    , long plID) {
+    public ArtistSongsAdapter(String title,String songCountText,String albumCountText,ArrayList<QueueItem> songs, Activity activity, ArtistSongsFragment artistFragment, ArtistSongsAdapterListener songsListener
+    , long playingSongId) {
         this.title = title; this.songCountText = songCountText; this.albumCountText = albumCountText;
         this.songs = songs;
         this.activity = activity;
-        this.listener = listener1;
-        playingId = plID;
+        this.listener = songsListener;
+        playingId = playingSongId;
 
     }
 
@@ -168,29 +166,27 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final ArtistSongsAdapter.SongViewHolder holder;
         public final QueueItem2 item;
 
-        public SongMenuClickListener(ArtistSongsAdapter adapterI, int index, SongViewHolder holderI, int position, QueueItem2 item) {
-            this.adapter = adapterI;
+        public SongMenuClickListener(ArtistSongsAdapter ownerAdapter, int index, SongViewHolder rowHolder, int position, QueueItem2 item) {
+            this.adapter = ownerAdapter;
             this.index=index;
-            this.holder = holderI;
+            this.holder = rowHolder;
             this.position  = position;
             this.item = item;
         }
 
         @Override
         public void onClick(View v) {
-            PopupMenu pp_menu;
-            pp_menu = new PopupMenu(adapter.activity, holder.moreButton);
-            pp_menu.getMenuInflater().inflate(R.menu.pop_up_menu, pp_menu.getMenu());
+            PopupMenu popup;
+            popup = new PopupMenu(adapter.activity, holder.moreButton);
+            popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
 
             // Each switch falls through to the next when its id is not matched. Any id that no
             // switch handles still ends at return true, which consumes the click.
-            PopupMenu.OnMenuItemClickListener actAsRingtoneListener = menuItem -> {
-                ArtistSongsAdapterListener adapterListener;
+            PopupMenu.OnMenuItemClickListener menuItemListener = menuItem -> {
                 ArtistSongsFragment fragment;
                 switch (menuItem.getItemId()) {
                     case R.id.add_to_playlist:
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         AddToPlaylistDialog.newInstance(fragment.songs.get(index)).show(fragment.
                                 getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                         return true;
@@ -229,8 +225,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switch (menuItem.getItemId()) {
 
                     case R.id.delete:
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         DeleteSongsDialog.newInstance(fragment.songs.get(index)).show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
                         return true;
 
@@ -242,8 +237,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     case R.id.menu_add_to_queu:
 
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         // Like a plain tap, this does nothing while the service is not yet bound.
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
@@ -255,8 +249,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switch (menuItem.getItemId()) {
 
                     case R.id.menu_play_next:
-                        adapterListener = adapter.listener;
-                        fragment = (ArtistSongsFragment) adapterListener;
+                        fragment = (ArtistSongsFragment) adapter.listener;
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addNextSong(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
                             return true;
@@ -268,8 +261,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Replaces the queue with this one song alone, so it is played at queue
                     // position 0.
                     case R.id.play:
-                         adapterListener = adapter.listener;
-                         fragment = (ArtistSongsFragment) adapterListener;
+                         fragment = (ArtistSongsFragment) adapter.listener;
                         if (fragment.musicService == null) return true;
                         ArrayList<QueueItem> allsongs = new ArrayList<>();
                         allsongs.add(fragment.songs.get(index));
@@ -287,8 +279,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 return true;
             };
-            pp_menu.setOnMenuItemClickListener(actAsRingtoneListener);
-            pp_menu.show();
+            popup.setOnMenuItemClickListener(menuItemListener);
+            popup.show();
         }
     }
 
@@ -304,32 +296,30 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
 
             final QueueItem2 item = songs.get(index).track;
-            final ArtistSongsAdapter.SongViewHolder mHolder = (ArtistSongsAdapter.SongViewHolder) holder;
+            final ArtistSongsAdapter.SongViewHolder songHolder = (ArtistSongsAdapter.SongViewHolder) holder;
 
             // Selection wins over the playing highlight. The null background in the last branch is
             // needed because recycled holders would keep an earlier highlight.
             boolean selected = selectedItems.get(position-1);
             if (selected) {
-                mHolder.rootView.setBackground(ResourcesCompat.getDrawable
+                songHolder.rootView.setBackground(ResourcesCompat.getDrawable
                         (activity.getResources(), R.drawable.border_with_filled3, null));
             }
 
             else if (item.id == playingId) {
-                mHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
+                songHolder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                 // Records which row showed the playing highlight so refreshItem can redraw it when
                 // the playing song moves.
-                lastClickedPosition = position;
+                playingPosition = position;
             }
-            else mHolder.rootView.setBackground(null);
+            else songHolder.rootView.setBackground(null);
 
 
-            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.size);
-
-            mHolder.titleView.setText(item.path);
+            songHolder.titleView.setText(item.path);
 
 
-            mHolder.artistView.setText(item.album);
-            mHolder.durationView.setText(item.mimeType);
+            songHolder.artistView.setText(item.album);
+            songHolder.durationView.setText(item.mimeType);
 
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> bitmapRequestBuilder = Glide.with(activity)
@@ -348,25 +338,25 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both callbacks set the visibility of both image views. A recycled holder must not
             // keep the other view shown from an earlier bind.
             // A rebound row drops its earlier load, which would otherwise still land in it.
-            if (mHolder.artTarget != null) Glide.clear(mHolder.artTarget);
-            mHolder.artTarget = bitmapRequestBuilder
+            if (songHolder.artTarget != null) Glide.clear(songHolder.artTarget);
+            songHolder.artTarget = bitmapRequestBuilder
                     .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-                            mHolder.normalImageView.setVisibility(View.GONE);
-                            mHolder.roundedImageView.setVisibility(View.VISIBLE);
-                            mHolder.roundedImageView.setImageBitmap(bitmap);
+                            songHolder.normalImageView.setVisibility(View.GONE);
+                            songHolder.roundedImageView.setVisibility(View.VISIBLE);
+                            songHolder.roundedImageView.setImageBitmap(bitmap);
                         }
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            mHolder.normalImageView.setVisibility(View.VISIBLE);
-                            mHolder.roundedImageView.setVisibility(View.GONE);
-                            mHolder.normalImageView.setImageDrawable
+                            songHolder.normalImageView.setVisibility(View.VISIBLE);
+                            songHolder.roundedImageView.setVisibility(View.GONE);
+                            songHolder.normalImageView.setImageDrawable
                                     (ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ass_image_white_24dp, null));
                         }
                     });
 
-            mHolder.rootView.setOnClickListener(v -> {
+            songHolder.rootView.setOnClickListener(v -> {
                 Log.i("RecAS", "Single click");
 
 
@@ -403,8 +393,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 else {
                     // A plain tap queues the fragment's whole list and starts at this song. It
                     // does nothing while the service is not yet available.
-                    ArtistSongsAdapterListener adapterListener = listener;
-                    ArtistSongsFragment fragment = (ArtistSongsFragment) adapterListener;
+                    ArtistSongsFragment fragment = (ArtistSongsFragment) listener;
                     ServiceMusic musicService = fragment.musicService;
                     if (musicService != null) {
                         musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);
@@ -414,7 +403,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-            mHolder.rootView.setOnLongClickListener(v -> {
+            songHolder.rootView.setOnLongClickListener(v -> {
                 Log.i("RecAS", "Long click");
                 ArtistSongsFragment songsFragment = (ArtistSongsFragment) listener;
                 Log.i("SongsFrag","Got Long click in fragment");
@@ -422,9 +411,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Drop selections held by the other song lists before selecting here
                 MusicController musicController = AlbumsTab.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
-                PlaybackQueue playQueue = ArtistsTab.getInstance();
+                PlaybackQueue artistsFragment = ArtistsTab.getInstance();
                 SongsTab.getInstance().refreshList();
-                playQueue.adapter.clearSelection();
+                artistsFragment.adapter.clearSelection();
                 musicController.clearSelection();
 
 
@@ -444,7 +433,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return true;
             });
 
-            mHolder.moreButton.setOnClickListener(new ArtistSongsAdapter.SongMenuClickListener(this,index,mHolder,position,item));
+            songHolder.moreButton.setOnClickListener(new ArtistSongsAdapter.SongMenuClickListener(this,index,songHolder,position,item));
 
         }
     }
@@ -484,13 +473,13 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Redraws the old and the new playing rows, and does nothing when they are the same row.
-     * Before any playing row has been bound, lastClickedPosition is still -1.
+     * Before any playing row has been bound, playingPosition is still -1.
      */
     public void refreshItem(int position)
     {
-        if(lastClickedPosition != position)
+        if(playingPosition != position)
         {
-            notifyItemChanged(lastClickedPosition);
+            notifyItemChanged(playingPosition);
             notifyItemChanged(position);
         }
     }
@@ -530,8 +519,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             titleView = v.findViewById(R.id.txt_title);
             artistView = v.findViewById(R.id.txt_artist);
             durationView = v.findViewById(R.id.txt_duration);
-            roundedImageView = (RoundedImageView) v.findViewById(R.id.img_sd_rounded);
-            normalImageView =  (ImageView) v.findViewById(R.id.img_sd_normal);
+            roundedImageView = v.findViewById(R.id.img_sd_rounded);
+            normalImageView = v.findViewById(R.id.img_sd_normal);
             moreButton = v.findViewById(R.id.img_more_btn);
 
         }

@@ -84,10 +84,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public FolderAdapter(Activity activity, ArrayList<FolderItem> organizeBy,
+    public FolderAdapter(Activity activity, ArrayList<FolderItem> folderList,
             ArrayList<QueueItem> tracks, FolderClickListener host) {
         this.activity = activity;
-        this.folders = organizeBy;
+        this.folders = folderList;
         this.songs = tracks;
         this.host = host;
 
@@ -129,7 +129,6 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .getResources(), R.drawable.border_with_filled3,
                         null));
             } else {
-                FolderItem folder = folders.get(position);
                 if (indicatorPos == position) {
                     folderHolder.rootView
                             .setBackground(ResourcesCompat.getDrawable(activity.getResources(),
@@ -197,10 +196,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     Fragment fragment = (FolderFragment) host;
                     MusicController controller = AlbumsTab.getInstance();
-                    SongsFragment2 queue = SongsTab.getInstance();
+                    SongsFragment2 songsFragment = SongsTab.getInstance();
                     ArtistsTab.getInstance().resetSelection();
                     controller.clearSelection();
-                    queue.refreshList();
+                    songsFragment.refreshList();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;
@@ -319,10 +318,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     folders.size();
                     Fragment fragment = (FolderFragment) host;
                     MusicController controller = AlbumsTab.getInstance();
-                    SongsFragment2 queue = SongsTab.getInstance();
+                    SongsFragment2 songsFragment = SongsTab.getInstance();
                     ArtistsTab.getInstance().resetSelection();
                     controller.clearSelection();
-                    queue.refreshList();
+                    songsFragment.refreshList();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;

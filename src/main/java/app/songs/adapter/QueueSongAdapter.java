@@ -1,11 +1,9 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +66,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public View itemView;
     public Activity context;
     public ArrayList<QueueItem> songs;
-    public ViewHolderListener player;
+    public ViewHolderListener dragController;
     public QueueCallback callback;
     public QueueListener listener;
     public ServiceMusic musicService;
@@ -89,11 +87,11 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The songs list is kept by reference, so changes made to it by the caller show up here after
      * a notify call.
      */
-    public QueueSongAdapter(ViewHolderListener player, Activity context,
+    public QueueSongAdapter(ViewHolderListener dragController, Activity context,
                             SharedPreferences prefs, ArrayList<QueueItem> songs,
                             QueueCallback callback, int playingPosition,
                             QueueListener listener, ServiceMusic musicService) {
-        this.player = player;
+        this.dragController = dragController;
         this.context = context;
         this.songs = songs;
         this.prefs = prefs;
@@ -137,9 +135,6 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int value = prefs.getInt("qt", 1);
 
-        Uri uri = ContentUris.withAppendedId(
-                Uri.parse("content://media/external/audio/albumart"), currSong.size);
-
         viewHolder.titleView.setText(currSong.path);
         viewHolder.artistView.setText(currSong.album);
         viewHolder.durationView.setText(currSong.mimeType);
@@ -168,7 +163,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public RoundedImageView artworkView;
         public TextView  titleView, artistView, durationView;
         // One target per row: loading into it again cancels the row's earlier load.
-        public AlbumArtTarget artTarget = new AlbumArtTarget(QueueSongAdapter.this, this);
+        public QueueSongArtworkTarget artTarget = new QueueSongArtworkTarget(QueueSongAdapter.this, this);
 
         public QueueViewHolder(View v) {
             super(v);
@@ -187,8 +182,8 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Casts the context, so this adapter has to be created with a QueueActivity or the call throws
      * ClassCastException.
      */
-    public final void updateSelectedCount(int position) {
-        ((QueueActivity) context).showSelectedCount(position);
+    public final void updateSelectedCount(int count) {
+        ((QueueActivity) context).showSelectedCount(count);
     }
 
     /**

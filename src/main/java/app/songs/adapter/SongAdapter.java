@@ -1,10 +1,8 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -59,20 +57,20 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
     public boolean selectionMode;
     public int selectedCount;
-    public long albumId = 0;
+    public long playingSongId = 0;
 
     // keep track of the currently playing index
     public int currentPosition = -1;
     public Activity activity;
 
     public SongAdapter(String header, String headerSub, ArrayList<QueueItem> songs, Activity context, SongListFragment listener
-            , SelectionListener songListener, long albumId) {
+            , SelectionListener songListener, long playingSongId) {
         headerTitle = header;
         headerSubtitle = headerSub;
         this.songs = songs;
         this.activity = context;
         this.listener = songListener;
-        this.albumId = albumId;
+        this.playingSongId = playingSongId;
     }
 
     @Override
@@ -115,7 +113,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
             } else {
                 // highlight the song that is currently playing
-                if (song.id == albumId) {
+                if (song.id == playingSongId) {
                     viewHolder.rootView.setBackground(
                             ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled2, null));
                     currentPosition = position;
@@ -124,11 +122,6 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             null);
                 }
             }
-
-            Uri trackUri;
-            long songId = song.size;
-            Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
-            trackUri = ContentUris.withAppendedId(albumArtUri, songId);
 
             viewHolder.titleView.setText(song.path);
             viewHolder.artistView.setText(song.album);
@@ -177,14 +170,14 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             selectedCount--;
                             updateActivityCount(selectedCount);
                             selectedItems.delete(songPosition);
-                            if (getItemCount() - 1 != selectedCount) {
+                            if (getItemCount() - HEADER_COUNT != selectedCount) {
                                 ((DrawerActivity) activity).setAllSelected(false);
                             }
                         } else {
                             selectedItems.put(songPosition, true);
                             selectedCount++;
                             updateActivityCount(selectedCount);
-                            if (getItemCount() - 1 == selectedCount)
+                            if (getItemCount() - HEADER_COUNT == selectedCount)
                                 ((DrawerActivity) activity).setAllSelected(true);
                         }
                         notifyItemChanged(position);
@@ -208,9 +201,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     Fragment fragment = (SongListFragment) listener;
                     Objects.requireNonNull(fragment);
                     MusicController controller = AlbumsTab.getInstance();
-                    PlaybackQueue queue = ArtistsTab.getInstance();
+                    PlaybackQueue artistsFragment = ArtistsTab.getInstance();
                     SongsTab.getInstance().refreshList();
-                    queue.adapter.clearSelection();
+                    artistsFragment.adapter.clearSelection();
                     controller.clearSelection();
                     DrawerActivity.selectionType = 3;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
@@ -250,12 +243,12 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     }
 
     public void selectAll() {
-        updateActivityCount(getItemCount()-1);
+        updateActivityCount(getItemCount()-HEADER_COUNT);
         selectedItems.clear();
-        for (int i = 0; i < getItemCount() -1; i++) {
+        for (int i = 0; i < getItemCount() -HEADER_COUNT; i++) {
             selectedItems.put(i,true);
         }
-        selectedCount = getItemCount() -1;
+        selectedCount = getItemCount() -HEADER_COUNT;
         notifyDataSetChanged();
     }
 
@@ -300,8 +293,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         notifyDataSetChanged();
     }
 
-    public void setAlbumId(long id) {
-        albumId = id;
+    public void setPlayingSongId(long id) {
+        playingSongId = id;
     }
 
     public void refreshSelectedPosition(int pos) {

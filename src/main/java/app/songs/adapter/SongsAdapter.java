@@ -1,10 +1,8 @@
 package app.songs.adapter;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -62,7 +60,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ViewHolderListener dragController;
     public ArrayList<QueueItem> songs;
     public Activity activity;
-    public long albumId;
+    public long sourcePlaylistId;
 
     /**
      * Keys are adapter positions, not song ids. Deselecting deletes the key instead of storing
@@ -72,7 +70,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public SongSelectionListener selectionListener;
     public View inflatedView;
-    public long playlistId = 0L;
+    public long lastSongId = 0L;
     public int lastClickedPosition = -1;
 
 
@@ -84,19 +82,19 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         ViewHolderListener dragController,
                         ArrayList<QueueItem> songs,
                         Activity activity,
-                        long albumId,
+                        long sourcePlaylistId,
                         SongsFragment songsFragment,
                         SongSelectionListener selectionListener,
-                        long playlistId) {
+                        long lastSongId) {
 
         this.dragController = dragController;
         this.songs = songs;
         this.activity = activity;
-        this.albumId = albumId;
+        this.sourcePlaylistId = sourcePlaylistId;
         this.selectionListener = selectionListener;
-        this.playlistId = playlistId;
+        this.lastSongId = lastSongId;
 
-        Log.i("RAPS", "new instance id = " + this.playlistId);
+        Log.i("RAPS", "new instance id = " + this.lastSongId);
     }
 
 
@@ -106,14 +104,14 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public String getSectionName(int i) {
-        String characterAt = "";
+        String sectionName = "";
         if (i > -1) {
             String name = songs.get(i).track.path;
-            if (name.isEmpty()) return characterAt;
-            characterAt = name.substring(0, 1);
+            if (name.isEmpty()) return sectionName;
+            sectionName = name.substring(0, 1);
         }
 
-        return characterAt;
+        return sectionName;
     }
 
     @Override
@@ -142,8 +140,8 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean selected = selectedItems.get(position);
 
         if (selected) {
-            ((SongViewHolder) holder).rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
-        } else ((SongViewHolder) holder).rootView.setBackground(null);
+            holder.rootView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
+        } else holder.rootView.setBackground(null);
 
 
         holder.titleView.setText(song.path);
@@ -152,12 +150,6 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         // Load the album cover async and set it
-        final long id = song.size;
-        final Uri sArtworkUri = Uri
-                .parse("content://media/external/audio/albumart");
-        Uri uri = ContentUris.withAppendedId(sArtworkUri, id);
-
-
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.
                 with(activity).load(new AlbumArtKey(song.title)).
                 asBitmap();
@@ -316,12 +308,12 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Returns selected positions in ascending order, since SparseBooleanArray keeps its keys
      * sorted. The list is empty when nothing is selected.
      */
-    public List<Integer> getSelectedIds() {
-        ArrayList<Integer> ids = new ArrayList<Integer>(selectedItems.size());
+    public List<Integer> getSelectedPositions() {
+        ArrayList<Integer> positions = new ArrayList<Integer>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            ids.add(selectedItems.keyAt(i));
+            positions.add(selectedItems.keyAt(i));
         }
-        return ids;
+        return positions;
     }
 
     public void exitSelectionMode() {
