@@ -52,22 +52,22 @@ public class EqualizerListener implements AnalyticsListener {
             // bands above 10 select a saved custom preset instead of a built-in one
             if (band > 10) {
                 Log.i(musicService.logTag, "Band getter than 10");
-                musicService.buzzBassLevel = ServiceMusic.equalizer.getBandLevelRange()[0];
-                musicService.artworkListeners = musicService.imageLoader.loadBands();
-                if (musicService.artworkListeners.size() != 0) {
-                    musicService.currentArtworkListener = musicService.artworkListeners.get(band - 9-2);
-                    musicService.errorCount = musicService.currentArtworkListener.left;
-                    musicService.retryCount = musicService.currentArtworkListener.top;
-                    musicService.seekCount = musicService.currentArtworkListener.right;
-                    musicService.skipCount = musicService.currentArtworkListener.bottom;
-                    musicService.fifthBandLevel = musicService.currentArtworkListener.zIndex;
-                    Log.i(musicService.logTag, "custom values = " + musicService.errorCount + "," + musicService.retryCount + "," + musicService.seekCount +
-                            "," + musicService.skipCount + "," + musicService.fifthBandLevel);
-                    ServiceMusic.equalizer.setBandLevel((short) 0, (short) (musicService.errorCount + musicService.buzzBassLevel));
-                    ServiceMusic.equalizer.setBandLevel((short) 1, (short) (musicService.retryCount + musicService.buzzBassLevel));
-                    ServiceMusic.equalizer.setBandLevel((short) 2, (short) (musicService.seekCount + musicService.buzzBassLevel));
-                    ServiceMusic.equalizer.setBandLevel((short) 3, (short) (musicService.skipCount + musicService.buzzBassLevel));
-                    ServiceMusic.equalizer.setBandLevel((short) 4, (short) (musicService.fifthBandLevel + musicService.buzzBassLevel));
+                musicService.minBandLevel = ServiceMusic.equalizer.getBandLevelRange()[0];
+                musicService.customPresets = musicService.presetStore.loadBands();
+                if (musicService.customPresets.size() != 0) {
+                    musicService.currentCustomPreset = musicService.customPresets.get(band - 9-2);
+                    musicService.firstBandLevel = musicService.currentCustomPreset.left;
+                    musicService.secondBandLevel = musicService.currentCustomPreset.top;
+                    musicService.thirdBandLevel = musicService.currentCustomPreset.right;
+                    musicService.fourthBandLevel = musicService.currentCustomPreset.bottom;
+                    musicService.fifthBandLevel = musicService.currentCustomPreset.zIndex;
+                    Log.i(musicService.logTag, "custom values = " + musicService.firstBandLevel + "," + musicService.secondBandLevel + "," + musicService.thirdBandLevel +
+                            "," + musicService.fourthBandLevel + "," + musicService.fifthBandLevel);
+                    ServiceMusic.equalizer.setBandLevel((short) 0, (short) (musicService.firstBandLevel + musicService.minBandLevel));
+                    ServiceMusic.equalizer.setBandLevel((short) 1, (short) (musicService.secondBandLevel + musicService.minBandLevel));
+                    ServiceMusic.equalizer.setBandLevel((short) 2, (short) (musicService.thirdBandLevel + musicService.minBandLevel));
+                    ServiceMusic.equalizer.setBandLevel((short) 3, (short) (musicService.fourthBandLevel + musicService.minBandLevel));
+                    ServiceMusic.equalizer.setBandLevel((short) 4, (short) (musicService.fifthBandLevel + musicService.minBandLevel));
                 }
             }
             switch (band) {

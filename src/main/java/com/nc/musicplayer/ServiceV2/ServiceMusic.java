@@ -99,7 +99,7 @@ public class ServiceMusic extends Service{
     public Handler mediaHandler;
     public Handler playlistHandler;
     public AudioManager audioManager;
-    public ImageLoader imageLoader;
+    public ImageLoader presetStore;
     public AppWidgetCard appWidgetCard;
     public AppWidgetCardDark appWidgetCardDark;
 
@@ -108,15 +108,15 @@ public class ServiceMusic extends Service{
     public SimpleExoPlayer exoPlayer;
 
     public short statePlaying;
-    public short stototePaused;
+    public short statePaused;
     public short stateStopped;
     public short stateBuffering;
     public short stateIdle;
     public static boolean isTicking;
-    public short buzzBassLevel;
-    public ArrayList<ArtworkListener> artworkListeners;
-    public ArtworkListener currentArtworkListener;
-    public int errorCount, retryCount, seekCount, skipCount, fifthBandLevel;
+    public short minBandLevel;
+    public ArrayList<ArtworkListener> customPresets;
+    public ArtworkListener currentCustomPreset;
+    public int firstBandLevel, secondBandLevel, thirdBandLevel, fourthBandLevel, fifthBandLevel;
     public ContentObserver mediaStoreObserver;
 
     public ContentObserver playlistObserver;
@@ -201,12 +201,12 @@ public class ServiceMusic extends Service{
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-                int MODE;
+                int repeatMode;
                 if (exoPlayer == null) {
                     return;
                 }
-                MODE = sharedPreferences.getInt("keyRepeat", 0);
-                exoPlayer.setRepeatMode(MODE);
+                repeatMode = sharedPreferences.getInt("keyRepeat", 0);
+                exoPlayer.setRepeatMode(repeatMode);
             }
         };
         repeatPrefs.registerOnSharedPreferenceChangeListener(repeatPrefListener);
@@ -229,10 +229,10 @@ public class ServiceMusic extends Service{
 
         android.util.Log.i(logTag, "Queue size = " + songQueue.size());
 
-        imageLoader = ImageLoader.getInstance(this);
+        presetStore = ImageLoader.getInstance(this);
 
         statePlaying = 1;
-        stototePaused = 2;
+        statePaused = 2;
         stateStopped = 3;
         stateBuffering = 4;
 
@@ -745,8 +745,8 @@ public class ServiceMusic extends Service{
             return;
         }
         progressHandler.removeCallbacks(progressRunnable);
-        QueueItem2 sg = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
-        if (sg == null){
+        QueueItem2 playingSong = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
+        if (playingSong == null){
             android.util.Log.i(logTag,"returned for sg null");
             return;
         }
@@ -786,27 +786,27 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.playstatechanged");
     }
 
-    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
-        if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
+    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if (songs.size() == 0 || mediaItems.size() == 0 || tracks.size() == 0) return;
 
         int currentPos = positionPrefs.getInt("pos", 0);
         int pos = currentPos + 1;
 
         songQueue.addAll(pos, songs);
-        trackQueue.addAll(pos, queueSongs);
+        trackQueue.addAll(pos, tracks);
         mediaItemQueue.addAll(pos, mediaItems);
         exoPlayer.addMediaItems(pos, mediaItems);
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_next, songs.size()), Toast.LENGTH_SHORT).show();
 
     }
 
-    public void addNextSong(QueueItem song,QueueItem2 queueItems, MediaItem mediaItem) {
-        if (song != null && queueItems != null && mediaItem != null) {
+    public void addNextSong(QueueItem song,QueueItem2 track, MediaItem mediaItem) {
+        if (song != null && track != null && mediaItem != null) {
 
             int currentPos = positionPrefs.getInt("pos", 0);
             int pos = currentPos + 1;
             songQueue.add(pos, song);
-            trackQueue.add(pos, queueItems);
+            trackQueue.add(pos, track);
             mediaItemQueue.add(pos, mediaItem);
 
             exoPlayer.addMediaItems(pos, Collections.singletonList(mediaItem));
@@ -816,13 +816,13 @@ public class ServiceMusic extends Service{
 
     }
 
-    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
-        if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
+    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if (songs.size() == 0 || mediaItems.size() == 0 || tracks.size() == 0) return;
 
         android.util.Log.i(logTag, "before size = " + exoPlayer.getMediaItemCount());
 
         songQueue.addAll(songs);
-        trackQueue.addAll(queueSongs);
+        trackQueue.addAll(tracks);
         mediaItemQueue.addAll(mediaItems);
         exoPlayer.addMediaItems(mediaItems);
 
@@ -830,10 +830,10 @@ public class ServiceMusic extends Service{
         android.util.Log.i(logTag, "after size = " + exoPlayer.getMediaItemCount());
     }
 
-    public void addSongToQueue(QueueItem queueItem,QueueItem2 queueItems, MediaItem mediaItem) {
+    public void addSongToQueue(QueueItem queueItem,QueueItem2 track, MediaItem mediaItem) {
 
         songQueue.add(queueItem);
-        trackQueue.add(queueItems);
+        trackQueue.add(track);
         mediaItemQueue.add(mediaItem);
         exoPlayer.addMediaItems(Collections.singletonList(mediaItem));
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_que, 1), Toast.LENGTH_SHORT).show();
@@ -879,9 +879,9 @@ public class ServiceMusic extends Service{
     public class MediaStoreChangeObserver extends ContentObserver implements Runnable {
         public Handler handler;
 
-        public MediaStoreChangeObserver(Handler handlerr) {
-            super(handlerr);
-            handler = handlerr;
+        public MediaStoreChangeObserver(Handler changeHandler) {
+            super(changeHandler);
+            handler = changeHandler;
         }
 
         @Override
@@ -903,17 +903,17 @@ public class ServiceMusic extends Service{
     }
 
     public class PlaylistChangeObserver extends ContentObserver implements Runnable {
-        public Handler handlerr;
+        public Handler changeHandler;
 
         public PlaylistChangeObserver(Handler handler) {
             super(handler);
-            handlerr = handler;
+            changeHandler = handler;
         }
 
         @Override
         public void onChange(boolean selfChange) {
-            handlerr.removeCallbacks(this);
-            handlerr.postDelayed(this, 500);
+            changeHandler.removeCallbacks(this);
+            changeHandler.postDelayed(this, 500);
         }
 
         @Override
@@ -1089,17 +1089,17 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.metachanged");
     }
 
-    public void saveSongState(QueueItem2 song, int _pos) {
+    public void saveSongState(QueueItem2 song, int position) {
 
         if (song != null) {
-            positionEditor.putInt("pos", _pos);
+            positionEditor.putInt("pos", position);
             positionEditor.putLong("id", song.id);
             positionEditor.putString("artist", song.album);
             positionEditor.putString("path", song.title);
             positionEditor.putLong("aid", song.size);
 
         } else {
-            positionEditor.putInt("pos", _pos);
+            positionEditor.putInt("pos", position);
             positionEditor.putLong("id", -1L);
             positionEditor.putString("artist", null);
             positionEditor.putString("path", null);
@@ -1143,19 +1143,19 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        Intent broadIntent = new Intent(action.replace("com.nc.musicplayer", "com.android.music"));
+        Intent broadcastIntent = new Intent(action.replace("com.nc.musicplayer", "com.android.music"));
 
 
-        broadIntent.putExtra("id", currentSong.id);
-        broadIntent.putExtra("artist", currentSong.album);
-        broadIntent.putExtra("album", currentSong.albumArt);
-        broadIntent.putExtra("track", currentSong.path);
+        broadcastIntent.putExtra("id", currentSong.id);
+        broadcastIntent.putExtra("artist", currentSong.album);
+        broadcastIntent.putExtra("album", currentSong.albumArt);
+        broadcastIntent.putExtra("track", currentSong.path);
         android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.title);
-        broadIntent.putExtra("duration", currentSong.duration);
-        broadIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
-        broadIntent.putExtra("scrobbling_source", "com.nc.musicplayer");
+        broadcastIntent.putExtra("duration", currentSong.duration);
+        broadcastIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
+        broadcastIntent.putExtra("scrobbling_source", "com.nc.musicplayer");
 
-        sendStickyBroadcast(broadIntent);
+        sendStickyBroadcast(broadcastIntent);
         android.util.Log.i(logTag, "inside stocky broadcast end");
     }
 
@@ -1240,16 +1240,16 @@ public class ServiceMusic extends Service{
         public void onReceive(Context context, Intent intent) {
 
             String widgetName = intent.getStringExtra("com.android.musicapp_widget_name");
-            int[] appWidgIds = intent.getIntArrayExtra("appWidgetIds");
+            int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
             if (widgetName == null) {
                 return;
             }
             switch (widgetName) {
                 case "app_widget_card":
-                    appWidgetCard.updateWidget(ServiceMusic.this, appWidgIds, exoPlayer.getPlayWhenReady());
+                    appWidgetCard.updateWidget(ServiceMusic.this, appWidgetIds, exoPlayer.getPlayWhenReady());
                     break;
                 case "app_widget_card_dark":
-                    appWidgetCardDark.updateWidget(ServiceMusic.this, appWidgIds, exoPlayer.getPlayWhenReady());
+                    appWidgetCardDark.updateWidget(ServiceMusic.this, appWidgetIds, exoPlayer.getPlayWhenReady());
                     break;
             }
         }
