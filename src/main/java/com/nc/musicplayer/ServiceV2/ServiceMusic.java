@@ -180,18 +180,15 @@ public class ServiceMusic extends Service{
 
 
 
-        shufflePrefs = getSharedPreferences("keyShuffle",0);
-        shufflePrefs.edit();
+        shufflePrefs = getSharedPreferences("keyShuffle", Context.MODE_PRIVATE);
 
-        repeatPrefs = getSharedPreferences("keyRepeat",0);
-        repeatPrefs.edit();
+        repeatPrefs = getSharedPreferences("keyRepeat", Context.MODE_PRIVATE);
 
 
-        mainPrefs = getSharedPreferences("keyM",0);
-        positionPrefs = getSharedPreferences("keyP",0);
+        mainPrefs = getSharedPreferences("keyM", Context.MODE_PRIVATE);
+        positionPrefs = getSharedPreferences("keyP", Context.MODE_PRIVATE);
         positionEditor = positionPrefs.edit();
-        idPrefs = getSharedPreferences("keyId",0);
-        idPrefs.edit();
+        idPrefs = getSharedPreferences("keyId", Context.MODE_PRIVATE);
 
         fadePrefs = getSharedPreferences(fadeKey, Context.MODE_PRIVATE);
 
@@ -220,7 +217,7 @@ public class ServiceMusic extends Service{
                 }
                 boolean enableShuffle = shufflePrefs.getBoolean("keyShuffle", false);
                 exoPlayer.setShuffleModeEnabled(enableShuffle);
-                exoPlayer.setRepeatMode(2);
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 
             }
         };
@@ -237,14 +234,14 @@ public class ServiceMusic extends Service{
         stateBuffering = 4;
 
         equalizerPrefs = getSharedPreferences("eq", Context.MODE_PRIVATE);
-        equalizerPrefs.edit();
 
         android.util.Log.i(logTag, "Initializing mediaseasons");
 
         ComponentName mediaPlayCompName = new ComponentName(getApplicationContext(), MediaButtonIntentReceiver.class);
         mediaSession = new MediaSessionCompat(getApplicationContext(), "Tag", mediaPlayCompName, null);
         mediaSession.setCallback(sessionCallback);
-        mediaSession.setFlags(0x0000007);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
         Intent mediaButtonInt = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonInt.setClass(this, MediaButtonReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonInt, PendingIntent.FLAG_IMMUTABLE);
@@ -260,7 +257,7 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer!= null && shufflePrefs != null && shufflePrefs.getBoolean("keyShuffle",false)){
             exoPlayer.setShuffleModeEnabled(true);
-            exoPlayer.setRepeatMode(2);
+            exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
 
         analyticsListener = new EqualizerListener(this);
@@ -524,10 +521,9 @@ public class ServiceMusic extends Service{
         }
 
         android.util.Log.i(logTag, "OnPlay");
-        boolean fadeEnable = fadePrefs.getBoolean(fadeKey,false);
 
         int focus = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        if (focus != 1) {
+        if (focus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return;
         }
         if (exoPlayer == null) {
@@ -538,7 +534,6 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        int currentPos = mainPrefs.getInt("mpos",0);
         exoPlayer.setPlayWhenReady(true);
     }
 
@@ -626,20 +621,15 @@ public class ServiceMusic extends Service{
     }
 
     public ArrayList<MediaItem> getMediaItems() {
-        ArrayList<MediaItem> mediaItems = mediaItemQueue;
-        return mediaItems == null ? new ArrayList<MediaItem>() : mediaItems;
+        return mediaItemQueue == null ? new ArrayList<MediaItem>() : mediaItemQueue;
     }
 
     public ArrayList<QueueItem> getQueueSongs() {
-        ArrayList<QueueItem> queueSongs = songQueue;
-
-        return queueSongs == null ? new ArrayList<QueueItem>() : queueSongs;
+        return songQueue == null ? new ArrayList<QueueItem>() : songQueue;
     }
 
     public ArrayList<QueueItem2> getQueueInfos() {
-        ArrayList<QueueItem2> queueInfos = trackQueue;
-
-        return queueInfos == null ? new ArrayList<QueueItem2>() : queueInfos;
+        return trackQueue == null ? new ArrayList<QueueItem2>() : trackQueue;
     }
 
     public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfo, ArrayList<MediaItem> mediaItems) {
@@ -660,14 +650,14 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer.getPlayWhenReady()) {
             int i = exoPlayer.getNextWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
             startPlayback();
         } else {
 
             int i = exoPlayer.getNextWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
 
@@ -687,13 +677,13 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer.getPlayWhenReady()) {
             int i = exoPlayer.getPreviousWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
             startPlayback();
         } else {
             int i = exoPlayer.getPreviousWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
 
@@ -708,7 +698,7 @@ public class ServiceMusic extends Service{
         }
         android.util.Log.i(logTag,"exo state = "+exoPlayer.getPlaybackState());
 
-        if (exoPlayer.getPlaybackState() == 3){
+        if (exoPlayer.getPlaybackState() == Player.STATE_READY){
             exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), (int) pos);
             android.util.Log.i(logTag,"seeking done");
         }
@@ -732,8 +722,7 @@ public class ServiceMusic extends Service{
             positionEditor.apply();
             return null;
         }
-        Object MediaItemTag = exoPlayer.getCurrentMediaItem().playbackProperties.tag;
-        currentSong = (QueueItem2) MediaItemTag;
+        currentSong = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         return currentSong;
 
     }
