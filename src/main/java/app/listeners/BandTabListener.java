@@ -49,15 +49,15 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
                 levelE = bandModel.zIndex;
                 Log.i("EQA", "seting custom values = " + levelA + "," + levelB + "," + levelC + "," + levelD + "," + levelE);
                 activity.equalizer.setBandLevel((short) 0, (short) (minlevel + levelA));
-                activity.equalizer.setBandLevel(activity.bandSeekOffsetA, (short) (minlevel + levelB));
-                activity.equalizer.setBandLevel(activity.bandSeekOffsetB, (short) (minlevel + levelC));
-                activity.equalizer.setBandLevel(activity.bandSeekOffsetC, (short) (minlevel + levelD));
-                activity.equalizer.setBandLevel(activity.bandSeekOffsetD, (short) (minlevel + levelE));
+                activity.equalizer.setBandLevel(activity.band2Index, (short) (minlevel + levelB));
+                activity.equalizer.setBandLevel(activity.band3Index, (short) (minlevel + levelC));
+                activity.equalizer.setBandLevel(activity.band4Index, (short) (minlevel + levelD));
+                activity.equalizer.setBandLevel(activity.band5Index, (short) (minlevel + levelE));
                 activity.band1Seek.setProgress(activity.equalizer.getBandLevel((short) 0) + 1500);
-                activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
-                activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
-                activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
-                activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
+                activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.band2Index) + 1500);
+                activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.band3Index) + 1500);
+                activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.band4Index) + 1500);
+                activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.band5Index) + 1500);
 
                 activity.setButtonsVisibility(false, true);
             } else {
@@ -123,10 +123,10 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
 
             // Seek bars show band levels shifted by 1500
             activity.band1Seek.setProgress(activity.equalizer.getBandLevel((short) 0) + 1500);
-            activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
-            activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
-            activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
-            activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
+            activity.band2Seek.setProgress(activity.equalizer.getBandLevel(activity.band2Index) + 1500);
+            activity.band3Seek.setProgress(activity.equalizer.getBandLevel(activity.band3Index) + 1500);
+            activity.band4Seek.setProgress(activity.equalizer.getBandLevel(activity.band4Index) + 1500);
+            activity.band5Seek.setProgress(activity.equalizer.getBandLevel(activity.band5Index) + 1500);
 
             // Cleared only after all five bars are updated.
             activity.pendingFlag = false;

@@ -31,10 +31,10 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
             // Levels are stored shifted by 1500, the same shift the seek bars use; e.g. a band
             // level of -300 is saved as 1200.
             String b2 = Integer.toString(activity.equalizer.getBandLevel((short) 0) + 1500);
-            String b3 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetA) + 1500);
-            String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
-            String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
-            String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
+            String b3 = Integer.toString(activity.equalizer.getBandLevel(activity.band2Index) + 1500);
+            String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.band3Index) + 1500);
+            String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.band4Index) + 1500);
+            String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.band5Index) + 1500);
             customBands.add(new ArtworkListener(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
 
             // Both lists got exactly one entry above, so names and band values stay aligned by

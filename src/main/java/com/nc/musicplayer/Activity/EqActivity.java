@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,7 +74,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public TextView notSupportedText;
     public LinearLayout eqLayout;
     public SeekBar band1Seek, band2Seek, band3Seek, band4Seek, band5Seek, volumeSeek, virtualizerSeek, bassSeek;
-    public short bandSeekOffsetA, bandSeekOffsetB, bandSeekOffsetC, bandSeekOffsetD;
+    public short band2Index, band3Index, band4Index, band5Index;
     public Toolbar toolbar;
     public Switch eqSwitch;
     public SharedPreferences eqPrefs;
@@ -83,7 +84,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public ImageLoader presetStore;
     public boolean serviceBound = false;
     public ArrayList<String> customPresetNames = new ArrayList<>();
-    public ArrayList<ArtworkListener> artworkListeners = new ArrayList<>();
+    public ArrayList<ArtworkListener> customPresets = new ArrayList<>();
     public LinearLayout spinnerLayout;
     public LinearLayout reverbLayout;
     public AudioManager audioManager;
@@ -92,7 +93,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public int presetIndex = -1;
     public int reverbIndex = -1;
     public boolean savePromptShown = false;
-    public VolumeController settingsObserverHolder;
+    public VolumeController volumeController;
     public ServiceMusic musicService;
     public LinearLayout adContainer;
     public com.google.android.gms.ads.AdView adMobView;
@@ -117,10 +118,10 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 eqLayout.setVisibility(View.VISIBLE);
                 notSupportedText.setVisibility(View.GONE);
 
-                bandSeekOffsetA = 1;
-                bandSeekOffsetB = 2;
-                bandSeekOffsetC = 3;
-                bandSeekOffsetD = 4;
+                band2Index = 1;
+                band3Index = 2;
+                band4Index = 3;
+                band5Index = 4;
 
                 eqPrefs = getSharedPreferences("eq", MODE_PRIVATE);
                 extraPrefs = getSharedPreferences("eqExtra", MODE_PRIVATE);
@@ -128,11 +129,11 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 eqPrefsEditor = eqPrefs.edit();
                 eqExtraPrefsEditor = extraPrefs.edit();
 
-                spinnerLayout = (LinearLayout) findViewById(R.id.ll_spinner);
-                reverbLayout = (LinearLayout) findViewById(R.id.eq_rev_ll);
+                spinnerLayout = findViewById(R.id.ll_spinner);
+                reverbLayout = findViewById(R.id.eq_rev_ll);
 
-                saveButton = (Button) findViewById(R.id.eq_save_btn);
-                deleteButton = (Button) findViewById(R.id.eq_delete_btn);
+                saveButton = findViewById(R.id.eq_save_btn);
+                deleteButton = findViewById(R.id.eq_delete_btn);
 
                 presetStore = ImageLoader.getInstance(EqActivity.this);
 
@@ -159,35 +160,35 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 reverbNames.add(getString(R.string._plate));
 
                 customPresetNames = new ArrayList<>(presetStore.loadNames());
-                artworkListeners = new ArrayList<>(presetStore.loadBands());
+                customPresets = new ArrayList<>(presetStore.loadBands());
 
                 audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
-                bandTabs = (TabLayout) findViewById(R.id.tab_bands);
-                reverbTabLayout = (TabLayout) findViewById(R.id.tab_reverb);
+                bandTabs = findViewById(R.id.tab_bands);
+                reverbTabLayout = findViewById(R.id.tab_reverb);
 
-                band1Seek = (SeekBar) findViewById(R.id.seek_1);
-                band2Seek = (SeekBar) findViewById(R.id.seek_2);
-                band3Seek = (SeekBar) findViewById(R.id.seek_3);
-                band4Seek = (SeekBar) findViewById(R.id.seek_4);
-                band5Seek = (SeekBar) findViewById(R.id.seek_5);
-                volumeSeek = (SeekBar) findViewById(R.id.seek_volume);
-                virtualizerSeek = (SeekBar) findViewById(R.id.seek_virtu);
-                bassSeek = (SeekBar) findViewById(R.id.seek_bass);
+                band1Seek = findViewById(R.id.seek_1);
+                band2Seek = findViewById(R.id.seek_2);
+                band3Seek = findViewById(R.id.seek_3);
+                band4Seek = findViewById(R.id.seek_4);
+                band5Seek = findViewById(R.id.seek_5);
+                volumeSeek = findViewById(R.id.seek_volume);
+                virtualizerSeek = findViewById(R.id.seek_virtu);
+                bassSeek = findViewById(R.id.seek_bass);
 
                 tabNames = new ArrayList<>(presetNames);
 
-                if (customPresetNames.size() != 0 && artworkListeners.size() != 0) {
+                if (customPresetNames.size() != 0 && customPresets.size() != 0) {
                     tabNames.addAll(customPresetNames);
                 }
-                for (int iteratoor = 0; iteratoor < tabNames.size(); iteratoor++) {
+                for (int i = 0; i < tabNames.size(); i++) {
                     TabLayout.Tab tab = bandTabs.newTab();
-                    tab.setText(tabNames.get(iteratoor));
+                    tab.setText(tabNames.get(i));
                     bandTabs.addTab(tab);
                 }
-                for (int iteratoor = 0; iteratoor < reverbNames.size(); iteratoor++) {
+                for (int i = 0; i < reverbNames.size(); i++) {
                     TabLayout.Tab tab = reverbTabLayout.newTab();
-                    tab.setText(reverbNames.get(iteratoor));
+                    tab.setText(reverbNames.get(i));
                     reverbTabLayout.addTab(tab);
                 }
 
@@ -240,11 +241,11 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 bassSeek.setOnSeekBarChangeListener(new StrengthSeekListener(EqActivity.this));
                 virtualizerSeek.setOnSeekBarChangeListener(new VirtualizerSeekListener(EqActivity.this));
 
-                String streng = extraPrefs.getString("eqB", "0");
-                bassSeek.setProgress((short) Short.parseShort(streng));
+                String bassStrength = extraPrefs.getString("eqB", "0");
+                bassSeek.setProgress(Short.parseShort(bassStrength));
 
-                String streng2 = extraPrefs.getString("eqV", "0");
-                virtualizerSeek.setProgress((short) Short.parseShort(streng2));
+                String virtualizerStrength = extraPrefs.getString("eqV", "0");
+                virtualizerSeek.setProgress(Short.parseShort(virtualizerStrength));
 
                 band1Seek.setOnSeekBarChangeListener(new EqBand0SeekListener(EqActivity.this, minBandLevel));
                 band2Seek.setOnSeekBarChangeListener(new EqBand1SeekListener(EqActivity.this, minBandLevel));
@@ -253,10 +254,8 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
                 band5Seek.setOnSeekBarChangeListener(new BandSeekListener(EqActivity.this, minBandLevel));
                 volumeSeek.setOnSeekBarChangeListener(new VolumeSeekListener(EqActivity.this));
 
-                int spin = eqPrefs.getInt("eqBand", 0);
-
-                boolean val = eqPrefs.getBoolean("s", false);
-                if (val) {
+                boolean eqEnabled = eqPrefs.getBoolean("s", false);
+                if (eqEnabled) {
                     enableEqualizer();
                 } else {
                     disableEqualizer();
@@ -287,7 +286,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
         builder.title(R.string.new_present_title);
         builder.positiveText(R.string.create_action);
         builder.negativeText(android.R.string.cancel);
-        builder.inputType(8289);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
         builder.input(R.string.present_name_empty, 0, false, new CustomBandNameListener(EqActivity.this));
 
@@ -369,8 +368,8 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
         if (equalizer == null) return false;
         getMenuInflater().inflate(R.menu.eq_switch, menu);
 
-        MenuItem m = menu.findItem(R.id.eq_switch_toolbar);
-        eqSwitch = (Switch) m.getActionView();
+        MenuItem switchItem = menu.findItem(R.id.eq_switch_toolbar);
+        eqSwitch = (Switch) switchItem.getActionView();
 
         if (eqPrefs.getBoolean("s", false)) {
             eqSwitch.setChecked(true);
@@ -470,7 +469,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     @Override
     public void onPause() {
         super.onPause();
-        VolumeController holder = settingsObserverHolder;
+        VolumeController holder = volumeController;
         if (holder != null && holder.observer != null) {
             holder.context.getContentResolver().unregisterContentObserver(holder.observer);
             holder.observer = null;
@@ -480,10 +479,10 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     @Override
     public void onPostResume() {
         super.onPostResume();
-        if (settingsObserverHolder == null) {
-            settingsObserverHolder = new VolumeController(this);
+        if (volumeController == null) {
+            volumeController = new VolumeController(this);
         }
-        VolumeController holder = settingsObserverHolder;
+        VolumeController holder = volumeController;
         holder.observer = new VolumeObserver(new Handler(), holder.audioManager, AudioManager.STREAM_MUSIC, this);
         holder.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, holder.observer);
     }

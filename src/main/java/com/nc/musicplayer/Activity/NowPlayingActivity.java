@@ -60,7 +60,6 @@ public class NowPlayingActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        boolean wasPaused = paused;
     }
 
     @Override

@@ -211,12 +211,12 @@ public class QueueActivity extends AppCompatActivity implements
                     // Copies the selected keys before any removal. The three lists are read again
                     // from the service after each removal.
                     // Removes from the last key, so earlier removals don't shift later positions.
-                    ArrayList<Integer> ints = new ArrayList<>(queueAdapter.selectedItems.size());
+                    ArrayList<Integer> selectedPositions = new ArrayList<>(queueAdapter.selectedItems.size());
                     for (int i = 0; i < queueAdapter.selectedItems.size(); i++) {
-                        ints.add(queueAdapter.selectedItems.keyAt(i));
+                        selectedPositions.add(queueAdapter.selectedItems.keyAt(i));
                     }
-                    for (int i = ints.size() - 1; i >= 0; i--) {
-                        int itemPos = ints.get(i);
+                    for (int i = selectedPositions.size() - 1; i >= 0; i--) {
+                        int itemPos = selectedPositions.get(i);
                         musicService.removeFromQueue(itemPos);
                         queueItems = musicService.getQueueSongs();
                         queueMediaInfo = musicService.getQueueInfos();
@@ -228,7 +228,7 @@ public class QueueActivity extends AppCompatActivity implements
                     queueAdapter.selectionMode = false;
                     queueAdapter.clearSelection();
                     toolbar.setTitle(queueTitle);
-                    Toast.makeText(this, "Removed " + ints.size() + " Song form playlist",
+                    Toast.makeText(this, "Removed " + selectedPositions.size() + " Song form playlist",
                             Toast.LENGTH_SHORT).show();
                 }
             // The case above has no break and falls into default, which only breaks.
@@ -304,7 +304,6 @@ public class QueueActivity extends AppCompatActivity implements
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         modePrefs = getSharedPreferences("keyM", Context.MODE_PRIVATE);
-        SharedPreferences.Editor modeEditor = modePrefs.edit();
         positionPrefs = getSharedPreferences("keyP", Context.MODE_PRIVATE);
         positionEditor = positionPrefs.edit();
     }

@@ -69,7 +69,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
     public boolean serviceBound = false;
     public boolean searchPending = false;
     public ServiceMusic musicService;
-    public SongsFragment2 adHelper;
+    public SongsFragment2 songsFragment;
     public boolean paused = false;
     public MediaStoreReceiver mediaReceiver;
     public boolean receiverRegistered = false;
@@ -134,13 +134,11 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         serviceIntent.setAction("get_service");
         bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         startService(serviceIntent);
-        adHelper = ServiceProvider.getInstance();
+        songsFragment = ServiceProvider.getInstance();
         // This is the same "keyP" file that QueueActivity uses. This screen reads only the "id"
         // key.
         searchPrefs = getSharedPreferences("keyP", Context.MODE_PRIVATE);
-        SharedPreferences.Editor searchEditor = searchPrefs.edit();
         keyPrefs = getSharedPreferences("keyS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor keyEditor = keyPrefs.edit();
         lastId = searchPrefs.getLong("id", 0);
         prefChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override

@@ -70,7 +70,7 @@ public class TagEditorActivity  extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_editor);
-        toolbar = (Toolbar)findViewById(R.id.tag_toolbar);
+        toolbar = findViewById(R.id.tag_toolbar);
         toolbar.setTitle("Tag Editor");
         setSupportActionBar(toolbar);
 
@@ -88,7 +88,6 @@ public class TagEditorActivity  extends AppCompatActivity {
             QueueItem song = null;
             if (cursor != null && cursor.moveToFirst()) {
                 QueueItem2 track = FolderLoader.songFromCursor(cursor);
-                String albumArtPath = FolderLoader.getAlbumArtPath(track);
                 song = new QueueItem(track, null);
             }
             // Closed whether or not a row was found.
@@ -97,7 +96,7 @@ public class TagEditorActivity  extends AppCompatActivity {
             currentSong = song;
         }
 
-        coverImage = (ImageView)findViewById(R.id.tag_image);
+        coverImage = findViewById(R.id.tag_image);
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,24 +104,24 @@ public class TagEditorActivity  extends AppCompatActivity {
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1000);
             }
         });
-        titleEdit = (EditText)findViewById(R.id.tag_edit_title);
-        albumEdit = (EditText)findViewById(R.id.tag_edit_album);
+        titleEdit = findViewById(R.id.tag_edit_title);
+        albumEdit = findViewById(R.id.tag_edit_album);
 
-        artistEdit = (EditText)findViewById(R.id.tag_edit_artist);
-        genreEdit = (EditText)findViewById(R.id.tag_edit_Genre);
-        yearEdit = (EditText)findViewById(R.id.tag_edit_year);
-        trackEdit = (EditText)findViewById(R.id.tag_edit_track);
-        lyricsEdit = (EditText)findViewById(R.id.tag_edit_lyrics);
+        artistEdit = findViewById(R.id.tag_edit_artist);
+        genreEdit = findViewById(R.id.tag_edit_Genre);
+        yearEdit = findViewById(R.id.tag_edit_year);
+        trackEdit = findViewById(R.id.tag_edit_track);
+        lyricsEdit = findViewById(R.id.tag_edit_lyrics);
 
         // Any exception while reading the artwork (no song, unreadable file, no artwork) leaves
         // the layout's default image in place.
         Bitmap art = null;
         try {
             Tag tag = readAudioFile(getFilePath()).getTagOrCreateAndSetDefault();
-            Artwork art_tag = tag.getFirstArtwork();
+            Artwork artwork = tag.getFirstArtwork();
             // decodeByteArray yields null for bytes it cannot decode, which also keeps the default
             // image.
-            art = art_tag != null ? BitmapFactory.decodeByteArray(art_tag.getBinaryData(), 0, art_tag.getBinaryData().length) : null;
+            art = artwork != null ? BitmapFactory.decodeByteArray(artwork.getBinaryData(), 0, artwork.getBinaryData().length) : null;
         } catch (Exception ignored) {}
                 if(art!=null) {
                     coverImage.setImageBitmap(art);
@@ -242,8 +241,8 @@ public class TagEditorActivity  extends AppCompatActivity {
             result = UCrop.getOutput(data);
 
             ArtworkManager artworkManager = new ArtworkManager(new ExecutorProvider(),new QueueSource(),this);
-            TagSaveListener mediaScanListener = new TagSaveListener(this);
-            artworkManager.listeners.add(mediaScanListener);
+            TagSaveListener tagSaveListener = new TagSaveListener(this);
+            artworkManager.listeners.add(tagSaveListener);
             // A size of 0 is passed when no song was loaded.
             artworkManager.executor.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.size));
             Log.i("TEA","Ucrop result uri = "+result);
