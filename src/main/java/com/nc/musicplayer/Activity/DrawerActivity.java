@@ -47,6 +47,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 import com.nc.musicplayer.ProHelper.App;
@@ -183,13 +184,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
     public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState installState) {
-            if (installState.installStatus() == 11) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
 
                 if (appUpdateManager != null) {
                     appUpdateManager.completeUpdate();
                 }
 
-            } else if (installState.installStatus() == 4) {
+            } else if (installState.installStatus() == InstallStatus.INSTALLED) {
                 if (appUpdateManager != null) {
                     appUpdateManager.unregisterListener(installStateListener);
                 }
@@ -276,7 +277,6 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         AppCompatDelegate.setDefaultNightMode(getSharedPreferences("key_dark_mode", MODE_PRIVATE).getBoolean("key_dark_mode", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         this.setTheme(R.style.AppThemeNormal);
         super.onCreate(savedInstanceState);
-        getResources().getString(R.string.app_name);
 
         Log.i("DrawerAct", "onCreate");
         //instantiating Audience network
@@ -309,9 +309,6 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         hideSlidingPanel();
         slidingPanel.addPanelSlideListener(new PanelStateListener(this));
 
-        //bottom container;
-        LinearLayout bottomHolder = (LinearLayout) findViewById(R.id.bottom_sheet);
-
         /*--- initializing navigation properties -----*/
         updateTitle();
         setSupportActionBar(toolbar);
@@ -319,7 +316,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             DrawerActivity.this.getSupportActionBar().setElevation(0.0f);
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         //drawerToggle on the toolbar
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout
@@ -332,7 +329,6 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
         /*--------Intializing and editing sharedPrefernces------*/
         keyPrefs = getSharedPreferences("keyS", Context.MODE_PRIVATE);
-        keyPrefs.edit();
         songPrefs = getSharedPreferences("p_s", Context.MODE_PRIVATE);
         artistSongPrefs = getSharedPreferences(PlayerPreferences.artistPrefsName, Context.MODE_PRIVATE);
         albumSongPrefs = getSharedPreferences(PlayerPreferences.albumPrefsName, Context.MODE_PRIVATE);
@@ -391,8 +387,8 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             editor.putLong("LAST_PROMPT", System.currentTimeMillis());
             editor.apply();
             // Show the dialog
-            RateDialogFragment ra = new RateDialogFragment();
-            ra.show(fm, null);
+            RateDialogFragment rateDialog = new RateDialogFragment();
+            rateDialog.show(fm, null);
         } else {
             editor.apply();
         }
@@ -436,14 +432,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             musicService = binder.getService();
             serviceBound = true;
 
-            Intent i = DrawerActivity.this.getIntent();
+            Intent launchIntent = DrawerActivity.this.getIntent();
             ServiceMusic svc = musicService;
-            boolean bIntentHandled = false;
+            boolean intentHandled = false;
 
-            if (i != null) {
+            if (launchIntent != null) {
 
-                Uri uri = i.getData();
-                String type = i.getType();
+                Uri uri = launchIntent.getData();
+                String type = launchIntent.getType();
                 if (uri != null && uri.toString().length() > 0) {
 
                     if (svc != null) {
@@ -471,8 +467,8 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             // this is supposedly a URI on external storage
                             if (uri.getAuthority() != null &&
                                     uri.getAuthority().equals("com.android.externalstorage.documents")) {
-                                String[] arr = uri.getPath().split(":", 2);
-                                file = new File(Environment.getExternalStorageDirectory(), arr[1]);
+                                String[] pathParts = uri.getPath().split(":", 2);
+                                file = new File(Environment.getExternalStorageDirectory(), pathParts[1]);
                             }
 
                             if (file == null) {
@@ -486,9 +482,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                             null, null, null);
 
                                     if (cursor != null && cursor.moveToFirst()) {
-                                        int i_id = cursor.getColumnIndexOrThrow
+                                        int dataColumn = cursor.getColumnIndexOrThrow
                                                 (MediaStore.Images.Media.DATA);
-                                        filePath = cursor.getString(i_id);
+                                        filePath = cursor.getString(dataColumn);
                                     }
                                 } catch (Exception e) {
                                     Log.e("DA", e.getMessage());
@@ -516,11 +512,11 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             svc.startPlayback();
                         }
                     }
-                    bIntentHandled = true;
+                    intentHandled = true;
                 } else {
                     ArrayList<QueueItem> list = null;
                     if ("vnd.android.cursor.dir/playlist".equals(type)) {
-                        long id = DrawerActivity.this.getIdExtra(i, "playlistId", "playlist");
+                        long id = DrawerActivity.this.getIdExtra(launchIntent, "playlistId", "playlist");
                         if (id >= 0) {
                             Cursor cursor = PlaylistLoader2.querySongs(DrawerActivity.this, null, null, id);
                             list = new ArrayList<>(PlaylistLoader2.readSongs(cursor));
@@ -528,11 +524,11 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
                                 svc.playFromIndex(0);
                                 svc.startPlayback();
-                                bIntentHandled = true;
+                                intentHandled = true;
                             }
                         }
                     } else if ("vnd.android.cursor.dir/albums".equals(type)) {
-                        long id = DrawerActivity.this.getIdExtra(i, "albumId", "album");
+                        long id = DrawerActivity.this.getIdExtra(launchIntent, "albumId", "album");
                         if (id >= 0) {
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
                             list = AlbumTracksLoader.querySongs(DrawerActivity.this, id + "", null);
@@ -540,11 +536,11 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
                                 svc.playFromIndex(position);
                                 svc.startPlayback();
-                                bIntentHandled = true;
+                                intentHandled = true;
                             }
                         }
                     } else if ("vnd.android.cursor.dir/artists".equals(type)) {
-                        long id = DrawerActivity.this.getIdExtra(i, "artistId", "artist");
+                        long id = DrawerActivity.this.getIdExtra(launchIntent, "artistId", "artist");
                         if (id >= 0) {
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
                             list = ArtistTracksLoader.queryTracks(DrawerActivity.this, id + "", null);
@@ -553,12 +549,12 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 svc.playFromIndex(position);
                                 svc.startPlayback();
 
-                                bIntentHandled = true;
+                                intentHandled = true;
                             }
                         }
                     }
                 }
-                if (bIntentHandled) {
+                if (intentHandled) {
                     DrawerActivity.this.setIntent(new Intent());
                 }
             }
@@ -573,10 +569,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
             // create playlist receiver to listens to any change to playlist
             playlistReceiver = new PlaylistChangeReceiver(DrawerActivity.this);
-            IntentFilter intentFilter2 = new IntentFilter();
-            intentFilter2.addAction("com.android.music.mediastoreplaylistchanged");
+            IntentFilter playlistFilter = new IntentFilter();
+            playlistFilter.addAction("com.android.music.mediastoreplaylistchanged");
 
-            DrawerActivity.this.registerReceiver(playlistReceiver, intentFilter2);
+            DrawerActivity.this.registerReceiver(playlistReceiver, playlistFilter);
 
             receiversRegistered = true;
         }
@@ -587,10 +583,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         }
     };
 
-    public final long getIdExtra(Intent intent, String name1, String name2) {
-        long id = intent.getLongExtra(name1, -1);
+    public final long getIdExtra(Intent intent, String longExtraName, String stringExtraName) {
+        long id = intent.getLongExtra(longExtraName, -1);
         if (id < 0) {
-            String name = intent.getStringExtra(name2);
+            String name = intent.getStringExtra(stringExtraName);
             if (name != null) {
                 try {
                     id = Long.parseLong(name);
@@ -697,9 +693,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 case 2:
                     getMenuInflater().inflate(R.menu.options_tab_3, menu);
                     MenuItem listItem = menu.findItem(R.id.menu_view);
-                    int icon_id = viewPrefs.getBoolean(viewKey, true)
+                    int viewIcon = viewPrefs.getBoolean(viewKey, true)
                             ? R.drawable.ass__list_24 : R.drawable.ass_grid_on_24;
-                    listItem.setIcon(icon_id);
+                    listItem.setIcon(viewIcon);
                     break;
                 case 3:
                     getMenuInflater().inflate(R.menu.options_tab_4, menu);
@@ -748,15 +744,15 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // select everything in the current list and reset the other lists
-                        SongsFragment2 songsProvider = ServiceProvider.get();
-                        MusicController libProvider = LibraryProvider.get();
-                        PlaybackQueue queueProvider = SettingsProvider.get();
+                        SongsFragment2 songsFragment = ServiceProvider.get();
+                        MusicController albumsFragment = LibraryProvider.get();
+                        PlaybackQueue artistsFragment = SettingsProvider.get();
 
                         switch (selectionType) {
                             case 1:
-                                queueProvider.adapter.notifyDataSetChanged();
-                                libProvider.clearSelection();
-                                songsProvider.adapter.selectAll();
+                                artistsFragment.adapter.notifyDataSetChanged();
+                                albumsFragment.clearSelection();
+                                songsFragment.adapter.selectAll();
                                 break;
                             case 2:
                                 PlaybackApp.get().adapter.selectAll();
@@ -765,14 +761,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 AlbumsApp.get().albumSongsAdapter.selectAll();
                                 break;
                             case 5:
-                                songsProvider.refreshList();
-                                queueProvider.adapter.notifyDataSetChanged();
-                                libProvider.adapter.selectAll();
+                                songsFragment.refreshList();
+                                artistsFragment.adapter.notifyDataSetChanged();
+                                albumsFragment.adapter.selectAll();
                                 break;
                             case 6:
-                                songsProvider.refreshList();
-                                libProvider.clearSelection();
-                                queueProvider.adapter.selectAll();
+                                songsFragment.refreshList();
+                                albumsFragment.clearSelection();
+                                artistsFragment.adapter.selectAll();
                                 break;
                             case 7:
                                 SelectionApp.get().adapter.selectAll();
@@ -810,89 +806,89 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to play next");
-                        SongsFragment2 songProvider = ServiceProvider.get();
-                        ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
-                        if (songList.size() == 0)
+                        SongsFragment2 songsFragment = ServiceProvider.get();
+                        ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
-                        ArrayList<MediaItem> mediaSources = new ArrayList<>();
-                        for (int pos = 0; pos < songList.size(); pos++) {
-                            a_ids.add(songList.get(pos).track);
-                            mediaSources.add(songList.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        songProvider.musicService.addNextSongs(songList, mediaSources, a_ids);
+                        songsFragment.musicService.addNextSongs(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
-                        ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
-                        if (tracks.size() == 0 || homeFragment.service == null)
+                        FolderFragment folderFragment = QueueApp.get();
+                        ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0 || folderFragment.service == null)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        homeFragment.service.addNextSongs(tracks, ksources, ids);
+                        folderFragment.service.addNextSongs(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
-                        ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
-                        if (t_tracks.size() == 0)
+                        ArtistSongsFragment artistSongsFragment = PlaybackApp.get();
+                        ArrayList<QueueItem> selectedSongs = artistSongsFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> t_ids = new ArrayList<>();
-                        ArrayList<MediaItem> t_ksources = new ArrayList<>();
-                        for (int pos = 0; pos < t_tracks.size(); pos++) {
-                            t_ids.add(t_tracks.get(pos).track);
-                            t_ksources.add(t_tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        a_albumProvider.musicService.addNextSongs(t_tracks, t_ksources, t_ids);
+                        artistSongsFragment.musicService.addNextSongs(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
-                        ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
-                        if (a_tracks.size() == 0)
+                        SongListFragment albumSongsFragment = AlbumsApp.get();
+                        ArrayList<QueueItem> selectedSongs = albumSongsFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids_1 = new ArrayList<>();
-                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
-                        for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids_1.add(a_tracks.get(pos).track);
-                            a_ksources.add(a_tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        a_artistProvider.service.addNextSongs(a_tracks, a_ksources, a_ids_1);
+                        albumSongsFragment.service.addNextSongs(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
-                        mediaAdder.addListener(new QueueAlbumListener(destActivity));
-                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
+                        MusicController albumsFragment = LibraryProvider.get();
+                        AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), albumsFragment.getContext());
+                        songsLoader.addListener(new QueueAlbumListener(albumsFragment));
+                        songsLoader.loadSongsForAlbums(albumsFragment.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
-                        mediaAdder.addListener(new ArtistPlayNextAction(queueDrawer));
-                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
+                        PlaybackQueue artistsFragment = SettingsProvider.get();
+                        ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), artistsFragment.getContext());
+                        songsLoader.addListener(new ArtistPlayNextAction(artistsFragment));
+                        songsLoader.loadSongsForArtists(artistsFragment.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
-                        ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
-                        if (a_tracks.size() == 0)
+                        SongsFragment playlistFragment = SelectionApp.get();
+                        ArrayList<QueueItem> selectedSongs = playlistFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
-                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
-                        for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids.add(a_tracks.get(pos).track);
-                            a_ksources.add(a_tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        library.musicService.addNextSongs(a_tracks, a_ksources, a_ids);
+                        playlistFragment.musicService.addNextSongs(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     default:
@@ -906,90 +902,90 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to end of queue");
-                        SongsFragment2 songProvider = ServiceProvider.get();
-                        ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
-                        if (songList.size() == 0)
+                        SongsFragment2 songsFragment = ServiceProvider.get();
+                        ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
-                        ArrayList<MediaItem> mediaSources = new ArrayList<>();
-                        for (int pos = 0; pos < songList.size(); pos++) {
-                            a_ids.add(songList.get(pos).track);
-                            mediaSources.add(songList.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        songProvider.musicService.addSongsToQueue(songList, mediaSources, a_ids);
+                        songsFragment.musicService.addSongsToQueue(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
-                        ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
-                        if (tracks.size() == 0 || homeFragment.service == null)
+                        FolderFragment folderFragment = QueueApp.get();
+                        ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0 || folderFragment.service == null)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        homeFragment.service.addSongsToQueue(tracks, ksources, ids);
+                        folderFragment.service.addSongsToQueue(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
-                        ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
-                        if (t_tracks.size() == 0)
+                        ArtistSongsFragment artistSongsFragment = PlaybackApp.get();
+                        ArrayList<QueueItem> selectedSongs = artistSongsFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> t_ids = new ArrayList<>();
-                        ArrayList<MediaItem> t_ksources = new ArrayList<>();
-                        for (int pos = 0; pos < t_tracks.size(); pos++) {
-                            t_ids.add(t_tracks.get(pos).track);
-                            t_ksources.add(t_tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        a_albumProvider.musicService.addSongsToQueue(t_tracks, t_ksources, t_ids);
+                        artistSongsFragment.musicService.addSongsToQueue(selectedSongs, selectedMediaItems, selectedTracks);
 
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
-                        ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
-                        if (a_tracks.size() == 0)
+                        SongListFragment albumSongsFragment = AlbumsApp.get();
+                        ArrayList<QueueItem> selectedSongs = albumSongsFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids_1 = new ArrayList<>();
-                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
 
-                        for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids_1.add(a_tracks.get(pos).track);
-                            a_ksources.add(a_tracks.get(pos).metadata);
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        a_artistProvider.service.addSongsToQueue(a_tracks, a_ksources, a_ids_1);
+                        albumSongsFragment.service.addSongsToQueue(selectedSongs, selectedMediaItems, selectedTracks);
 
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
-                        mediaAdder.addListener(new EnqueueAlbumListener(destActivity));
-                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
+                        MusicController albumsFragment = LibraryProvider.get();
+                        AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), albumsFragment.getContext());
+                        songsLoader.addListener(new EnqueueAlbumListener(albumsFragment));
+                        songsLoader.loadSongsForAlbums(albumsFragment.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
-                        mediaAdder.addListener(new ArtistQueueLastAction(queueDrawer));
-                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
+                        PlaybackQueue artistsFragment = SettingsProvider.get();
+                        ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), artistsFragment.getContext());
+                        songsLoader.addListener(new ArtistQueueLastAction(artistsFragment));
+                        songsLoader.loadSongsForArtists(artistsFragment.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
-                        ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
-                        ArrayList<MediaItem> a_ksources = new ArrayList<>();
-                        for (int pos = 0; pos < a_tracks.size(); pos++) {
-                            a_ids.add(a_tracks.get(pos).track);
-                            a_ksources.add(a_tracks.get(pos).metadata);
+                        SongsFragment playlistFragment = SelectionApp.get();
+                        ArrayList<QueueItem> selectedSongs = playlistFragment.getSelectedSongs();
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        library.musicService.addSongsToQueue(a_tracks, a_ksources, a_ids);
+                        playlistFragment.musicService.addSongsToQueue(selectedSongs, selectedMediaItems, selectedTracks);
                         break;
                     }
                     default:
@@ -1000,12 +996,12 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.long_remove_from_plaList: {
-                SongsFragment library = SelectionApp.get();
-                ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
+                SongsFragment playlistFragment = SelectionApp.get();
+                ArrayList<QueueItem> selectedSongs = new ArrayList<>(playlistFragment.getSelectedSongs());
 
-                if (tracks.size() != 0) {
-                    RemoveFromPlaylistDialog.newInstance(library.playlistId, tracks)
-                            .show(library.getActivity().getSupportFragmentManager(), "REMOVE_FROM_PLAYLIST");
+                if (selectedSongs.size() != 0) {
+                    RemoveFromPlaylistDialog.newInstance(playlistFragment.playlistId, selectedSongs)
+                            .show(playlistFragment.getActivity().getSupportFragmentManager(), "REMOVE_FROM_PLAYLIST");
                 }
                 this.clearCurrentSelection();
                 this.refreshCurrentFragment();
@@ -1014,47 +1010,47 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case R.id.long_add_to_plaList: {
                 switch (selectionType) {
                     case 1: {
-                        SongsFragment2 songProvider = ServiceProvider.get();
-                        AddToPlaylistDialog.newInstance(songProvider.getSelectedSongs()).show(songProvider.getActivity().getSupportFragmentManager(),
+                        SongsFragment2 songsFragment = ServiceProvider.get();
+                        AddToPlaylistDialog.newInstance(songsFragment.getSelectedSongs()).show(songsFragment.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
-                        mediaAdder.addListener(new AddPlaylistListener(destActivity));
-                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
+                        MusicController albumsFragment = LibraryProvider.get();
+                        AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), albumsFragment.getContext());
+                        songsLoader.addListener(new AddPlaylistListener(albumsFragment));
+                        songsLoader.loadSongsForAlbums(albumsFragment.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
-                        mediaAdder.addListener(new ArtistAddPlaylistAction(queueDrawer));
-                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
+                        PlaybackQueue artistsFragment = SettingsProvider.get();
+                        ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), artistsFragment.getContext());
+                        songsLoader.addListener(new ArtistAddPlaylistAction(artistsFragment));
+                        songsLoader.loadSongsForArtists(artistsFragment.getSelectedArtists());
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
-                        ArrayList<QueueItem> a_tracks_1 = homeFragment.getSelectedSongs();
-                        if (a_tracks_1.size() == 0)
+                        FolderFragment folderFragment = QueueApp.get();
+                        ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
+                        if (selectedSongs.size() == 0)
                             break;
-                        AddToPlaylistDialog.newInstance(a_tracks_1).show(homeFragment.getActivity().getSupportFragmentManager(),
+                        AddToPlaylistDialog.newInstance(selectedSongs).show(folderFragment.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
-                        AddToPlaylistDialog.newInstance(a_artistProvider.getSelectedSongs())
-                                .show(a_artistProvider.getActivity().getSupportFragmentManager(),
+                        SongListFragment albumSongsFragment = AlbumsApp.get();
+                        AddToPlaylistDialog.newInstance(albumSongsFragment.getSelectedSongs())
+                                .show(albumSongsFragment.getActivity().getSupportFragmentManager(),
                                 "ADD_PLAYLIST");
 
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
-                        AddToPlaylistDialog.newInstance(a_albumProvider.getSelectedSongs()).show(a_albumProvider.getActivity().getSupportFragmentManager(),
+                        ArtistSongsFragment artistSongsFragment = PlaybackApp.get();
+                        AddToPlaylistDialog.newInstance(artistSongsFragment.getSelectedSongs()).show(artistSongsFragment.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
@@ -1069,53 +1065,52 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called delete multiSongs");
-                        SongsFragment2 songProvider = ServiceProvider.get();
-                        ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(songList).show(songProvider.getActivity().getSupportFragmentManager(),
+                        SongsFragment2 songsFragment = ServiceProvider.get();
+                        ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
+                        DeleteSongsDialog.newInstance(selectedSongs).show(songsFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
-                        mediaAdder.addListener(new DeleteSongsListener(destActivity));
-                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
+                        MusicController albumsFragment = LibraryProvider.get();
+                        AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), albumsFragment.getContext());
+                        songsLoader.addListener(new DeleteSongsListener(albumsFragment));
+                        songsLoader.loadSongsForAlbums(albumsFragment.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
-                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
-                        mediaAdder.addListener(new ArtistDeleteSongsAction(queueDrawer));
-                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
+                        PlaybackQueue artistsFragment = SettingsProvider.get();
+                        ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), artistsFragment.getContext());
+                        songsLoader.addListener(new ArtistDeleteSongsAction(artistsFragment));
+                        songsLoader.loadSongsForArtists(artistsFragment.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
-                        ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(a_tracks).show(library.getActivity().getSupportFragmentManager(),
+                        SongsFragment playlistFragment = SelectionApp.get();
+                        ArrayList<QueueItem> selectedSongs = playlistFragment.getSelectedSongs();
+                        DeleteSongsDialog.newInstance(selectedSongs).show(playlistFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
-                        ArrayList<QueueItem> a_tracks_1 = homeFragment.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(a_tracks_1).show(homeFragment.getActivity().getSupportFragmentManager(),
+                        FolderFragment folderFragment = QueueApp.get();
+                        ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
+                        DeleteSongsDialog.newInstance(selectedSongs).show(folderFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
-                        new ArrayList<>(a_artistProvider.getSelectedSongs());
-                        DeleteSongsDialog.newInstance(a_artistProvider.getSelectedSongs()).show(a_artistProvider.getActivity().getSupportFragmentManager(),
+                        SongListFragment albumSongsFragment = AlbumsApp.get();
+                        DeleteSongsDialog.newInstance(albumSongsFragment.getSelectedSongs()).show(albumSongsFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
-                        ArrayList<QueueItem> t_list = a_albumProvider.getSelectedSongs();
-                        DeleteSongsDialog.newInstance(t_list).show(a_albumProvider.getActivity().getSupportFragmentManager(),
+                        ArtistSongsFragment artistSongsFragment = PlaybackApp.get();
+                        ArrayList<QueueItem> selectedSongs = artistSongsFragment.getSelectedSongs();
+                        DeleteSongsDialog.newInstance(selectedSongs).show(artistSongsFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
@@ -1138,96 +1133,96 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         //get elements and pass to service
-                        SongsFragment2 songsProvider = ServiceProvider.get();
-                        ArrayList<QueueItem> tracks = new ArrayList<>(songsProvider.getSelectedSongs());
-                        if (tracks.size() == 0)
+                        SongsFragment2 songsFragment = ServiceProvider.get();
+                        ArrayList<QueueItem> selectedSongs = new ArrayList<>(songsFragment.getSelectedSongs());
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        songsProvider.musicService.replaceQueue(tracks, ids, ksources);
-                        songsProvider.playSong(0);
+                        songsFragment.musicService.replaceQueue(selectedSongs, selectedTracks, selectedMediaItems);
+                        songsFragment.playSong(0);
                         break;
                     }
                     case 8: {
-                        FolderFragment homeFragment = QueueApp.get();
-                        ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
-                        Log.i("TFF", "selected all item size for playing is = " + tracks.size());
-                        if (tracks.size() == 0)
+                        FolderFragment folderFragment = QueueApp.get();
+                        ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
+                        Log.i("TFF", "selected all item size for playing is = " + selectedSongs.size());
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        homeFragment.service.replaceQueue(tracks, ids, ksources);
-                        homeFragment.onItemClicked(0);
+                        folderFragment.service.replaceQueue(selectedSongs, selectedTracks, selectedMediaItems);
+                        folderFragment.onItemClicked(0);
                         break;
                     }
                     case 3: {
-                        SongListFragment a_artistProvider = AlbumsApp.get();
-                        ArrayList<QueueItem> tracks = new ArrayList<>(a_artistProvider.getSelectedSongs());
-                        if (tracks.size() == 0)
+                        SongListFragment albumSongsFragment = AlbumsApp.get();
+                        ArrayList<QueueItem> selectedSongs = new ArrayList<>(albumSongsFragment.getSelectedSongs());
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        a_artistProvider.service.replaceQueue(tracks, ids, ksources);
-                        a_artistProvider.onItemClicked(0);
+                        albumSongsFragment.service.replaceQueue(selectedSongs, selectedTracks, selectedMediaItems);
+                        albumSongsFragment.onItemClicked(0);
                         break;
                     }
                     case 2: {
-                        ArtistSongsFragment a_albumProvider = PlaybackApp.get();
-                        ArrayList<QueueItem> tracks = new ArrayList<>(a_albumProvider.getSelectedSongs());
-                        if (tracks.size() == 0)
+                        ArtistSongsFragment artistSongsFragment = PlaybackApp.get();
+                        ArrayList<QueueItem> selectedSongs = new ArrayList<>(artistSongsFragment.getSelectedSongs());
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        a_albumProvider.musicService.replaceQueue(tracks, ids, ksources);
-                        a_albumProvider.playPosition(0);
+                        artistSongsFragment.musicService.replaceQueue(selectedSongs, selectedTracks, selectedMediaItems);
+                        artistSongsFragment.playPosition(0);
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
-                        AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), destActivity.getContext());
-                        mediaAdder.addListener(new PlayAlbumListener(destActivity));
-                        mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
+                        MusicController albumsFragment = LibraryProvider.get();
+                        AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), albumsFragment.getContext());
+                        songsLoader.addListener(new PlayAlbumListener(albumsFragment));
+                        songsLoader.loadSongsForAlbums(albumsFragment.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        PlaybackQueue artistsFragment = SettingsProvider.get();
                         Log.i("TFA", "replacing que");
-                        ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
-                                new QueueSource(), queueDrawer.getContext());
-                        mediaAdder.addListener(new ArtistPlayAction(queueDrawer));
-                        mediaAdder.loadSongsForArtists(queueDrawer.getSelectedArtists());
+                        ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
+                                new QueueSource(), artistsFragment.getContext());
+                        songsLoader.addListener(new ArtistPlayAction(artistsFragment));
+                        songsLoader.loadSongsForArtists(artistsFragment.getSelectedArtists());
                         break;
                     }
                     case 7: {
-                        SongsFragment library = SelectionApp.get();
-                        ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
-                        if (tracks.size() == 0)
+                        SongsFragment playlistFragment = SelectionApp.get();
+                        ArrayList<QueueItem> selectedSongs = new ArrayList<>(playlistFragment.getSelectedSongs());
+                        if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
-                        ArrayList<MediaItem> ksources = new ArrayList<>();
-                        for (int pos = 0; pos < tracks.size(); pos++) {
-                            ids.add(tracks.get(pos).track);
-                            ksources.add(tracks.get(pos).metadata);
+                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
+                        for (int pos = 0; pos < selectedSongs.size(); pos++) {
+                            selectedTracks.add(selectedSongs.get(pos).track);
+                            selectedMediaItems.add(selectedSongs.get(pos).metadata);
                         }
-                        library.musicService.replaceQueue(tracks, ids, ksources);
-                        library.playSong(0);
+                        playlistFragment.musicService.replaceQueue(selectedSongs, selectedTracks, selectedMediaItems);
+                        playlistFragment.playSong(0);
                         break;
                     }
                     default:
@@ -1244,9 +1239,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Music Player");
 
-                    String sAux = "\nLet me recommend you this application\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=" + "com.nc.musicplayer" + "\n\n";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = "\nLet me recommend you this application\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=" + "com.nc.musicplayer" + "\n\n";
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
                     startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception e) {
@@ -1254,8 +1249,8 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.menu_search:
-                Intent sIntent = new Intent(this, SearchBarActivity.class);
-                startActivity(sIntent);
+                Intent searchIntent = new Intent(this, SearchBarActivity.class);
+                startActivity(searchIntent);
                 break;
             case R.id.menu_settings:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -1266,12 +1261,12 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.menu_view: {
-                MusicController destActivity = LibraryProvider.get();
-                boolean viewIsList = !destActivity.layoutPrefs.getBoolean(destActivity.layoutPrefKey, true);
-                destActivity.layoutPrefs.edit().putBoolean(destActivity.layoutPrefKey, viewIsList).apply();
-                destActivity.recyclerView.setLayoutManager(viewIsList ? new LinearLayoutManager(destActivity.getActivity()) : new GridLayoutManager(destActivity.getContext(), 2));
-                destActivity.adapter = new AlbumAdapter(destActivity.getActivity(), destActivity, destActivity, destActivity.selectedAlbumId, destActivity.albums, viewIsList);
-                destActivity.recyclerView.setAdapter(destActivity.adapter);
+                MusicController albumsFragment = LibraryProvider.get();
+                boolean viewIsList = !albumsFragment.layoutPrefs.getBoolean(albumsFragment.layoutPrefKey, true);
+                albumsFragment.layoutPrefs.edit().putBoolean(albumsFragment.layoutPrefKey, viewIsList).apply();
+                albumsFragment.recyclerView.setLayoutManager(viewIsList ? new LinearLayoutManager(albumsFragment.getActivity()) : new GridLayoutManager(albumsFragment.getContext(), 2));
+                albumsFragment.adapter = new AlbumAdapter(albumsFragment.getActivity(), albumsFragment, albumsFragment, albumsFragment.selectedAlbumId, albumsFragment.albums, viewIsList);
+                albumsFragment.recyclerView.setAdapter(albumsFragment.adapter);
                 setTab(currentTab);
                 break;
 
@@ -1282,13 +1277,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.op_play_all: {
-                SongsFragment2 songsProvider = ServiceProvider.get();
-                if (songsProvider.musicService == null)
+                SongsFragment2 songsFragment = ServiceProvider.get();
+                if (songsFragment.musicService == null)
                     break;
-                songsProvider.musicService.replaceQueue(songsProvider.songs, songsProvider.artists, songsProvider.albums);
+                songsFragment.musicService.replaceQueue(songsFragment.songs, songsFragment.artists, songsFragment.albums);
                 Random random = new Random();
-                if (songsProvider.songs != null && songsProvider.songs.size() > 0) {
-                    songsProvider.playSong(random.nextInt(songsProvider.songs.size()));
+                if (songsFragment.songs != null && songsFragment.songs.size() > 0) {
+                    songsFragment.playSong(random.nextInt(songsFragment.songs.size()));
                 }
 
                 break;
@@ -1312,9 +1307,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case 0:
                 sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_songs, sortMenu.getMenu());
 
-                boolean isC = songPrefs.getBoolean(PlayerPreferences.songAssKey, true);
-                int arrange = songPrefs.getInt(PlayerPreferences.songSortKey, 1);
-                switch (arrange) {
+                boolean ascending = songPrefs.getBoolean(PlayerPreferences.songAssKey, true);
+                int sortOrder = songPrefs.getInt(PlayerPreferences.songSortKey, 1);
+                switch (sortOrder) {
                     case 1:
                         menu.findItem(R.id.op_default).setChecked(true);
                         break;
@@ -1332,13 +1327,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                 }
 
-                menu.findItem(R.id.op_ascending).setChecked(isC);
+                menu.findItem(R.id.op_ascending).setChecked(ascending);
                 break;
             case 1:
                 sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_artists, sortMenu.getMenu());
-                isC = artistPrefs.getBoolean(PlayerPreferences.artistGroupAssKey, true);
-                arrange = artistPrefs.getInt(PlayerPreferences.artistGroupSortKey, 1);
-                switch (arrange) {
+                ascending = artistPrefs.getBoolean(PlayerPreferences.artistGroupAssKey, true);
+                sortOrder = artistPrefs.getInt(PlayerPreferences.artistGroupSortKey, 1);
+                switch (sortOrder) {
                     case 1:
                         menu.findItem(R.id.op_artist_default).setChecked(true);
                         break;
@@ -1348,13 +1343,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
                 }
 
-                menu.findItem(R.id.op_artist_ascending).setChecked(isC);
+                menu.findItem(R.id.op_artist_ascending).setChecked(ascending);
                 break;
             case 2:
                 sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_albums, sortMenu.getMenu());
-                isC = albumPrefs.getBoolean(PlayerPreferences.albumGroupAssKey, true);
-                arrange = albumPrefs.getInt(PlayerPreferences.albumGroupSortKey, 1);
-                switch (arrange) {
+                ascending = albumPrefs.getBoolean(PlayerPreferences.albumGroupAssKey, true);
+                sortOrder = albumPrefs.getInt(PlayerPreferences.albumGroupSortKey, 1);
+                switch (sortOrder) {
                     case 1:
                         menu.findItem(R.id.op_album_default).setChecked(true);
                         break;
@@ -1370,14 +1365,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
                 }
 
-                menu.findItem(R.id.op_album_ascending).setChecked(isC);
+                menu.findItem(R.id.op_album_ascending).setChecked(ascending);
                 break;
             case 444:
                 sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_artist_songs, sortMenu.getMenu());
 
-                isC = artistSongPrefs.getBoolean(PlayerPreferences.artistAssKey, true);
-                arrange = artistSongPrefs.getInt(PlayerPreferences.artistSortKey, 1);
-                switch (arrange) {
+                ascending = artistSongPrefs.getBoolean(PlayerPreferences.artistAssKey, true);
+                sortOrder = artistSongPrefs.getInt(PlayerPreferences.artistSortKey, 1);
+                switch (sortOrder) {
                     case 1:
                         menu.findItem(R.id.op_ar_default).setChecked(true);
                         break;
@@ -1395,14 +1390,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                 }
 
-                menu.findItem(R.id.op_ar_ascending).setChecked(isC);
+                menu.findItem(R.id.op_ar_ascending).setChecked(ascending);
                 break;
             case 555:
                 sortMenu.getMenuInflater().inflate(R.menu.menu_sort_options_album_songs, sortMenu.getMenu());
 
-                isC = albumSongPrefs.getBoolean(PlayerPreferences.albumAssKey, true);
-                arrange = albumSongPrefs.getInt(PlayerPreferences.albumSortKey, 1);
-                switch (arrange) {
+                ascending = albumSongPrefs.getBoolean(PlayerPreferences.albumAssKey, true);
+                sortOrder = albumSongPrefs.getInt(PlayerPreferences.albumSortKey, 1);
+                switch (sortOrder) {
                     case 1:
                         menu.findItem(R.id.op_al_default).setChecked(true);
                         break;
@@ -1420,7 +1415,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                 }
 
-                menu.findItem(R.id.op_al_ascending).setChecked(isC);
+                menu.findItem(R.id.op_al_ascending).setChecked(ascending);
                 break;
 
         }
@@ -1437,63 +1432,63 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         invalidateOptionsMenu();
         switch (selectionType) {
             case 1:
-                SongsFragment2 a = ServiceProvider.get();
-                if (a != null)
-                    a.refreshList();
+                SongsFragment2 songsFragment = ServiceProvider.get();
+                if (songsFragment != null)
+                    songsFragment.refreshList();
 
                 break;
             case 5:
-                MusicController mcfragment = LibraryProvider.get();
-                if (mcfragment == null) {
+                MusicController albumsFragment = LibraryProvider.get();
+                if (albumsFragment == null) {
                     break;
                 }
-                mcfragment.clearSelection();
+                albumsFragment.clearSelection();
                 break;
             case 6:
-                PlaybackQueue PlaybackQueueFragment = SettingsProvider.get();
-                if (PlaybackQueueFragment == null)
+                PlaybackQueue artistsFragment = SettingsProvider.get();
+                if (artistsFragment == null)
                     break;
-                PlaybackQueueFragment.adapter.notifyDataSetChanged();
+                artistsFragment.adapter.notifyDataSetChanged();
                 break;
             case 7:
-                SongsFragment libraryFragment = SelectionApp.get();
-                if (libraryFragment == null)
+                SongsFragment playlistFragment = SelectionApp.get();
+                if (playlistFragment == null)
                     break;
-                SongsAdapter libraryAdapter = libraryFragment.adapter;
-                if (libraryAdapter == null)
+                SongsAdapter playlistAdapter = playlistFragment.adapter;
+                if (playlistAdapter == null)
                     break;
-                libraryAdapter.notifyDataSetChanged();
+                playlistAdapter.notifyDataSetChanged();
                 break;
             case 8:
-                FolderFragment h_fragment = QueueApp.get();
-                if (h_fragment == null)
+                FolderFragment folderFragment = QueueApp.get();
+                if (folderFragment == null)
                     break;
-                FolderAdapter k = h_fragment.folderAdapter;
-                if (k == null)
+                FolderAdapter folderAdapter = folderFragment.folderAdapter;
+                if (folderAdapter == null)
                     break;
-                k.notifyDataSetChanged();
+                folderAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                ArtistSongsFragment albumSongs = PlaybackApp.get();
-                if (albumSongs == null) {
+                ArtistSongsFragment artistSongsFragment = PlaybackApp.get();
+                if (artistSongsFragment == null) {
                     break;
                 }
-                ArtistSongsAdapter c = albumSongs.adapter;
-                if (c == null) {
+                ArtistSongsAdapter artistSongsAdapter = artistSongsFragment.adapter;
+                if (artistSongsAdapter == null) {
                     break;
                 }
-                c.notifyDataSetChanged();
+                artistSongsAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                SongListFragment artistSongs = AlbumsApp.get();
-                if (artistSongs == null) {
+                SongListFragment albumSongsFragment = AlbumsApp.get();
+                if (albumSongsFragment == null) {
                     break;
                 }
-                SongAdapter b = artistSongs.albumSongsAdapter;
-                if (b == null) {
+                SongAdapter albumSongsAdapter = albumSongsFragment.albumSongsAdapter;
+                if (albumSongsAdapter == null) {
                     break;
                 }
-                b.notifyDataSetChanged();
+                albumSongsAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
