@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.nowplaying.NowPlayingFragment;
@@ -29,9 +28,8 @@ public class NowPlayingActivity extends AppCompatActivity {
             service = ((ServiceMusic.LocalBinder) iBinder).getService();
 
             // show the now playing fragment
-            FragmentActivity activity = NowPlayingActivity.this;
             NowPlayingFragment fragment = new NowPlayingFragment();
-            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fram_na, fragment, "npf");
             transaction.commit();
         }

@@ -22,17 +22,17 @@ public class SubAudioActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_audio);
-        String para = this.getIntent().getStringExtra("sub_audio");
-        if (para != null) {
-            if (para.equals("sub_artist_song")) {
+        String subAudioType = this.getIntent().getStringExtra("sub_audio");
+        if (subAudioType != null) {
+            if (subAudioType.equals("sub_artist_song")) {
                 Bundle detailBundle = this.getIntent().getBundleExtra("sub_audio_artist_bundle");
                 if (detailBundle != null) {
                     String artistId = detailBundle.getString("artist_id");
                     String artistName = detailBundle.getString("artist_name");
                     String artistSongNumber = detailBundle.getString("artist_number_of_songs");
                     String artistAlbumNumber = detailBundle.getString("artist_number_of_albums");
-                    Log.i(para, "artist id = " + artistId);
-                    Log.i(para, "artist name = " + artistName);
+                    Log.i(subAudioType, "artist id = " + artistId);
+                    Log.i(subAudioType, "artist name = " + artistName);
                     // Passes on the same four keys. A key missing from the incoming bundle is
                     // passed on as null.
                     Bundle bundle = new Bundle();

@@ -59,11 +59,11 @@ public class AppWidgetCardDark extends BaseMusicWidget {
 
 
         // The value of song.size becomes the id that is appended to the album-art URI.
-        final long albums = song.size;
+        final long albumId = song.size;
 
         Uri uri = Uri.parse("content://media/external/audio/albumart");
 
-        uri = ContentUris.withAppendedId(uri, albums);
+        uri = ContentUris.withAppendedId(uri, albumId);
 
 
         views.setImageViewUri(R.id.image_widget, uri);
