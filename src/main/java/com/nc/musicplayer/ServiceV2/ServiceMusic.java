@@ -99,7 +99,7 @@ public class ServiceMusic extends Service{
     public Handler mediaHandler;
     public Handler playlistHandler;
     public AudioManager audioManager;
-    public EqualizerPresetDatabase imageLoader;
+    public EqualizerPresetDatabase presetStore;
     public AppWidgetCard appWidgetCard;
     public AppWidgetCardDark appWidgetCardDark;
 
@@ -108,15 +108,15 @@ public class ServiceMusic extends Service{
     public SimpleExoPlayer exoPlayer;
 
     public short statePlaying;
-    public short stototePaused;
+    public short statePaused;
     public short stateStopped;
     public short stateBuffering;
     public short stateIdle;
     public static boolean isTicking;
-    public short buzzBassLevel;
-    public ArrayList<ArtworkListener> artworkListeners;
-    public ArtworkListener currentArtworkListener;
-    public int errorCount, retryCount, seekCount, skipCount, fifthBandLevel;
+    public short minBandLevel;
+    public ArrayList<ArtworkListener> customPresets;
+    public ArtworkListener currentCustomPreset;
+    public int firstBandLevel, secondBandLevel, thirdBandLevel, fourthBandLevel, fifthBandLevel;
     public ContentObserver mediaStoreObserver;
 
     public ContentObserver playlistObserver;
@@ -180,18 +180,15 @@ public class ServiceMusic extends Service{
 
 
 
-        shufflePrefs = getSharedPreferences("keyShuffle",0);
-        shufflePrefs.edit();
+        shufflePrefs = getSharedPreferences("keyShuffle", Context.MODE_PRIVATE);
 
-        repeatPrefs = getSharedPreferences("keyRepeat",0);
-        repeatPrefs.edit();
+        repeatPrefs = getSharedPreferences("keyRepeat", Context.MODE_PRIVATE);
 
 
-        mainPrefs = getSharedPreferences("keyM",0);
-        positionPrefs = getSharedPreferences("keyP",0);
+        mainPrefs = getSharedPreferences("keyM", Context.MODE_PRIVATE);
+        positionPrefs = getSharedPreferences("keyP", Context.MODE_PRIVATE);
         positionEditor = positionPrefs.edit();
-        idPrefs = getSharedPreferences("keyId",0);
-        idPrefs.edit();
+        idPrefs = getSharedPreferences("keyId", Context.MODE_PRIVATE);
 
         fadePrefs = getSharedPreferences(fadeKey, Context.MODE_PRIVATE);
 
@@ -201,12 +198,12 @@ public class ServiceMusic extends Service{
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-                int MODE;
+                int repeatMode;
                 if (exoPlayer == null) {
                     return;
                 }
-                MODE = sharedPreferences.getInt("keyRepeat", 0);
-                exoPlayer.setRepeatMode(MODE);
+                repeatMode = sharedPreferences.getInt("keyRepeat", 0);
+                exoPlayer.setRepeatMode(repeatMode);
             }
         };
         repeatPrefs.registerOnSharedPreferenceChangeListener(repeatPrefListener);
@@ -220,7 +217,7 @@ public class ServiceMusic extends Service{
                 }
                 boolean enableShuffle = shufflePrefs.getBoolean("keyShuffle", false);
                 exoPlayer.setShuffleModeEnabled(enableShuffle);
-                exoPlayer.setRepeatMode(2);
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 
             }
         };
@@ -229,22 +226,22 @@ public class ServiceMusic extends Service{
 
         android.util.Log.i(logTag, "Queue size = " + songQueue.size());
 
-        imageLoader = EqualizerPresetDatabase.getInstance(this);
+        presetStore = EqualizerPresetDatabase.getInstance(this);
 
         statePlaying = 1;
-        stototePaused = 2;
+        statePaused = 2;
         stateStopped = 3;
         stateBuffering = 4;
 
         equalizerPrefs = getSharedPreferences("eq", Context.MODE_PRIVATE);
-        equalizerPrefs.edit();
 
         android.util.Log.i(logTag, "Initializing mediaseasons");
 
         ComponentName mediaPlayCompName = new ComponentName(getApplicationContext(), MediaButtonIntentReceiver.class);
         mediaSession = new MediaSessionCompat(getApplicationContext(), "Tag", mediaPlayCompName, null);
         mediaSession.setCallback(sessionCallback);
-        mediaSession.setFlags(0x0000007);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
         Intent mediaButtonInt = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonInt.setClass(this, MediaButtonReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonInt, PendingIntent.FLAG_IMMUTABLE);
@@ -260,7 +257,7 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer!= null && shufflePrefs != null && shufflePrefs.getBoolean("keyShuffle",false)){
             exoPlayer.setShuffleModeEnabled(true);
-            exoPlayer.setRepeatMode(2);
+            exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
 
         analyticsListener = new EqualizerListener(this);
@@ -524,10 +521,9 @@ public class ServiceMusic extends Service{
         }
 
         android.util.Log.i(logTag, "OnPlay");
-        boolean fadeEnable = fadePrefs.getBoolean(fadeKey,false);
 
         int focus = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        if (focus != 1) {
+        if (focus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return;
         }
         if (exoPlayer == null) {
@@ -538,7 +534,6 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        int currentPos = mainPrefs.getInt("mpos",0);
         exoPlayer.setPlayWhenReady(true);
     }
 
@@ -626,20 +621,15 @@ public class ServiceMusic extends Service{
     }
 
     public ArrayList<MediaItem> getMediaItems() {
-        ArrayList<MediaItem> mediaItems = mediaItemQueue;
-        return mediaItems == null ? new ArrayList<MediaItem>() : mediaItems;
+        return mediaItemQueue == null ? new ArrayList<MediaItem>() : mediaItemQueue;
     }
 
     public ArrayList<QueueItem> getQueueSongs() {
-        ArrayList<QueueItem> queueSongs = songQueue;
-
-        return queueSongs == null ? new ArrayList<QueueItem>() : queueSongs;
+        return songQueue == null ? new ArrayList<QueueItem>() : songQueue;
     }
 
     public ArrayList<QueueItem2> getQueueInfos() {
-        ArrayList<QueueItem2> queueInfos = trackQueue;
-
-        return queueInfos == null ? new ArrayList<QueueItem2>() : queueInfos;
+        return trackQueue == null ? new ArrayList<QueueItem2>() : trackQueue;
     }
 
     public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfo, ArrayList<MediaItem> mediaItems) {
@@ -660,14 +650,14 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer.getPlayWhenReady()) {
             int i = exoPlayer.getNextWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
             startPlayback();
         } else {
 
             int i = exoPlayer.getNextWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
 
@@ -687,13 +677,13 @@ public class ServiceMusic extends Service{
 
         if (exoPlayer.getPlayWhenReady()) {
             int i = exoPlayer.getPreviousWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
             startPlayback();
         } else {
             int i = exoPlayer.getPreviousWindowIndex();
-            if (i != -1) {
+            if (i != C.INDEX_UNSET) {
                 exoPlayer.seekTo(i, C.TIME_UNSET);
             }
 
@@ -708,7 +698,7 @@ public class ServiceMusic extends Service{
         }
         android.util.Log.i(logTag,"exo state = "+exoPlayer.getPlaybackState());
 
-        if (exoPlayer.getPlaybackState() == 3){
+        if (exoPlayer.getPlaybackState() == Player.STATE_READY){
             exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), (int) pos);
             android.util.Log.i(logTag,"seeking done");
         }
@@ -732,8 +722,7 @@ public class ServiceMusic extends Service{
             positionEditor.apply();
             return null;
         }
-        Object MediaItemTag = exoPlayer.getCurrentMediaItem().playbackProperties.tag;
-        currentSong = (QueueItem2) MediaItemTag;
+        currentSong = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         return currentSong;
 
     }
@@ -745,8 +734,8 @@ public class ServiceMusic extends Service{
             return;
         }
         progressHandler.removeCallbacks(progressRunnable);
-        QueueItem2 sg = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
-        if (sg == null){
+        QueueItem2 playingSong = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
+        if (playingSong == null){
             android.util.Log.i(logTag,"returned for sg null");
             return;
         }
@@ -786,27 +775,27 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.playstatechanged");
     }
 
-    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
-        if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
+    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if (songs.size() == 0 || mediaItems.size() == 0 || tracks.size() == 0) return;
 
         int currentPos = positionPrefs.getInt("pos", 0);
         int pos = currentPos + 1;
 
         songQueue.addAll(pos, songs);
-        trackQueue.addAll(pos, queueSongs);
+        trackQueue.addAll(pos, tracks);
         mediaItemQueue.addAll(pos, mediaItems);
         exoPlayer.addMediaItems(pos, mediaItems);
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_next, songs.size()), Toast.LENGTH_SHORT).show();
 
     }
 
-    public void addNextSong(QueueItem song,QueueItem2 queueItems, MediaItem mediaItem) {
-        if (song != null && queueItems != null && mediaItem != null) {
+    public void addNextSong(QueueItem song,QueueItem2 track, MediaItem mediaItem) {
+        if (song != null && track != null && mediaItem != null) {
 
             int currentPos = positionPrefs.getInt("pos", 0);
             int pos = currentPos + 1;
             songQueue.add(pos, song);
-            trackQueue.add(pos, queueItems);
+            trackQueue.add(pos, track);
             mediaItemQueue.add(pos, mediaItem);
 
             exoPlayer.addMediaItems(pos, Collections.singletonList(mediaItem));
@@ -816,13 +805,13 @@ public class ServiceMusic extends Service{
 
     }
 
-    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
-        if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
+    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if (songs.size() == 0 || mediaItems.size() == 0 || tracks.size() == 0) return;
 
         android.util.Log.i(logTag, "before size = " + exoPlayer.getMediaItemCount());
 
         songQueue.addAll(songs);
-        trackQueue.addAll(queueSongs);
+        trackQueue.addAll(tracks);
         mediaItemQueue.addAll(mediaItems);
         exoPlayer.addMediaItems(mediaItems);
 
@@ -830,10 +819,10 @@ public class ServiceMusic extends Service{
         android.util.Log.i(logTag, "after size = " + exoPlayer.getMediaItemCount());
     }
 
-    public void addSongToQueue(QueueItem queueItem,QueueItem2 queueItems, MediaItem mediaItem) {
+    public void addSongToQueue(QueueItem queueItem,QueueItem2 track, MediaItem mediaItem) {
 
         songQueue.add(queueItem);
-        trackQueue.add(queueItems);
+        trackQueue.add(track);
         mediaItemQueue.add(mediaItem);
         exoPlayer.addMediaItems(Collections.singletonList(mediaItem));
         Toast.makeText(this, getResources().getString(R.string.added_x_songs_into_que, 1), Toast.LENGTH_SHORT).show();
@@ -879,9 +868,9 @@ public class ServiceMusic extends Service{
     public class MediaStoreChangeObserver extends ContentObserver implements Runnable {
         public Handler handler;
 
-        public MediaStoreChangeObserver(Handler handlerr) {
-            super(handlerr);
-            handler = handlerr;
+        public MediaStoreChangeObserver(Handler changeHandler) {
+            super(changeHandler);
+            handler = changeHandler;
         }
 
         @Override
@@ -903,17 +892,17 @@ public class ServiceMusic extends Service{
     }
 
     public class PlaylistChangeObserver extends ContentObserver implements Runnable {
-        public Handler handlerr;
+        public Handler changeHandler;
 
         public PlaylistChangeObserver(Handler handler) {
             super(handler);
-            handlerr = handler;
+            changeHandler = handler;
         }
 
         @Override
         public void onChange(boolean selfChange) {
-            handlerr.removeCallbacks(this);
-            handlerr.postDelayed(this, 500);
+            changeHandler.removeCallbacks(this);
+            changeHandler.postDelayed(this, 500);
         }
 
         @Override
@@ -1089,17 +1078,17 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.metachanged");
     }
 
-    public void saveSongState(QueueItem2 song, int _pos) {
+    public void saveSongState(QueueItem2 song, int position) {
 
         if (song != null) {
-            positionEditor.putInt("pos", _pos);
+            positionEditor.putInt("pos", position);
             positionEditor.putLong("id", song.id);
             positionEditor.putString("artist", song.album);
             positionEditor.putString("path", song.title);
             positionEditor.putLong("aid", song.size);
 
         } else {
-            positionEditor.putInt("pos", _pos);
+            positionEditor.putInt("pos", position);
             positionEditor.putLong("id", -1L);
             positionEditor.putString("artist", null);
             positionEditor.putString("path", null);
@@ -1143,19 +1132,19 @@ public class ServiceMusic extends Service{
             return;
         }
 
-        Intent broadIntent = new Intent(action.replace("com.nc.musicplayer", "com.android.music"));
+        Intent broadcastIntent = new Intent(action.replace("com.nc.musicplayer", "com.android.music"));
 
 
-        broadIntent.putExtra("id", currentSong.id);
-        broadIntent.putExtra("artist", currentSong.album);
-        broadIntent.putExtra("album", currentSong.albumArt);
-        broadIntent.putExtra("track", currentSong.path);
+        broadcastIntent.putExtra("id", currentSong.id);
+        broadcastIntent.putExtra("artist", currentSong.album);
+        broadcastIntent.putExtra("album", currentSong.albumArt);
+        broadcastIntent.putExtra("track", currentSong.path);
         android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.title);
-        broadIntent.putExtra("duration", currentSong.duration);
-        broadIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
-        broadIntent.putExtra("scrobbling_source", "com.nc.musicplayer");
+        broadcastIntent.putExtra("duration", currentSong.duration);
+        broadcastIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
+        broadcastIntent.putExtra("scrobbling_source", "com.nc.musicplayer");
 
-        sendStickyBroadcast(broadIntent);
+        sendStickyBroadcast(broadcastIntent);
         android.util.Log.i(logTag, "inside stocky broadcast end");
     }
 
@@ -1240,16 +1229,16 @@ public class ServiceMusic extends Service{
         public void onReceive(Context context, Intent intent) {
 
             String widgetName = intent.getStringExtra("com.android.musicapp_widget_name");
-            int[] appWidgIds = intent.getIntArrayExtra("appWidgetIds");
+            int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
             if (widgetName == null) {
                 return;
             }
             switch (widgetName) {
                 case "app_widget_card":
-                    appWidgetCard.updateWidget(ServiceMusic.this, appWidgIds, exoPlayer.getPlayWhenReady());
+                    appWidgetCard.updateWidget(ServiceMusic.this, appWidgetIds, exoPlayer.getPlayWhenReady());
                     break;
                 case "app_widget_card_dark":
-                    appWidgetCardDark.updateWidget(ServiceMusic.this, appWidgIds, exoPlayer.getPlayWhenReady());
+                    appWidgetCardDark.updateWidget(ServiceMusic.this, appWidgetIds, exoPlayer.getPlayWhenReady());
                     break;
             }
         }
