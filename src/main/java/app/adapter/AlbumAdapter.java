@@ -23,7 +23,7 @@ import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.model.SongInfo;
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         return albums.size();
     }
 
-    public AlbumAdapter(Activity activity, MusicController listener, AlbumListener albumListener,
+    public AlbumAdapter(Activity activity, AlbumsFragment listener, AlbumListener albumListener,
                         long currentAlbumId, ArrayList<SongInfo> albums, boolean listLayout) {
         this.activity = activity;
         this.listener = albumListener;

@@ -3,7 +3,7 @@ package app.adapter;
 import android.util.Log;
 import android.view.View;
 
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 
@@ -42,7 +42,7 @@ public class AlbumClickListener implements View.OnClickListener{
                 }
                 adapter.notifyItemChanged(position);
             } else {
-                MusicController controller = (MusicController) adapter.listener;
+                AlbumsFragment controller = (AlbumsFragment) adapter.listener;
                 // Indexes the controller's album list by adapter position, so both lists must
                 // share order.
                 controller.openAlbum(controller.albums.get(position));

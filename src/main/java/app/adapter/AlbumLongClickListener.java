@@ -9,9 +9,9 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 
 import app.application.ServiceProvider;
 import app.application.SettingsProvider;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
+import app.songs.ui.AllSongsFragment;
 
 import java.util.Objects;
 
@@ -28,10 +28,10 @@ public class AlbumLongClickListener implements View.OnLongClickListener{
             Log.i("RecAS", "Long click");
             // Long-pressing an album clears the selections held by the songs list and the artist
             // queue before multi-select starts.
-            Fragment fragment = (MusicController) adapter.listener;
+            Fragment fragment = (AlbumsFragment) adapter.listener;
             Objects.requireNonNull(fragment);
-            SongsFragment2 songsFragment2 = ServiceProvider.getInstance();
-            PlaybackQueue queueFragment = SettingsProvider.getInstance();
+            AllSongsFragment songsFragment2 = ServiceProvider.getInstance();
+            ArtistsFragment queueFragment = SettingsProvider.getInstance();
             songsFragment2.refreshList();
             queueFragment.adapter.clearSelection();
             // Type 5 must be set before enterMultiSelect so the activity knows albums are

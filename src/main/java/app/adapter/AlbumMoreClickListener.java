@@ -12,7 +12,7 @@ import app.library.loader.AlbumSongsLoader;
 import app.model.SongInfo;
 import app.songs.ui.AddPlaylistAction;
 import app.songs.ui.DeleteSongsAction;
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 import app.songs.ui.PlayAlbumSongsListener;
 import app.songs.ui.QueueLoadAction;
 import app.songs.ui.QueueSongsListener;
@@ -38,7 +38,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        MusicController controller = (MusicController) adapter.listener;
+        AlbumsFragment controller = (AlbumsFragment) adapter.listener;
         Objects.requireNonNull(controller);
         // The popup is anchored to this row's button, so the holder must be the one bound at this
         // position.
@@ -52,7 +52,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                 // callback passed to addListener differs between the cases.
                 switch (item.getItemId()) {
                     case R.id.play: {
-                        MusicController albumFragment = (MusicController) adapter.listener;
+                        AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
                         // The album is looked up when the entry is chosen, not when the menu
                         // opens. The lookup uses the position captured at bind time.
                         SongInfo album = albumFragment.albums.get(position);
@@ -65,7 +65,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.menu_play_next: {
-                        MusicController albumFragment = (MusicController) adapter.listener;
+                        AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
@@ -74,7 +74,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.menu_add_to_queu: {
-                        MusicController albumFragment = (MusicController) adapter.listener;
+                        AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
@@ -83,7 +83,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.add_to_playlist: {
-                        MusicController albumFragment = (MusicController) adapter.listener;
+                        AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
@@ -92,7 +92,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.delete: {
-                        MusicController albumFragment = (MusicController) adapter.listener;
+                        AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());

@@ -21,7 +21,7 @@ import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.model.TrackEntry;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ArtistsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
 
 
-    public ArtistAdapter(Activity activity, PlaybackQueue playbackQueue, String highlightedArtist, ArtistListener oh, ArrayList<TrackEntry> artists) {
+    public ArtistAdapter(Activity activity, ArtistsFragment playbackQueue, String highlightedArtist, ArtistListener oh, ArrayList<TrackEntry> artists) {
         this.activity = activity;
         this.highlightedArtist = highlightedArtist;
         listener =oh;

@@ -13,7 +13,7 @@ import com.nc.musicplayer.R;
 
 import app.application.PlaybackApp;
 import app.model.TrackEntry;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ArtistsFragment;
 
 /**
  * Handles a tap on an artist row, using the position captured at bind time.
@@ -54,7 +54,7 @@ public class ArtistClickListener implements View.OnClickListener {
         } else {
             // Indexes the fragment's artist list by adapter position, so both lists must share
             // order.
-            PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+            ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
             TrackEntry artist = artistFragment.artists.get(position);
             Bundle bundle = new Bundle();
             // Every value, including the two counts, is passed as a string under a fixed key.

@@ -7,9 +7,9 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 
 import app.application.LibraryProvider;
 import app.application.ServiceProvider;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
+import app.songs.ui.AllSongsFragment;
 
 import java.util.Objects;
 
@@ -26,10 +26,10 @@ public class ArtistLongClickListener implements View.OnLongClickListener{
         Log.i("RecAS", "Long click");
         // Long-pressing an artist clears the album selection and refreshes the songs list before
         // multi-select starts.
-        PlaybackQueue fragment =(PlaybackQueue) artistAdapter.listener;
+        ArtistsFragment fragment =(ArtistsFragment) artistAdapter.listener;
         Objects.requireNonNull(fragment);
-        SongsFragment2 songsFragment2 = ServiceProvider.getInstance();
-        MusicController folderFragment = LibraryProvider.getInstance();
+        AllSongsFragment songsFragment2 = ServiceProvider.getInstance();
+        AlbumsFragment folderFragment = LibraryProvider.getInstance();
         songsFragment2.refreshList();
         folderFragment.clearSelection();
         // Type 6 must be set before enterMultiSelect so the activity knows artists are selected.

@@ -14,7 +14,7 @@ import app.songs.ui.ArtistEnqueueAction;
 import app.songs.ui.ArtistPlayAllAction;
 import app.songs.ui.ArtistQueueAction;
 import app.songs.ui.ConfirmDeleteCallback;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ArtistsFragment;
 import app.songs.ui.ShowAddPlaylistCallback;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
@@ -40,7 +40,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // The listener must be a PlaybackQueue, or the cast throws ClassCastException. A null
         // listener fails in requireNonNull before the popup is built.
-        PlaybackQueue playbackQueue = (PlaybackQueue) artistAdapter.listener;
+        ArtistsFragment playbackQueue = (ArtistsFragment) artistAdapter.listener;
         Objects.requireNonNull(playbackQueue);
         // The popup is anchored to this row's button, so the holder must be the one bound at this
         // position.
@@ -54,7 +54,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                 // callback passed to addListener differs between the cases.
                 switch (item.getItemId()) {
                     case R.id.play: {
-                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
                         // The artist is looked up when the entry is chosen, not when the menu
                         // opens. The lookup uses the position captured at bind time.
                         TrackEntry artist = artistFragment.artists.get(position);
@@ -67,7 +67,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.menu_play_next: {
-                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
@@ -76,7 +76,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.menu_add_to_queu: {
-                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
@@ -85,7 +85,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.add_to_playlist: {
-                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
@@ -94,7 +94,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         break;
                     }
                     case R.id.delete: {
-                        PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
+                        ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());

@@ -2,22 +2,22 @@ package app.application;
 
 import android.app.Application;
 
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 
 public class LibraryProvider extends Application {
-    public static MusicController instance;
+    public static AlbumsFragment instance;
 
     // the fragment in use, or null: creates none
-    public static MusicController get() {
+    public static AlbumsFragment get() {
         return instance;
     }
 
     /**
      * Builds the controller on first call and returns that same instance afterwards.
      */
-    public static MusicController getInstance() {
+    public static AlbumsFragment getInstance() {
         if (instance == null) {
-            instance = new MusicController();
+            instance = new AlbumsFragment();
         }
         return instance;
     }

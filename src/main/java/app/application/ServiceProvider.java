@@ -2,22 +2,22 @@ package app.application;
 
 import android.app.Application;
 
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 
 public class ServiceProvider extends Application {
-    public static SongsFragment2 instance;
+    public static AllSongsFragment instance;
 
     // the fragment in use, or null: creates none
-    public static SongsFragment2 get() {
+    public static AllSongsFragment get() {
         return instance;
     }
 
     /**
      * Builds the fragment on first call and returns that same one afterwards.
      */
-    public static SongsFragment2 getInstance() {
+    public static AllSongsFragment getInstance() {
         if (instance == null) {
-            instance = new SongsFragment2();
+            instance = new AllSongsFragment();
         }
         return instance;
     }

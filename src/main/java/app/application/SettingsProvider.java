@@ -2,22 +2,22 @@ package app.application;
 
 import android.app.Application;
 
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ArtistsFragment;
 
 public class SettingsProvider extends Application {
-    public static PlaybackQueue instance;
+    public static ArtistsFragment instance;
 
     // the fragment in use, or null: creates none
-    public static PlaybackQueue get() {
+    public static ArtistsFragment get() {
         return instance;
     }
 
     /**
      * Builds the queue on first call and returns that same instance afterwards.
      */
-    public static PlaybackQueue getInstance() {
+    public static ArtistsFragment getInstance() {
         if (instance == null) {
-            instance = new PlaybackQueue();
+            instance = new ArtistsFragment();
         }
         return instance;
     }

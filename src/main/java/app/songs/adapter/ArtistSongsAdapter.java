@@ -46,8 +46,8 @@ import app.util.RingtoneHelper;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.ArtistSongsFragment;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,9 +420,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Log.i("SongsFrag","Got Long click in fragment");
 
                 // Drop selections held by the other song lists before selecting here
-                MusicController musicController = LibraryProvider.getInstance();
+                AlbumsFragment musicController = LibraryProvider.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
-                PlaybackQueue playQueue = SettingsProvider.getInstance();
+                ArtistsFragment playQueue = SettingsProvider.getInstance();
                 ServiceProvider.getInstance().refreshList();
                 playQueue.adapter.clearSelection();
                 musicController.clearSelection();

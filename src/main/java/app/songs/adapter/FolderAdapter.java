@@ -37,8 +37,8 @@ import app.model.FolderItem;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.FolderFragment;
-import app.songs.ui.MusicController;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.AllSongsFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,8 +196,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         selectionMode = true;
                     }
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = LibraryProvider.getInstance();
-                    SongsFragment2 queue = ServiceProvider.getInstance();
+                    AlbumsFragment controller = LibraryProvider.getInstance();
+                    AllSongsFragment queue = ServiceProvider.getInstance();
                     SettingsProvider.getInstance().resetSelection();
                     controller.clearSelection();
                     queue.refreshList();
@@ -318,8 +318,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     folders.size();
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = LibraryProvider.getInstance();
-                    SongsFragment2 queue = ServiceProvider.getInstance();
+                    AlbumsFragment controller = LibraryProvider.getInstance();
+                    AllSongsFragment queue = ServiceProvider.getInstance();
                     SettingsProvider.getInstance().resetSelection();
                     controller.clearSelection();
                     queue.refreshList();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 
 /**
  * When allSelected is true on the adapter, a click toggles the row's selection. Otherwise it
@@ -49,7 +49,7 @@ public class QueueClickListener implements View.OnClickListener {
             // Rebinds only this row so its selected border is redrawn.
             adapter.notifyItemChanged(position);
         } else {
-            SongsFragment2 fragment = (SongsFragment2) adapter.host;
+            AllSongsFragment fragment = (AllSongsFragment) adapter.host;
             ServiceMusic musicService = fragment.musicService;
             // Without a connected service the click does nothing. The full queue is handed over
             // before the clicked position is reported.

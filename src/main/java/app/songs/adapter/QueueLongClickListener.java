@@ -9,9 +9,9 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 
 import app.application.LibraryProvider;
 import app.application.SettingsProvider;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
+import app.songs.ui.AllSongsFragment;
 
 /**
  * A long press enters multi-select mode, starting from the pressed row.
@@ -28,10 +28,10 @@ public class QueueLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Log.i("RecAS", "Long click");
-        Fragment fragment = (SongsFragment2) adapter.host;
+        Fragment fragment = (AllSongsFragment) adapter.host;
         Log.i("SongsFrag", "Got Long click in fragment");
-        MusicController controller = LibraryProvider.getInstance();
-        PlaybackQueue queue = SettingsProvider.getInstance();
+        AlbumsFragment controller = LibraryProvider.getInstance();
+        ArtistsFragment queue = SettingsProvider.getInstance();
         // Any selection held by the controller and by the queue adapter is cleared before this
         // list enters multi-select.
         controller.clearSelection();

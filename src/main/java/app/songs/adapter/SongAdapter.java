@@ -33,8 +33,8 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import app.application.LibraryProvider;
 import app.application.ServiceProvider;
 import app.application.SettingsProvider;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
 import app.songs.ui.SongListFragment;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -207,8 +207,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     // then select this song if multi-selection is not on yet
                     Fragment fragment = (SongListFragment) listener;
                     Objects.requireNonNull(fragment);
-                    MusicController controller = LibraryProvider.getInstance();
-                    PlaybackQueue queue = SettingsProvider.getInstance();
+                    AlbumsFragment controller = LibraryProvider.getInstance();
+                    ArtistsFragment queue = SettingsProvider.getInstance();
                     ServiceProvider.getInstance().refreshList();
                     queue.adapter.clearSelection();
                     controller.clearSelection();

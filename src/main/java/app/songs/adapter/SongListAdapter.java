@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
 import app.model.QueueItem2;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -228,7 +228,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     /**
      * For the menu actions to work, host must be a SongsFragment2.
      */
-    public SongListAdapter(ArrayList<QueueItem> songs, Activity activity, SongsFragment2 fragment2, SongListAdapter.SongsHost host, long currentSongId) {
+    public SongListAdapter(ArrayList<QueueItem> songs, Activity activity, AllSongsFragment fragment2, SongListAdapter.SongsHost host, long currentSongId) {
         this.songs = songs;
         this.activity = activity;
         this.host = host;

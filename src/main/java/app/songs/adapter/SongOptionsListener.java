@@ -14,7 +14,7 @@ import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.model.QueueItem2;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 
@@ -80,7 +80,7 @@ public class SongOptionsListener implements View.OnClickListener {
                     case R.id.add_to_playlist: {
                         // These cases assume the host is a SongsFragment2; any other host throws
                         // ClassCastException.
-                        SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         // songs, artists and albums are all read at the same position, so the
                         // three lists must stay aligned with the adapter rows.
                         AddToPlaylistDialog.newInstance(fragment.songs.get(position))
@@ -88,19 +88,19 @@ public class SongOptionsListener implements View.OnClickListener {
                         return true;
                     }
                     case R.id.delete: {
-                        SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         DeleteSongsDialog.newInstance(fragment.songs.get(position))
                                 .show(fragment.getActivity().getSupportFragmentManager(), "DELETE_SONGS");
                         return true;
                     }
                     case R.id.details: {
-                        SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         SongDetailsDialog.newInstance(fragment.artists.get(position))
                                 .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                         return true;
                     }
                     case R.id.menu_add_to_queu: {
-                        SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         // Like a plain tap, this does nothing while the service is not yet bound.
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addSongToQueue(fragment.songs.get(position),
@@ -108,14 +108,14 @@ public class SongOptionsListener implements View.OnClickListener {
                         return true;
                     }
                     case R.id.menu_play_next: {
-                        SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addNextSong(fragment.songs.get(position),
                                 fragment.artists.get(position), fragment.albums.get(position));
                         return true;
                     }
                     case R.id.play: {
-                        SongsFragment2 fragment = (SongsFragment2) adapter.host;
+                        AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         if (fragment.musicService == null) return true;
                         // replace the queue with only this song and start playing it
                         ArrayList<QueueItem> queueItems = new ArrayList<>();

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * Opens the add-to-playlist dialog for the loaded songs under the fragment tag "ADD_PLAYLIST".
  */
 public class AddPlaylistAction implements AlbumSongsLoader.AlbumSongsListener{
-    public final MusicController fragment;
-    public AddPlaylistAction(MusicController fragment){
+    public final AlbumsFragment fragment;
+    public AddPlaylistAction(AlbumsFragment fragment){
         this.fragment = fragment;
     }
 

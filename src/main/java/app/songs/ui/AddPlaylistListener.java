@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * since getActivity is dereferenced.
  */
 public class AddPlaylistListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController fragment;
+    public final AlbumsFragment fragment;
 
-    public AddPlaylistListener(MusicController fragment) {
+    public AddPlaylistListener(AlbumsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * Opens the add-to-playlist dialog for an artist's loaded songs, tagged "ADD_PLAYLIST".
  */
 public class ArtistAddPlaylistAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistAddPlaylistAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistAddPlaylistAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

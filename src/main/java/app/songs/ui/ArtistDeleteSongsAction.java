@@ -7,8 +7,8 @@ import app.model.QueueItem;
 import java.util.ArrayList;
 
 public class ArtistDeleteSongsAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistDeleteSongsAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistDeleteSongsAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * parts.
  */
 public class ArtistEnqueueAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistEnqueueAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistEnqueueAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * Replaces the queue with an artist's songs and starts playing from the first entry.
  */
 public class ArtistPlayAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistPlayAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistPlayAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * Replaces the queue with all of an artist's songs and starts playback at the first entry.
  */
 public class ArtistPlayAllAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistPlayAllAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistPlayAllAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

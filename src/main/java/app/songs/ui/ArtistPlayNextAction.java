@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * parts.
  */
 public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistPlayNextAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistPlayNextAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * Appends an artist's songs to the end of the queue after the online/local split.
  */
 public class ArtistQueueAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistQueueAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistQueueAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * parts.
  */
 public class ArtistQueueLastAction implements ArtistSongsLoader.ArtistSongsListener{
-    public final PlaybackQueue fragment;
-    public ArtistQueueLastAction(PlaybackQueue fragment){
+    public final ArtistsFragment fragment;
+    public ArtistQueueLastAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

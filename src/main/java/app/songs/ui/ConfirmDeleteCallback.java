@@ -7,9 +7,9 @@ import app.library.loader.ArtistSongsLoader;
 import app.model.QueueItem;
 
 public class ConfirmDeleteCallback implements ArtistSongsLoader.ArtistSongsListener {
-    public final PlaybackQueue fragment;
+    public final ArtistsFragment fragment;
 
-    public ConfirmDeleteCallback(PlaybackQueue fragment) {
+    public ConfirmDeleteCallback(ArtistsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,8 +7,8 @@ import app.model.QueueItem;
 import java.util.ArrayList;
 
 public class DeleteSongsAction implements AlbumSongsLoader.AlbumSongsListener{
-    public final MusicController fragment;
-    public DeleteSongsAction(MusicController fragment){
+    public final AlbumsFragment fragment;
+    public DeleteSongsAction(AlbumsFragment fragment){
         this.fragment = fragment;
     }
     @Override

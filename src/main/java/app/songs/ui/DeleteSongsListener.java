@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * The dialog lists the loaded songs. tab must be attached, because getActivity is dereferenced.
  */
 public class DeleteSongsListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public DeleteSongsListener(MusicController tab) {
+    public DeleteSongsListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * queueItems, unlike replaceQueue's songs, queueItems, mediaItems.
  */
 public class EnqueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public EnqueueAlbumListener(MusicController tab) {
+    public EnqueueAlbumListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

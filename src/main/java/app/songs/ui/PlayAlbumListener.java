@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Replaces the service queue with the loaded album songs and starts playing from index 0.
  */
 public class PlayAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public PlayAlbumListener(MusicController tab) {
+    public PlayAlbumListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Replaces the service queue with the loaded songs and plays from index 0.
  */
 public class PlayAlbumSongsListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public PlayAlbumSongsListener(MusicController tab) {
+    public PlayAlbumSongsListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

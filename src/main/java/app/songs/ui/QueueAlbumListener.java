@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Inserts the loaded songs through addNextSongs. The queue is kept and playback is not started.
  */
 public class QueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public QueueAlbumListener(MusicController tab) {
+    public QueueAlbumListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

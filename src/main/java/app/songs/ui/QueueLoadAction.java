@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * items and a local queue.
  */
 public class QueueLoadAction implements AlbumSongsLoader.AlbumSongsListener{
-    public final MusicController fragment;
-    public QueueLoadAction(MusicController fragment){
+    public final AlbumsFragment fragment;
+    public QueueLoadAction(AlbumsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Inserts the loaded songs through addNextSongs. The queue is kept and playback is not started.
  */
 public class QueueSongsListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public QueueSongsListener(MusicController tab) {
+    public QueueSongsListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

@@ -11,9 +11,9 @@ import app.model.QueueItem;
  * since getActivity() is dereferenced.
  */
 public class ShowAddPlaylistCallback implements ArtistSongsLoader.ArtistSongsListener {
-    public final PlaybackQueue fragment;
+    public final ArtistsFragment fragment;
 
-    public ShowAddPlaylistCallback(PlaybackQueue fragment) {
+    public ShowAddPlaylistCallback(ArtistsFragment fragment) {
         this.fragment = fragment;
     }
 

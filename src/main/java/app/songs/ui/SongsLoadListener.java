@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Switches between the song list and the empty view once a split finishes.
  */
 public class SongsLoadListener implements SongSplitter.SplitListener {
-    public final SongsFragment2 owner;
+    public final AllSongsFragment owner;
 
-    public SongsLoadListener(SongsFragment2 owner) {
+    public SongsLoadListener(AllSongsFragment owner) {
         this.owner = owner;
     }
 

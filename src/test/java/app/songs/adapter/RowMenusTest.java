@@ -48,7 +48,7 @@ import app.dialogs.RenamePlaylistDialogs;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.songs.ui.FolderFragment;
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 import app.songs.ui.PlaylistTabFragment;
 import app.songs.ui.SongsFragment;
 
@@ -207,7 +207,7 @@ public class RowMenusTest {
     public void albumMenuPlayNextInsertsAndAddToQueueAppends() throws Exception {
         launch(3);
         playAll();
-        MusicController albums = LibraryProvider.instance;
+        AlbumsFragment albums = LibraryProvider.instance;
         Playing.run(() -> albums.albums.size() == 2);
         int two = albums.albums.get(0).title.equals("Album Two") ? 0 : 1;
         AlbumAdapter.AlbumViewHolder row = (AlbumAdapter.AlbumViewHolder) row(albums.recyclerView, two);

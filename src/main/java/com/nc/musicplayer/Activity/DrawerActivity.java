@@ -103,13 +103,13 @@ import app.songs.ui.ArtistSongsFragment;
 import app.songs.ui.DeleteSongsListener;
 import app.songs.ui.EnqueueAlbumListener;
 import app.songs.ui.FolderFragment;
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 import app.songs.ui.PlayAlbumListener;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ArtistsFragment;
 import app.songs.ui.QueueAlbumListener;
 import app.songs.ui.SongListFragment;
 import app.songs.ui.SongsFragment;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.ui.home.HomeFragment;
@@ -748,9 +748,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // select everything in the current list and reset the other lists
-                        SongsFragment2 songsProvider = ServiceProvider.get();
-                        MusicController libProvider = LibraryProvider.get();
-                        PlaybackQueue queueProvider = SettingsProvider.get();
+                        AllSongsFragment songsProvider = ServiceProvider.get();
+                        AlbumsFragment libProvider = LibraryProvider.get();
+                        ArtistsFragment queueProvider = SettingsProvider.get();
 
                         switch (selectionType) {
                             case 1:
@@ -810,7 +810,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to play next");
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        AllSongsFragment songProvider = ServiceProvider.get();
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
@@ -866,7 +866,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        AlbumsFragment destActivity = LibraryProvider.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new QueueAlbumListener(destActivity));
@@ -874,7 +874,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        ArtistsFragment queueDrawer = SettingsProvider.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistPlayNextAction(queueDrawer));
@@ -906,7 +906,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to end of queue");
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        AllSongsFragment songProvider = ServiceProvider.get();
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
@@ -965,7 +965,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        AlbumsFragment destActivity = LibraryProvider.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new EnqueueAlbumListener(destActivity));
@@ -973,7 +973,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        ArtistsFragment queueDrawer = SettingsProvider.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistQueueLastAction(queueDrawer));
@@ -1014,13 +1014,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case R.id.long_add_to_plaList: {
                 switch (selectionType) {
                     case 1: {
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        AllSongsFragment songProvider = ServiceProvider.get();
                         AddToPlaylistDialog.newInstance(songProvider.getSelectedSongs()).show(songProvider.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        AlbumsFragment destActivity = LibraryProvider.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new AddPlaylistListener(destActivity));
@@ -1028,7 +1028,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        ArtistsFragment queueDrawer = SettingsProvider.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistAddPlaylistAction(queueDrawer));
@@ -1069,14 +1069,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called delete multiSongs");
-                        SongsFragment2 songProvider = ServiceProvider.get();
+                        AllSongsFragment songProvider = ServiceProvider.get();
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         DeleteSongsDialog.newInstance(songList).show(songProvider.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        AlbumsFragment destActivity = LibraryProvider.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new DeleteSongsListener(destActivity));
@@ -1084,7 +1084,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        ArtistsFragment queueDrawer = SettingsProvider.get();
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
                         mediaAdder.addListener(new ArtistDeleteSongsAction(queueDrawer));
@@ -1138,7 +1138,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         //get elements and pass to service
-                        SongsFragment2 songsProvider = ServiceProvider.get();
+                        AllSongsFragment songsProvider = ServiceProvider.get();
                         ArrayList<QueueItem> tracks = new ArrayList<>(songsProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
@@ -1199,7 +1199,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController destActivity = LibraryProvider.get();
+                        AlbumsFragment destActivity = LibraryProvider.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
                         mediaAdder.addListener(new PlayAlbumListener(destActivity));
@@ -1207,7 +1207,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue queueDrawer = SettingsProvider.get();
+                        ArtistsFragment queueDrawer = SettingsProvider.get();
                         Log.i("TFA", "replacing que");
                         ArtistSongsLoader mediaAdder = new ArtistSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), queueDrawer.getContext());
@@ -1266,7 +1266,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.menu_view: {
-                MusicController destActivity = LibraryProvider.get();
+                AlbumsFragment destActivity = LibraryProvider.get();
                 boolean viewIsList = !destActivity.layoutPrefs.getBoolean(destActivity.layoutPrefKey, true);
                 destActivity.layoutPrefs.edit().putBoolean(destActivity.layoutPrefKey, viewIsList).apply();
                 destActivity.recyclerView.setLayoutManager(viewIsList ? new LinearLayoutManager(destActivity.getActivity()) : new GridLayoutManager(destActivity.getContext(), 2));
@@ -1282,7 +1282,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.op_play_all: {
-                SongsFragment2 songsProvider = ServiceProvider.get();
+                AllSongsFragment songsProvider = ServiceProvider.get();
                 if (songsProvider.musicService == null)
                     break;
                 songsProvider.musicService.replaceQueue(songsProvider.songs, songsProvider.artists, songsProvider.albums);
@@ -1437,20 +1437,20 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         invalidateOptionsMenu();
         switch (selectionType) {
             case 1:
-                SongsFragment2 a = ServiceProvider.get();
+                AllSongsFragment a = ServiceProvider.get();
                 if (a != null)
                     a.refreshList();
 
                 break;
             case 5:
-                MusicController mcfragment = LibraryProvider.get();
+                AlbumsFragment mcfragment = LibraryProvider.get();
                 if (mcfragment == null) {
                     break;
                 }
                 mcfragment.clearSelection();
                 break;
             case 6:
-                PlaybackQueue PlaybackQueueFragment = SettingsProvider.get();
+                ArtistsFragment PlaybackQueueFragment = SettingsProvider.get();
                 if (PlaybackQueueFragment == null)
                     break;
                 PlaybackQueueFragment.adapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.playback.listeners.MediaStoreListener;
 import app.playback.MediaStoreReceiver;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
     public boolean serviceBound = false;
     public boolean searchPending = false;
     public ServiceMusic musicService;
-    public SongsFragment2 adHelper;
+    public AllSongsFragment adHelper;
     public boolean paused = false;
     public MediaStoreReceiver mediaReceiver;
     public boolean receiverRegistered = false;

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Fragment which display available albums
  */
-public class MusicController extends Fragment implements AlbumAdapter.AlbumListener, MediaStoreListener {
+public class AlbumsFragment extends Fragment implements AlbumAdapter.AlbumListener, MediaStoreListener {
 
     public SharedPreferences songPrefs;
     public SharedPreferences albumPrefs;
@@ -89,7 +89,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     };
 
 
-    public MusicController() {
+    public AlbumsFragment() {
         // Required empty public constructor
     }
 

@@ -41,7 +41,7 @@ import java.util.List;
  * Lists all songs from FolderLoader and highlights the one stored under "id" in "keyP". Shows an
  * empty view when the split finds no artists.
  */
-public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHost, MediaStoreListener {
+public class AllSongsFragment extends Fragment implements SongListAdapter.SongsHost, MediaStoreListener {
 
     public FastScrollRecyclerView recyclerView;
     public SongListAdapter adapter;
@@ -77,7 +77,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
         }
     };
 
-    public SongsFragment2() {
+    public AllSongsFragment() {
         // Required empty public constructor
     }
 
@@ -254,7 +254,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
                 }
 
                 SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),getContext(),songs);
-                splitter.addListener(new SongsLoadListener(SongsFragment2.this));
+                splitter.addListener(new SongsLoadListener(AllSongsFragment.this));
                 splitter.splitAndDeliver();
 
             }

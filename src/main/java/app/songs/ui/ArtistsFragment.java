@@ -38,7 +38,7 @@ import java.util.List;
  * Artist list tab: binds ServiceMusic for the artist actions, shows artists from ArtistLoader and
  * highlights the artist saved under "artist" in the "keyP" preferences.
  */
-public class PlaybackQueue extends Fragment
+public class ArtistsFragment extends Fragment
         implements ArtistAdapter.ArtistListener, MediaStoreListener {
 
     public SharedPreferences keyIdPrefs, keyPPrefs, keyMPrefs, keySPrefs;
@@ -67,7 +67,7 @@ public class PlaybackQueue extends Fragment
      */
     public boolean needsReload = false;
 
-    public PlaybackQueue(){}
+    public ArtistsFragment(){}
 
     @Override
     public void onReady() {
@@ -127,17 +127,17 @@ public class PlaybackQueue extends Fragment
             public void onArtistsLoaded(ArrayList<TrackEntry> artists) {
                 if(artists.size() != 0){
                     // Copied so later changes to the loader's list do not reach the adapter.
-                    PlaybackQueue.this.artists = new ArrayList<>(artists);
-                    PlaybackQueue.this.artistList.setVisibility(View.VISIBLE);
-                    PlaybackQueue.this.emptyView.setVisibility(View.GONE);
+                    ArtistsFragment.this.artists = new ArrayList<>(artists);
+                    ArtistsFragment.this.artistList.setVisibility(View.VISIBLE);
+                    ArtistsFragment.this.emptyView.setVisibility(View.GONE);
                 }
                 else {
-                    PlaybackQueue.this.artists = new ArrayList<>();
-                    PlaybackQueue.this.artistList.setVisibility(View.GONE);
-                    PlaybackQueue.this.emptyView.setVisibility(View.VISIBLE);
+                    ArtistsFragment.this.artists = new ArrayList<>();
+                    ArtistsFragment.this.artistList.setVisibility(View.GONE);
+                    ArtistsFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
-                adapter.setArtists(PlaybackQueue.this.artists);
-                PlaybackQueue.this.needsReload = false;
+                adapter.setArtists(ArtistsFragment.this.artists);
+                ArtistsFragment.this.needsReload = false;
             }
         };
         loader.addListener(listener);
