@@ -15,7 +15,7 @@ import app.songs.ui.DeleteSongsAction;
 import app.songs.ui.AlbumsFragment;
 import app.songs.ui.PlayAlbumSongsListener;
 import app.songs.ui.QueueLoadAction;
-import app.songs.ui.QueueSongsListener;
+import app.songs.ui.AddNextSongsListener;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -69,7 +69,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         SongInfo album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
-                        loader.addListener(new QueueSongsListener(albumFragment));
+                        loader.addListener(new AddNextSongsListener(albumFragment));
                         loader.loadSongsForAlbum(album);
                         break;
                     }

@@ -10,7 +10,7 @@ import com.nc.musicplayer.R;
 
 import app.library.loader.ArtistSongsLoader;
 import app.model.TrackEntry;
-import app.songs.ui.ArtistEnqueueAction;
+import app.songs.ui.ArtistAddNextAction;
 import app.songs.ui.ArtistPlayAllAction;
 import app.songs.ui.ArtistQueueAction;
 import app.songs.ui.ConfirmDeleteCallback;
@@ -71,7 +71,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         TrackEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
-                        loader.addListener(new ArtistEnqueueAction(artistFragment));
+                        loader.addListener(new ArtistAddNextAction(artistFragment));
                         loader.loadSongsForArtist(artist);
                         break;
                     }

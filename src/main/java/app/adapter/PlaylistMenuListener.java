@@ -11,10 +11,10 @@ import app.dialogs.DeletePlaylistDialogs;
 import app.dialogs.RenamePlaylistDialogs;
 import app.library.loader.PlaylistSongLoader;
 import app.model.NamedValue;
-import app.songs.ui.AddPlaylistSongsListener;
+import app.songs.ui.AddNextPlaylistListener;
 import app.songs.ui.PlayPlaylistListener;
 import app.songs.ui.PlaylistTabFragment;
-import app.songs.ui.ShufflePlaylistListener;
+import app.songs.ui.QueuePlaylistListener;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -52,7 +52,7 @@ public class PlaylistMenuListener implements View.OnClickListener{
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
                         PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
-                        loader.addListener(new ShufflePlaylistListener(fragment));
+                        loader.addListener(new QueuePlaylistListener(fragment));
                         loader.loadSongs(playlist);
                         break;
                     }
@@ -67,7 +67,7 @@ public class PlaylistMenuListener implements View.OnClickListener{
                         PlaylistTabFragment fragment = (PlaylistTabFragment) adapter.listener;
                         NamedValue playlist = fragment.playlists.get(position);
                         PlaylistSongLoader loader = new PlaylistSongLoader(new ExecutorProvider(), new QueueSource(), fragment.getContext());
-                        loader.addListener(new AddPlaylistSongsListener(fragment));
+                        loader.addListener(new AddNextPlaylistListener(fragment));
                         loader.loadSongs(playlist);
                         break;
                     }

@@ -106,7 +106,7 @@ import app.songs.ui.FolderFragment;
 import app.songs.ui.AlbumsFragment;
 import app.songs.ui.PlayAlbumListener;
 import app.songs.ui.ArtistsFragment;
-import app.songs.ui.QueueAlbumListener;
+import app.songs.ui.AddNextAlbumListener;
 import app.songs.ui.SongListFragment;
 import app.songs.ui.SongsFragment;
 import app.songs.ui.AllSongsFragment;
@@ -869,7 +869,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         AlbumsFragment destActivity = LibraryProvider.get();
                         AlbumSongsLoader mediaAdder = new AlbumSongsLoader(new ExecutorProvider(),
                                 new QueueSource(), destActivity.getContext());
-                        mediaAdder.addListener(new QueueAlbumListener(destActivity));
+                        mediaAdder.addListener(new AddNextAlbumListener(destActivity));
                         mediaAdder.loadSongsForAlbums(destActivity.getSelectedAlbums());
                         break;
                     }

@@ -12,19 +12,18 @@ import app.threading.QueueSource;
 import java.util.ArrayList;
 
 /**
- * Hands the loaded playlist songs to addSongsToQueue. The current queue is kept and playback is
- * not restarted.
+ * Inserts the loaded playlist songs through addNextSongs. The current queue is kept and playback
+ * is left as it is.
  */
-public class ShufflePlaylistListener implements PlaylistSongLoader.SongListener {
+public class AddNextPlaylistListener implements PlaylistSongLoader.SongListener {
     public final PlaylistTabFragment fragment;
 
-    public ShufflePlaylistListener(PlaylistTabFragment fragment){
+    public AddNextPlaylistListener(PlaylistTabFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onSongsLoaded(ArrayList<QueueItem> songs)
-    {
+    public void onSongsLoaded(ArrayList<QueueItem> songs) {
         // Does nothing before the service is bound or for an empty playlist. An empty split adds
         // nothing.
         if (fragment.service == null)
@@ -39,7 +38,7 @@ public class ShufflePlaylistListener implements PlaylistSongLoader.SongListener 
             {
                 if(queueItems.size() == 0)
                     return;
-                fragment.service.addSongsToQueue(songs,mediaItems,queueItems);
+                fragment.service.addNextSongs(songs,mediaItems,queueItems);
             }
         };
         splitter.listeners.add(listener);

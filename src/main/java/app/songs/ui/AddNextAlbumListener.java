@@ -2,7 +2,7 @@ package app.songs.ui;
 
 import com.google.android.exoplayer2.MediaItem;
 
-import app.library.loader.PlaylistSongLoader;
+import app.library.loader.AlbumSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -12,33 +12,32 @@ import app.threading.QueueSource;
 import java.util.ArrayList;
 
 /**
- * Inserts the loaded playlist songs through addNextSongs. The current queue is kept and playback
- * is left as it is.
+ * Inserts the loaded songs through addNextSongs. The queue is kept and playback is not started.
  */
-public class AddPlaylistSongsListener implements PlaylistSongLoader.SongListener {
-    public final PlaylistTabFragment fragment;
+public class AddNextAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
+    public final AlbumsFragment tab;
 
-    public AddPlaylistSongsListener(PlaylistTabFragment fragment) {
-        this.fragment = fragment;
+    public AddNextAlbumListener(AlbumsFragment tab) {
+        this.tab = tab;
     }
 
     @Override
     public void onSongsLoaded(ArrayList<QueueItem> songs) {
-        // Does nothing before the service is bound or for an empty playlist. An empty split adds
-        // nothing.
-        if (fragment.service == null)
+        // Does nothing before the service is bound or for an empty list. An empty split adds
+        // nothing either.
+        if (tab.service == null)
             return;
         if (songs.size() == 0)
             return;
 
-        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
             public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
             {
                 if(queueItems.size() == 0)
                     return;
-                fragment.service.addNextSongs(songs,mediaItems,queueItems);
+                tab.service.addNextSongs(songs,mediaItems,queueItems);
             }
         };
         splitter.listeners.add(listener);

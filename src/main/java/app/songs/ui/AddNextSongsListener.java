@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Inserts the loaded songs through addNextSongs. The queue is kept and playback is not started.
  */
-public class QueueSongsListener implements AlbumSongsLoader.AlbumSongsListener {
+public class AddNextSongsListener implements AlbumSongsLoader.AlbumSongsListener {
     public final AlbumsFragment tab;
 
-    public QueueSongsListener(AlbumsFragment tab) {
+    public AddNextSongsListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Inserts an artist's songs next in the queue once SongSplitter divides them into online and local
  * parts.
  */
-public class ArtistEnqueueAction implements ArtistSongsLoader.ArtistSongsListener{
+public class ArtistAddNextAction implements ArtistSongsLoader.ArtistSongsListener{
     public final ArtistsFragment fragment;
-    public ArtistEnqueueAction(ArtistsFragment fragment){
+    public ArtistAddNextAction(ArtistsFragment fragment){
         this.fragment = fragment;
     }
     @Override

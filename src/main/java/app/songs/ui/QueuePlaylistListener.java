@@ -1,0 +1,48 @@
+package app.songs.ui;
+
+import com.google.android.exoplayer2.MediaItem;
+
+import app.library.loader.PlaylistSongLoader;
+import app.library.loader.SongSplitter;
+import app.model.QueueItem;
+import app.model.QueueItem2;
+import app.threading.ExecutorProvider;
+import app.threading.QueueSource;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the loaded playlist songs to addSongsToQueue. The current queue is kept and playback is
+ * not restarted.
+ */
+public class QueuePlaylistListener implements PlaylistSongLoader.SongListener {
+    public final PlaylistTabFragment fragment;
+
+    public QueuePlaylistListener(PlaylistTabFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSongsLoaded(ArrayList<QueueItem> songs)
+    {
+        // Does nothing before the service is bound or for an empty playlist. An empty split adds
+        // nothing.
+        if (fragment.service == null)
+            return;
+        if (songs.size() == 0)
+            return;
+
+        SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
+        SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
+            @Override
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            {
+                if(queueItems.size() == 0)
+                    return;
+                fragment.service.addSongsToQueue(songs,mediaItems,queueItems);
+            }
+        };
+        splitter.listeners.add(listener);
+        splitter.splitAndDeliver();
+    }
+}
