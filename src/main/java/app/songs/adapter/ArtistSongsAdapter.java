@@ -221,7 +221,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return true;
                     case R.id.details:
                         fragment = (ArtistSongsFragment) adapter.listener;
-                        SongDetailsDialog.newInstance(fragment.artists.get(index)).show(fragment.getActivity().getSupportFragmentManager(),"SONG_DETAILS");
+                        SongDetailsDialog.newInstance(fragment.trackItems.get(index)).show(fragment.getActivity().getSupportFragmentManager(),"SONG_DETAILS");
                         return true;
                     default:
                 }
@@ -246,7 +246,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         fragment = (ArtistSongsFragment) adapterListener;
                         // Like a plain tap, this does nothing while the service is not yet bound.
                         if (fragment.musicService == null) return true;
-                        fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
+                        fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.trackItems.get(index),fragment.mediaItems.get(index));
 
                         return true;
 
@@ -258,7 +258,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         adapterListener = adapter.listener;
                         fragment = (ArtistSongsFragment) adapterListener;
                         if (fragment.musicService == null) return true;
-                        fragment.musicService.addNextSong(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
+                        fragment.musicService.addNextSong(fragment.songs.get(index),fragment.trackItems.get(index),fragment.mediaItems.get(index));
                             return true;
 
                     default:
@@ -274,9 +274,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ArrayList<QueueItem> allsongs = new ArrayList<>();
                         allsongs.add(fragment.songs.get(index));
                         ArrayList allartists = new ArrayList();
-                        allartists.add(fragment.artists.get(index));
+                        allartists.add(fragment.trackItems.get(index));
                         ArrayList allalbums = new ArrayList();
-                        allalbums.add(fragment.albums.get(index));
+                        allalbums.add(fragment.mediaItems.get(index));
                         fragment.musicService.replaceQueue(allsongs,allartists,allalbums);
                         fragment.playPosition(0);
 
@@ -407,7 +407,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ArtistSongsFragment fragment = (ArtistSongsFragment) adapterListener;
                     ServiceMusic musicService = fragment.musicService;
                     if (musicService != null) {
-                        musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);
+                        musicService.replaceQueue(fragment.songs, fragment.trackItems, fragment.mediaItems);
                         fragment.playPosition(index);
                     }
                 }

@@ -300,7 +300,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         FolderFragment fragment = (FolderFragment) host;
                         ServiceMusic service = fragment.service;
                         if (service != null) {
-                            service.replaceQueue(fragment.songList, fragment.folderItems, fragment.songItems);
+                            service.replaceQueue(fragment.songList, fragment.trackItems, fragment.songItems);
                             fragment.onItemClicked(songPosition);
                         }
                     }

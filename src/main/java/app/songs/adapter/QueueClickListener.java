@@ -54,7 +54,7 @@ public class QueueClickListener implements View.OnClickListener {
             // Without a connected service the click does nothing. The full queue is handed over
             // before the clicked position is reported.
             if (musicService != null) {
-                musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);
+                musicService.replaceQueue(fragment.songs, fragment.trackItems, fragment.mediaItems);
                 fragment.playSong(position);
             }
         }

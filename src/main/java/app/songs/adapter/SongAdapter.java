@@ -192,7 +192,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                         SongListFragment fragment = (SongListFragment) listener;
                         ServiceMusic service = fragment.service;
                         if (service != null) {
-                            service.replaceQueue(fragment.songs, fragment.albumItems, fragment.songItems);
+                            service.replaceQueue(fragment.songs, fragment.trackItems, fragment.songItems);
                             fragment.onItemClicked(songPosition);
                         }
                     }

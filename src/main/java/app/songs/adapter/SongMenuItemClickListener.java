@@ -39,7 +39,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 int position = clickListener.position;
                 // Like a plain tap, this does nothing while the service is not yet bound.
                 if (fragment.service == null) return true;
-                fragment.service.addSongToQueue(fragment.songs.get(position), fragment.albumItems.get(position),
+                fragment.service.addSongToQueue(fragment.songs.get(position), fragment.trackItems.get(position),
                         fragment.songItems.get(position));
                 return true;
             }
@@ -47,7 +47,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
                 int position = clickListener.position;
                 if (fragment.service == null) return true;
-                fragment.service.addNextSong(fragment.songs.get(position), fragment.albumItems.get(position),
+                fragment.service.addNextSong(fragment.songs.get(position), fragment.trackItems.get(position),
                         fragment.songItems.get(position));
                 return true;
             }
@@ -78,7 +78,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 ArrayList<QueueItem> queue = new ArrayList<>();
                 queue.add(fragment.songs.get(position));
                 ArrayList songs = new ArrayList();
-                songs.add(fragment.albumItems.get(position));
+                songs.add(fragment.trackItems.get(position));
                 ArrayList metadata = new ArrayList();
                 metadata.add(fragment.songItems.get(position));
                 fragment.service.replaceQueue(queue, songs, metadata);
@@ -99,7 +99,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             }
             case R.id.details: {
                 SongListFragment fragment = (SongListFragment) clickListener.adapter.listener;
-                SongDetailsDialog.newInstance(fragment.albumItems.get(clickListener.position))
+                SongDetailsDialog.newInstance(fragment.trackItems.get(clickListener.position))
                         .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                 return true;
             }

@@ -43,7 +43,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ArrayList<QueueItem> playSongs = new ArrayList<>();
                 playSongs.add(playFragment.allSongs.get(clickListener.position));
                 ArrayList playInfos = new ArrayList();
-                playInfos.add(playFragment.songs.get(clickListener.position));
+                playInfos.add(playFragment.trackItems.get(clickListener.position));
                 ArrayList playMediaItems = new ArrayList();
                 playMediaItems.add(playFragment.mediaItems.get(clickListener.position));
                 playFragment.musicService.replaceQueue(playSongs, playInfos, playMediaItems);
@@ -57,7 +57,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 if (songsFragment.musicService == null) return true;
                 songsFragment.musicService.addSongToQueue(
                         songsFragment.allSongs.get(clickListener.position),
-                        songsFragment.songs.get(clickListener.position),
+                        songsFragment.trackItems.get(clickListener.position),
                         songsFragment.mediaItems.get(clickListener.position));
 
                 return true;
@@ -69,7 +69,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 if (songsFragment1.musicService == null) return true;
                 songsFragment1.musicService.addNextSong(
                         songsFragment1.allSongs.get(clickListener.position),
-                        songsFragment1.songs.get(clickListener.position),
+                        songsFragment1.trackItems.get(clickListener.position),
                         songsFragment1.mediaItems.get(clickListener.position));
 
                 return true;
@@ -119,7 +119,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 SongsFragment songsFragment3 =
                         (SongsFragment) clickListener.songsAdapter.selectionListener;
-                SongDetailsDialog.newInstance(songsFragment3.songs.get(clickListener.position)).
+                SongDetailsDialog.newInstance(songsFragment3.trackItems.get(clickListener.position)).
                         show(songsFragment3.getActivity().getSupportFragmentManager(),
                                 "SONG_DETAILS");
                 return true;

@@ -95,7 +95,7 @@ public class SongOptionsListener implements View.OnClickListener {
                     }
                     case R.id.details: {
                         AllSongsFragment fragment = (AllSongsFragment) adapter.host;
-                        SongDetailsDialog.newInstance(fragment.artists.get(position))
+                        SongDetailsDialog.newInstance(fragment.trackItems.get(position))
                                 .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                         return true;
                     }
@@ -104,14 +104,14 @@ public class SongOptionsListener implements View.OnClickListener {
                         // Like a plain tap, this does nothing while the service is not yet bound.
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addSongToQueue(fragment.songs.get(position),
-                                fragment.artists.get(position), fragment.albums.get(position));
+                                fragment.trackItems.get(position), fragment.mediaItems.get(position));
                         return true;
                     }
                     case R.id.menu_play_next: {
                         AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         if (fragment.musicService == null) return true;
                         fragment.musicService.addNextSong(fragment.songs.get(position),
-                                fragment.artists.get(position), fragment.albums.get(position));
+                                fragment.trackItems.get(position), fragment.mediaItems.get(position));
                         return true;
                     }
                     case R.id.play: {
@@ -121,9 +121,9 @@ public class SongOptionsListener implements View.OnClickListener {
                         ArrayList<QueueItem> queueItems = new ArrayList<>();
                         queueItems.add(fragment.songs.get(position));
                         ArrayList tracks = new ArrayList();
-                        tracks.add(fragment.artists.get(position));
+                        tracks.add(fragment.trackItems.get(position));
                         ArrayList mediaItems = new ArrayList();
-                        mediaItems.add(fragment.albums.get(position));
+                        mediaItems.add(fragment.mediaItems.get(position));
                         fragment.musicService.replaceQueue(queueItems, tracks, mediaItems);
                         // Index 0, because the new queue holds only this song.
                         fragment.playSong(0);

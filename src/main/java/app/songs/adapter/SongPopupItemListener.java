@@ -52,7 +52,7 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
                 if (service == null) {
                     break;
                 }
-                service.addNextSong(fragment.songList.get(index), fragment.folderItems.get(index),
+                service.addNextSong(fragment.songList.get(index), fragment.trackItems.get(index),
                         fragment.songItems.get(index));
                 break;
             }
@@ -63,7 +63,7 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
                 if (service == null) {
                     break;
                 }
-                service.addSongToQueue(fragment.songList.get(index), fragment.folderItems.get(index),
+                service.addSongToQueue(fragment.songList.get(index), fragment.trackItems.get(index),
                         fragment.songItems.get(index));
                 break;
             }
@@ -78,7 +78,7 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
                 ArrayList<QueueItem> queue = new ArrayList<>();
                 queue.add(fragment.songList.get(index));
                 ArrayList tracks = new ArrayList();
-                tracks.add(fragment.folderItems.get(index));
+                tracks.add(fragment.trackItems.get(index));
                 ArrayList mediaItems = new ArrayList();
                 mediaItems.add(fragment.songItems.get(index));
                 fragment.service.replaceQueue(queue, tracks, mediaItems);
@@ -88,7 +88,7 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.details: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
                 int index = clickListener.position - clickListener.adapter.folders.size();
-                SongDetailsDialog.newInstance(fragment.folderItems.get(index))
+                SongDetailsDialog.newInstance(fragment.trackItems.get(index))
                         .show(fragment.getActivity().getSupportFragmentManager(), "SONG_DETAILS");
                 break;
             }

@@ -241,7 +241,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (songsFragment.musicService != null) {
                         Log.i("PSF", "clicked pos =" + clickedPosition);
                         songsFragment.musicService.replaceQueue(songsFragment.allSongs,
-                                songsFragment.songs,
+                                songsFragment.trackItems,
                                 songsFragment.mediaItems);
                         songsFragment.playSong(clickedPosition);
                     }
@@ -291,7 +291,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onItemMove(int from, int to) {
         SongsFragment songsFragment = (SongsFragment) selectionListener;
         songs.add(to, songs.remove(from));
-        songsFragment.songs.add(to, songsFragment.songs.remove(from));
+        songsFragment.trackItems.add(to, songsFragment.trackItems.remove(from));
         songsFragment.mediaItems.add(to, songsFragment.mediaItems.remove(from));
         notifyItemMoved(from, to);
         MediaStore.Audio.Playlists.Members.moveItem(activity.getContentResolver(), songsFragment.playlistId, from, to);

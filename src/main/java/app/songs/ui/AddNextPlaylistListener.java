@@ -34,11 +34,11 @@ public class AddNextPlaylistListener implements PlaylistSongLoader.SongListener 
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                fragment.service.addNextSongs(songs,mediaItems,queueItems);
+                fragment.service.addNextSongs(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);

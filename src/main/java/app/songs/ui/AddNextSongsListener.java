@@ -33,11 +33,11 @@ public class AddNextSongsListener implements AlbumSongsLoader.AlbumSongsListener
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                tab.service.addNextSongs(songs,mediaItems,queueItems);
+                tab.service.addNextSongs(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);

@@ -15,13 +15,13 @@ public class AlbumLoadCallback implements SongSplitter.SplitListener {
     public final SongListFragment outer;
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<QueueItem2> expanded) {
-        if(expanded.size()!=0){
-            outer.songItems = songs;
-            outer.albumItems = expanded;
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if(tracks.size()!=0){
+            outer.songItems = mediaItems;
+            outer.trackItems = tracks;
         } else {
             outer.songItems = new ArrayList<MediaItem>();
-            outer.albumItems = new ArrayList<QueueItem2>();
+            outer.trackItems = new ArrayList<QueueItem2>();
         }
         outer.albumSongsAdapter.refreshData(new ArrayList<>(outer.songs), outer.albumName, ""+outer.songs.size());
     }

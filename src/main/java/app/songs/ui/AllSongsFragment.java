@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists all songs from FolderLoader and highlights the one stored under "id" in "keyP". Shows an
- * empty view when the split finds no artists.
+ * empty view when the split finds no tracks.
  */
 public class AllSongsFragment extends Fragment implements SongListAdapter.SongsHost, MediaStoreListener {
 
@@ -53,8 +53,8 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
 
 
 
-    public ArrayList<QueueItem2> artists = new ArrayList<>();
-    public ArrayList<MediaItem> albums = new ArrayList<>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
+    public ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
 
     public long currentId = 0;
@@ -136,10 +136,10 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
                 int sortOrder = statePreferences.getInt(PlayerPreferences.songSortKey,0);
     }
     public ArrayList<QueueItem> getSelectedSongs(){
-        List<Integer> selectedArtists = adapter.getSelectedIds();
+        List<Integer> selectedIds = adapter.getSelectedIds();
         ArrayList<QueueItem> output = new ArrayList<>();
-        for(int i=0;i<selectedArtists.size();i++){
-            output.add(songs.get(selectedArtists.get(i)));
+        for(int i=0;i<selectedIds.size();i++){
+            output.add(songs.get(selectedIds.get(i)));
         }
         return output;
     }

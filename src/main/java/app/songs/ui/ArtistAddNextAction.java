@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Inserts an artist's songs next in the queue once SongSplitter divides them into online and local
- * parts.
+ * Inserts an artist's songs next in the queue once SongSplitter divides them into media and track
+ * lists.
  */
 public class ArtistAddNextAction implements ArtistSongsLoader.ArtistSongsListener{
     public final ArtistsFragment fragment;
@@ -28,10 +28,10 @@ public class ArtistAddNextAction implements ArtistSongsLoader.ArtistSongsListene
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
-                // Online items alone are never inserted.
-                if(localQueue.size() == 0)return;
-                fragment.service.addNextSongs(items, onlineItems, localQueue);
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+                // Nothing is inserted without a track.
+                if(tracks.size() == 0)return;
+                fragment.service.addNextSongs(items, mediaItems, tracks);
             }
         };
         // Added before the split starts so the result reaches this listener.

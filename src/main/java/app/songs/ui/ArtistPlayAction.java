@@ -27,11 +27,11 @@ public class ArtistPlayAction implements ArtistSongsLoader.ArtistSongsListener{
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
-                if(localQueue.size() == 0)return;
-                // replaceQueue takes the local queue before the online items, the reverse of
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+                if(tracks.size() == 0)return;
+                // replaceQueue takes the track list before the media items, the reverse of
                 // addSongsToQueue.
-                fragment.service.replaceQueue(items, localQueue, onlineItems);
+                fragment.service.replaceQueue(items, tracks, mediaItems);
                 if(fragment.service != null){
                     // Called after the replacement so index 0 refers to the new queue.
                     fragment.service.playFromIndex(0);

@@ -27,10 +27,10 @@ public class ArtistPlayAllAction implements ArtistSongsLoader.ArtistSongsListene
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
-                if(localQueue.size() == 0)return;
-                // The local queue comes before the online items here, unlike addSongsToQueue.
-                fragment.service.replaceQueue(items, localQueue, onlineItems);
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+                if(tracks.size() == 0)return;
+                // The track list comes before the media items here, unlike addSongsToQueue.
+                fragment.service.replaceQueue(items, tracks, mediaItems);
                 if(fragment.service != null){
                     // Follows the replacement so index 0 is in the new queue.
                     fragment.service.playFromIndex(0);

@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Puts an artist's songs next in the queue once SongSplitter divides them into online and local
- * parts.
+ * Puts an artist's songs next in the queue once SongSplitter divides them into media and track
+ * lists.
  */
 public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListener{
     public final ArtistsFragment fragment;
@@ -31,10 +31,10 @@ public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListen
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
-                // Online items alone are never added; at least one local entry is needed.
-                if(localQueue.size() == 0)return;
-                fragment.service.addNextSongs(items, onlineItems, localQueue);
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+                // Nothing is added unless the split yields at least one track.
+                if(tracks.size() == 0)return;
+                fragment.service.addNextSongs(items, mediaItems, tracks);
             }
         };
         // Added before the split starts so the result reaches this listener.

@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Appends an artist's songs after the existing queue once they are split into online and local
- * parts.
+ * Appends an artist's songs after the existing queue once they are split into media and track
+ * lists.
  */
 public class ArtistQueueLastAction implements ArtistSongsLoader.ArtistSongsListener{
     public final ArtistsFragment fragment;
@@ -28,10 +28,10 @@ public class ArtistQueueLastAction implements ArtistSongsLoader.ArtistSongsListe
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
-                // Nothing is queued unless a local entry results.
-                if(localQueue.size() == 0)return;
-                fragment.service.addSongsToQueue(items, onlineItems, localQueue);
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+                // Nothing is queued unless a track results.
+                if(tracks.size() == 0)return;
+                fragment.service.addSongsToQueue(items, mediaItems, tracks);
             }
         };
         // Registered before the split starts so the result is delivered here.

@@ -54,8 +54,8 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
     public String numberOfAlbums;
     public FastScrollRecyclerView recyclerView;
     public ArtistSongsAdapter adapter;
-    public ArrayList<QueueItem2> artists = new ArrayList<>();
-    public ArrayList<MediaItem> albums = new ArrayList<>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
+    public ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
     public SharedPreferences settingsPreferences;
     public SharedPreferences playerPreferences;
@@ -229,10 +229,10 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
      * current list.
      */
     public ArrayList<QueueItem> getSelectedSongs(){
-        List<Integer> selectedArtists = adapter.getSelectedPositions();
+        List<Integer> selectedPositions = adapter.getSelectedPositions();
         ArrayList<QueueItem> output = new ArrayList<>();
-        for(int i=0;i<selectedArtists.size();i++){
-            output.add(songs.get(selectedArtists.get(i)));
+        for(int i=0;i<selectedPositions.size();i++){
+            output.add(songs.get(selectedPositions.get(i)));
         }
         return output;
     }
@@ -259,7 +259,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
     }
 
     /**
-     * Loads the artist's tracks asynchronously, splits them into albums and artists, and hands the
+     * Loads the artist's tracks asynchronously, splits them into media and tracks, and hands the
      * result to ArtistSongsLoadListener, which fills the adapter. pendingRefresh is cleared when
      * the tracks arrive, before the split finishes.
      */

@@ -19,14 +19,14 @@ public class ArtistSongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> artists) {
-        if(artists.size()!=0){
-            owner.albums = albums;
-            owner.artists = artists;
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if(tracks.size()!=0){
+            owner.mediaItems = mediaItems;
+            owner.trackItems = tracks;
 
         }else{
-            owner.albums = new ArrayList<>();
-            owner.artists = new ArrayList<>();
+            owner.mediaItems = new ArrayList<>();
+            owner.trackItems = new ArrayList<>();
 
         }
         // The adapter gets its own copy of songs. The song count comes from the loaded list (12

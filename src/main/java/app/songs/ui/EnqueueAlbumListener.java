@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Appends the loaded songs through addSongsToQueue. Its argument order is songs, mediaItems,
- * queueItems, unlike replaceQueue's songs, queueItems, mediaItems.
+ * tracks, unlike replaceQueue's songs, tracks, mediaItems.
  */
 public class EnqueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
     public final AlbumsFragment tab;
@@ -34,11 +34,11 @@ public class EnqueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                tab.service.addSongsToQueue(songs,mediaItems,queueItems);
+                tab.service.addSongsToQueue(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);

@@ -61,7 +61,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     public boolean pendingReload=false;
     public File currentFolder;
     public ArrayList<FolderItem> folderList;
-    public ArrayList<QueueItem2> folderItems = new ArrayList<>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
     public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songList = new ArrayList<QueueItem>();
     public SharedPreferences.Editor musicEditor, pathEditor;

@@ -15,13 +15,13 @@ public class FolderLoadCallback implements SongSplitter.SplitListener {
     public final FolderFragment outer;
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<QueueItem2> expanded) {
-        if(expanded.size()!=0){
-            outer.songItems = songs;
-            outer.folderItems = expanded;
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        if(tracks.size()!=0){
+            outer.songItems = mediaItems;
+            outer.trackItems = tracks;
         } else {
             outer.songItems = new ArrayList<MediaItem>();
-            outer.folderItems = new ArrayList<QueueItem2>();
+            outer.trackItems = new ArrayList<QueueItem2>();
         }
         outer.folderAdapter.refreshData(outer.folderList, outer.songList);
         outer.updateIndicator(outer.lastPath);

@@ -32,12 +32,12 @@ public class PlayAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
                 // An empty split result leaves the current queue untouched.
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                tab.service.replaceQueue(songs,queueItems,mediaItems);
+                tab.service.replaceQueue(songs,tracks,mediaItems);
                 if (tab.service != null)
                 {
                     tab.service.playFromIndex(0);

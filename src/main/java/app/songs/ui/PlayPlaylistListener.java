@@ -28,13 +28,13 @@ public class PlayPlaylistListener implements PlaylistSongLoader.SongListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
                 // The queue is replaced before the activity check. If the fragment detached
                 // meanwhile, the queue still changes but playback is not started.
-                fragment.service.replaceQueue(songs,queueItems,mediaItems);
+                fragment.service.replaceQueue(songs,tracks,mediaItems);
                 if (fragment.getActivity() == null)
                     return;
                 // Writes 0 under "pos" in keyP and 1 under "qt" in keyM. Both apply calls run

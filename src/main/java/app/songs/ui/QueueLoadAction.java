@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Adds an album's loaded songs to the service queue after SongSplitter divides them into online
- * items and a local queue.
+ * Adds an album's loaded songs to the service queue after SongSplitter divides them into media
+ * items and a track list.
  */
 public class QueueLoadAction implements AlbumSongsLoader.AlbumSongsListener{
     public final AlbumsFragment fragment;
@@ -28,10 +28,10 @@ public class QueueLoadAction implements AlbumSongsLoader.AlbumSongsListener{
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
-                // Nothing is queued unless the split yields at least one local entry.
-                if(localQueue.size() == 0)return;
-                fragment.service.addSongsToQueue(items, onlineItems, localQueue);
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+                // Nothing is queued unless the split yields at least one track.
+                if(tracks.size() == 0)return;
+                fragment.service.addSongsToQueue(items, mediaItems, tracks);
             }
         };
         // Registered before the split starts so its result reaches this listener.

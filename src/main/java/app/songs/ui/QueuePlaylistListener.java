@@ -35,11 +35,11 @@ public class QueuePlaylistListener implements PlaylistSongLoader.SongListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                fragment.service.addSongsToQueue(songs,mediaItems,queueItems);
+                fragment.service.addSongsToQueue(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);

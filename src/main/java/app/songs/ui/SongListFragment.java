@@ -44,7 +44,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
     public String albumId;
     public String albumName;
     public String albumArtist;
-    public ArrayList<QueueItem2> albumItems = new ArrayList<QueueItem2>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<QueueItem2>();
     public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songs = new ArrayList<QueueItem>();
 

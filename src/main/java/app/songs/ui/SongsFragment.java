@@ -64,7 +64,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public Boolean paused = false;
 
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
-    public ArrayList<QueueItem2> songs = new ArrayList<>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
     public ArrayList<QueueItem> allSongs = new ArrayList<>();
 
     @Override

@@ -20,22 +20,22 @@ public class SongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> artists) {
-        // Emptiness is judged from the artists list, not the song count. In both branches the
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+        // Emptiness is judged from the tracks list, not the song count. In both branches the
         // adapter receives a copy of songs.
-        if(artists.size()!=0){
+        if(tracks.size()!=0){
             owner.emptyView.setVisibility(View.GONE);
             owner.recyclerView.setVisibility(View.VISIBLE);
             owner.adapter.updateSongs(new ArrayList<>(owner.songs));
-            owner.albums = albums;
-            owner.artists = artists;
+            owner.mediaItems = mediaItems;
+            owner.trackItems = tracks;
 
         }else{
             owner.emptyView.setVisibility(View.VISIBLE);
             owner.recyclerView.setVisibility(View.GONE);
             owner.adapter.updateSongs(new ArrayList<>(owner.songs));
-            owner.albums = new ArrayList<>();
-            owner.artists = new ArrayList<>();
+            owner.mediaItems = new ArrayList<>();
+            owner.trackItems = new ArrayList<>();
 
         }
         // Cleared only after the split completes.

@@ -20,14 +20,14 @@ public class SongsLoadedCallback implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> songs) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
         // An empty split result is replaced with new empty lists for both mediaItems and songs.
-        if (songs.size() != 0) {
+        if (tracks.size() != 0) {
             fragment.mediaItems = mediaItems;
-            fragment.songs = songs;
+            fragment.trackItems = tracks;
         } else {
             fragment.mediaItems = new ArrayList<>();
-            fragment.songs = new ArrayList<>();
+            fragment.trackItems = new ArrayList<>();
         }
 
         // Every load builds a new adapter and touch helper (the old helper is detached first). The fragment fills three of the

@@ -128,14 +128,14 @@ public class SongsUiTest {
         launch(3);
         TestLibrary.idleUntil(Playing::tabsLoaded);
         click(LibraryProvider.instance.recyclerView, 0);
-        TestLibrary.idleUntil(() -> AlbumsApp.instance.albumItems.size() > 0);
+        TestLibrary.idleUntil(() -> AlbumsApp.instance.trackItems.size() > 0);
         String album = LibraryProvider.instance.albums.get(0).getTitle();
         assertEquals(album.equals("Album One") ? 2 : 1, AlbumsApp.instance.songs.size());
         for (QueueItem q : AlbumsApp.instance.songs) assertEquals(album, q.track.albumArt);
         back();
 
         click(SettingsProvider.instance.artistList, 0);
-        TestLibrary.idleUntil(() -> PlaybackApp.instance.artists.size() > 0);
+        TestLibrary.idleUntil(() -> PlaybackApp.instance.trackItems.size() > 0);
         String artist = SettingsProvider.instance.artists.get(0).getName();
         assertEquals(artist.equals("Artist A") ? 2 : 1, PlaybackApp.instance.songs.size());
         for (QueueItem q : PlaybackApp.instance.songs) assertEquals(artist, q.track.album);

@@ -1285,7 +1285,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 AllSongsFragment songsProvider = ServiceProvider.get();
                 if (songsProvider.musicService == null)
                     break;
-                songsProvider.musicService.replaceQueue(songsProvider.songs, songsProvider.artists, songsProvider.albums);
+                songsProvider.musicService.replaceQueue(songsProvider.songs, songsProvider.trackItems, songsProvider.mediaItems);
                 Random random = new Random();
                 if (songsProvider.songs != null && songsProvider.songs.size() > 0) {
                     songsProvider.playSong(random.nextInt(songsProvider.songs.size()));

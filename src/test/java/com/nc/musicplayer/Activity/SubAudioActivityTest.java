@@ -36,7 +36,7 @@ public class SubAudioActivityTest {
                 .putExtra("sub_audio", "sub_artist_song").putExtra("sub_audio_artist_bundle", artist);
         SubAudioActivity activity = Robolectric.buildActivity(SubAudioActivity.class, intent).setup().get();
         ArtistSongsFragment fragment = (ArtistSongsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_sub_audio);
-        TestLibrary.idleUntil(() -> fragment.artists.size() == 2);
+        TestLibrary.idleUntil(() -> fragment.trackItems.size() == 2);
         StringBuilder titles = new StringBuilder();
         for (QueueItem q : fragment.songs) titles.append(q.track.path).append(' ');
         assertEquals("Charlie Delta", titles.toString().trim());
