@@ -71,9 +71,9 @@ public class ArtistClickListener implements View.OnClickListener {
             transaction.addToBackStack(null);
             // The transaction is stored on the fragment, and the final call goes through that same
             // stored reference.
-            artistFragment.fragmentManager = transaction;
+            artistFragment.fragmentTransaction = transaction;
             transaction.replace(R.id.frag_container, songsFragment, null);
-            artistFragment.fragmentManager.commit();
+            artistFragment.fragmentTransaction.commit();
         }
     }
 }

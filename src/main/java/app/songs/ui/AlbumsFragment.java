@@ -146,14 +146,14 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.AlbumListen
         data.putString("aN", album.getTitle());
         data.putString("aNS", "");
         AlbumsApp.instance = null;
-        Fragment placeholderFragment = AlbumsApp.getInstance();
-        placeholderFragment.setArguments(data);
+        Fragment albumSongsFragment = AlbumsApp.getInstance();
+        albumSongsFragment.setArguments(data);
         // No transaction is made when detached from an activity.
         if (getActivity() != null)
         {
             fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id.frag_container, placeholderFragment);
+            fragmentTransaction.replace(R.id.frag_container, albumSongsFragment);
             fragmentTransaction.commit();
         }
     }

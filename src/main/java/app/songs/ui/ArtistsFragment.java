@@ -58,7 +58,7 @@ public class ArtistsFragment extends Fragment
     public String selectedArtist;
     public SharedPreferences settingsPrefs;
     public SharedPreferences.OnSharedPreferenceChangeListener settingsPrefListener;
-    public androidx.fragment.app.FragmentTransaction fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     public boolean serviceBound = false;
     /**
@@ -153,8 +153,8 @@ public class ArtistsFragment extends Fragment
         if(artistName != null){
             ArrayList<TrackEntry> shownArtists = adapter.getArtists();
             for(int i = 0; i < shownArtists.size(); i++){
-                TrackEntry album = shownArtists.get(i);
-                String name = album.getName();
+                TrackEntry artist = shownArtists.get(i);
+                String name = artist.getName();
                 // The first match wins if several artists share a name.
                 if(name != null && name.equals(artistName)){
                     index = i;

@@ -118,19 +118,19 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
      * A song match overrides a folder match and is shifted past the folders. For example, with 3
      * folders, song index 2 gives position 5. Returns -1 when neither list matches.
      */
-    public int findPosition(String p) {
+    public int findPosition(String path) {
         if(folderAdapter == null)
             return -1;
-        ArrayList<FolderItem> f = folderAdapter.getFolders();
-        ArrayList<QueueItem> s = folderAdapter.getSongs();
+        ArrayList<FolderItem> folders = folderAdapter.getFolders();
+        ArrayList<QueueItem> songs = folderAdapter.getSongs();
         int pos = -1;
-        pos = findFolderIndex(p, f);
+        pos = findFolderIndex(path, folders);
         if(pos == -1){
             Log.i("TFF","pos = "+pos+" , so we are finding in audio list");
         }
-        int songPos = findSongIndex(p, s);
+        int songPos = findSongIndex(path, songs);
         if(songPos != -1){
-            pos = f.size()+songPos;
+            pos = folders.size()+songPos;
         }
         return pos;
     }
@@ -140,7 +140,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
      */
     public ArrayList<QueueItem> getSelectedSongs() {
         List<Integer> indices = folderAdapter.getSelectedPositions();
-        ArrayList<File> selectedFolders = new ArrayList<File>();
+        ArrayList<File> folderFiles = new ArrayList<File>();
         ArrayList<QueueItem> selSongs = new ArrayList<QueueItem>();
         ArrayList<QueueItem> tempSongs = new ArrayList<QueueItem>();
         for(int j=0; j<indices.size(); j++){
@@ -152,7 +152,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
                 // listFiles returns null for a non-directory or a read error, which is treated as
                 // an empty folder.
                 if(files == null) files = new File[0];
-                selectedFolders.addAll(Arrays.asList(files));
+                folderFiles.addAll(Arrays.asList(files));
             }
             else {
                 //subtract the length of the folder list from i
@@ -162,13 +162,13 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             }
         }
 
-        if(selectedFolders.size()!=0) {
+        if(folderFiles.size()!=0) {
             for (QueueItem q : audioList) {
-                QueueItem2 c = q.getTrack();
-                for (File f : selectedFolders) {
+                QueueItem2 track = q.getTrack();
+                for (File f : folderFiles) {
                     // The track title is compared as a path prefix. An item whose title matches
                     // several entries is added once per match.
-                    if (c.getTitle().startsWith(f.getAbsolutePath())) {
+                    if (track.getTitle().startsWith(f.getAbsolutePath())) {
                         selSongs.add(q);
                     }
                 }
@@ -192,9 +192,9 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             File[] files = folder.listFiles(new AudioFileFilter());
             if (files != null) {
                 for (QueueItem q : audioList) {
-                    QueueItem2 c = q.getTrack();
+                    QueueItem2 track = q.getTrack();
                     for (File f : files) {
-                        if (c.getTitle().startsWith(f.getAbsolutePath())) {
+                        if (track.getTitle().startsWith(f.getAbsolutePath())) {
                             selSongs.add(q);
                         }
                     }
@@ -207,44 +207,44 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     /**
      * Exact title match, first hit only. Returns -1 for a null or empty list.
      */
-    public int findSongIndex (String p, ArrayList<QueueItem> r) {
-        int context = -1;
-        if(r==null)
-            return context;
-        if((r.size()==0)){
-            return context;
+    public int findSongIndex (String path, ArrayList<QueueItem> songs) {
+        int index = -1;
+        if(songs==null)
+            return index;
+        if((songs.size()==0)){
+            return index;
         }
-        for(int i=0; i<r.size(); i++){
-            String s = r.get(i).getTrack().getTitle();
-            if(s.equals(p)){
-                context = i;
-                Log.i("TFF", "i = "+i+"\nloop audio = "+r.get(i).getTrack().getPath());
+        for(int i=0; i<songs.size(); i++){
+            String songPath = songs.get(i).getTrack().getTitle();
+            if(songPath.equals(path)){
+                index = i;
+                Log.i("TFF", "i = "+i+"\nloop audio = "+songs.get(i).getTrack().getPath());
                 break;
             }
         }
-        return context;
+        return index;
     }
     /**
      * A folder matches only if the path starts with the folder's path and with one of its direct
      * children (FolderFileFilter). A path equal to the folder itself, with no child under it, does
      * not select it. The first matching folder wins.
      */
-    public int findFolderIndex (String p, ArrayList<FolderItem> scans) {
+    public int findFolderIndex (String path, ArrayList<FolderItem> folders) {
         int pos = -1;
-        if(scans==null)
+        if(folders==null)
             return pos;
-        if(scans.size()==0)
+        if(folders.size()==0)
             return pos;
         boolean found = false;
-        for (int i = 0; i<scans.size(); i++){
-            if(p.startsWith(scans.get(i).getPath())){
-                File f = new File(currentFolder, scans.get(i).getName());
-                File[] subFiles = f.listFiles(new FolderFileFilter());
-                Log.i("TFF", "i = "+i+"\nloop folder = "+scans.get(i).getName());
+        for (int i = 0; i<folders.size(); i++){
+            if(path.startsWith(folders.get(i).getPath())){
+                File folder = new File(currentFolder, folders.get(i).getName());
+                File[] subFiles = folder.listFiles(new FolderFileFilter());
+                Log.i("TFF", "i = "+i+"\nloop folder = "+folders.get(i).getName());
                 if(subFiles != null){
                     for(File child:subFiles) {
                         Log.i("TFF", "sub f name = " + child.getName() + "\t path = " + child.getAbsolutePath());
-                        if (p.startsWith(child.getAbsolutePath())) {
+                        if (path.startsWith(child.getAbsolutePath())) {
                             pos = i;
                             found = true;
                             break;

@@ -48,10 +48,10 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
     public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songs = new ArrayList<QueueItem>();
 
-    public SharedPreferences musicPrefs, idPrefs, playPrefs, statePrefs, folderPrefs;
+    public SharedPreferences musicPrefs, idPrefs, playPrefs, statePrefs, albumSettingsPrefs;
     public SharedPreferences.Editor musicEditor, idEditor, playEditor;
-    public SharedPreferences.OnSharedPreferenceChangeListener idListener, playListener;
-    public long albumIdValue = 0;
+    public SharedPreferences.OnSharedPreferenceChangeListener idListener, albumSettingsListener;
+    public long currentSongId = 0;
     public Boolean paused = false;
 
     public FastScrollRecyclerView songRecycler;
@@ -121,20 +121,20 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
         service.startPlayback();
     }
 
-    public void selectAlbum(long id) {
+    public void selectSong(long id) {
         if (albumSongsAdapter == null)
             return;
         // The match is on the track id. A found index is shifted by one, so index 0 gives 1. -1 is
         // passed on unchanged.
         albumSongsAdapter.setAlbumId(id);
-        ArrayList<QueueItem> c = albumSongsAdapter.getSongs();
-        if(c==null){
+        ArrayList<QueueItem> shownSongs = albumSongsAdapter.getSongs();
+        if(shownSongs==null){
             return;
         }
-        // find that album id in list and update indicator
+        // find that song id in list and update indicator
         int pos = -1;
-        for(int i=0; i<c.size(); i++){
-            if(c.get(i).getTrack().getId() == id){
+        for(int i=0; i<shownSongs.size(); i++){
+            if(shownSongs.get(i).getTrack().getId() == id){
                 pos = i;
                 break;
             }
@@ -161,7 +161,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
         musicPrefs = getActivity().getSharedPreferences("keyM", Context.MODE_PRIVATE);
         playPrefs = getActivity().getSharedPreferences("keyP", Context.MODE_PRIVATE);
         statePrefs = getActivity().getSharedPreferences("keyS", Context.MODE_PRIVATE);
-        folderPrefs = getActivity().getSharedPreferences(PlayerPreferences.albumPrefsName, Context.MODE_PRIVATE);
+        albumSettingsPrefs = getActivity().getSharedPreferences(PlayerPreferences.albumPrefsName, Context.MODE_PRIVATE);
         idEditor = idPrefs.edit();
         musicEditor = musicPrefs.edit();
         playEditor = playPrefs.edit();
@@ -184,24 +184,24 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
                 if(!key.equals("id"))
                     return;
                 long newId = sharedPreferences.getLong("id", 0);
-                albumIdValue = newId;
-                selectAlbum(albumIdValue);
+                currentSongId = newId;
+                selectSong(currentSongId);
             }
         };
         PlayerPreferences prefs = new PlayerPreferences(getActivity());
-        // Any key change in the folder preferences reloads the tracks.
-        playListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        // Any key change in the album settings reloads the tracks.
+        albumSettingsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
                 loadSongs();
             }
         };
-        // idListener is dropped on pause and re-added on resume. playListener stays until
+        // idListener is dropped on pause and re-added on resume. albumSettingsListener stays until
         // onDestroy.
         playPrefs.registerOnSharedPreferenceChangeListener(idListener);
-        folderPrefs.registerOnSharedPreferenceChangeListener(playListener);
+        albumSettingsPrefs.registerOnSharedPreferenceChangeListener(albumSettingsListener);
         // Read before onCreateView so the adapter is built with the current id.
-        albumIdValue = playPrefs.getLong("id", 0);
+        currentSongId = playPrefs.getLong("id", 0);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
         View v = inflater.inflate(R.layout.fragment_tab_frag_album_songs, container, false);
 
         songRecycler = v.findViewById(R.id.tab_recycler_album_songs);
-        albumSongsAdapter = new SongAdapter(albumName, albumArtist, new ArrayList<QueueItem>(), getActivity(), this, this, albumIdValue);
+        albumSongsAdapter = new SongAdapter(albumName, albumArtist, new ArrayList<QueueItem>(), getActivity(), this, this, currentSongId);
         songRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         songRecycler.setAdapter(albumSongsAdapter);
 
@@ -234,7 +234,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
             ((DrawerActivity)(getContext())).removeMediaListener(this);
         super.onDestroy();
         playPrefs.unregisterOnSharedPreferenceChangeListener(idListener);
-        folderPrefs.unregisterOnSharedPreferenceChangeListener(playListener);
+        albumSettingsPrefs.unregisterOnSharedPreferenceChangeListener(albumSettingsListener);
     }
 
     @Override
@@ -258,9 +258,9 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
         paused = false;
         // Catches an id change made while idListener was unregistered.
         long id = playPrefs.getLong("id", 0);
-        if(id!=albumIdValue){
-            selectAlbum(id);
-            albumIdValue = id;
+        if(id!=currentSongId){
+            selectSong(id);
+            currentSongId = id;
         }
         playPrefs.registerOnSharedPreferenceChangeListener(idListener);
 
