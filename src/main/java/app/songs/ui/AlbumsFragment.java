@@ -289,7 +289,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.AlbumListen
         // style and the layout manager, so the two always agree.
         boolean layoutIsList = layoutPrefs.getBoolean(layoutPrefKey, true);
         adapter = new AlbumAdapter(getActivity(), this, this, selectedAlbumId, new ArrayList<SongInfo>(),layoutIsList);
-        recyclerView = (FastScrollRecyclerView) view.findViewById(R.id.tab_recycler_album);
+        recyclerView = view.findViewById(R.id.tab_recycler_album);
         // The grid layout uses 2 columns.
         RecyclerView.LayoutManager manager = layoutIsList? new LinearLayoutManager(getActivity()) :new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(manager);

@@ -98,7 +98,7 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
             getArguments().getString("param1");
             getArguments().getString("param2");
         }
-        mediaPreferences = getActivity().getSharedPreferences("keyM",0);
+        mediaPreferences = getActivity().getSharedPreferences("keyM",Context.MODE_PRIVATE);
         playerPreferences = getActivity().getSharedPreferences("keyP",Context.MODE_PRIVATE);
         playerEditor = playerPreferences.edit();
         settingsPreferences = getActivity().getSharedPreferences("keyS",Context.MODE_PRIVATE);
@@ -159,8 +159,8 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
                              Bundle savedInstanceState) {
         Log.i("SongsFrag","Oncreate view");
         View result = inflater.inflate(R.layout.frag_songs, container, false);
-        recyclerView=(FastScrollRecyclerView) result.findViewById(R.id.rec_songs);
-        emptyView = (TextView) result.findViewById(R.id.txt_empty_songs_frag);
+        recyclerView=result.findViewById(R.id.rec_songs);
+        emptyView = result.findViewById(R.id.txt_empty_songs_frag);
         adapter = new SongListAdapter(new ArrayList<QueueItem>(),getActivity(),this,this,currentId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
        recyclerView.setAdapter(adapter);

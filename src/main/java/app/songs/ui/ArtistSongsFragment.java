@@ -169,7 +169,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_tab_frag_artist_songs, container, false);
-        recyclerView=(FastScrollRecyclerView) result.findViewById(R.id.tab_recycler_artist_songs);
+        recyclerView=result.findViewById(R.id.tab_recycler_artist_songs);
         adapter = new ArtistSongsAdapter(artistName,numberOfSongs,numberOfAlbums,new ArrayList<QueueItem>(),getActivity(),this,this,currentId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

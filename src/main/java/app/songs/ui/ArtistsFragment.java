@@ -218,8 +218,8 @@ public class ArtistsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_tab_frag_artist, container, false);
-        artistList = (FastScrollRecyclerView) view.findViewById(R.id.tab_recycler_artist);
-        emptyView = (TextView) view.findViewById(R.id.txt_empty_artist_frag);
+        artistList = view.findViewById(R.id.tab_recycler_artist);
+        emptyView = view.findViewById(R.id.txt_empty_artist_frag);
         adapter = new ArtistAdapter(getActivity(), this, selectedArtist, this, new ArrayList<TrackEntry>());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         artistList.setLayoutManager(manager);

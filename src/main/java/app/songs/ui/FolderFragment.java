@@ -474,7 +474,6 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
         super.onPause();
         Log.i("TFF", "onPause");
         paused = true;
-        Context c = getContext();
         pathPrefs.unregisterOnSharedPreferenceChangeListener(pathListener);
     }
 
@@ -487,7 +486,6 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
         if(!paused)
             return;
         paused = false;
-        Context c = getContext();
         String path = pathPrefs.getString("path", "/;ljjkj]");
         // Catches a path change made while the listener was unregistered.
         if(!path.equals(lastPath)){

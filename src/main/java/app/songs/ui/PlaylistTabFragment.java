@@ -167,7 +167,7 @@ public class PlaylistTabFragment extends Fragment implements PlaylistAdapter.Pla
         View v = inflater.inflate(R.layout.fragment_tab_frag_play_list, container, false);
         emptyView = v.findViewById(R.id.txt_empty_playlist_frag);
         adapter = new PlaylistAdapter(new ArrayList<NamedValue>(), getActivity(), this, this);
-        recyclerView = (FastScrollRecyclerView) v.findViewById(R.id.recyclerview_frag_playlist);
+        recyclerView = v.findViewById(R.id.recyclerview_frag_playlist);
         // set manager
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

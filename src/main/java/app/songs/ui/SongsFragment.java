@@ -187,7 +187,6 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
             playlistId = getArguments().getLong("pId");
         }
 
-        getActivity();
         memoryPrefs = getActivity().getSharedPreferences("keyM", Context.MODE_PRIVATE);
         playerPrefs = getActivity().getSharedPreferences("keyP", Context.MODE_PRIVATE);
 
