@@ -32,7 +32,7 @@ public class AlbumLongClickListener implements View.OnLongClickListener{
             Objects.requireNonNull(fragment);
             AllSongsFragment songsFragment2 = ServiceProvider.getInstance();
             ArtistsFragment queueFragment = SettingsProvider.getInstance();
-            songsFragment2.refreshList();
+            songsFragment2.clearSelection();
             queueFragment.adapter.clearSelection();
             // Type 5 must be set before enterMultiSelect so the activity knows albums are
             // selected.

@@ -30,7 +30,7 @@ public class ArtistLongClickListener implements View.OnLongClickListener{
         Objects.requireNonNull(fragment);
         AllSongsFragment songsFragment2 = ServiceProvider.getInstance();
         AlbumsFragment folderFragment = LibraryProvider.getInstance();
-        songsFragment2.refreshList();
+        songsFragment2.clearSelection();
         folderFragment.clearSelection();
         // Type 6 must be set before enterMultiSelect so the activity knows artists are selected.
         DrawerActivity.selectionType = 6;

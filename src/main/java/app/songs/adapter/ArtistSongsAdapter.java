@@ -423,7 +423,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 AlbumsFragment musicController = LibraryProvider.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
                 ArtistsFragment playQueue = SettingsProvider.getInstance();
-                ServiceProvider.getInstance().refreshList();
+                ServiceProvider.getInstance().clearSelection();
                 playQueue.adapter.clearSelection();
                 musicController.clearSelection();
 

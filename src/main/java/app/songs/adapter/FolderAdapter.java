@@ -200,7 +200,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     AllSongsFragment queue = ServiceProvider.getInstance();
                     SettingsProvider.getInstance().resetSelection();
                     controller.clearSelection();
-                    queue.refreshList();
+                    queue.clearSelection();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;
@@ -322,7 +322,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     AllSongsFragment queue = ServiceProvider.getInstance();
                     SettingsProvider.getInstance().resetSelection();
                     controller.clearSelection();
-                    queue.refreshList();
+                    queue.clearSelection();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;

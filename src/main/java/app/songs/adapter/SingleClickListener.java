@@ -37,7 +37,7 @@ public class SingleClickListener implements View.OnClickListener {
             activity.musicService.replaceQueue(items, tracks, infos);
             activity.musicService.playFromIndex(0);
             activity.musicService.startPlayback();
-            activity.adHelper.refreshList();
+            activity.adHelper.clearSelection();
         }
     }
 }

@@ -209,7 +209,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     Objects.requireNonNull(fragment);
                     AlbumsFragment controller = LibraryProvider.getInstance();
                     ArtistsFragment queue = SettingsProvider.getInstance();
-                    ServiceProvider.getInstance().refreshList();
+                    ServiceProvider.getInstance().clearSelection();
                     queue.adapter.clearSelection();
                     controller.clearSelection();
                     DrawerActivity.selectionType = 3;

@@ -155,7 +155,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                         activity.musicService.replaceQueue(items, tracks, infos);
                         activity.musicService.playFromIndex(0);
                         activity.musicService.startPlayback();
-                        activity.adHelper.refreshList();
+                        activity.adHelper.clearSelection();
                         break;
                     case R.id.menu_play_next:
                         activity = (SearchBarActivity) adapter.listener;

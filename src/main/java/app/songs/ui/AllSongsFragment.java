@@ -147,7 +147,7 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
     /**
      * Only clears the selection, and does nothing before the view exists.
      */
-    public void refreshList(){
+    public void clearSelection(){
         if(adapter==null){
             return;
         }

@@ -765,12 +765,12 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 AlbumsApp.get().albumSongsAdapter.selectAll();
                                 break;
                             case 5:
-                                songsProvider.refreshList();
+                                songsProvider.clearSelection();
                                 queueProvider.adapter.notifyDataSetChanged();
                                 libProvider.adapter.selectAll();
                                 break;
                             case 6:
-                                songsProvider.refreshList();
+                                songsProvider.clearSelection();
                                 libProvider.clearSelection();
                                 queueProvider.adapter.selectAll();
                                 break;
@@ -1439,7 +1439,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case 1:
                 AllSongsFragment a = ServiceProvider.get();
                 if (a != null)
-                    a.refreshList();
+                    a.clearSelection();
 
                 break;
             case 5:
