@@ -9,9 +9,9 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 
 import app.application.SongsTab;
 import app.application.ArtistsTab;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
+import app.songs.ui.AllSongsFragment;
 
 import java.util.Objects;
 
@@ -28,11 +28,11 @@ public class AlbumLongClickListener implements View.OnLongClickListener{
             Log.i("RecAS", "Long click");
             // Long-pressing an album clears the selections held by the songs list and the artist
             // queue before multi-select starts.
-            Fragment fragment = (MusicController) adapter.listener;
+            Fragment fragment = (AlbumsFragment) adapter.listener;
             Objects.requireNonNull(fragment);
-            SongsFragment2 songsFragment2 = SongsTab.getInstance();
-            PlaybackQueue artistsFragment = ArtistsTab.getInstance();
-            songsFragment2.refreshList();
+            AllSongsFragment songsFragment2 = SongsTab.getInstance();
+            ArtistsFragment artistsFragment = ArtistsTab.getInstance();
+            songsFragment2.clearSelection();
             artistsFragment.adapter.clearSelection();
             // Type 5 must be set before enterMultiSelect so the activity knows albums are
             // selected.

@@ -20,7 +20,7 @@ import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.model.TrackEntry;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.ArtistsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
 
 
-    public ArtistAdapter(Activity activity, PlaybackQueue artistsFragment, String highlightedArtist, ArtistListener artistListener, ArrayList<TrackEntry> artists) {
+    public ArtistAdapter(Activity activity, ArtistsFragment artistsFragment, String highlightedArtist, ArtistListener artistListener, ArrayList<TrackEntry> artists) {
         this.activity = activity;
         this.highlightedArtist = highlightedArtist;
         listener =artistListener;

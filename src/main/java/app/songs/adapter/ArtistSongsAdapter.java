@@ -44,8 +44,8 @@ import app.util.RingtoneHelper;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.ArtistSongsFragment;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return true;
                     case R.id.details:
                         fragment = (ArtistSongsFragment) adapter.listener;
-                        SongDetailsDialog.newInstance(fragment.artists.get(index)).show(fragment.getActivity().getSupportFragmentManager(),"SONG_DETAILS");
+                        SongDetailsDialog.newInstance(fragment.trackItems.get(index)).show(fragment.getActivity().getSupportFragmentManager(),"SONG_DETAILS");
                         return true;
                     default:
                 }
@@ -240,7 +240,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         fragment = (ArtistSongsFragment) adapter.listener;
                         // Like a plain tap, this does nothing while the service is not yet bound.
                         if (fragment.musicService == null) return true;
-                        fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
+                        fragment.musicService.addSongToQueue(fragment.songs.get(index),fragment.trackItems.get(index),fragment.mediaItems.get(index));
 
                         return true;
 
@@ -251,7 +251,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case R.id.menu_play_next:
                         fragment = (ArtistSongsFragment) adapter.listener;
                         if (fragment.musicService == null) return true;
-                        fragment.musicService.addNextSong(fragment.songs.get(index),fragment.artists.get(index),fragment.albums.get(index));
+                        fragment.musicService.addNextSong(fragment.songs.get(index),fragment.trackItems.get(index),fragment.mediaItems.get(index));
                             return true;
 
                     default:
@@ -266,9 +266,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ArrayList<QueueItem> allsongs = new ArrayList<>();
                         allsongs.add(fragment.songs.get(index));
                         ArrayList allartists = new ArrayList();
-                        allartists.add(fragment.artists.get(index));
+                        allartists.add(fragment.trackItems.get(index));
                         ArrayList allalbums = new ArrayList();
-                        allalbums.add(fragment.albums.get(index));
+                        allalbums.add(fragment.mediaItems.get(index));
                         fragment.musicService.replaceQueue(allsongs,allartists,allalbums);
                         fragment.playPosition(0);
 
@@ -396,7 +396,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ArtistSongsFragment fragment = (ArtistSongsFragment) listener;
                     ServiceMusic musicService = fragment.musicService;
                     if (musicService != null) {
-                        musicService.replaceQueue(fragment.songs, fragment.artists, fragment.albums);
+                        musicService.replaceQueue(fragment.songs, fragment.trackItems, fragment.mediaItems);
                         fragment.playPosition(index);
                     }
                 }
@@ -409,10 +409,10 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Log.i("SongsFrag","Got Long click in fragment");
 
                 // Drop selections held by the other song lists before selecting here
-                MusicController musicController = AlbumsTab.getInstance();
+                AlbumsFragment musicController = AlbumsTab.getInstance();
                 // Clearing the other lists first keeps only one list in selection mode at a time.
-                PlaybackQueue artistsFragment = ArtistsTab.getInstance();
-                SongsTab.getInstance().refreshList();
+                ArtistsFragment artistsFragment = ArtistsTab.getInstance();
+                SongsTab.getInstance().clearSelection();
                 artistsFragment.adapter.clearSelection();
                 musicController.clearSelection();
 

@@ -37,8 +37,8 @@ import app.model.FolderItem;
 import app.model.QueueItem;
 import app.model.QueueItem2;
 import app.songs.ui.FolderFragment;
-import app.songs.ui.MusicController;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.AllSongsFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,11 +195,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         selectionMode = true;
                     }
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = AlbumsTab.getInstance();
-                    SongsFragment2 songsFragment = SongsTab.getInstance();
+                    AlbumsFragment controller = AlbumsTab.getInstance();
+                    AllSongsFragment songsFragment = SongsTab.getInstance();
                     ArtistsTab.getInstance().resetSelection();
                     controller.clearSelection();
-                    songsFragment.refreshList();
+                    songsFragment.clearSelection();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;
@@ -299,7 +299,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         FolderFragment fragment = (FolderFragment) host;
                         ServiceMusic service = fragment.service;
                         if (service != null) {
-                            service.replaceQueue(fragment.songList, fragment.folderItems, fragment.songItems);
+                            service.replaceQueue(fragment.songList, fragment.trackItems, fragment.songItems);
                             fragment.onItemClicked(songPosition);
                         }
                     }
@@ -317,11 +317,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     folders.size();
                     Fragment fragment = (FolderFragment) host;
-                    MusicController controller = AlbumsTab.getInstance();
-                    SongsFragment2 songsFragment = SongsTab.getInstance();
+                    AlbumsFragment controller = AlbumsTab.getInstance();
+                    AllSongsFragment songsFragment = SongsTab.getInstance();
                     ArtistsTab.getInstance().resetSelection();
                     controller.clearSelection();
-                    songsFragment.refreshList();
+                    songsFragment.clearSelection();
                     DrawerActivity.selectionType = 8;
                     ((DrawerActivity) fragment.getActivity()).enterMultiSelect();
                     return true;

@@ -31,8 +31,8 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import app.application.AlbumsTab;
 import app.application.SongsTab;
 import app.application.ArtistsTab;
-import app.songs.ui.MusicController;
-import app.songs.ui.PlaybackQueue;
+import app.songs.ui.AlbumsFragment;
+import app.songs.ui.ArtistsFragment;
 import app.songs.ui.SongListFragment;
 import app.model.QueueItem;
 import app.model.QueueItem2;
@@ -185,7 +185,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                         SongListFragment fragment = (SongListFragment) listener;
                         ServiceMusic service = fragment.service;
                         if (service != null) {
-                            service.replaceQueue(fragment.songs, fragment.albumItems, fragment.songItems);
+                            service.replaceQueue(fragment.songs, fragment.trackItems, fragment.songItems);
                             fragment.onItemClicked(songPosition);
                         }
                     }
@@ -200,9 +200,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     // then select this song if multi-selection is not on yet
                     Fragment fragment = (SongListFragment) listener;
                     Objects.requireNonNull(fragment);
-                    MusicController controller = AlbumsTab.getInstance();
-                    PlaybackQueue artistsFragment = ArtistsTab.getInstance();
-                    SongsTab.getInstance().refreshList();
+                    AlbumsFragment controller = AlbumsTab.getInstance();
+                    ArtistsFragment artistsFragment = ArtistsTab.getInstance();
+                    SongsTab.getInstance().clearSelection();
                     artistsFragment.adapter.clearSelection();
                     controller.clearSelection();
                     DrawerActivity.selectionType = 3;

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Replaces the service queue with the loaded album songs and starts playing from index 0.
  */
 public class PlayAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+    public final AlbumsFragment tab;
 
-    public PlayAlbumListener(MusicController tab) {
+    public PlayAlbumListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 
@@ -32,12 +32,12 @@ public class PlayAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
                 // An empty split result leaves the current queue untouched.
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                tab.service.replaceQueue(songs,queueItems,mediaItems);
+                tab.service.replaceQueue(songs,tracks,mediaItems);
                 if (tab.service != null)
                 {
                     tab.service.playFromIndex(0);

@@ -64,7 +64,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public Boolean paused = false;
 
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
-    public ArrayList<QueueItem2> songs = new ArrayList<>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
     public ArrayList<QueueItem> allSongs = new ArrayList<>();
 
     @Override
@@ -187,7 +187,6 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
             playlistId = getArguments().getLong("pId");
         }
 
-        getActivity();
         memoryPrefs = getActivity().getSharedPreferences("keyM", Context.MODE_PRIVATE);
         playerPrefs = getActivity().getSharedPreferences("keyP", Context.MODE_PRIVATE);
 

@@ -128,14 +128,14 @@ public class SongsUiTest {
         launch(3);
         TestLibrary.idleUntil(Playing::tabsLoaded);
         click(AlbumsTab.instance.recyclerView, 0);
-        TestLibrary.idleUntil(() -> AlbumSongsPage.instance.albumItems.size() > 0);
+        TestLibrary.idleUntil(() -> AlbumSongsPage.instance.trackItems.size() > 0);
         String album = AlbumsTab.instance.albums.get(0).getTitle();
         assertEquals(album.equals("Album One") ? 2 : 1, AlbumSongsPage.instance.songs.size());
         for (QueueItem q : AlbumSongsPage.instance.songs) assertEquals(album, q.track.albumArt);
         back();
 
         click(ArtistsTab.instance.artistList, 0);
-        TestLibrary.idleUntil(() -> ArtistSongsPage.instance.artists.size() > 0);
+        TestLibrary.idleUntil(() -> ArtistSongsPage.instance.trackItems.size() > 0);
         String artist = ArtistsTab.instance.artists.get(0).getName();
         assertEquals(artist.equals("Artist A") ? 2 : 1, ArtistSongsPage.instance.songs.size());
         for (QueueItem q : ArtistSongsPage.instance.songs) assertEquals(artist, q.track.album);

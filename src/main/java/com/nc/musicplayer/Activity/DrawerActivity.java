@@ -104,13 +104,13 @@ import app.songs.ui.ArtistSongsFragment;
 import app.songs.ui.DeleteSongsListener;
 import app.songs.ui.EnqueueAlbumListener;
 import app.songs.ui.FolderFragment;
-import app.songs.ui.MusicController;
+import app.songs.ui.AlbumsFragment;
 import app.songs.ui.PlayAlbumListener;
-import app.songs.ui.PlaybackQueue;
-import app.songs.ui.QueueAlbumListener;
+import app.songs.ui.ArtistsFragment;
+import app.songs.ui.AddNextAlbumListener;
 import app.songs.ui.SongListFragment;
 import app.songs.ui.SongsFragment;
-import app.songs.ui.SongsFragment2;
+import app.songs.ui.AllSongsFragment;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 import app.ui.home.HomeFragment;
@@ -744,9 +744,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // select everything in the current list and reset the other lists
-                        SongsFragment2 songsFragment = SongsTab.get();
-                        MusicController albumsFragment = AlbumsTab.get();
-                        PlaybackQueue artistsFragment = ArtistsTab.get();
+                        AllSongsFragment songsFragment = SongsTab.get();
+                        AlbumsFragment albumsFragment = AlbumsTab.get();
+                        ArtistsFragment artistsFragment = ArtistsTab.get();
 
                         switch (selectionType) {
                             case 1:
@@ -761,12 +761,12 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 AlbumSongsPage.get().albumSongsAdapter.selectAll();
                                 break;
                             case 5:
-                                songsFragment.refreshList();
+                                songsFragment.clearSelection();
                                 artistsFragment.adapter.notifyDataSetChanged();
                                 albumsFragment.adapter.selectAll();
                                 break;
                             case 6:
-                                songsFragment.refreshList();
+                                songsFragment.clearSelection();
                                 albumsFragment.clearSelection();
                                 artistsFragment.adapter.selectAll();
                                 break;
@@ -806,7 +806,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to play next");
-                        SongsFragment2 songsFragment = SongsTab.get();
+                        AllSongsFragment songsFragment = SongsTab.get();
                         ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
@@ -862,15 +862,15 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController albumsFragment = AlbumsTab.get();
+                        AlbumsFragment albumsFragment = AlbumsTab.get();
                         AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), albumsFragment.getContext());
-                        songsLoader.addListener(new QueueAlbumListener(albumsFragment));
+                        songsLoader.addListener(new AddNextAlbumListener(albumsFragment));
                         songsLoader.loadSongsForAlbums(albumsFragment.getSelectedAlbums());
                         break;
                     }
                     case 6: {
-                        PlaybackQueue artistsFragment = ArtistsTab.get();
+                        ArtistsFragment artistsFragment = ArtistsTab.get();
                         ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), artistsFragment.getContext());
                         songsLoader.addListener(new ArtistPlayNextAction(artistsFragment));
@@ -902,7 +902,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called adding multiSongs to end of queue");
-                        SongsFragment2 songsFragment = SongsTab.get();
+                        AllSongsFragment songsFragment = SongsTab.get();
                         ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
@@ -961,7 +961,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController albumsFragment = AlbumsTab.get();
+                        AlbumsFragment albumsFragment = AlbumsTab.get();
                         AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), albumsFragment.getContext());
                         songsLoader.addListener(new EnqueueAlbumListener(albumsFragment));
@@ -969,7 +969,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue artistsFragment = ArtistsTab.get();
+                        ArtistsFragment artistsFragment = ArtistsTab.get();
                         ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), artistsFragment.getContext());
                         songsLoader.addListener(new ArtistQueueLastAction(artistsFragment));
@@ -1010,13 +1010,13 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
             case R.id.long_add_to_plaList: {
                 switch (selectionType) {
                     case 1: {
-                        SongsFragment2 songsFragment = SongsTab.get();
+                        AllSongsFragment songsFragment = SongsTab.get();
                         AddToPlaylistDialog.newInstance(songsFragment.getSelectedSongs()).show(songsFragment.getActivity().getSupportFragmentManager(),
                                         "ADD_PLAYLIST");
                         break;
                     }
                     case 5: {
-                        MusicController albumsFragment = AlbumsTab.get();
+                        AlbumsFragment albumsFragment = AlbumsTab.get();
                         AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), albumsFragment.getContext());
                         songsLoader.addListener(new AddPlaylistListener(albumsFragment));
@@ -1024,7 +1024,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue artistsFragment = ArtistsTab.get();
+                        ArtistsFragment artistsFragment = ArtistsTab.get();
                         ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), artistsFragment.getContext());
                         songsLoader.addListener(new ArtistAddPlaylistAction(artistsFragment));
@@ -1065,14 +1065,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         Log.i("DA", "called delete multiSongs");
-                        SongsFragment2 songsFragment = SongsTab.get();
+                        AllSongsFragment songsFragment = SongsTab.get();
                         ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
                         DeleteSongsDialog.newInstance(selectedSongs).show(songsFragment.getActivity().getSupportFragmentManager(),
                                         "DELETE_SONGS");
                         break;
                     }
                     case 5: {
-                        MusicController albumsFragment = AlbumsTab.get();
+                        AlbumsFragment albumsFragment = AlbumsTab.get();
                         AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), albumsFragment.getContext());
                         songsLoader.addListener(new DeleteSongsListener(albumsFragment));
@@ -1080,7 +1080,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue artistsFragment = ArtistsTab.get();
+                        ArtistsFragment artistsFragment = ArtistsTab.get();
                         ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), artistsFragment.getContext());
                         songsLoader.addListener(new ArtistDeleteSongsAction(artistsFragment));
@@ -1133,7 +1133,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 switch (selectionType) {
                     case 1: {
                         //get elements and pass to service
-                        SongsFragment2 songsFragment = SongsTab.get();
+                        AllSongsFragment songsFragment = SongsTab.get();
                         ArrayList<QueueItem> selectedSongs = new ArrayList<>(songsFragment.getSelectedSongs());
                         if (selectedSongs.size() == 0)
                             break;
@@ -1194,7 +1194,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 5: {
-                        MusicController albumsFragment = AlbumsTab.get();
+                        AlbumsFragment albumsFragment = AlbumsTab.get();
                         AlbumSongsLoader songsLoader = new AlbumSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), albumsFragment.getContext());
                         songsLoader.addListener(new PlayAlbumListener(albumsFragment));
@@ -1202,7 +1202,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         break;
                     }
                     case 6: {
-                        PlaybackQueue artistsFragment = ArtistsTab.get();
+                        ArtistsFragment artistsFragment = ArtistsTab.get();
                         Log.i("TFA", "replacing que");
                         ArtistSongsLoader songsLoader = new ArtistSongsLoader(new ExecutorProvider(),
                                 new MainThreadHandler(), artistsFragment.getContext());
@@ -1261,7 +1261,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.menu_view: {
-                MusicController albumsFragment = AlbumsTab.get();
+                AlbumsFragment albumsFragment = AlbumsTab.get();
                 boolean viewIsList = !albumsFragment.layoutPrefs.getBoolean(albumsFragment.layoutPrefKey, true);
                 albumsFragment.layoutPrefs.edit().putBoolean(albumsFragment.layoutPrefKey, viewIsList).apply();
                 albumsFragment.recyclerView.setLayoutManager(viewIsList ? new LinearLayoutManager(albumsFragment.getActivity()) : new GridLayoutManager(albumsFragment.getContext(), 2));
@@ -1277,10 +1277,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                 break;
             }
             case R.id.op_play_all: {
-                SongsFragment2 songsFragment = SongsTab.get();
+                AllSongsFragment songsFragment = SongsTab.get();
                 if (songsFragment.musicService == null)
                     break;
-                songsFragment.musicService.replaceQueue(songsFragment.songs, songsFragment.artists, songsFragment.albums);
+                songsFragment.musicService.replaceQueue(songsFragment.songs, songsFragment.trackItems, songsFragment.mediaItems);
                 Random random = new Random();
                 if (songsFragment.songs != null && songsFragment.songs.size() > 0) {
                     songsFragment.playSong(random.nextInt(songsFragment.songs.size()));
@@ -1432,20 +1432,20 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
         invalidateOptionsMenu();
         switch (selectionType) {
             case 1:
-                SongsFragment2 songsFragment = SongsTab.get();
+                AllSongsFragment songsFragment = SongsTab.get();
                 if (songsFragment != null)
-                    songsFragment.refreshList();
+                    songsFragment.clearSelection();
 
                 break;
             case 5:
-                MusicController albumsFragment = AlbumsTab.get();
+                AlbumsFragment albumsFragment = AlbumsTab.get();
                 if (albumsFragment == null) {
                     break;
                 }
                 albumsFragment.clearSelection();
                 break;
             case 6:
-                PlaybackQueue artistsFragment = ArtistsTab.get();
+                ArtistsFragment artistsFragment = ArtistsTab.get();
                 if (artistsFragment == null)
                     break;
                 artistsFragment.adapter.notifyDataSetChanged();

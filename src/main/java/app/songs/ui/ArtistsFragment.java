@@ -38,7 +38,7 @@ import java.util.List;
  * Artist list tab: binds ServiceMusic for the artist actions, shows artists from ArtistLoader and
  * highlights the artist saved under "artist" in the "keyP" preferences.
  */
-public class PlaybackQueue extends Fragment
+public class ArtistsFragment extends Fragment
         implements ArtistAdapter.ArtistListener, MediaStoreListener {
 
     public SharedPreferences keyIdPrefs, keyPPrefs, keyMPrefs, keySPrefs;
@@ -58,7 +58,7 @@ public class PlaybackQueue extends Fragment
     public String selectedArtist;
     public SharedPreferences settingsPrefs;
     public SharedPreferences.OnSharedPreferenceChangeListener settingsPrefListener;
-    public androidx.fragment.app.FragmentTransaction fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     public boolean serviceBound = false;
     /**
@@ -67,7 +67,7 @@ public class PlaybackQueue extends Fragment
      */
     public boolean needsReload = false;
 
-    public PlaybackQueue(){}
+    public ArtistsFragment(){}
 
     @Override
     public void onReady() {
@@ -127,17 +127,17 @@ public class PlaybackQueue extends Fragment
             public void onArtistsLoaded(ArrayList<TrackEntry> artists) {
                 if(artists.size() != 0){
                     // Copied so later changes to the loader's list do not reach the adapter.
-                    PlaybackQueue.this.artists = new ArrayList<>(artists);
-                    PlaybackQueue.this.artistList.setVisibility(View.VISIBLE);
-                    PlaybackQueue.this.emptyView.setVisibility(View.GONE);
+                    ArtistsFragment.this.artists = new ArrayList<>(artists);
+                    ArtistsFragment.this.artistList.setVisibility(View.VISIBLE);
+                    ArtistsFragment.this.emptyView.setVisibility(View.GONE);
                 }
                 else {
-                    PlaybackQueue.this.artists = new ArrayList<>();
-                    PlaybackQueue.this.artistList.setVisibility(View.GONE);
-                    PlaybackQueue.this.emptyView.setVisibility(View.VISIBLE);
+                    ArtistsFragment.this.artists = new ArrayList<>();
+                    ArtistsFragment.this.artistList.setVisibility(View.GONE);
+                    ArtistsFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
-                adapter.setArtists(PlaybackQueue.this.artists);
-                PlaybackQueue.this.needsReload = false;
+                adapter.setArtists(ArtistsFragment.this.artists);
+                ArtistsFragment.this.needsReload = false;
             }
         };
         loader.addListener(listener);
@@ -153,8 +153,8 @@ public class PlaybackQueue extends Fragment
         if(artistName != null){
             ArrayList<TrackEntry> shownArtists = adapter.getArtists();
             for(int i = 0; i < shownArtists.size(); i++){
-                TrackEntry album = shownArtists.get(i);
-                String name = album.getName();
+                TrackEntry artist = shownArtists.get(i);
+                String name = artist.getName();
                 // The first match wins if several artists share a name.
                 if(name != null && name.equals(artistName)){
                     index = i;
@@ -218,8 +218,8 @@ public class PlaybackQueue extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_tab_frag_artist, container, false);
-        artistList = (FastScrollRecyclerView) view.findViewById(R.id.tab_recycler_artist);
-        emptyView = (TextView) view.findViewById(R.id.txt_empty_artist_frag);
+        artistList = view.findViewById(R.id.tab_recycler_artist);
+        emptyView = view.findViewById(R.id.txt_empty_artist_frag);
         adapter = new ArtistAdapter(getActivity(), this, selectedArtist, this, new ArrayList<TrackEntry>());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         artistList.setLayoutManager(manager);

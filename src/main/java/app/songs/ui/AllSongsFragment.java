@@ -39,9 +39,9 @@ import java.util.List;
 
 /**
  * Lists all songs from FolderLoader and highlights the one stored under "id" in "keyP". Shows an
- * empty view when the split finds no artists.
+ * empty view when the split finds no tracks.
  */
-public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHost, MediaStoreListener {
+public class AllSongsFragment extends Fragment implements SongListAdapter.SongsHost, MediaStoreListener {
 
     public FastScrollRecyclerView recyclerView;
     public SongListAdapter adapter;
@@ -53,8 +53,8 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
 
 
 
-    public ArrayList<QueueItem2> artists = new ArrayList<>();
-    public ArrayList<MediaItem> albums = new ArrayList<>();
+    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
+    public ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
 
     public long currentId = 0;
@@ -77,7 +77,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
         }
     };
 
-    public SongsFragment2() {
+    public AllSongsFragment() {
         // Required empty public constructor
     }
 
@@ -98,7 +98,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
             getArguments().getString("param1");
             getArguments().getString("param2");
         }
-        mediaPreferences = getActivity().getSharedPreferences("keyM",0);
+        mediaPreferences = getActivity().getSharedPreferences("keyM",Context.MODE_PRIVATE);
         playerPreferences = getActivity().getSharedPreferences("keyP",Context.MODE_PRIVATE);
         playerEditor = playerPreferences.edit();
         settingsPreferences = getActivity().getSharedPreferences("keyS",Context.MODE_PRIVATE);
@@ -136,10 +136,10 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
                 int sortOrder = statePreferences.getInt(PlayerPreferences.songSortKey,0);
     }
     public ArrayList<QueueItem> getSelectedSongs(){
-        List<Integer> selectedArtists = adapter.getSelectedPositions();
+        List<Integer> selectedIds = adapter.getSelectedPositions();
         ArrayList<QueueItem> output = new ArrayList<>();
-        for(int i=0;i<selectedArtists.size();i++){
-            output.add(songs.get(selectedArtists.get(i)));
+        for(int i=0;i<selectedIds.size();i++){
+            output.add(songs.get(selectedIds.get(i)));
         }
         return output;
     }
@@ -147,7 +147,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
     /**
      * Only clears the selection, and does nothing before the view exists.
      */
-    public void refreshList(){
+    public void clearSelection(){
         if(adapter==null){
             return;
         }
@@ -159,8 +159,8 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
                              Bundle savedInstanceState) {
         Log.i("SongsFrag","Oncreate view");
         View result = inflater.inflate(R.layout.frag_songs, container, false);
-        recyclerView=(FastScrollRecyclerView) result.findViewById(R.id.rec_songs);
-        emptyView = (TextView) result.findViewById(R.id.txt_empty_songs_frag);
+        recyclerView=result.findViewById(R.id.rec_songs);
+        emptyView = result.findViewById(R.id.txt_empty_songs_frag);
         adapter = new SongListAdapter(new ArrayList<QueueItem>(),getActivity(),this,this,currentId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
        recyclerView.setAdapter(adapter);
@@ -254,7 +254,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
                 }
 
                 SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),getContext(),songs);
-                splitter.addListener(new SongsLoadListener(SongsFragment2.this));
+                splitter.addListener(new SongsLoadListener(AllSongsFragment.this));
                 splitter.splitAndDeliver();
 
             }

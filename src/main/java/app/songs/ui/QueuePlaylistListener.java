@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * Hands the loaded playlist songs to addSongsToQueue. The current queue is kept and playback is
  * not restarted.
  */
-public class ShufflePlaylistListener implements PlaylistSongLoader.SongListener {
+public class QueuePlaylistListener implements PlaylistSongLoader.SongListener {
     public final PlaylistTabFragment fragment;
 
-    public ShufflePlaylistListener(PlaylistTabFragment fragment){
+    public QueuePlaylistListener(PlaylistTabFragment fragment){
         this.fragment = fragment;
     }
 
@@ -35,11 +35,11 @@ public class ShufflePlaylistListener implements PlaylistSongLoader.SongListener 
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                fragment.service.addSongsToQueue(songs,mediaItems,queueItems);
+                fragment.service.addSongsToQueue(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);

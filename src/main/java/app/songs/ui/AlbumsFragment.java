@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Fragment which display available albums
  */
-public class MusicController extends Fragment implements AlbumAdapter.AlbumListener, MediaStoreListener {
+public class AlbumsFragment extends Fragment implements AlbumAdapter.AlbumListener, MediaStoreListener {
 
     public SharedPreferences songPrefs;
     public SharedPreferences albumPrefs;
@@ -89,7 +89,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     };
 
 
-    public MusicController() {
+    public AlbumsFragment() {
         // Required empty public constructor
     }
 
@@ -146,14 +146,14 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         data.putString("aN", album.getTitle());
         data.putString("aNS", "");
         AlbumSongsPage.instance = null;
-        Fragment placeholderFragment = AlbumSongsPage.getInstance();
-        placeholderFragment.setArguments(data);
+        Fragment albumSongsFragment = AlbumSongsPage.getInstance();
+        albumSongsFragment.setArguments(data);
         // No transaction is made when detached from an activity.
         if (getActivity() != null)
         {
             fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id.frag_container, placeholderFragment);
+            fragmentTransaction.replace(R.id.frag_container, albumSongsFragment);
             fragmentTransaction.commit();
         }
     }
@@ -289,7 +289,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         // style and the layout manager, so the two always agree.
         boolean layoutIsList = layoutPrefs.getBoolean(layoutPrefKey, true);
         adapter = new AlbumAdapter(getActivity(), this, this, selectedAlbumId, new ArrayList<SongInfo>(),layoutIsList);
-        recyclerView = (FastScrollRecyclerView) view.findViewById(R.id.tab_recycler_album);
+        recyclerView = view.findViewById(R.id.tab_recycler_album);
         // The grid layout uses 2 columns.
         RecyclerView.LayoutManager manager = layoutIsList? new LinearLayoutManager(getActivity()) :new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(manager);

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Inserts the loaded songs through addNextSongs. The queue is kept and playback is not started.
  */
-public class QueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
-    public final MusicController tab;
+public class AddNextAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
+    public final AlbumsFragment tab;
 
-    public QueueAlbumListener(MusicController tab) {
+    public AddNextAlbumListener(AlbumsFragment tab) {
         this.tab = tab;
     }
 
@@ -33,11 +33,11 @@ public class QueueAlbumListener implements AlbumSongsLoader.AlbumSongsListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                tab.service.addNextSongs(songs,mediaItems,queueItems);
+                tab.service.addNextSongs(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * Inserts the loaded playlist songs through addNextSongs. The current queue is kept and playback
  * is left as it is.
  */
-public class AddPlaylistSongsListener implements PlaylistSongLoader.SongListener {
+public class AddNextPlaylistListener implements PlaylistSongLoader.SongListener {
     public final PlaylistTabFragment fragment;
 
-    public AddPlaylistSongsListener(PlaylistTabFragment fragment) {
+    public AddNextPlaylistListener(PlaylistTabFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -34,11 +34,11 @@ public class AddPlaylistSongsListener implements PlaylistSongLoader.SongListener
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new MainThreadHandler(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks)
             {
-                if(queueItems.size() == 0)
+                if(tracks.size() == 0)
                     return;
-                fragment.service.addNextSongs(songs,mediaItems,queueItems);
+                fragment.service.addNextSongs(songs,mediaItems,tracks);
             }
         };
         splitter.listeners.add(listener);
