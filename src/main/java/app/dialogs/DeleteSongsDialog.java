@@ -101,8 +101,7 @@ public class DeleteSongsDialog extends DialogFragment {
         ContentResolver resolver = context.getContentResolver();
         int deleted = 0;
         for (QueueItem song : songs) {
-            // title holds the file path
-            new File(song.track.title).delete();
+            new File(song.track.filePath).delete();
             deleted += resolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     song.track.id), null, null);
             if (musicService == null) continue;

@@ -31,13 +31,11 @@ public class SongDetailsDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The song model's field names are not their meaning: path is the title, album the
-        // artist, albumArt the album, mimeType the duration text and title the file path.
-        long size = new File(song.title).length();
+        long size = new File(song.filePath).length();
         return new MaterialDialog.Builder(requireActivity())
                 .title(R.string.song_details)
-                .content(getString(R.string.song_details_text, song.path, song.album, song.albumArt,
-                        song.mimeType, song.title, size / 1024))
+                .content(getString(R.string.song_details_text, song.displayTitle, song.artistName, song.albumName,
+                        song.durationText, song.filePath, size / 1024))
                 .positiveText(android.R.string.ok)
                 .build();
     }

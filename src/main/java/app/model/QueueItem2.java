@@ -3,56 +3,54 @@ package app.model;
 import java.util.Objects;
 
 /**
- * The song model. Its field names are not their meaning: title holds the file path, path the
- * display title, album the artist, albumArt the album name, size the album id and mimeType the
- * duration text (the order in which the constructor is called throughout the program).
+ * The song model. artist is never filled by the loaders; artistName holds the artist.
  */
 public class QueueItem2 {
-    public String title,artist,album,mimeType,path,albumArt;
-    public long id,dateAdded,size;
+    public String filePath,artist,artistName,durationText,displayTitle,albumName;
+    public long id,dateModified,albumId;
     public int duration;
 
     /**
-     * duration2, not duration, fills the duration field, so the third argument has no effect on
-     * the object.
+     * durationMs, not unusedDuration, fills the duration field, so the third argument has no
+     * effect on the object.
      */
     public QueueItem2(
-            String path,
-            String album,
-            int duration,
-            String title,
+            String displayTitle,
+            String artistName,
+            int unusedDuration,
+            String filePath,
             long id,
-            long size,
+            long albumId,
             String artist,
-            int duration2,
-            String mimeType,
-            String albumArt,
-            long dateAdded
+            int durationMs,
+            String durationText,
+            String albumName,
+            long dateModified
     ) {
-        this.title = title;
-        this.path = path;
-        this.album = album;
+        this.filePath = filePath;
+        this.displayTitle = displayTitle;
+        this.artistName = artistName;
         this.id = id;
-        this.size = size;
+        this.albumId = albumId;
         this.artist = artist;
-        this.duration = duration2;
-        this.mimeType = mimeType;
-        this.albumArt = albumArt;
-        this.dateAdded = dateAdded;
+        this.duration = durationMs;
+        this.durationText = durationText;
+        this.albumName = albumName;
+        this.dateModified = dateModified;
     }
 
 
 
-    public String getTitle() {
-        return title;
+    public String getFilePath() {
+        return filePath;
     }
-    public String getPath(){
-        return path;
+    public String getDisplayTitle(){
+        return displayTitle;
     }
 
     /**
-     * Equality compares id, path, album and artist only; title, mimeType, size, duration, albumArt
-     * and dateAdded are ignored.
+     * Equality compares id, displayTitle, artistName and artist only; filePath, durationText,
+     * albumId, duration, albumName and dateModified are ignored.
      */
     @Override
     public boolean equals(Object obj){
@@ -60,7 +58,7 @@ public class QueueItem2 {
         if (obj == this){
             return true;
         }
-        else if(q.id!=this.id || !Objects.equals(q.path, this.path) || !Objects.equals(q.album, this.album) || !Objects.equals(q.artist, this.artist)){
+        else if(q.id!=this.id || !Objects.equals(q.displayTitle, this.displayTitle) || !Objects.equals(q.artistName, this.artistName) || !Objects.equals(q.artist, this.artist)){
             return false;
         }
         else {

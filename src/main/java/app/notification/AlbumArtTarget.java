@@ -67,7 +67,7 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(controller.service, "playing_notification");
         builder.setSmallIcon(R.drawable.ass_music_note_white_24dp);
-        builder.setSubText(song.albumArt);
+        builder.setSubText(song.albumName);
 
         if (icon != null) {
 
@@ -90,8 +90,8 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
         }
         builder.setContentIntent(contentIntent);
         builder.setDeleteIntent(deleteIntent);
-        builder.setContentTitle(song.path);
-        builder.setContentText(song.album);
+        builder.setContentTitle(song.displayTitle);
+        builder.setContentText(song.artistName);
         builder.setOngoing(showControls);
         builder.setShowWhen(false);
 

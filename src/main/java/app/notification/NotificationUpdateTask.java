@@ -36,14 +36,14 @@ public final class NotificationUpdateTask implements Runnable {
     public final void run() {
         // Glide's into() must be called on the main thread, so this task has to run there.
         BitmapTypeRequest<AlbumArtKey> request = Glide.with(notifier.service)
-                .load(new AlbumArtKey(song.title))
+                .load(new AlbumArtKey(song.filePath))
                 .asBitmap();
         // Nothing is written to the disk cache, so artwork is extracted from the file again
         // whenever it is not in memory.
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         // The cache key includes song.dateAdded, so a changed value forces a new load for the same
         // key.
-        request.signature(new MediaStoreSignature("", song.dateAdded, 0));
+        request.signature(new MediaStoreSignature("", song.dateModified, 0));
         // Requests a square bitmap of size by size pixels.
         request.into(new AlbumArtTarget(
                 notifier,

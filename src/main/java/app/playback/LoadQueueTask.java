@@ -37,7 +37,7 @@ public class LoadQueueTask implements Runnable {
         boolean found = false;
         for (QueueItem2 track : songRepository.loadQueue()) {
             MediaItem mediaItem = new MediaItem.Builder()
-                    .setUri(Uri.fromFile(new File(track.title)))
+                    .setUri(Uri.fromFile(new File(track.filePath)))
                     .setMediaId(String.valueOf(track.id))
                     .setTag(track)
                     .build();

@@ -25,7 +25,7 @@ public final class DarkWidgetUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         RequestManager requestManager = Glide.with(this.service);
-        String path = this.song.title;
+        String path = this.song.filePath;
         BitmapTypeRequest<AlbumArtKey> request = requestManager.load(new AlbumArtKey(path)).asBitmap();
         // The bitmap is requested square, using the dark card's own imageSize.
         int size = AppWidgetCardDark.imageSize;

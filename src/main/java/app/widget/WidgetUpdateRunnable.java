@@ -25,7 +25,7 @@ public final class WidgetUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         RequestManager requestManager = Glide.with(this.service);
-        String path = this.song.title;
+        String path = this.song.filePath;
         BitmapTypeRequest<AlbumArtKey> request = requestManager.load(new AlbumArtKey(path)).asBitmap();
         // The requested bitmap is square, imageSize on each side.
         int size = AppWidgetCard.imageSize;

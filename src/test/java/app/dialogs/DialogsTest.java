@@ -161,7 +161,7 @@ public class DialogsTest {
 
         click(show(DeletePlaylistDialogs.newInstance(new NamedValue("Road", id))), DialogAction.POSITIVE);
         assertEquals(-1, playlist("Road"));
-        assertTrue(new File(songs.get(1).track.title).exists());
+        assertTrue(new File(songs.get(1).track.filePath).exists());
     }
 
     ServiceMusic playAll() throws Exception {
@@ -193,7 +193,7 @@ public class DialogsTest {
         QueueItem charlie = songs.get(1);
         MaterialDialog d = show(DeleteSongsDialog.newInstance(charlie));
         click(d, DialogAction.POSITIVE);
-        assertFalse(new File(charlie.track.title).exists());
+        assertFalse(new File(charlie.track.filePath).exists());
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(2, c.getCount());
         }
@@ -206,12 +206,12 @@ public class DialogsTest {
     public void detailsShowTheSong() {
         QueueItem2 alpha = songs.get(0).track;
         String text = show(SongDetailsDialog.newInstance(alpha)).getContentView().getText().toString();
-        assertTrue(text, text.contains("Alpha") && text.contains("Artist B") && text.contains("Album One") && text.contains(alpha.title));
+        assertTrue(text, text.contains("Alpha") && text.contains("Artist B") && text.contains("Album One") && text.contains(alpha.filePath));
     }
 
     @Test
     public void shareChooserHoldsTheFile() throws Exception {
-        File file = new File(songs.get(0).track.title);
+        File file = new File(songs.get(0).track.filePath);
         activity.startActivity(Intent.createChooser(MediaHelper.createShareIntent(file.getPath(), activity), null));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

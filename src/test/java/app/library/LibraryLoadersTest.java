@@ -51,7 +51,7 @@ public class LibraryLoadersTest {
 
     static List<String> titles(List<QueueItem> songs) {
         List<String> titles = new ArrayList<>();
-        for (QueueItem song : songs) titles.add(song.track.path);
+        for (QueueItem song : songs) titles.add(song.track.displayTitle);
         return titles;
     }
 
@@ -65,10 +65,10 @@ public class LibraryLoadersTest {
 
         assertEquals(Arrays.asList("Charlie", "Alpha", "Delta"), titles(songs));
         QueueItem2 alpha = songs.get(1).track;
-        assertEquals("Artist B", alpha.album);
-        assertEquals("Album One", alpha.albumArt);
-        assertEquals(new File(dir, "One/song1.mp3").getAbsolutePath(), alpha.title);
-        assertEquals("00:02", alpha.mimeType);
+        assertEquals("Artist B", alpha.artistName);
+        assertEquals("Album One", alpha.albumName);
+        assertEquals(new File(dir, "One/song1.mp3").getAbsolutePath(), alpha.filePath);
+        assertEquals("00:02", alpha.durationText);
         assertSame(alpha, songs.get(1).metadata.playbackProperties.tag);
     }
 

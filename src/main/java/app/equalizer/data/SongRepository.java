@@ -61,14 +61,14 @@ public class SongRepository extends SQLiteOpenHelper {
                 QueueItem2 song = item.track;
                 final ContentValues contentValues = new ContentValues(9);
                 contentValues.put("ID", song.id);
-                contentValues.put("TITLE", song.title);
-                contentValues.put("PATH", song.path);
-                contentValues.put("ALBUM", song.album);
-                contentValues.put("ALBUM_ART", song.albumArt);
-                contentValues.put("SIZE", song.size);
+                contentValues.put("TITLE", song.filePath);
+                contentValues.put("PATH", song.displayTitle);
+                contentValues.put("ALBUM", song.artistName);
+                contentValues.put("ALBUM_ART", song.albumName);
+                contentValues.put("SIZE", song.albumId);
                 contentValues.put("DURATION", song.duration);
-                contentValues.put("MIME_TYPE", song.mimeType);
-                contentValues.put("DATE_ADDED", song.dateAdded);
+                contentValues.put("MIME_TYPE", song.durationText);
+                contentValues.put("DATE_ADDED", song.dateModified);
                 database.insert("playing_queue", null, contentValues);
             }
             database.setTransactionSuccessful();

@@ -106,7 +106,7 @@ public class FolderLoader {
             do {
                 QueueItem2 track = songFromCursor(cursor);
                 MediaItem mediaItem = new MediaItem.Builder()
-                        .setUri(Uri.fromFile(new File(track.title)))
+                        .setUri(Uri.fromFile(new File(track.filePath)))
                         .setMediaId(String.valueOf(track.id))
                         .setTag(track)
                         .build();
@@ -129,6 +129,6 @@ public class FolderLoader {
     }
 
     public static String getAlbumArtPath(QueueItem2 track) {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), track.size).toString();
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), track.albumId).toString();
     }
 }

@@ -63,7 +63,7 @@ public class FolderLoader2 {
                     for (j = 0; j < size; j++) {
                         // A prefix test on the absolute path and a separator, so "/music/rock" does
                         // not match a track at "/music/rockabilly/a.mp3".
-                        if (tracks.get(j).track.title.startsWith(path + File.separator)) {
+                        if (tracks.get(j).track.filePath.startsWith(path + File.separator)) {
                             count++;
                         }
                     }

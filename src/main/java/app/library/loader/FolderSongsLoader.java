@@ -23,7 +23,7 @@ public class FolderSongsLoader {
     }
 
     /**
-     * Keeps items whose track title starts with the absolute path of a file in the folder that
+     * Keeps items whose track file path starts with the absolute path of a file in the folder that
      * passes FolderFileFilter.
      */
     public void filterSongsInFolder(final File folder, final ArrayList<QueueItem> items) {
@@ -36,13 +36,13 @@ public class FolderSongsLoader {
 
                 // iterate through files
                 result.clear();
-                // An item is added once for each listed path its title starts with. The result
+                // An item is added once for each listed path its file path starts with. The result
                 // keeps the order of items.
                 for (QueueItem item : items) {
                     QueueItem2 entry = item.track;
                     for (int i = 0; filelist != null && i < filelist.length; i++) {
                         String path = filelist[i].getAbsolutePath();
-                        if (entry.title.startsWith(path)) {
+                        if (entry.filePath.startsWith(path)) {
                             result.add(item);
                         }
                     }

@@ -152,8 +152,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public String getSectionName(int position) {
         if (position-1 > -1) {
-            if (songs.get(position-1).track.path.isEmpty()) return "";
-            return songs.get(position-1).track.path.substring(0, 1);
+            if (songs.get(position-1).track.displayTitle.isEmpty()) return "";
+            return songs.get(position-1).track.displayTitle.substring(0, 1);
         }
         return "";
     }
@@ -195,7 +195,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                         return true;
                     case R.id.send_np:
-                        Intent shareIntent = Intent.createChooser(MediaHelper.createShareIntent(item.title, adapter.activity), null);
+                        Intent shareIntent = Intent.createChooser(MediaHelper.createShareIntent(item.filePath, adapter.activity), null);
                         adapter.activity.startActivity(shareIntent);
 
                         return true;
@@ -323,17 +323,17 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else mHolder.rootView.setBackground(null);
 
 
-            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.size);
+            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.albumId);
 
-            mHolder.titleView.setText(item.path);
+            mHolder.titleView.setText(item.displayTitle);
 
 
-            mHolder.artistView.setText(item.album);
-            mHolder.durationView.setText(item.mimeType);
+            mHolder.artistView.setText(item.artistName);
+            mHolder.durationView.setText(item.durationText);
 
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> bitmapRequestBuilder = Glide.with(activity)
-                    .load(new AlbumArtKey(item.title))
+                    .load(new AlbumArtKey(item.filePath))
                     .asBitmap();
 
             bitmapRequestBuilder
@@ -342,7 +342,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             bitmapRequestBuilder
-                    .signature(new MediaStoreSignature("", item.dateAdded, 0));
+                    .signature(new MediaStoreSignature("", item.dateModified, 0));
             bitmapRequestBuilder
                     .animate(android.R.anim.fade_in);
             // Both callbacks set the visibility of both image views. A recycled holder must not

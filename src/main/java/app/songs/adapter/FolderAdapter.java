@@ -235,17 +235,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // The path is also what getSectionName reads, so the scroller letters match the
             // visible text.
-            audioHolder.titleText.setText(song.path);
+            audioHolder.titleText.setText(song.displayTitle);
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> requestBuilder = Glide
                     .with(activity)
-                    .load(new AlbumArtKey(song.title))
+                    .load(new AlbumArtKey(song.filePath))
                     .asBitmap();
             requestBuilder.placeholder(R.drawable.ass_image_white_24dp);
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder
                     .signature(new MediaStoreSignature("",
-                            song.dateAdded,
+                            song.dateModified,
                             0));
             requestBuilder.animate(android.R.anim.fade_in);
 
@@ -382,8 +382,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // unconditionally.
             return folders.get(position).name.substring(0, 1);
         } else {
-            if (songs.get(position - folders.size()).track.path.isEmpty()) return "";
-            return songs.get(position - folders.size()).track.path.substring(0, 1);
+            if (songs.get(position - folders.size()).track.displayTitle.isEmpty()) return "";
+            return songs.get(position - folders.size()).track.displayTitle.substring(0, 1);
         }
     }
 

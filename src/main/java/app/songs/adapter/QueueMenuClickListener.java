@@ -115,7 +115,7 @@ public class QueueMenuClickListener implements View.OnClickListener {
                     case R.id.send_np:
                         intent = Intent.createChooser(
                                 MediaHelper.createShareIntent(
-                                        song.title,
+                                        song.filePath,
                                         adapter.context),
                                 null);
                         adapter.context.startActivity(intent);

@@ -53,8 +53,8 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public String getSectionName(int position) {
-        if (songs.get(position).track.path.isEmpty()) return "";
-        return songs.get(position).track.path.substring(0, 1);
+        if (songs.get(position).track.displayTitle.isEmpty()) return "";
+        return songs.get(position).track.displayTitle.substring(0, 1);
     }
 
     public interface QueueCallback {
@@ -138,16 +138,16 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int value = prefs.getInt("qt", 1);
 
         Uri uri = ContentUris.withAppendedId(
-                Uri.parse("content://media/external/audio/albumart"), currSong.size);
+                Uri.parse("content://media/external/audio/albumart"), currSong.albumId);
 
-        viewHolder.titleView.setText(currSong.path);
-        viewHolder.artistView.setText(currSong.album);
-        viewHolder.durationView.setText(currSong.mimeType);
+        viewHolder.titleView.setText(currSong.displayTitle);
+        viewHolder.artistView.setText(currSong.artistName);
+        viewHolder.durationView.setText(currSong.durationText);
 
-        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(context).load(new AlbumArtKey(currSong.title)).asBitmap();
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(context).load(new AlbumArtKey(currSong.filePath)).asBitmap();
         request.placeholder(R.drawable.ass_image_white_24dp);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
-        request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
+        request.signature(new MediaStoreSignature("", currSong.dateModified, 0));
         request.animate(android.R.anim.fade_in);
         request.into(viewHolder.artTarget);
 

@@ -126,20 +126,20 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             }
 
             Uri trackUri;
-            long songId = song.size;
+            long songId = song.albumId;
             Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
             trackUri = ContentUris.withAppendedId(albumArtUri, songId);
 
-            viewHolder.titleView.setText(song.path);
-            viewHolder.artistView.setText(song.album);
-            viewHolder.durationView.setText(song.mimeType);
+            viewHolder.titleView.setText(song.displayTitle);
+            viewHolder.artistView.setText(song.artistName);
+            viewHolder.durationView.setText(song.durationText);
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> requestBuilder = Glide.with(activity)
-                    .load(new AlbumArtKey(song.title))
+                    .load(new AlbumArtKey(song.filePath))
                     .asBitmap()
                     .placeholder(R.drawable.ass_image_white_24dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .signature(new MediaStoreSignature("", song.dateAdded, 0))
+                    .signature(new MediaStoreSignature("", song.dateModified, 0))
                     .animate(android.R.anim.fade_in);
 
             // A rebound row drops its earlier load, which would otherwise still land in it.
@@ -239,9 +239,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public String getSectionName(int position) {
         int songPos = position - HEADER_COUNT;
-        if (songPos > -1 && songs.get(songPos).track.path.isEmpty()) return "";
+        if (songPos > -1 && songs.get(songPos).track.displayTitle.isEmpty()) return "";
         return (songPos > -1) ?
-                songs.get(songPos).track.path.substring(0, 1) : "";
+                songs.get(songPos).track.displayTitle.substring(0, 1) : "";
     }
 
 

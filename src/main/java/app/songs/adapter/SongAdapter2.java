@@ -50,8 +50,8 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public String getSectionName(int position) {
         // The section label is the first character of the path. An empty path gets none, not a
         // StringIndexOutOfBoundsException.
-        if (songs.get(position).track.path.isEmpty()) return "";
-        return songs.get(position).track.path.substring(0, 1);
+        if (songs.get(position).track.displayTitle.isEmpty()) return "";
+        return songs.get(position).track.displayTitle.substring(0, 1);
     }
 
     public interface SongListListener {
@@ -83,7 +83,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder viewHolder = (SongViewHolder) holder;
         final QueueItem2 currSong = songs.get(position).track;
-        String trackName = currSong.path;
+        String trackName = currSong.displayTitle;
         boolean music = trackName.length() > 0;
 
         Drawable background;
@@ -104,18 +104,18 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        long albumId = currSong.size;
+        long albumId = currSong.albumId;
         Uri uri = ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"), albumId);
 
-        viewHolder.titleView.setText(currSong.path);
-        viewHolder.artistView.setText(currSong.album);
-        viewHolder.durationView.setText(currSong.mimeType);
+        viewHolder.titleView.setText(currSong.displayTitle);
+        viewHolder.artistView.setText(currSong.artistName);
+        viewHolder.durationView.setText(currSong.durationText);
 
-        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(activity).load(new AlbumArtKey(currSong.title)).asBitmap();
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(activity).load(new AlbumArtKey(currSong.filePath)).asBitmap();
         request.placeholder(R.drawable.ass_image_white_24dp);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
-        request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
+        request.signature(new MediaStoreSignature("", currSong.dateModified, 0));
         request.animate(android.R.anim.fade_in);
         request.into(viewHolder.artTarget);
 

@@ -61,7 +61,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
         SongListAdapter.SongViewHolder VH = (SongListAdapter.SongViewHolder) holder;
 
         final QueueItem2 song = songs.get(position).track;
-        String mCurrentArtPath = song.path;
+        String mCurrentArtPath = song.displayTitle;
         // song.path must not be null, because this call throws otherwise.
         mCurrentArtPath.length();
 
@@ -82,17 +82,17 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
             }
         }
 
-        VH.titleView.setText(song.path);
-        VH.artistView.setText(song.album);
-        VH.durationView.setText(song.mimeType);
+        VH.titleView.setText(song.displayTitle);
+        VH.artistView.setText(song.artistName);
+        VH.durationView.setText(song.durationText);
 
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.with(activity)
-                .load(new AlbumArtKey((song.title)))
+                .load(new AlbumArtKey((song.filePath)))
                 .asBitmap();
         glideRequest.placeholder(R.drawable.ass_image_white_24dp);
         glideRequest.animate(android.R.anim.fade_in);
         glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
-        glideRequest.signature(new MediaStoreSignature("", song.dateAdded, 0));
+        glideRequest.signature(new MediaStoreSignature("", song.dateModified, 0));
         glideRequest.into(VH.artTarget);
 
         // Listeners are rebound on every bind so that a recycled view carries its current
@@ -135,8 +135,8 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     public String getSectionName(int position) {
         // The fast-scroll section is the first character of the path. An empty path gets none, not a
         // StringIndexOutOfBoundsException.
-        if (songs.get(position).track.path.isEmpty()) return "";
-        return songs.get(position).track.path.substring(0, 1);
+        if (songs.get(position).track.displayTitle.isEmpty()) return "";
+        return songs.get(position).track.displayTitle.substring(0, 1);
     }
 
     /**

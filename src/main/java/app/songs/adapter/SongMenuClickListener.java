@@ -215,7 +215,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                         adapter.activity.startActivity(
                                 Intent.createChooser(
                                         MediaHelper.createShareIntent(
-                                                song.title,
+                                                song.filePath,
                                                 adapter.activity
                                         ),
                                         null

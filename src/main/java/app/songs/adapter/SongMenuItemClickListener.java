@@ -104,7 +104,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 return true;
             }
             case R.id.send_np:
-                Intent sendSong = MediaHelper.createShareIntent(clickListener.item.title, clickListener.adapter.activity);
+                Intent sendSong = MediaHelper.createShareIntent(clickListener.item.filePath, clickListener.adapter.activity);
                 Intent chooser = Intent.createChooser(sendSong, null);
                 clickListener.adapter.activity.startActivity(chooser);
                 return true;

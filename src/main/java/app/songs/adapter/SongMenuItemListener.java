@@ -101,7 +101,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.send_np:
                 intent = Intent.createChooser(
                         MediaHelper.createShareIntent(
-                                clickListener.song.title,
+                                clickListener.song.filePath,
                                 clickListener.songsAdapter.activity),
                         null);
                 clickListener.songsAdapter.activity.startActivity(intent);

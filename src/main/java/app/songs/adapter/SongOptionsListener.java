@@ -133,7 +133,7 @@ public class SongOptionsListener implements View.OnClickListener {
                     // switch.
                     case R.id.send_np: {
                         activity = adapter.activity;
-                        intent = Intent.createChooser(MediaHelper.createShareIntent(song.title, activity), null);
+                        intent = Intent.createChooser(MediaHelper.createShareIntent(song.filePath, activity), null);
                         break;
                     }
                     default:

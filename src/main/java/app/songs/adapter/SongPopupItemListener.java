@@ -95,7 +95,7 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
             // Sharing uses the song title, and the chooser has no title.
             case R.id.send_np:
                 intent = Intent.createChooser(MediaHelper.createShareIntent(
-                        clickListener.song.title,
+                        clickListener.song.filePath,
                         clickListener.adapter.activity),
                         null);
 

@@ -108,7 +108,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public String getSectionName(int i) {
         String characterAt = "";
         if (i > -1) {
-            String name = songs.get(i).track.path;
+            String name = songs.get(i).track.displayTitle;
             if (name.isEmpty()) return characterAt;
             characterAt = name.substring(0, 1);
         }
@@ -146,27 +146,27 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else ((SongViewHolder) holder).rootView.setBackground(null);
 
 
-        holder.titleView.setText(song.path);
-        holder.artistView.setText(song.album);
-        holder.durationView.setText(song.mimeType);
+        holder.titleView.setText(song.displayTitle);
+        holder.artistView.setText(song.artistName);
+        holder.durationView.setText(song.durationText);
 
 
         // Load the album cover async and set it
-        final long id = song.size;
+        final long id = song.albumId;
         final Uri sArtworkUri = Uri
                 .parse("content://media/external/audio/albumart");
         Uri uri = ContentUris.withAppendedId(sArtworkUri, id);
 
 
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.
-                with(activity).load(new AlbumArtKey(song.title)).
+                with(activity).load(new AlbumArtKey(song.filePath)).
                 asBitmap();
 
         glideRequest.placeholder(R.drawable.ass_image_white_24dp);
         glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
 
         MediaStoreSignature signature = new MediaStoreSignature("",
-                song.dateAdded,
+                song.dateModified,
                 0);
 
         glideRequest.signature(signature);

@@ -168,7 +168,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
                 for (File f : selectedFolders) {
                     // The track title is compared as a path prefix. An item whose title matches
                     // several entries is added once per match.
-                    if (c.getTitle().startsWith(f.getAbsolutePath())) {
+                    if (c.getFilePath().startsWith(f.getAbsolutePath())) {
                         selSongs.add(q);
                     }
                 }
@@ -194,7 +194,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
                 for (QueueItem q : audioList) {
                     QueueItem2 c = q.getTrack();
                     for (File f : files) {
-                        if (c.getTitle().startsWith(f.getAbsolutePath())) {
+                        if (c.getFilePath().startsWith(f.getAbsolutePath())) {
                             selSongs.add(q);
                         }
                     }
@@ -215,10 +215,10 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             return context;
         }
         for(int i=0; i<r.size(); i++){
-            String s = r.get(i).getTrack().getTitle();
+            String s = r.get(i).getTrack().getFilePath();
             if(s.equals(p)){
                 context = i;
-                Log.i("TFF", "i = "+i+"\nloop audio = "+r.get(i).getTrack().getPath());
+                Log.i("TFF", "i = "+i+"\nloop audio = "+r.get(i).getTrack().getDisplayTitle());
                 break;
             }
         }

@@ -91,7 +91,7 @@ public class RowMenusTest {
 
     static String titles(ArrayList<QueueItem> songs) {
         StringBuilder b = new StringBuilder();
-        for (QueueItem q : songs) b.append(q.track.path).append(' ');
+        for (QueueItem q : songs) b.append(q.track.displayTitle).append(' ');
         return b.toString().trim();
     }
 
@@ -173,7 +173,7 @@ public class RowMenusTest {
         pick(songRow(1).moreButton, R.id.delete);
         assertEquals("Charlie", titles(((DeleteSongsDialog) shown("DELETE_SONGS")).songs));
         pick(songRow(2).moreButton, R.id.details);
-        assertEquals("Delta", ((SongDetailsDialog) shown("SONG_DETAILS")).song.path);
+        assertEquals("Delta", ((SongDetailsDialog) shown("SONG_DETAILS")).song.displayTitle);
     }
 
     @Test

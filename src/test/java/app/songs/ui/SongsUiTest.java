@@ -131,14 +131,14 @@ public class SongsUiTest {
         TestLibrary.idleUntil(() -> AlbumsApp.instance.albumItems.size() > 0);
         String album = LibraryProvider.instance.albums.get(0).getTitle();
         assertEquals(album.equals("Album One") ? 2 : 1, AlbumsApp.instance.songs.size());
-        for (QueueItem q : AlbumsApp.instance.songs) assertEquals(album, q.track.albumArt);
+        for (QueueItem q : AlbumsApp.instance.songs) assertEquals(album, q.track.albumName);
         back();
 
         click(SettingsProvider.instance.artistList, 0);
         TestLibrary.idleUntil(() -> PlaybackApp.instance.artists.size() > 0);
         String artist = SettingsProvider.instance.artists.get(0).getName();
         assertEquals(artist.equals("Artist A") ? 2 : 1, PlaybackApp.instance.songs.size());
-        for (QueueItem q : PlaybackApp.instance.songs) assertEquals(artist, q.track.album);
+        for (QueueItem q : PlaybackApp.instance.songs) assertEquals(artist, q.track.artistName);
         back();
 
         ContentValues v = new ContentValues();

@@ -290,7 +290,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
             QueueItem item = songItems.get(i);
             QueueItem2 info = item.track;
             MediaItem meta = item.metadata;
-            if (item.track.path.toLowerCase().contains(search.toLowerCase())) {
+            if (item.track.displayTitle.toLowerCase().contains(search.toLowerCase())) {
                 filteredItems.add(item);
                 filteredInfos.add(info);
                 filteredMeta.add(meta);

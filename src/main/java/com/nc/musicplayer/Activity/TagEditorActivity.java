@@ -245,7 +245,7 @@ public class TagEditorActivity  extends AppCompatActivity {
             TagSaveListener mediaScanListener = new TagSaveListener(this);
             artworkManager.listeners.add(mediaScanListener);
             // A size of 0 is passed when no song was loaded.
-            artworkManager.executor.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.size));
+            artworkManager.executor.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.albumId));
             Log.i("TEA","Ucrop result uri = "+result);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
@@ -262,7 +262,7 @@ public class TagEditorActivity  extends AppCompatActivity {
         if(currentSong==null)
             return null ;
         else
-            return currentSong.track.title;
+            return currentSong.track.filePath;
     }
 
 

@@ -1070,14 +1070,14 @@ public class ServiceMusic extends Service{
         android.support.v4.media.MediaMetadataCompat metadata = null;
         if (track != null) {
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-            builder.putString(android.media.MediaMetadata.METADATA_KEY_TITLE, track.path);
-            builder.putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, track.album);
-            builder.putString(android.media.MediaMetadata.METADATA_KEY_ALBUM, track.albumArt);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_TITLE, track.displayTitle);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, track.artistName);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_ALBUM, track.albumName);
             builder.putLong("id", track.id);
-            builder.putString("sData", track.title);
-            builder.putString("dur", track.mimeType);
+            builder.putString("sData", track.filePath);
+            builder.putString("dur", track.durationText);
             builder.putLong(android.media.MediaMetadata.METADATA_KEY_DURATION, track.duration);
-            builder.putLong("albumId", track.size);
+            builder.putLong("albumId", track.albumId);
             metadata = builder.build();
         }
 
@@ -1094,9 +1094,9 @@ public class ServiceMusic extends Service{
         if (song != null) {
             positionEditor.putInt("pos", _pos);
             positionEditor.putLong("id", song.id);
-            positionEditor.putString("artist", song.album);
-            positionEditor.putString("path", song.title);
-            positionEditor.putLong("aid", song.size);
+            positionEditor.putString("artist", song.artistName);
+            positionEditor.putString("path", song.filePath);
+            positionEditor.putLong("aid", song.albumId);
 
         } else {
             positionEditor.putInt("pos", _pos);
@@ -1147,10 +1147,10 @@ public class ServiceMusic extends Service{
 
 
         broadIntent.putExtra("id", currentSong.id);
-        broadIntent.putExtra("artist", currentSong.album);
-        broadIntent.putExtra("album", currentSong.albumArt);
-        broadIntent.putExtra("track", currentSong.path);
-        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.title);
+        broadIntent.putExtra("artist", currentSong.artistName);
+        broadIntent.putExtra("album", currentSong.albumName);
+        broadIntent.putExtra("track", currentSong.displayTitle);
+        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.filePath);
         broadIntent.putExtra("duration", currentSong.duration);
         broadIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
         broadIntent.putExtra("scrobbling_source", "com.nc.musicplayer");

@@ -44,14 +44,14 @@ public class AppWidgetCard extends BaseMusicWidget {
             return;
         }
 
-        Log.i("AWC", "widget title = " + song.title);
+        Log.i("AWC", "widget title = " + song.filePath);
 
         // Text is set when either field is non-empty. When both are empty, this update sets no
         // text at all.
-        if (!TextUtils.isEmpty(song.path) || !TextUtils.isEmpty(song.album)) {
+        if (!TextUtils.isEmpty(song.displayTitle) || !TextUtils.isEmpty(song.artistName)) {
             Log.i("AW", "setting text >> ");
-            views.setTextViewText(R.id.title_l, song.path + "");
-            views.setTextViewText(R.id.text, song.album + "");
+            views.setTextViewText(R.id.title_l, song.displayTitle + "");
+            views.setTextViewText(R.id.text, song.artistName + "");
         }
 
 

@@ -47,9 +47,9 @@ public class AppWidgetCardDark extends BaseMusicWidget {
 
         // Text is set when either field is non-empty. When both are empty, this update sets no
         // text at all.
-        if (!TextUtils.isEmpty(song.path) || !TextUtils.isEmpty(song.album)) {
-            views.setTextViewText(R.id.title, "" + song.path);
-            views.setTextViewText(R.id.text, song.album + "");
+        if (!TextUtils.isEmpty(song.displayTitle) || !TextUtils.isEmpty(song.artistName)) {
+            views.setTextViewText(R.id.title, "" + song.displayTitle);
+            views.setTextViewText(R.id.text, song.artistName + "");
         }
 
         views.setImageViewResource(R.id.button_toggle_play_pause,
@@ -59,7 +59,7 @@ public class AppWidgetCardDark extends BaseMusicWidget {
 
 
         // The value of song.size becomes the id that is appended to the album-art URI.
-        final long albums = song.size;
+        final long albums = song.albumId;
 
         Uri uri = Uri.parse("content://media/external/audio/albumart");
 

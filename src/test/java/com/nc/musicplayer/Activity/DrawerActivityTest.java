@@ -150,7 +150,7 @@ public class DrawerActivityTest {
 
     static String titles(List<QueueItem> songs) {
         List<String> titles = new ArrayList<>();
-        for (QueueItem song : songs) titles.add(song.track.path);
+        for (QueueItem song : songs) titles.add(song.track.displayTitle);
         return String.join(",", titles);
     }
 
@@ -307,7 +307,7 @@ public class DrawerActivityTest {
         String artist = SettingsProvider.instance.artists.get(0).getName();
         ArrayList<QueueItem> artistSongs = ((DeleteSongsDialog) shown(activity, "DELETE_SONGS")).songs;
         assertEquals(artist.equals("Artist A") ? 2 : 1, artistSongs.size());
-        for (QueueItem song : artistSongs) assertEquals(artist, song.track.album);
+        for (QueueItem song : artistSongs) assertEquals(artist, song.track.artistName);
 
         tab(activity, 3);
         until(() -> SettingsApp.instance.recyclerView.getChildCount() == 1);

@@ -52,7 +52,7 @@ public class QueueActivityTest {
 
     static String titles(ArrayList<QueueItem> songs) {
         StringBuilder b = new StringBuilder();
-        for (QueueItem q : songs) b.append(q.track.path).append(' ');
+        for (QueueItem q : songs) b.append(q.track.displayTitle).append(' ');
         return b.toString().trim();
     }
 
@@ -81,7 +81,7 @@ public class QueueActivityTest {
         assertEquals("Charlie Alpha Delta", titles(a.queueAdapter.songs));
         assertEquals("Charlie Alpha Delta", titles(ServiceMusic.songQueue));
         assertEquals(0, service.exoPlayer.getCurrentWindowIndex());
-        assertEquals("Charlie", service.refreshCurrentSong().path);
+        assertEquals("Charlie", service.refreshCurrentSong().displayTitle);
         Playing.run(() -> service.positionPrefs.getInt("pos", -1) == 0);
     }
 

@@ -43,7 +43,7 @@ public class SearchBarActivityTest {
 
     static String titles(ArrayList<QueueItem> songs) {
         StringBuilder b = new StringBuilder();
-        for (QueueItem q : songs) b.append(q.track.path).append(' ');
+        for (QueueItem q : songs) b.append(q.track.displayTitle).append(' ');
         return b.toString().trim();
     }
 

@@ -38,7 +38,7 @@ public class SubAudioActivityTest {
         ArtistSongsFragment fragment = (ArtistSongsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_sub_audio);
         TestLibrary.idleUntil(() -> fragment.artists.size() == 2);
         StringBuilder titles = new StringBuilder();
-        for (QueueItem q : fragment.songs) titles.append(q.track.path).append(' ');
+        for (QueueItem q : fragment.songs) titles.append(q.track.displayTitle).append(' ');
         assertEquals("Charlie Delta", titles.toString().trim());
     }
 }

@@ -66,7 +66,7 @@ public class TagEditorActivityTest {
     public void showsSavesAndEmbedsThePickedCover() throws Exception {
         TestLibrary.library(2);
         QueueItem alpha = FolderLoader.readSongs(FolderLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE)).get(0);
-        File mp3 = new File(alpha.track.title);
+        File mp3 = new File(alpha.track.filePath);
         AudioFile audio = AudioFileIO.read(mp3);
         Tag tag = audio.getTag();
         tag.setField(FieldKey.GENRE, "Jazz");
@@ -92,7 +92,7 @@ public class TagEditorActivityTest {
         TestLibrary.idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Alpha Two", AudioFileIO.read(mp3).getTag().getFirst(FieldKey.TITLE));
         ArrayList<QueueItem> songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(activity, MediaStore.Audio.Media._ID + "=?", new String[]{"" + alpha.track.id}, null));
-        assertEquals("Alpha Two", songs.get(0).track.path);
+        assertEquals("Alpha Two", songs.get(0).track.displayTitle);
 
         // Cover tap: pick (request 1000) -> uCrop stand-in (copies the image) -> embedded artwork.
         ShadowToast.reset();

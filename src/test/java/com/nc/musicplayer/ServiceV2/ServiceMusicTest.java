@@ -90,7 +90,7 @@ public class ServiceMusicTest {
         settle(() -> service.positionPrefs.contains("pos"));
     }
 
-    /** n songs of 2 s written as WAVs, as the loaders build them (title = path, path = name, ...). */
+    /** n songs of 2 s written as WAVs, as the loaders build them (filePath = the file, displayTitle = the name, ...). */
     static ArrayList<QueueItem> songs(int n) throws Exception {
         ArrayList<QueueItem> items = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -126,7 +126,7 @@ public class ServiceMusicTest {
     }
 
     String playingTitle() {
-        return service.refreshCurrentSong().path;
+        return service.refreshCurrentSong().displayTitle;
     }
 
     /** Hands the service the commands started with startService/startForegroundService since the last call. */
@@ -200,13 +200,13 @@ public class ServiceMusicTest {
         service.addNextSong(next, next.track, next.metadata);
         service.addSongToQueue(last, last.track, last.metadata);
         assertEquals(4, service.exoPlayer.getMediaItemCount());
-        assertEquals("Song 2", service.getQueueInfos().get(1).path);
+        assertEquals("Song 2", service.getQueueInfos().get(1).displayTitle);
         assertEquals(next.metadata, service.exoPlayer.getMediaItemAt(1));
         assertEquals(last.metadata, service.exoPlayer.getMediaItemAt(3));
         service.removeFromQueue(2);
         assertEquals(3, service.getQueueSongs().size());
         assertEquals(3, service.exoPlayer.getMediaItemCount());
-        assertEquals("Song 3", service.getQueueInfos().get(2).path);
+        assertEquals("Song 3", service.getQueueInfos().get(2).displayTitle);
         service.clearQueue();
         assertEquals(0, service.exoPlayer.getMediaItemCount());
         assertEquals(0, ServiceMusic.songQueue.size());
