@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nc.musicplayer.R;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.io.File;
 
@@ -18,13 +18,13 @@ import java.io.File;
  */
 public class SongDetailsDialog extends DialogFragment {
 
-    public QueueItem2 song;
+    public Track song;
 
-    public SongDetailsDialog(QueueItem2 song) {
+    public SongDetailsDialog(Track song) {
         this.song = song;
     }
 
-    public static SongDetailsDialog newInstance(QueueItem2 song) {
+    public static SongDetailsDialog newInstance(Track song) {
         return new SongDetailsDialog(song);
     }
 

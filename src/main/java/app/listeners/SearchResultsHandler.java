@@ -7,7 +7,7 @@ import com.nc.musicplayer.Activity.SearchBarActivity;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> songs) {
+    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<Track> songs) {
         // With no songs, any albums passed in are discarded too, and every list is reset to empty.
         if (songs.size() == 0) {
             activity.resultsView.setVisibility(View.GONE);

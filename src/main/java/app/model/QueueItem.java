@@ -6,15 +6,15 @@ import com.google.android.exoplayer2.MediaItem;
  * Holds the given track and metadata exactly as passed, and either may be null.
  */
 public class QueueItem {
-    public QueueItem2 track;
+    public Track track;
     public MediaItem metadata;
 
-    public QueueItem(QueueItem2 track, MediaItem metadata) {
+    public QueueItem(Track track, MediaItem metadata) {
         this.track = track;
         this.metadata = metadata;
     }
 
-    public QueueItem2 getTrack() {
+    public Track getTrack() {
         return track;
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Builds and posts the playback notification once artwork loading finishes, with or without a
@@ -27,12 +27,12 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
     public final NotificationControllerImpl controller;
 
     public final int notificationId;
-    public final QueueItem2 song;
+    public final Track song;
     public final PendingIntent contentIntent;
     public final PendingIntent deleteIntent;
     public final boolean showControls;
 
-    public AlbumArtTarget(NotificationControllerImpl controller, int width, int height, int notificationId, QueueItem2 song, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
+    public AlbumArtTarget(NotificationControllerImpl controller, int width, int height, int notificationId, Track song, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
         super(width, height);
         this.controller = controller;
         this.notificationId = notificationId;

@@ -8,21 +8,21 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.MediaStoreSignature;
 
 import app.media.artwork.AlbumArtKey;
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Loads artwork for the current song and hands the bitmap, or null on failure, to AlbumArtTarget.
  */
 public final class NotificationUpdateTask implements Runnable {
     public final NotificationControllerImpl notifier;
-    public final QueueItem2 song;
+    public final Track song;
     public final int size;
     public final int notificationId;
     public final PendingIntent contentIntent;
     public final PendingIntent deleteIntent;
     public final boolean showControls;
 
-    public NotificationUpdateTask(NotificationControllerImpl notifier, QueueItem2 song, int size, int notificationId, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
+    public NotificationUpdateTask(NotificationControllerImpl notifier, Track song, int size, int notificationId, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
         this.notifier = notifier;
         this.song = song;
         this.size = size;

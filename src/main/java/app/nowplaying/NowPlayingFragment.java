@@ -67,7 +67,7 @@ import app.dialogs.LyricsFragment;
 import app.dialogs.SleepTimerDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.listeners.MetadataListener;
 import app.playback.listeners.PlaybackStateListener;
 import app.media.artwork.AlbumArtKey;
@@ -345,12 +345,12 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
             np_menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    QueueItem2 song;
+                    Track song;
                     switch (item.getItemId()) {
                         case R.id.add_to_playlist_np:
 
 
-                            song = new QueueItem2
+                            song = new Track
                                     (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
 
                             AddToPlaylistDialog.newInstance(new QueueItem(song, null)).
@@ -360,7 +360,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
 
                         case R.id.details_np:
-                            song = new QueueItem2
+                            song = new Track
                                     (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
 
                             SongDetailsDialog songDetailsDialog = new SongDetailsDialog(song);
@@ -370,7 +370,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
                         case R.id.delete:
 
-                            song = new QueueItem2
+                            song = new Track
                                     (title, artist, 0, path, songId, 0L, null, duration, durationText, album, 0L);
 
                             DeleteSongsDialog.newInstance(new QueueItem(song, null)).

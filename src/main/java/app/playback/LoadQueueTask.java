@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.equalizer.data.SongRepository;
 import app.library.loader.QueueLoader;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -32,10 +32,10 @@ public class LoadQueueTask implements Runnable {
     public void run() {
         queueLoader.scanning = true;
         final ArrayList<QueueItem> songs = new ArrayList<>();
-        final ArrayList<QueueItem2> infos = new ArrayList<>();
+        final ArrayList<Track> infos = new ArrayList<>();
         final ArrayList<MediaItem> mediaItems = new ArrayList<>();
         boolean found = false;
-        for (QueueItem2 track : songRepository.loadQueue()) {
+        for (Track track : songRepository.loadQueue()) {
             MediaItem mediaItem = new MediaItem.Builder()
                     .setUri(Uri.fromFile(new File(track.filePath)))
                     .setMediaId(String.valueOf(track.id))

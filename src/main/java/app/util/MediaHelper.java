@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 
 import app.dialogs.AddToPlaylistDialog;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MediaHelper {
                     "audio_id=?", new String[]{String.valueOf(songId)});
         } else {
             ArrayList<QueueItem> songs = new ArrayList<>();
-            songs.add(new QueueItem(new QueueItem2(null, null, 0, null, songId, 0L, null, 0, null, null, 0L), null));
+            songs.add(new QueueItem(new Track(null, null, 0, null, songId, 0L, null, 0, null, null, 0L), null));
             AddToPlaylistDialog.addToPlaylist(context, playlistId, songs);
         }
     }

@@ -6,7 +6,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.Widget.AppWidgetCardDark;
 
 import app.media.artwork.AlbumArtKey;
-import app.model.QueueItem2;
+import app.model.Track;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager;
 public final class DarkWidgetUpdateRunnable implements Runnable {
     public final AppWidgetCardDark widget;
     public final ServiceMusic service;
-    public final QueueItem2 song;
+    public final Track song;
     public final RemoteViews views;
     public final int[] widgetIds;
 
@@ -34,7 +34,7 @@ public final class DarkWidgetUpdateRunnable implements Runnable {
         request.into(new DarkWidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
     }
 
-    public DarkWidgetUpdateRunnable(AppWidgetCardDark widget, ServiceMusic service, QueueItem2 song, RemoteViews views, int[] widgetIds) {
+    public DarkWidgetUpdateRunnable(AppWidgetCardDark widget, ServiceMusic service, Track song, RemoteViews views, int[] widgetIds) {
         this.widget = widget;
         this.service = service;
         this.song = song;

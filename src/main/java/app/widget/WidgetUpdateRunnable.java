@@ -6,7 +6,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.nc.musicplayer.Widget.AppWidgetCard;
 
 import app.media.artwork.AlbumArtKey;
-import app.model.QueueItem2;
+import app.model.Track;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager;
 public final class WidgetUpdateRunnable implements Runnable {
     public final AppWidgetCard widget;
     public final ServiceMusic service;
-    public final QueueItem2 song;
+    public final Track song;
     public final RemoteViews views;
     public final int[] widgetIds;
 
@@ -34,7 +34,7 @@ public final class WidgetUpdateRunnable implements Runnable {
         request.into(new WidgetCardTarget(this.widget, size, size, this.views, this.service, this.widgetIds));
     }
 
-    public WidgetUpdateRunnable(AppWidgetCard widget, ServiceMusic service, QueueItem2 song, RemoteViews views, int[] widgetIds) {
+    public WidgetUpdateRunnable(AppWidgetCard widget, ServiceMusic service, Track song, RemoteViews views, int[] widgetIds) {
         this.widget = widget;
         this.service = service;
         this.song = song;

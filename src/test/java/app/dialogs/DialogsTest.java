@@ -47,7 +47,7 @@ import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.model.NamedValue;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 
@@ -170,7 +170,7 @@ public class DialogsTest {
         ServiceMusic service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
         shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ServiceMusic.class), service.onBind(new Intent("get_service")));
-        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : songs) {
             infos.add(q.track);
@@ -204,7 +204,7 @@ public class DialogsTest {
 
     @Test
     public void detailsShowTheSong() {
-        QueueItem2 alpha = songs.get(0).track;
+        Track alpha = songs.get(0).track;
         String text = show(SongDetailsDialog.newInstance(alpha)).getContentView().getText().toString();
         assertTrue(text, text.contains("Alpha") && text.contains("Artist B") && text.contains("Album One") && text.contains(alpha.filePath));
     }

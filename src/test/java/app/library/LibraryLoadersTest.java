@@ -28,7 +28,7 @@ import app.library.loader.PlaylistLoader2;
 import app.model.FolderItem;
 import app.model.NamedValue;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -64,7 +64,7 @@ public class LibraryLoadersTest {
         ArrayList<QueueItem> songs = allSongs();
 
         assertEquals(Arrays.asList("Charlie", "Alpha", "Delta"), titles(songs));
-        QueueItem2 alpha = songs.get(1).track;
+        Track alpha = songs.get(1).track;
         assertEquals("Artist B", alpha.artistName);
         assertEquals("Album One", alpha.albumName);
         assertEquals(new File(dir, "One/song1.mp3").getAbsolutePath(), alpha.filePath);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SongRepository extends SQLiteOpenHelper {
         try {
             database.delete("playing_queue", null, null);
             for (QueueItem item : new ArrayList<>(queue)) {
-                QueueItem2 song = item.track;
+                Track song = item.track;
                 final ContentValues contentValues = new ContentValues(9);
                 contentValues.put("ID", song.id);
                 contentValues.put("TITLE", song.filePath);
@@ -77,11 +77,11 @@ public class SongRepository extends SQLiteOpenHelper {
         }
     }
 
-    public synchronized ArrayList<QueueItem2> loadQueue() {
-        ArrayList<QueueItem2> songs = new ArrayList<>();
+    public synchronized ArrayList<Track> loadQueue() {
+        ArrayList<Track> songs = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query("playing_queue", null, null, null, null, null, "rowid");
         while (cursor.moveToNext()) {
-            songs.add(new QueueItem2(cursor.getString(2), cursor.getString(3), 0, cursor.getString(1),
+            songs.add(new Track(cursor.getString(2), cursor.getString(3), 0, cursor.getString(1),
                     cursor.getLong(0), cursor.getLong(5), null, cursor.getInt(6), cursor.getString(7),
                     cursor.getString(4), cursor.getLong(8)));
         }

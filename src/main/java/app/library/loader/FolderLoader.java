@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 
 import app.core.PlayerPreferences;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -104,7 +104,7 @@ public class FolderLoader {
         ArrayList<QueueItem> songs = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                QueueItem2 track = songFromCursor(cursor);
+                Track track = songFromCursor(cursor);
                 MediaItem mediaItem = new MediaItem.Builder()
                         .setUri(Uri.fromFile(new File(track.filePath)))
                         .setMediaId(String.valueOf(track.id))
@@ -121,14 +121,14 @@ public class FolderLoader {
     /**
      * The row under the cursor, columns in the order of makeSongCursor.
      */
-    public static QueueItem2 songFromCursor(Cursor cursor) {
+    public static Track songFromCursor(Cursor cursor) {
         int duration = cursor.getInt(4);
-        return new QueueItem2(cursor.getString(1), cursor.getString(10), 0, cursor.getString(5),
+        return new Track(cursor.getString(1), cursor.getString(10), 0, cursor.getString(5),
                 cursor.getLong(0), cursor.getLong(7), null, duration,
                 DateUtils.formatElapsedTime(duration / 1000), cursor.getString(8), cursor.getLong(6));
     }
 
-    public static String getAlbumArtPath(QueueItem2 track) {
+    public static String getAlbumArtPath(Track track) {
         return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), track.albumId).toString();
     }
 }

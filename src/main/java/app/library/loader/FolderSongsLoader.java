@@ -3,7 +3,7 @@ package app.library.loader;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FolderSongsLoader {
                 // An item is added once for each listed path its file path starts with. The result
                 // keeps the order of items.
                 for (QueueItem item : items) {
-                    QueueItem2 entry = item.track;
+                    Track entry = item.track;
                     for (int i = 0; filelist != null && i < filelist.length; i++) {
                         String path = filelist[i].getAbsolutePath();
                         if (entry.filePath.startsWith(path)) {

@@ -6,7 +6,7 @@ import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -21,7 +21,7 @@ public class QueueLoader {
 
     public interface ScanListener {
 
-        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<QueueItem2> albums, ArrayList<MediaItem> metadata, boolean resume);
+        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<Track> albums, ArrayList<MediaItem> metadata, boolean resume);
     }
 
     public ExecutorProvider executor;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -21,7 +21,7 @@ public class SongSplitter {
 
     public interface SplitListener {
 
-        void onSplitFinished(ArrayList<MediaItem> metadata, ArrayList<QueueItem2> albums);
+        void onSplitFinished(ArrayList<MediaItem> metadata, ArrayList<Track> albums);
     }
 
     public ExecutorProvider executor;
@@ -51,7 +51,7 @@ public class SongSplitter {
                 // Both lists come from the same songs in one pass each, so index i of each belongs
                 // to the same QueueItem.
                 final ArrayList<MediaItem> metadata = extractSongs(songs);
-                final ArrayList<QueueItem2> albums = extractAlbums(songs);
+                final ArrayList<Track> albums = extractAlbums(songs);
                 Runnable notifyTask = new Runnable() {
                     @Override
                     public void run() {
@@ -78,12 +78,12 @@ public class SongSplitter {
         return songs1;
     }
 
-    public static ArrayList<QueueItem2> extractAlbums(ArrayList<QueueItem> songs) {
+    public static ArrayList<Track> extractAlbums(ArrayList<QueueItem> songs) {
         // Null or empty input gives a new empty list, never null.
         if(songs == null || songs.size() == 0) {
-            return new ArrayList<QueueItem2>();
+            return new ArrayList<Track>();
         }
-        ArrayList<QueueItem2> albums = new ArrayList<QueueItem2>();
+        ArrayList<Track> albums = new ArrayList<Track>();
         for(QueueItem song : songs) {
             albums.add(song.track);
         }

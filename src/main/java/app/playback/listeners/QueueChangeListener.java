@@ -1,7 +1,7 @@
 package app.playback.listeners;
 
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -12,5 +12,5 @@ import java.util.ArrayList;
  */
 public interface QueueChangeListener {
 
-    void onLibraryLoaded(ArrayList<QueueItem> queue, ArrayList<QueueItem2> data, ArrayList<MediaItem> station);
+    void onLibraryLoaded(ArrayList<QueueItem> queue, ArrayList<Track> data, ArrayList<MediaItem> station);
 }

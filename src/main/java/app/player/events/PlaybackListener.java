@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.concurrent.Executors;
 
@@ -69,7 +69,7 @@ public class PlaybackListener implements Player.EventListener {
             if (!ServiceMusic.isTicking) {
                 musicService.notifyQueueListeners();
                 int position = musicService.exoPlayer.getCurrentWindowIndex();
-                QueueItem2 queueItem2 = musicService.refreshCurrentSong();
+                Track queueItem2 = musicService.refreshCurrentSong();
                 musicService.saveSongState(queueItem2, position);
             } else
                 ServiceMusic.isTicking = false;

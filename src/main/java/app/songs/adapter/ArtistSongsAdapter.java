@@ -44,7 +44,7 @@ import app.media.artwork.AlbumArtKey;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.ArtistSongsFragment;
 import app.songs.ui.MusicController;
 import app.songs.ui.PlaybackQueue;
@@ -166,9 +166,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final ArtistSongsAdapter adapter;
         public final int index,position;
         public final ArtistSongsAdapter.SongViewHolder holder;
-        public final QueueItem2 item;
+        public final Track item;
 
-        public SongMenuClickListener(ArtistSongsAdapter adapterI, int index, SongViewHolder holderI, int position, QueueItem2 item) {
+        public SongMenuClickListener(ArtistSongsAdapter adapterI, int index, SongViewHolder holderI, int position, Track item) {
             this.adapter = adapterI;
             this.index=index;
             this.holder = holderI;
@@ -303,7 +303,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.extraView.setText(new StringBuilder().append("").append(songCountText).append(" Songs, ").append(albumCountText).append(" Albums").toString());
         } else {
 
-            final QueueItem2 item = songs.get(index).track;
+            final Track item = songs.get(index).track;
             final ArtistSongsAdapter.SongViewHolder mHolder = (ArtistSongsAdapter.SongViewHolder) holder;
 
             // Selection wins over the playing highlight. The null background in the last branch is

@@ -35,7 +35,7 @@ import app.application.SettingsProvider;
 import app.media.artwork.AlbumArtKey;
 import app.model.FolderItem;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.FolderFragment;
 import app.songs.ui.MusicController;
 import app.songs.ui.SongsFragment2;
@@ -213,7 +213,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Song index is the position minus the folder count: with 3 folders, position 5 is
             // songs[2]. A null track returns before anything is bound, leaving a recycled view as
             // it was.
-            final QueueItem2 song = songs.get(position - folders.size()).track;
+            final Track song = songs.get(position - folders.size()).track;
             if (song == null) {
                 return;
             }

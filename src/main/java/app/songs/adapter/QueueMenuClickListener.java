@@ -17,7 +17,7 @@ import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 import app.util.MediaHelper;
@@ -32,12 +32,12 @@ public class QueueMenuClickListener implements View.OnClickListener {
     public final QueueSongAdapter adapter;
     public final int position;
     public final QueueSongAdapter.QueueViewHolder holder;
-    public final QueueItem2 song;
+    public final Track song;
 
     public QueueMenuClickListener(QueueSongAdapter songsAdapter,
                            int position,
                            QueueSongAdapter.QueueViewHolder holder,
-                           QueueItem2 song) {
+                           Track song) {
         adapter = songsAdapter;
         this.position = position;
         this.holder = holder;
@@ -164,7 +164,7 @@ public class QueueMenuClickListener implements View.OnClickListener {
 
                         // The queueInfos entry is wrapped in a QueueItem with a null second
                         // argument for the dialog.
-                        QueueItem2 mediaItem = q2.queueMediaInfo.get(position);
+                        Track mediaItem = q2.queueMediaInfo.get(position);
                         QueueItem item2 = new QueueItem(mediaItem, null);
 
                         AddToPlaylistDialog.newInstance(item2).show(q2.getSupportFragmentManager(),"ADD_PLAYLIST");

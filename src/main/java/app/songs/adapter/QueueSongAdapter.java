@@ -30,7 +30,7 @@ import app.core.SwipeCallback;
 import app.core.ViewHolderListener;
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QueueViewHolder viewHolder = (QueueViewHolder) holder;
-        final QueueItem2 currSong = songs.get(position).track;
+        final Track currSong = songs.get(position).track;
 
         Drawable background;
         // Selection takes precedence over the playing highlight. A selected playing row shows only

@@ -37,7 +37,7 @@ import app.songs.ui.MusicController;
 import app.songs.ui.PlaybackQueue;
 import app.songs.ui.SongListFragment;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.media.artwork.AlbumArtKey;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             infoViewHolder.titleView.setText(new StringBuilder("").append(headerTitle).toString());
             infoViewHolder.extraView.setText(new StringBuilder("").append(headerSubtitle).append(" Songs").toString());
         } else {
-            final QueueItem2 song = songs.get(songPosition).track;
+            final Track song = songs.get(songPosition).track;
             final SongViewHolder viewHolder = (SongViewHolder) holder;
 
             if (selectedItems.get(songPosition)) {

@@ -25,7 +25,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder viewHolder = (SongViewHolder) holder;
-        final QueueItem2 currSong = songs.get(position).track;
+        final Track currSong = songs.get(position).track;
         String trackName = currSong.displayTitle;
         boolean music = trackName.length() > 0;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.SongsFragment2;
 
 import com.bumptech.glide.BitmapRequestBuilder;
@@ -60,7 +60,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongListAdapter.SongViewHolder VH = (SongListAdapter.SongViewHolder) holder;
 
-        final QueueItem2 song = songs.get(position).track;
+        final Track song = songs.get(position).track;
         String mCurrentArtPath = song.displayTitle;
         // song.path must not be null, because this call throws otherwise.
         mCurrentArtPath.length();

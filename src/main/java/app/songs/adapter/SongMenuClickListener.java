@@ -17,7 +17,7 @@ import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.songs.ui.SongListFragment;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 
@@ -34,32 +34,32 @@ public class SongMenuClickListener implements View.OnClickListener {
 
     public final int position;
     public SongAdapter.SongViewHolder holder;
-    public QueueItem2 item;
+    public Track item;
     public SongAdapter adapter;
 
     public SongsAdapter songsAdapter;
     public SongsAdapter.SongViewHolder songsHolder;
-    public QueueItem2 song;
+    public Track song;
 
     public SongAdapter2 searchAdapter;
     public SongAdapter2.SongViewHolder searchHolder;
 
     public SongMenuClickListener(SongAdapter adapter,int songPosition,
-                          SongAdapter.SongViewHolder viewHolder,QueueItem2 song) {
+                          SongAdapter.SongViewHolder viewHolder,Track song) {
         this.adapter = adapter;
         this.position = songPosition;
         this.holder = viewHolder;
         this.item = song;
     }
 
-        public SongMenuClickListener(SongsAdapter songsAdapter, int position, SongsAdapter.SongViewHolder holder, QueueItem2 song) {
+        public SongMenuClickListener(SongsAdapter songsAdapter, int position, SongsAdapter.SongViewHolder holder, Track song) {
             this.songsAdapter = songsAdapter;
             this.position = position;
             this.songsHolder = holder;
             this.song = song;
         }
 
-    public SongMenuClickListener(SongAdapter2 adapter, int position, SongAdapter2.SongViewHolder holder, QueueItem2 song) {
+    public SongMenuClickListener(SongAdapter2 adapter, int position, SongAdapter2.SongViewHolder holder, Track song) {
         this.searchAdapter = adapter;
         this.position = position;
         this.searchHolder = holder;

@@ -13,7 +13,7 @@ import app.dialogs.AddToPlaylistDialog;
 import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.SongsFragment2;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
@@ -31,10 +31,10 @@ public class SongOptionsListener implements View.OnClickListener {
     public final SongListAdapter adapter;
     public final int position;
     public final SongListAdapter.SongViewHolder holder;
-    public final QueueItem2 song;
+    public final Track song;
 
     public SongOptionsListener(final SongListAdapter adapter, final int position, final SongListAdapter.SongViewHolder holder,
-                               final QueueItem2 song) {
+                               final Track song) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.nc.musicplayer.R;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Opens the overflow menu of a song row. song is the track bound when the listener was created,
@@ -19,10 +19,10 @@ public class SongPopupClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;
     public final RecyclerView.ViewHolder holder;
     public final int position;
-    public final QueueItem2 song;
+    public final Track song;
 
     public SongPopupClickListener(FolderAdapter adapter, RecyclerView.ViewHolder holder, int position,
-            QueueItem2 song) {
+            Track song) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -34,7 +34,7 @@ import app.core.SwipeCallback;
 import app.core.ViewHolderListener;
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.SongsFragment;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         final SongViewHolder holder = ((SongViewHolder) viewHolder);
 
-        final QueueItem2 song = songs.get(position).track;
+        final Track song = songs.get(position).track;
 
         // Holders are recycled, so unselected rows must clear the background. Otherwise a row
         // would keep the highlight of the previously bound position.

@@ -1,7 +1,7 @@
 package app.songs.ui;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -15,13 +15,13 @@ public class AlbumLoadCallback implements SongSplitter.SplitListener {
     public final SongListFragment outer;
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<QueueItem2> expanded) {
+    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<Track> expanded) {
         if(expanded.size()!=0){
             outer.songItems = songs;
             outer.albumItems = expanded;
         } else {
             outer.songItems = new ArrayList<MediaItem>();
-            outer.albumItems = new ArrayList<QueueItem2>();
+            outer.albumItems = new ArrayList<Track>();
         }
         outer.albumSongsAdapter.refreshData(new ArrayList<>(outer.songs), outer.albumName, ""+outer.songs.size());
     }

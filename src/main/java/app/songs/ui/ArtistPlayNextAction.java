@@ -5,7 +5,7 @@ import android.util.Log;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -31,7 +31,7 @@ public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListen
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
+            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<Track> localQueue) {
                 // Online items alone are never added; at least one local entry is needed.
                 if(localQueue.size() == 0)return;
                 fragment.service.addNextSongs(items, onlineItems, localQueue);

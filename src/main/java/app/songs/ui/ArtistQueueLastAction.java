@@ -3,7 +3,7 @@ package app.songs.ui;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -28,7 +28,7 @@ public class ArtistQueueLastAction implements ArtistSongsLoader.ArtistSongsListe
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new QueueSource(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<QueueItem2> localQueue) {
+            public void onSplitFinished(ArrayList<MediaItem> onlineItems, ArrayList<Track> localQueue) {
                 // Nothing is queued unless a local entry results.
                 if(localQueue.size() == 0)return;
                 fragment.service.addSongsToQueue(items, onlineItems, localQueue);

@@ -26,7 +26,7 @@ import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
 import app.library.loader.ArtistTracksLoader;
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.ArtistSongsAdapter;
@@ -54,7 +54,7 @@ public class ArtistSongsFragment extends Fragment implements ArtistSongsAdapter.
     public String numberOfAlbums;
     public FastScrollRecyclerView recyclerView;
     public ArtistSongsAdapter adapter;
-    public ArrayList<QueueItem2> artists = new ArrayList<>();
+    public ArrayList<Track> artists = new ArrayList<>();
     public ArrayList<MediaItem> albums = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
     public SharedPreferences settingsPreferences;

@@ -3,7 +3,7 @@ package app.songs.ui;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class ArtistSongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> artists) {
+    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<Track> artists) {
         if(artists.size()!=0){
             owner.albums = albums;
             owner.artists = artists;

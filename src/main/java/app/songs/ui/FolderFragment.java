@@ -30,7 +30,7 @@ import app.library.loader.FolderSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.FolderItem;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.library.loader.FolderFileFilter;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.FolderAdapter;
@@ -61,7 +61,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     public boolean pendingReload=false;
     public File currentFolder;
     public ArrayList<FolderItem> folderList;
-    public ArrayList<QueueItem2> folderItems = new ArrayList<>();
+    public ArrayList<Track> folderItems = new ArrayList<>();
     public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songList = new ArrayList<QueueItem>();
     public SharedPreferences.Editor musicEditor, pathEditor;
@@ -164,7 +164,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
 
         if(selectedFolders.size()!=0) {
             for (QueueItem q : audioList) {
-                QueueItem2 c = q.getTrack();
+                Track c = q.getTrack();
                 for (File f : selectedFolders) {
                     // The track title is compared as a path prefix. An item whose title matches
                     // several entries is added once per match.
@@ -192,7 +192,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             File[] files = folder.listFiles(new AudioFileFilter());
             if (files != null) {
                 for (QueueItem q : audioList) {
-                    QueueItem2 c = q.getTrack();
+                    Track c = q.getTrack();
                     for (File f : files) {
                         if (c.getFilePath().startsWith(f.getAbsolutePath())) {
                             selSongs.add(q);

@@ -1,7 +1,7 @@
 package app.songs.ui;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -15,13 +15,13 @@ public class FolderLoadCallback implements SongSplitter.SplitListener {
     public final FolderFragment outer;
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<QueueItem2> expanded) {
+    public void onSplitFinished(ArrayList<MediaItem> songs, ArrayList<Track> expanded) {
         if(expanded.size()!=0){
             outer.songItems = songs;
             outer.folderItems = expanded;
         } else {
             outer.songItems = new ArrayList<MediaItem>();
-            outer.folderItems = new ArrayList<QueueItem2>();
+            outer.folderItems = new ArrayList<Track>();
         }
         outer.folderAdapter.refreshData(outer.folderList, outer.songList);
         outer.updateIndicator(outer.lastPath);

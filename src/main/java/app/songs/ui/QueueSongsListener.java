@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.MediaItem;
 import app.library.loader.AlbumSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -33,7 +33,7 @@ public class QueueSongsListener implements AlbumSongsLoader.AlbumSongsListener {
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),tab.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> queueItems)
             {
                 if(queueItems.size() == 0)
                     return;

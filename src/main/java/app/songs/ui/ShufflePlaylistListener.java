@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.MediaItem;
 import app.library.loader.PlaylistSongLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -35,7 +35,7 @@ public class ShufflePlaylistListener implements PlaylistSongLoader.SongListener 
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(),new QueueSource(),fragment.getContext(),songs);
         SongSplitter.SplitListener listener = new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueItems)
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> queueItems)
             {
                 if(queueItems.size() == 0)
                     return;

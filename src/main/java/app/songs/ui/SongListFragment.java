@@ -25,7 +25,7 @@ import app.equalizer.data.SongRepository;
 import app.library.loader.AlbumTracksLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.SongAdapter;
 import app.threading.ExecutorProvider;
@@ -44,7 +44,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SelectionL
     public String albumId;
     public String albumName;
     public String albumArtist;
-    public ArrayList<QueueItem2> albumItems = new ArrayList<QueueItem2>();
+    public ArrayList<Track> albumItems = new ArrayList<Track>();
     public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songs = new ArrayList<QueueItem>();
 

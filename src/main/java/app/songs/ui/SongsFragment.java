@@ -25,7 +25,7 @@ import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.playback.listeners.PlaylistListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -64,7 +64,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public Boolean paused = false;
 
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
-    public ArrayList<QueueItem2> songs = new ArrayList<>();
+    public ArrayList<Track> songs = new ArrayList<>();
     public ArrayList<QueueItem> allSongs = new ArrayList<>();
 
     @Override

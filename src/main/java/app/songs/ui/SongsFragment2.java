@@ -27,7 +27,7 @@ import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.SongListAdapter;
@@ -53,7 +53,7 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
 
 
 
-    public ArrayList<QueueItem2> artists = new ArrayList<>();
+    public ArrayList<Track> artists = new ArrayList<>();
     public ArrayList<MediaItem> albums = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
 

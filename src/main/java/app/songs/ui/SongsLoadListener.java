@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class SongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> artists) {
+    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<Track> artists) {
         // Emptiness is judged from the artists list, not the song count. In both branches the
         // adapter receives a copy of songs.
         if(artists.size()!=0){

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.core.SwipeCallback;
 import app.songs.adapter.SongsAdapter;
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.google.android.exoplayer2.MediaItem;
 
@@ -20,7 +20,7 @@ public class SongsLoadedCallback implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> songs) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> songs) {
         // An empty split result is replaced with new empty lists for both mediaItems and songs.
         if (songs.size() != 0) {
             fragment.mediaItems = mediaItems;

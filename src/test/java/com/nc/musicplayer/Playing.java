@@ -25,7 +25,7 @@ import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
 import app.library.loader.FolderLoader;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public final class Playing {
         run(() -> service.positionPrefs.contains("pos"));
         if (index < 0) return service;
         ArrayList<QueueItem> songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE));
-        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : songs) {
             infos.add(q.track);

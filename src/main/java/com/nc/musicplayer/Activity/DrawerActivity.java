@@ -83,7 +83,7 @@ import app.listeners.PanelStateListener;
 import app.listeners.ResetDrawerFlagRunnable;
 import app.listeners.SortMenuListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.MediaStoreReceiver;
 import app.playback.MusicApplication;
 import app.playback.PlaylistChangeReceiver;
@@ -814,7 +814,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<Track> a_ids = new ArrayList<>();
                         ArrayList<MediaItem> mediaSources = new ArrayList<>();
                         for (int pos = 0; pos < songList.size(); pos++) {
                             a_ids.add(songList.get(pos).track);
@@ -828,7 +828,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
                         if (tracks.size() == 0 || homeFragment.service == null)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);
@@ -842,7 +842,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
                         if (t_tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> t_ids = new ArrayList<>();
+                        ArrayList<Track> t_ids = new ArrayList<>();
                         ArrayList<MediaItem> t_ksources = new ArrayList<>();
                         for (int pos = 0; pos < t_tracks.size(); pos++) {
                             t_ids.add(t_tracks.get(pos).track);
@@ -856,7 +856,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids_1 = new ArrayList<>();
+                        ArrayList<Track> a_ids_1 = new ArrayList<>();
                         ArrayList<MediaItem> a_ksources = new ArrayList<>();
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
                             a_ids_1.add(a_tracks.get(pos).track);
@@ -886,7 +886,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<Track> a_ids = new ArrayList<>();
                         ArrayList<MediaItem> a_ksources = new ArrayList<>();
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
                             a_ids.add(a_tracks.get(pos).track);
@@ -910,7 +910,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> songList = songProvider.getSelectedSongs();
                         if (songList.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<Track> a_ids = new ArrayList<>();
                         ArrayList<MediaItem> mediaSources = new ArrayList<>();
                         for (int pos = 0; pos < songList.size(); pos++) {
                             a_ids.add(songList.get(pos).track);
@@ -924,7 +924,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> tracks = homeFragment.getSelectedSongs();
                         if (tracks.size() == 0 || homeFragment.service == null)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);
@@ -938,7 +938,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> t_tracks = a_albumProvider.getSelectedSongs();
                         if (t_tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> t_ids = new ArrayList<>();
+                        ArrayList<Track> t_ids = new ArrayList<>();
                         ArrayList<MediaItem> t_ksources = new ArrayList<>();
                         for (int pos = 0; pos < t_tracks.size(); pos++) {
                             t_ids.add(t_tracks.get(pos).track);
@@ -953,7 +953,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> a_tracks = a_artistProvider.getSelectedSongs();
                         if (a_tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> a_ids_1 = new ArrayList<>();
+                        ArrayList<Track> a_ids_1 = new ArrayList<>();
                         ArrayList<MediaItem> a_ksources = new ArrayList<>();
 
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
@@ -983,7 +983,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 7: {
                         SongsFragment library = SelectionApp.get();
                         ArrayList<QueueItem> a_tracks = library.getSelectedSongs();
-                        ArrayList<QueueItem2> a_ids = new ArrayList<>();
+                        ArrayList<Track> a_ids = new ArrayList<>();
                         ArrayList<MediaItem> a_ksources = new ArrayList<>();
                         for (int pos = 0; pos < a_tracks.size(); pos++) {
                             a_ids.add(a_tracks.get(pos).track);
@@ -1142,7 +1142,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> tracks = new ArrayList<>(songsProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);
@@ -1158,7 +1158,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         Log.i("TFF", "selected all item size for playing is = " + tracks.size());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);
@@ -1173,7 +1173,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> tracks = new ArrayList<>(a_artistProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);
@@ -1188,7 +1188,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> tracks = new ArrayList<>(a_albumProvider.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);
@@ -1220,7 +1220,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> tracks = new ArrayList<>(library.getSelectedSongs());
                         if (tracks.size() == 0)
                             break;
-                        ArrayList<QueueItem2> ids = new ArrayList<>();
+                        ArrayList<Track> ids = new ArrayList<>();
                         ArrayList<MediaItem> ksources = new ArrayList<>();
                         for (int pos = 0; pos < tracks.size(); pos++) {
                             ids.add(tracks.get(pos).track);

@@ -34,7 +34,7 @@ import app.equalizer.data.SongRepository;
 import app.dialogs.CreatePlaylistDialog;
 import app.listeners.QueuePositionListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.listeners.QueueChangeListener;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class QueueActivity extends AppCompatActivity implements
     public String queueTitle = "Playing Queue";
     public int currentPosition = -1;
     public boolean multiSelectMode = false;
-    public ArrayList<QueueItem2> queueMediaInfo = new ArrayList<>();
+    public ArrayList<Track> queueMediaInfo = new ArrayList<>();
     public ArrayList<MediaItem> queueMeta = new ArrayList<>();
     public ArrayList<QueueItem> queueItems = new ArrayList<>();
     public QueueSongAdapter queueAdapter;
@@ -109,7 +109,7 @@ public class QueueActivity extends AppCompatActivity implements
     };
 
     @Override
-    public void onLibraryLoaded(ArrayList<QueueItem> songs, ArrayList<QueueItem2> infos,
+    public void onLibraryLoaded(ArrayList<QueueItem> songs, ArrayList<Track> infos,
                                 ArrayList<MediaItem> metas) {
         Log.i("QA", "got response from service for queue size = " + songs.size());
         // Set before the early returns, so an update that arrives while paused or before the

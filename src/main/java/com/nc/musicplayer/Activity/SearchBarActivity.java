@@ -41,7 +41,7 @@ import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.listeners.SearchResultsHandler;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.listeners.MediaStoreListener;
 import app.playback.MediaStoreReceiver;
 import app.songs.ui.SongsFragment2;
@@ -52,11 +52,11 @@ import java.util.ArrayList;
  * Search screen. Loads every song through FolderLoader, then filters by title as the user types.
  */
 public class SearchBarActivity extends AppCompatActivity implements SongAdapter2.SongListListener, MediaStoreListener, App.AppListener {
-    public ArrayList<QueueItem2> songInfos = new ArrayList<>();
+    public ArrayList<Track> songInfos = new ArrayList<>();
     public ArrayList<MediaItem> songMeta = new ArrayList<>();
     public ArrayList<QueueItem> songItems = new ArrayList<>();
     public ArrayList<QueueItem> filteredItems = new ArrayList<>();
-    public ArrayList<QueueItem2> filteredInfos = new ArrayList<>();
+    public ArrayList<Track> filteredInfos = new ArrayList<>();
     public ArrayList<MediaItem> filteredMeta = new ArrayList<>();
     public EditText searchEdit;
     public SongAdapter2 resultsAdapter;
@@ -107,7 +107,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
     /**
      * True only when all three lists are non-null and non-empty.
      */
-    public boolean hasAllLists (ArrayList<QueueItem> songs, ArrayList<QueueItem2> infos,
+    public boolean hasAllLists (ArrayList<QueueItem> songs, ArrayList<Track> infos,
                                  ArrayList<MediaItem> metas) {
         if (songs == null) {
             return false;
@@ -288,7 +288,7 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
         filteredMeta.clear();
         for (int i = 0; i < songItems.size(); i++) {
             QueueItem item = songItems.get(i);
-            QueueItem2 info = item.track;
+            Track info = item.track;
             MediaItem meta = item.metadata;
             if (item.track.displayTitle.toLowerCase().contains(search.toLowerCase())) {
                 filteredItems.add(item);

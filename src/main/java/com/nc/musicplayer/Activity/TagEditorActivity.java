@@ -29,7 +29,7 @@ import com.yalantis.ucrop.UCrop;
 import app.listeners.MediaScanListener;
 import app.listeners.TagSaveListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.library.loader.FolderLoader;
 import app.library.tagger.AlbumArtWriter;
 import app.library.tagger.ArtworkManager;
@@ -87,7 +87,7 @@ public class TagEditorActivity  extends AppCompatActivity {
             Cursor cursor = FolderLoader.makeSongCursor(this, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(songId)}, null);
             QueueItem song = null;
             if (cursor != null && cursor.moveToFirst()) {
-                QueueItem2 track = FolderLoader.songFromCursor(cursor);
+                Track track = FolderLoader.songFromCursor(cursor);
                 String albumArtPath = FolderLoader.getAlbumArtPath(track);
                 song = new QueueItem(track, null);
             }

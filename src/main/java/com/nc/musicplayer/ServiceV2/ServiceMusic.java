@@ -54,7 +54,7 @@ import app.playback.listeners.PlaybackStateListener;
 import app.playback.listeners.QueueChangeListener;
 import app.model.ArtworkListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.notification.NotificationController;
 import app.notification.NotificationControllerImpl;
 import app.notification.NotificationUpdateTask;
@@ -135,9 +135,9 @@ public class ServiceMusic extends Service{
     public SharedPreferences mainPrefs;
     public static ArrayList<QueueItem> songQueue = new ArrayList<>();
     public static ArrayList<MediaItem> mediaItemQueue = new ArrayList<>();
-    public static ArrayList<QueueItem2> trackQueue = new ArrayList<>();
+    public static ArrayList<Track> trackQueue = new ArrayList<>();
     public ArrayList<QueueChangeListener> queueListeners = new ArrayList<>();
-    public QueueItem2 currentSong;
+    public Track currentSong;
 
     public Runnable progressRunnable = new Runnable() {
         @Override
@@ -477,7 +477,7 @@ public class ServiceMusic extends Service{
         queueLoader.executor.executor.execute(new LoadQueueTask(queueLoader, songRepository, savedSongId));
         queueLoader.listeners.add(new QueueLoader.ScanListener() {
             @Override
-            public void onScanFinished(ArrayList<QueueItem> queueItems, ArrayList<QueueItem2> queueInfos, ArrayList<MediaItem> mediaItems, boolean restoredQueue) {
+            public void onScanFinished(ArrayList<QueueItem> queueItems, ArrayList<Track> queueInfos, ArrayList<MediaItem> mediaItems, boolean restoredQueue) {
                 android.util.Log.i(logTag, "refresh saved queue size = " + queueItems.size());
                 if (queueItems.size() != 0) {
                     if (!restoredQueue) {
@@ -489,7 +489,7 @@ public class ServiceMusic extends Service{
                     prepareSavedQueue();
                 } else {
                     saveSongState(null, -1);
-                    replaceQueue(new ArrayList<QueueItem>(), new ArrayList<QueueItem2>(), new ArrayList<MediaItem>());
+                    replaceQueue(new ArrayList<QueueItem>(), new ArrayList<Track>(), new ArrayList<MediaItem>());
                 }
 
                 notifyQueueListeners();
@@ -636,13 +636,13 @@ public class ServiceMusic extends Service{
         return queueSongs == null ? new ArrayList<QueueItem>() : queueSongs;
     }
 
-    public ArrayList<QueueItem2> getQueueInfos() {
-        ArrayList<QueueItem2> queueInfos = trackQueue;
+    public ArrayList<Track> getQueueInfos() {
+        ArrayList<Track> queueInfos = trackQueue;
 
-        return queueInfos == null ? new ArrayList<QueueItem2>() : queueInfos;
+        return queueInfos == null ? new ArrayList<Track>() : queueInfos;
     }
 
-    public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfo, ArrayList<MediaItem> mediaItems) {
+    public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<Track> queueInfo, ArrayList<MediaItem> mediaItems) {
         songQueue = new ArrayList<>(queue);
         trackQueue = new ArrayList<>(queueInfo);
         mediaItemQueue = new ArrayList<>(mediaItems);
@@ -723,7 +723,7 @@ public class ServiceMusic extends Service{
         }
     }
 
-    public QueueItem2 refreshCurrentSong(){
+    public Track refreshCurrentSong(){
         if (exoPlayer == null){
             return null;
         }
@@ -733,7 +733,7 @@ public class ServiceMusic extends Service{
             return null;
         }
         Object MediaItemTag = exoPlayer.getCurrentMediaItem().playbackProperties.tag;
-        currentSong = (QueueItem2) MediaItemTag;
+        currentSong = (Track) MediaItemTag;
         return currentSong;
 
     }
@@ -745,7 +745,7 @@ public class ServiceMusic extends Service{
             return;
         }
         progressHandler.removeCallbacks(progressRunnable);
-        QueueItem2 sg = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
+        Track sg = (Track) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         if (sg == null){
             android.util.Log.i(logTag,"returned for sg null");
             return;
@@ -765,7 +765,7 @@ public class ServiceMusic extends Service{
         NotificationControllerImpl controller = (NotificationControllerImpl) notificationController;
         synchronized (controller) {
             controller.stopped = false;
-            QueueItem2 song = controller.service.refreshCurrentSong();
+            Track song = controller.service.refreshCurrentSong();
             SimpleExoPlayer player = controller.service.exoPlayer;
             boolean playing = player != null && player.getPlayWhenReady();
             int playPauseIcon = playing ? R.drawable.ass_pause_white_24dp : R.drawable.ass_play_arrow_white_24dp;
@@ -786,7 +786,7 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.playstatechanged");
     }
 
-    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
+    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<Track> queueSongs) {
         if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
 
         int currentPos = positionPrefs.getInt("pos", 0);
@@ -800,7 +800,7 @@ public class ServiceMusic extends Service{
 
     }
 
-    public void addNextSong(QueueItem song,QueueItem2 queueItems, MediaItem mediaItem) {
+    public void addNextSong(QueueItem song,Track queueItems, MediaItem mediaItem) {
         if (song != null && queueItems != null && mediaItem != null) {
 
             int currentPos = positionPrefs.getInt("pos", 0);
@@ -816,7 +816,7 @@ public class ServiceMusic extends Service{
 
     }
 
-    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> queueSongs) {
+    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<Track> queueSongs) {
         if (songs.size() == 0 || mediaItems.size() == 0 || queueSongs.size() == 0) return;
 
         android.util.Log.i(logTag, "before size = " + exoPlayer.getMediaItemCount());
@@ -830,7 +830,7 @@ public class ServiceMusic extends Service{
         android.util.Log.i(logTag, "after size = " + exoPlayer.getMediaItemCount());
     }
 
-    public void addSongToQueue(QueueItem queueItem,QueueItem2 queueItems, MediaItem mediaItem) {
+    public void addSongToQueue(QueueItem queueItem,Track queueItems, MediaItem mediaItem) {
 
         songQueue.add(queueItem);
         trackQueue.add(queueItems);
@@ -1066,7 +1066,7 @@ public class ServiceMusic extends Service{
         super.onDestroy();
     }
 
-    public final void updateMetadata(QueueItem2 track) {
+    public final void updateMetadata(Track track) {
         android.support.v4.media.MediaMetadataCompat metadata = null;
         if (track != null) {
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
@@ -1089,7 +1089,7 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.metachanged");
     }
 
-    public void saveSongState(QueueItem2 song, int _pos) {
+    public void saveSongState(Track song, int _pos) {
 
         if (song != null) {
             positionEditor.putInt("pos", _pos);

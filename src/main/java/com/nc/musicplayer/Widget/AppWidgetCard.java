@@ -14,7 +14,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import app.widget.BaseMusicWidget;
 import app.widget.WidgetUpdateRunnable;
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Light card widget with black icons. It fills its views from the service's current song and hands
@@ -36,7 +36,7 @@ public class AppWidgetCard extends BaseMusicWidget {
     public void updateWidget(final ServiceMusic context, int[] appWidgetIds, boolean isPlaying) {
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_card);
 
-        final QueueItem2 song = context.refreshCurrentSong();
+        final Track song = context.refreshCurrentSong();
 
         // With no current song the method returns before any update is posted, so the widget keeps
         // whatever it last showed.

@@ -15,7 +15,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import app.widget.DarkWidgetUpdateRunnable;
 import app.widget.BaseMusicWidget;
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Dark card widget with white icons. Unlike the light card, it sets the album image itself, as a
@@ -36,7 +36,7 @@ public class AppWidgetCardDark extends BaseMusicWidget {
     public void updateWidget(final ServiceMusic context, int[] appWidgetIds, boolean isPlaying) {
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_card_dark);
 
-        final QueueItem2 song = context.refreshCurrentSong();
+        final Track song = context.refreshCurrentSong();
 
         // With no current song the method returns before any update is posted, so the widget keeps
         // whatever it last showed.

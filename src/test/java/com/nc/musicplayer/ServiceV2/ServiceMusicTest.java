@@ -37,7 +37,7 @@ import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
 import app.model.ArtworkListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,14 +95,14 @@ public class ServiceMusicTest {
         ArrayList<QueueItem> items = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             File f = TestLibrary.wav(new File(TestLibrary.app().getCacheDir(), "s" + i + ".wav"), 2);
-            QueueItem2 t = new QueueItem2("Song " + i, "Artist", 0, f.getPath(), 100 + i, 7, null, 2000, "0:02", "Album", 0);
+            Track t = new Track("Song " + i, "Artist", 0, f.getPath(), 100 + i, 7, null, 2000, "0:02", "Album", 0);
             items.add(new QueueItem(t, new MediaItem.Builder().setUri(Uri.fromFile(f)).setMediaId("" + t.id).setTag(t).build()));
         }
         return items;
     }
 
     void setQueue(ArrayList<QueueItem> items) {
-        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : items) {
             infos.add(q.track);

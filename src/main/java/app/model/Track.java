@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * The song model. artist is never filled by the loaders; artistName holds the artist.
  */
-public class QueueItem2 {
+public class Track {
     public String filePath,artist,artistName,durationText,displayTitle,albumName;
     public long id,dateModified,albumId;
     public int duration;
@@ -14,7 +14,7 @@ public class QueueItem2 {
      * durationMs, not unusedDuration, fills the duration field, so the third argument has no
      * effect on the object.
      */
-    public QueueItem2(
+    public Track(
             String displayTitle,
             String artistName,
             int unusedDuration,
@@ -54,7 +54,7 @@ public class QueueItem2 {
      */
     @Override
     public boolean equals(Object obj){
-        QueueItem2 q=(QueueItem2)obj;
+        Track q=(Track)obj;
         if (obj == this){
             return true;
         }
