@@ -22,7 +22,7 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import app.model.SongInfo;
+import app.model.AlbumEntry;
 import app.songs.ui.MusicController;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
      */
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
     public long currentAlbumId = 0;
-    public ArrayList<SongInfo> albums = new ArrayList<>();
+    public ArrayList<AlbumEntry> albums = new ArrayList<>();
     public boolean selectionMode;
     public int selectedCount;
     /**
@@ -69,7 +69,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
-        SongInfo currentAlbum = albums.get(position);
+        AlbumEntry currentAlbum = albums.get(position);
         // A selected row's background takes precedence over the current-album highlight.
         if (selectedItems.get(position)) {
             ((AlbumViewHolder) holder).itemView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_with_filled3, null));
@@ -84,7 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         // appends /42 to that path.
         Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), currentAlbum.id);
         albumViewHolder.albumName.setText(currentAlbum.title);
-        albumViewHolder.artistName.setText(currentAlbum.path);
+        albumViewHolder.artistName.setText(currentAlbum.artist);
         DrawableTypeRequest<Uri> req;
 
             req = Glide.with(activity)
@@ -112,7 +112,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
     }
 
     public AlbumAdapter(Activity activity, MusicController listener, AlbumListener albumListener,
-                        long currentAlbumId, ArrayList<SongInfo> albums, boolean listLayout) {
+                        long currentAlbumId, ArrayList<AlbumEntry> albums, boolean listLayout) {
         this.activity = activity;
         this.listener = albumListener;
         this.currentAlbumId = currentAlbumId;
@@ -160,7 +160,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements FastScrollRecy
         currentAlbumId = albumId;
     }
 
-    public ArrayList<SongInfo> getAlbums() {
+    public ArrayList<AlbumEntry> getAlbums() {
         return albums;
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.nc.musicplayer.R;
 
 import app.library.loader.AlbumSongsLoader;
-import app.model.SongInfo;
+import app.model.AlbumEntry;
 import app.songs.ui.AddPlaylistAction;
 import app.songs.ui.DeleteSongsAction;
 import app.songs.ui.MusicController;
@@ -55,7 +55,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         MusicController albumFragment = (MusicController) adapter.listener;
                         // The album is looked up when the entry is chosen, not when the menu
                         // opens. The lookup uses the position captured at bind time.
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         // The loader runs on the executor, so the callback receives the songs
                         // later, after onMenuItemClick has returned.
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
@@ -66,7 +66,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_play_next: {
                         MusicController albumFragment = (MusicController) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
                         loader.addListener(new QueueSongsListener(albumFragment));
@@ -75,7 +75,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_add_to_queu: {
                         MusicController albumFragment = (MusicController) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
                         loader.addListener(new QueueLoadAction(albumFragment));
@@ -84,7 +84,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.add_to_playlist: {
                         MusicController albumFragment = (MusicController) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
                         loader.addListener(new AddPlaylistAction(albumFragment));
@@ -93,7 +93,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.delete: {
                         MusicController albumFragment = (MusicController) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 albumFragment.getContext());
                         loader.addListener(new DeleteSongsAction(albumFragment));

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nc.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 import app.songs.ui.PlaybackQueue;
 
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
     public ArtistListener listener;
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
     public Activity activity;
-    public ArrayList<TrackEntry> artists;
+    public ArrayList<ArtistEntry> artists;
 
     @Override
     public void onBindViewHolder(ArtistViewHolder holder, int position) {
         Log.i("RCArt","bind called ="+position);
-        TrackEntry artist = artists.get(position);
+        ArtistEntry artist = artists.get(position);
         // A selected row keeps the selected background even if it is also the highlighted artist,
         // and then highlightedPosition is not updated for it.
         if(selectedItems.get(position)) {
@@ -62,8 +62,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
             holder.root.setBackground(null);
         }
         holder.nameText.setText(artist.name);
-        holder.songsText.setText(artist.artist + " Song");
-        holder.albumsText.setText(artist.album + " Album");
+        holder.songsText.setText(artist.songCount + " Song");
+        holder.albumsText.setText(artist.albumCount + " Album");
         // Image request with an empty model and the default artist drawable
         DrawableTypeRequest<String> request = Glide.with(activity).load("");
         BitmapTypeRequest<String> builder = request.asBitmap();
@@ -114,7 +114,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
 
 
-    public ArtistAdapter(Activity activity, PlaybackQueue playbackQueue, String highlightedArtist, ArtistListener oh, ArrayList<TrackEntry> artists) {
+    public ArtistAdapter(Activity activity, PlaybackQueue playbackQueue, String highlightedArtist, ArtistListener oh, ArrayList<ArtistEntry> artists) {
         this.activity = activity;
         this.highlightedArtist = highlightedArtist;
         listener =oh;
@@ -137,13 +137,13 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         notifyDataSetChanged();
     }
 
-    public void setArtists(ArrayList<TrackEntry> artists) {
+    public void setArtists(ArrayList<ArtistEntry> artists) {
         this.artists = artists;
         highlightedPosition = -1;
         notifyDataSetChanged();
     }
 
-    public ArrayList<TrackEntry> getArtists(){
+    public ArrayList<ArtistEntry> getArtists(){
         return artists;
     }
 

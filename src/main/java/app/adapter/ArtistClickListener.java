@@ -12,7 +12,7 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
 
 import app.application.PlaybackApp;
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 import app.songs.ui.PlaybackQueue;
 
 /**
@@ -55,13 +55,13 @@ public class ArtistClickListener implements View.OnClickListener {
             // Indexes the fragment's artist list by adapter position, so both lists must share
             // order.
             PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
-            TrackEntry artist = artistFragment.artists.get(position);
+            ArtistEntry artist = artistFragment.artists.get(position);
             Bundle bundle = new Bundle();
             // Every value, including the two counts, is passed as a string under a fixed key.
-            bundle.putString("artist_id", artist.key);
+            bundle.putString("artist_id", artist.id);
             bundle.putString("artist_name", artist.name);
-            bundle.putString("artist_number_of_songs", artist.artist);
-            bundle.putString("artist_number_of_albums", artist.album);
+            bundle.putString("artist_number_of_songs", artist.songCount);
+            bundle.putString("artist_number_of_albums", artist.albumCount);
             // Clearing the instance forces a new fragment, so setArguments is called on an
             // instance that has not been shown yet.
             PlaybackApp.instance = null;

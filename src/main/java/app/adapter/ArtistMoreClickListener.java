@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.nc.musicplayer.R;
 
 import app.library.loader.ArtistSongsLoader;
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 import app.songs.ui.ArtistEnqueueAction;
 import app.songs.ui.ArtistPlayAllAction;
 import app.songs.ui.ArtistQueueAction;
@@ -57,7 +57,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
                         // The artist is looked up when the entry is chosen, not when the menu
                         // opens. The lookup uses the position captured at bind time.
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         // The loader runs on the executor, so the callback receives the songs
                         // later, after onMenuItemClick has returned.
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
@@ -68,7 +68,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_play_next: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistEnqueueAction(artistFragment));
@@ -77,7 +77,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_add_to_queu: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistQueueAction(artistFragment));
@@ -86,7 +86,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.add_to_playlist: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
                         loader.addListener(new ShowAddPlaylistCallback(artistFragment));
@@ -95,7 +95,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.delete: {
                         PlaybackQueue artistFragment = (PlaybackQueue) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new QueueSource(),
                                 artistFragment.getContext());
                         loader.addListener(new ConfirmDeleteCallback(artistFragment));

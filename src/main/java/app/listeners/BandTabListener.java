@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.material.tabs.TabLayout;
 import com.nc.musicplayer.Activity.EqActivity;
 
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 
 public class BandTabListener implements TabLayout.OnTabSelectedListener {
     public final EqActivity activity;
@@ -37,16 +37,16 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
                 // Saved levels are added to the lowest band level; e.g. with a minimum of -1500, a
                 // stored 1200 sets -300.
                 short minlevel = activity.equalizer.getBandLevelRange()[0];
-                ArtworkListener bandModel;
+                BandLevels bandModel;
                 int levelA, levelB, levelC, levelD, levelE;
                 // Custom presets start at tab 11, so tab 11 loads stored entry 0 and tab 13 loads
                 // entry 2.
-                bandModel = (ArtworkListener) activity.presetStore.loadBands().get(val - 9 - 2);
-                levelA = bandModel.left;
-                levelB = bandModel.top;
-                levelC = bandModel.right;
-                levelD = bandModel.bottom;
-                levelE = bandModel.zIndex;
+                bandModel = (BandLevels) activity.presetStore.loadBands().get(val - 9 - 2);
+                levelA = bandModel.band0;
+                levelB = bandModel.band1;
+                levelC = bandModel.band2;
+                levelD = bandModel.band3;
+                levelE = bandModel.band4;
                 Log.i("EQA", "seting custom values = " + levelA + "," + levelB + "," + levelC + "," + levelD + "," + levelE);
                 activity.equalizer.setBandLevel((short) 0, (short) (minlevel + levelA));
                 activity.equalizer.setBandLevel(activity.bandSeekOffsetA, (short) (minlevel + levelB));

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.nc.musicplayer.Activity.EqActivity;
 
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
             String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetB) + 1500);
             String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetC) + 1500);
             String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.bandSeekOffsetD) + 1500);
-            customBands.add(new ArtworkListener(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
+            customBands.add(new BandLevels(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
 
             // Both lists got exactly one entry above, so names and band values stay aligned by
             // index when saved together.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.nc.musicplayer.Activity.EqActivity;
 import com.nc.musicplayer.R;
 
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class RemoveBandClickListener implements View.OnClickListener {
         if (activity.presetIndex > 10) {
             int index = activity.presetIndex - 9;
             ArrayList<String> presets = activity.presetStore.loadNames();
-            ArrayList<ArtworkListener> values = activity.presetStore.loadBands();
+            ArrayList<BandLevels> values = activity.presetStore.loadBands();
             // position of the selected preset within the saved custom presets
             presets.remove(index - 2);
             values.remove(index - 2);

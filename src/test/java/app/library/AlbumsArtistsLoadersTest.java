@@ -21,8 +21,8 @@ import app.library.loader.AlbumTracksLoader;
 import app.library.loader.ArtistLoader;
 import app.library.loader.ArtistTracksLoader;
 import app.model.QueueItem;
-import app.model.SongInfo;
-import app.model.TrackEntry;
+import app.model.AlbumEntry;
+import app.model.ArtistEntry;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 
@@ -43,7 +43,7 @@ public class AlbumsArtistsLoadersTest {
         new PlayerPreferences(activity).albumGroupPrefs.edit()
                 .putInt(PlayerPreferences.albumGroupSortKey, 4).putBoolean(PlayerPreferences.albumGroupAssKey, false).apply();
 
-        AtomicReference<ArrayList<SongInfo>> albums = new AtomicReference<>();
+        AtomicReference<ArrayList<AlbumEntry>> albums = new AtomicReference<>();
         AlbumLoader loader = new AlbumLoader(new ExecutorProvider(), new QueueSource(), activity);
         loader.addListener(albums::set);
         loader.loadAlbums();
@@ -64,19 +64,19 @@ public class AlbumsArtistsLoadersTest {
         new PlayerPreferences(activity).artistGroupPrefs.edit()
                 .putInt(PlayerPreferences.artistGroupSortKey, 2).putBoolean(PlayerPreferences.artistGroupAssKey, false).apply();
 
-        AtomicReference<ArrayList<TrackEntry>> artists = new AtomicReference<>();
+        AtomicReference<ArrayList<ArtistEntry>> artists = new AtomicReference<>();
         ArtistLoader loader = new ArtistLoader(new ExecutorProvider(), new QueueSource(), activity);
         loader.addListener(artists::set);
         loader.loadArtists();
-        TrackEntry first = await(artists).get(0);
-        List<String> row = Arrays.asList(first.name, first.artist, first.album);
+        ArtistEntry first = await(artists).get(0);
+        List<String> row = Arrays.asList(first.name, first.songCount, first.albumCount);
         assertEquals(Arrays.asList("Artist A", "2", "2"), row);
         assertEquals("Artist B", artists.get().get(1).name);
 
         AtomicReference<ArrayList<QueueItem>> tracks = new AtomicReference<>();
         ArtistTracksLoader tracksLoader = new ArtistTracksLoader(new ExecutorProvider(), new QueueSource(), activity);
         tracksLoader.addListener(tracks::set);
-        tracksLoader.loadTracks(first.key);
+        tracksLoader.loadTracks(first.id);
         assertEquals(Arrays.asList("Charlie", "Delta"), LibraryLoadersTest.titles(await(tracks)));
     }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ImageLoader extends SQLiteOpenHelper{
         return getMusicNames(cursor);
     }
 
-    public ArrayList<ArtworkListener> loadBands() {
+    public ArrayList<BandLevels> loadBands() {
         final SQLiteDatabase database = getReadableDatabase();
         final Cursor cursor = database.query(
                 "custom_band_value", null, null, null, null, null, null
@@ -101,8 +101,8 @@ public class ImageLoader extends SQLiteOpenHelper{
         return paletteMusicList;
     }
 
-    private  ArrayList<ArtworkListener> getMusicBands(Cursor cursor) {
-        ArrayList<ArtworkListener> paletteMusicList = new ArrayList<>();
+    private  ArrayList<BandLevels> getMusicBands(Cursor cursor) {
+        ArrayList<BandLevels> paletteMusicList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Columns are read by position, relying on the null projection returning SEEK1 to
@@ -112,7 +112,7 @@ public class ImageLoader extends SQLiteOpenHelper{
                 Integer right = cursor.getInt(2);
                 Integer bottom = cursor.getInt(3);
                 Integer zIndex = cursor.getInt(4);
-                paletteMusicList.add(new ArtworkListener(left,top,right,bottom,zIndex));
+                paletteMusicList.add(new BandLevels(left,top,right,bottom,zIndex));
 
             } while (cursor.moveToNext());
         }
@@ -174,7 +174,7 @@ public class ImageLoader extends SQLiteOpenHelper{
         }
     }
 
-    public final synchronized void saveBands(String table, ArrayList<ArtworkListener> bands) {
+    public final synchronized void saveBands(String table, ArrayList<BandLevels> bands) {
 
         final SQLiteDatabase database = getWritableDatabase();
 
@@ -198,23 +198,23 @@ public class ImageLoader extends SQLiteOpenHelper{
 
                 for (int j = i; j < bands.size() && j < i + 20; j++) {
 
-                    ArtworkListener artLis = bands.get(j);
+                    BandLevels artLis = bands.get(j);
 
                     final ContentValues contentValues = new ContentValues(4);
                     // Values are put as strings. The INT column affinity turns numeric text back
                     // into integers when stored.
-                    contentValues.put("SEEK1", "" + artLis.left);
-                    contentValues.put("SEEK2", "" + artLis.top);
-                    contentValues.put("SEEK3", "" + artLis.right);
-                    contentValues.put("SEEK4", "" + artLis.bottom);
-                    contentValues.put("SEEK5", "" + artLis.zIndex);
+                    contentValues.put("SEEK1", "" + artLis.band0);
+                    contentValues.put("SEEK2", "" + artLis.band1);
+                    contentValues.put("SEEK3", "" + artLis.band2);
+                    contentValues.put("SEEK4", "" + artLis.band3);
+                    contentValues.put("SEEK5", "" + artLis.band4);
 
                     database.insert(table, null, contentValues);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.left);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.top);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.right);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.bottom);
-                    Log.i("EQPDB", " " +j+"progress = " + artLis.zIndex);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.band0);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.band1);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.band2);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.band3);
+                    Log.i("EQPDB", " " +j+"progress = " + artLis.band4);
                 }
 
                 database.setTransactionSuccessful();

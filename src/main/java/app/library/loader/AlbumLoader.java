@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
-import app.model.SongInfo;
+import app.model.AlbumEntry;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 
@@ -44,7 +44,7 @@ public class AlbumLoader {
             @Override
             public void run() {
                 Context context = AlbumLoader.this.context;
-                final ArrayList<SongInfo> albums = new ArrayList<>();
+                final ArrayList<AlbumEntry> albums = new ArrayList<>();
                 final SharedPreferences preferences = settings.albumGroupPrefs;
                 // Mode 1 is the default when nothing is stored.
                 final int sortMode = preferences.getInt(
@@ -103,7 +103,7 @@ public class AlbumLoader {
                     do {
                         // The indexes follow the columns array: 0 is the id, 1 the album and 3 the
                         // artist.
-                        SongInfo album = new SongInfo(cursor.getString(1), null, cursor.getLong(0), cursor.getString(3));
+                        AlbumEntry album = new AlbumEntry(cursor.getString(1), null, cursor.getLong(0), cursor.getString(3));
                         albums.add(album);
                     } while (cursor.moveToNext());
                 }
@@ -127,14 +127,14 @@ public class AlbumLoader {
         listeners.add(listener);
     }
 
-    private void notifyListeners(ArrayList<SongInfo> albums) {
+    private void notifyListeners(ArrayList<AlbumEntry> albums) {
         for (AlbumsListener listener : listeners) {
             listener.onAlbumsLoaded(albums);
         }
     }
 
     public interface AlbumsListener {
-        void onAlbumsLoaded(ArrayList<SongInfo> albums);
+        void onAlbumsLoaded(ArrayList<AlbumEntry> albums);
     }
 
 }

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.model.QueueItem;
-import app.model.SongInfo;
+import app.model.AlbumEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ public class AlbumSongsLoader {
     }
 
     // Loads songs for multiple albums
-    public void loadSongsForAlbums(final ArrayList<SongInfo> albums) {
+    public void loadSongsForAlbums(final ArrayList<AlbumEntry> albums) {
 
         // The queries run on the background executor. Listeners are only called later, through the
         // main handler.
@@ -47,7 +47,7 @@ public class AlbumSongsLoader {
 
                 // Results are joined in the order the albums are given. An empty input list still
                 // notifies with an empty list.
-                for (SongInfo album : albums) {
+                for (AlbumEntry album : albums) {
                     ArrayList<QueueItem> albumSongs = new ArrayList<>(querySongsForAlbum(album.id));
                     for (int i = 0; i < albumSongs.size(); i++) {
                         songs.add(albumSongs.get(i));
@@ -66,7 +66,7 @@ public class AlbumSongsLoader {
         });
     }
 
-    public void loadSongsForAlbum(final SongInfo album) {
+    public void loadSongsForAlbum(final AlbumEntry album) {
         // Runs the query for one album off the main thread.
         executor.executor.execute(new Runnable() {
 

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import app.core.PlayerPreferences;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 
@@ -91,14 +91,14 @@ public class ArtistLoader {
                 } catch (SecurityException ex) {
                 }
 
-                final ArrayList<TrackEntry> artists = new ArrayList<>();
+                final ArrayList<ArtistEntry> artists = new ArrayList<>();
 
                 // An empty cursor fails moveToFirst, so no rows are read.
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         // Every column is read as a string. The argument order is 1, 2, 0, 3, not
                         // the order of the columns array.
-                        TrackEntry artist = new TrackEntry(cursor.getString(1),
+                        ArtistEntry artist = new ArtistEntry(cursor.getString(1),
                                 cursor.getString(2), cursor.getString(0),
                                 cursor.getString(3));
                         artists.add(artist);
@@ -125,14 +125,14 @@ public class ArtistLoader {
         listeners.add(listener);
     }
 
-    private void notifyListeners(ArrayList<TrackEntry> artists) {
+    private void notifyListeners(ArrayList<ArtistEntry> artists) {
         for (ArtistsListener listener : listeners) {
             listener.onArtistsLoaded(artists);
         }
     }
 
     public interface ArtistsListener {
-        void onArtistsLoaded(ArrayList<TrackEntry> artists);
+        void onArtistsLoaded(ArrayList<ArtistEntry> artists);
     }
 
 }

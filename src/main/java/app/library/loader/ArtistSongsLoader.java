@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
 import app.model.QueueItem;
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ public class ArtistSongsLoader {
     }
 
     // Loads songs for multiple artists
-    public void loadSongsForArtists(final ArrayList<TrackEntry> artists) {
+    public void loadSongsForArtists(final ArrayList<ArtistEntry> artists) {
 
         // All per-artist queries run in one background task. Listeners are called once, with the
         // combined list.
@@ -46,8 +46,8 @@ public class ArtistSongsLoader {
 
                 // Songs are appended artist by artist, in input order. An empty input gives an
                 // empty list.
-                for (TrackEntry artist : artists) {
-                    ArrayList<QueueItem> artistSongs = new ArrayList<>(querySongsForArtist(artist.key));
+                for (ArtistEntry artist : artists) {
+                    ArrayList<QueueItem> artistSongs = new ArrayList<>(querySongsForArtist(artist.id));
                     for (int i = 0; i < artistSongs.size(); i++) {
                         songs.add(artistSongs.get(i));
                     }
@@ -64,14 +64,14 @@ public class ArtistSongsLoader {
         });
     }
 
-    public void loadSongsForArtist(final TrackEntry artist) {
+    public void loadSongsForArtist(final ArtistEntry artist) {
         // Runs the query for one artist off the main thread.
         executor.executor.execute(new Runnable() {
 
             @Override
             public void run() {
                 final ArrayList<QueueItem> songs = querySongsForArtist(
-                        artist.key);
+                        artist.id);
 
                 // Listeners receive the result on the main thread.
                 handler.handler.post(new Runnable() {

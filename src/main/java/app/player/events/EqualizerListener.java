@@ -56,11 +56,11 @@ public class EqualizerListener implements AnalyticsListener {
                 musicService.artworkListeners = musicService.imageLoader.loadBands();
                 if (musicService.artworkListeners.size() != 0) {
                     musicService.currentArtworkListener = musicService.artworkListeners.get(band - 9-2);
-                    musicService.errorCount = musicService.currentArtworkListener.left;
-                    musicService.retryCount = musicService.currentArtworkListener.top;
-                    musicService.seekCount = musicService.currentArtworkListener.right;
-                    musicService.skipCount = musicService.currentArtworkListener.bottom;
-                    musicService.fifthBandLevel = musicService.currentArtworkListener.zIndex;
+                    musicService.errorCount = musicService.currentArtworkListener.band0;
+                    musicService.retryCount = musicService.currentArtworkListener.band1;
+                    musicService.seekCount = musicService.currentArtworkListener.band2;
+                    musicService.skipCount = musicService.currentArtworkListener.band3;
+                    musicService.fifthBandLevel = musicService.currentArtworkListener.band4;
                     Log.i(musicService.logTag, "custom values = " + musicService.errorCount + "," + musicService.retryCount + "," + musicService.seekCount +
                             "," + musicService.skipCount + "," + musicService.fifthBandLevel);
                     ServiceMusic.equalizer.setBandLevel((short) 0, (short) (musicService.errorCount + musicService.buzzBassLevel));

@@ -24,7 +24,7 @@ import app.application.AlbumsApp;
 import app.equalizer.data.SongRepository;
 import app.library.loader.AlbumLoader;
 import app.model.QueueItem;
-import app.model.SongInfo;
+import app.model.AlbumEntry;
 import app.playback.listeners.MediaStoreListener;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
@@ -64,7 +64,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
      */
     public long selectedAlbumId = 0;
     public Boolean paused = false;
-    public ArrayList<SongInfo> albums = new ArrayList<>();
+    public ArrayList<AlbumEntry> albums = new ArrayList<>();
     /**
      * Both listeners are kept in fields because SharedPreferences holds change listeners weakly.
      * An instance that is not stored could be collected and stop firing.
@@ -110,11 +110,11 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     /**
      * Returns the albums selected in the adapter.
      */
-    public ArrayList<SongInfo> getSelectedAlbums() {
+    public ArrayList<AlbumEntry> getSelectedAlbums() {
         // Selected ids are positions into albums and must come from the same load. An out-of-range
         // id throws IndexOutOfBoundsException.
         List<Integer> selectedIds = adapter.getSelectedIds();
-        ArrayList<SongInfo> selectedAlbums = new ArrayList<>();
+        ArrayList<AlbumEntry> selectedAlbums = new ArrayList<>();
         for (int i =0; i < selectedIds.size(); i++)
         {
             selectedAlbums.add(albums.get(selectedIds.get(i)));
@@ -138,7 +138,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
     /**
      * Opens an album by replacing the current fragment
      */
-    public void openAlbum(SongInfo album)
+    public void openAlbum(AlbumEntry album)
     {
         Bundle data = new Bundle();
         // The album id is passed as a string, e.g. id 42 becomes "42".
@@ -176,7 +176,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         AlbumLoader loader = new AlbumLoader(new ExecutorProvider(),new QueueSource(),getContext());
         loader.addListener(new AlbumLoader.AlbumsListener() {
             @Override
-            public void onAlbumsLoaded(ArrayList<SongInfo> foundAlbums)
+            public void onAlbumsLoaded(ArrayList<AlbumEntry> foundAlbums)
             {
                 // An empty result hides the list and shows emptyView. albums becomes a fresh empty
                 // list.
@@ -215,7 +215,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         // runs.
         if (id != 0)
             adapter.setCurrentAlbumId(id);
-        ArrayList<SongInfo> currentAlbums = adapter.getAlbums();
+        ArrayList<AlbumEntry> currentAlbums = adapter.getAlbums();
         // Stays -1 when the id is not in the adapter's list, for example before the first load
         // finishes.
         int pos = -1;
@@ -288,7 +288,7 @@ public class MusicController extends Fragment implements AlbumAdapter.AlbumListe
         // Defaults to true (list) when nothing is stored. The same flag picks both the adapter
         // style and the layout manager, so the two always agree.
         boolean layoutIsList = layoutPrefs.getBoolean(layoutPrefKey, true);
-        adapter = new AlbumAdapter(getActivity(), this, this, selectedAlbumId, new ArrayList<SongInfo>(),layoutIsList);
+        adapter = new AlbumAdapter(getActivity(), this, this, selectedAlbumId, new ArrayList<AlbumEntry>(),layoutIsList);
         recyclerView = (FastScrollRecyclerView) view.findViewById(R.id.tab_recycler_album);
         // The grid layout uses 2 columns.
         RecyclerView.LayoutManager manager = layoutIsList? new LinearLayoutManager(getActivity()) :new GridLayoutManager(getContext(),2);

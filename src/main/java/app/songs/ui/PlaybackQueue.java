@@ -26,7 +26,7 @@ import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
 import app.library.loader.ArtistLoader;
 import app.model.QueueItem;
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 import app.playback.listeners.MediaStoreListener;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
@@ -51,7 +51,7 @@ public class PlaybackQueue extends Fragment
     public Boolean paused = false;
 
     public SharedPreferences.OnSharedPreferenceChangeListener artistPrefListener;
-    public ArrayList<TrackEntry> artists = new ArrayList<>();
+    public ArrayList<ArtistEntry> artists = new ArrayList<>();
     public ArtistAdapter adapter;
     public FastScrollRecyclerView artistList;
     public TextView emptyView;
@@ -75,11 +75,11 @@ public class PlaybackQueue extends Fragment
         if(!paused)loadArtists();
     }
 
-    public ArrayList<TrackEntry> getSelectedArtists(){
+    public ArrayList<ArtistEntry> getSelectedArtists(){
         // Selected ids are positions in the adapter list, which is the same list as artists after
         // each load.
         List<Integer> ids = adapter.getSelectedIds();
-        ArrayList<TrackEntry> selectedArtists = new ArrayList<>();
+        ArrayList<ArtistEntry> selectedArtists = new ArrayList<>();
         for(int i = 0; i < ids.size(); i++){
             int index = ids.get(i);
             selectedArtists.add(artists.get(index));
@@ -124,7 +124,7 @@ public class PlaybackQueue extends Fragment
         ArtistLoader loader = new ArtistLoader(new ExecutorProvider(), new QueueSource(), getContext());
         ArtistLoader.ArtistsListener listener = new ArtistLoader.ArtistsListener() {
             @Override
-            public void onArtistsLoaded(ArrayList<TrackEntry> artists) {
+            public void onArtistsLoaded(ArrayList<ArtistEntry> artists) {
                 if(artists.size() != 0){
                     // Copied so later changes to the loader's list do not reach the adapter.
                     PlaybackQueue.this.artists = new ArrayList<>(artists);
@@ -151,9 +151,9 @@ public class PlaybackQueue extends Fragment
         // Stays -1 when artistName is null or no shown artist has that name.
         int index = -1;
         if(artistName != null){
-            ArrayList<TrackEntry> shownArtists = adapter.getArtists();
+            ArrayList<ArtistEntry> shownArtists = adapter.getArtists();
             for(int i = 0; i < shownArtists.size(); i++){
-                TrackEntry album = shownArtists.get(i);
+                ArtistEntry album = shownArtists.get(i);
                 String name = album.getName();
                 // The first match wins if several artists share a name.
                 if(name != null && name.equals(artistName)){
@@ -220,7 +220,7 @@ public class PlaybackQueue extends Fragment
         View view =  inflater.inflate(R.layout.fragment_tab_frag_artist, container, false);
         artistList = (FastScrollRecyclerView) view.findViewById(R.id.tab_recycler_artist);
         emptyView = (TextView) view.findViewById(R.id.txt_empty_artist_frag);
-        adapter = new ArtistAdapter(getActivity(), this, selectedArtist, this, new ArrayList<TrackEntry>());
+        adapter = new ArtistAdapter(getActivity(), this, selectedArtist, this, new ArrayList<ArtistEntry>());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         artistList.setLayoutManager(manager);
         artistList.setAdapter(adapter);

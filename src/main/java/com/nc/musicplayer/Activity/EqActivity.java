@@ -45,7 +45,7 @@ import app.listeners.ReverbTabListener;
 import app.listeners.ResetClickListener;
 import app.listeners.VirtualizerSeekListener;
 import app.listeners.VolumeSeekListener;
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 import app.equalizer.data.ImageLoader;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -83,7 +83,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public ImageLoader presetStore;
     public boolean serviceBound = false;
     public ArrayList<String> customPresetNames = new ArrayList<>();
-    public ArrayList<ArtworkListener> artworkListeners = new ArrayList<>();
+    public ArrayList<BandLevels> artworkListeners = new ArrayList<>();
     public LinearLayout spinnerLayout;
     public LinearLayout reverbLayout;
     public AudioManager audioManager;

@@ -52,7 +52,7 @@ import app.playback.LoadQueueTask;
 import app.playback.listeners.MetadataListener;
 import app.playback.listeners.PlaybackStateListener;
 import app.playback.listeners.QueueChangeListener;
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 import app.model.QueueItem;
 import app.model.Track;
 import app.notification.NotificationController;
@@ -114,8 +114,8 @@ public class ServiceMusic extends Service{
     public short stateIdle;
     public static boolean isTicking;
     public short buzzBassLevel;
-    public ArrayList<ArtworkListener> artworkListeners;
-    public ArtworkListener currentArtworkListener;
+    public ArrayList<BandLevels> artworkListeners;
+    public BandLevels currentArtworkListener;
     public int errorCount, retryCount, seekCount, skipCount, fifthBandLevel;
     public ContentObserver mediaStoreObserver;
 

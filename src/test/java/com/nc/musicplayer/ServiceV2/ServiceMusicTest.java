@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 import app.model.QueueItem;
 import app.model.Track;
 
@@ -333,8 +333,8 @@ public class ServiceMusicTest {
         Context c = TestLibrary.app();
         c.getSharedPreferences("eq", 0).edit().putBoolean("s", true).putInt("eqBand", 11).commit();
         c.getSharedPreferences("eqExtra", 0).edit().putString("eqB", "500").putString("eqV", "300").putInt("eqR", 3).commit();
-        ArrayList<ArtworkListener> rows = new ArrayList<>();
-        rows.add(new ArtworkListener(100, 200, 300, 400, 500));
+        ArrayList<BandLevels> rows = new ArrayList<>();
+        rows.add(new BandLevels(100, 200, 300, 400, 500));
         ImageLoader.getInstance(c).saveBands("custom_band_value", rows);
         create();
         Equalizer eq = service.getEqualizer();

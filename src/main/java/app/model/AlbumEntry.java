@@ -1,17 +1,17 @@
 package app.model;
 
-public class SongInfo {
+public class AlbumEntry {
     public String title;
     public long id;
-    public String path;
+    public String artist;
 
 
     /**
-     * Two SongInfo values are equal when their ids match; title and path are not compared.
+     * Two AlbumEntry values are equal when their ids match; title and artist are not compared.
      */
     @Override
     public boolean equals(Object obj) {
-        SongInfo s = (SongInfo) obj;
+        AlbumEntry s = (AlbumEntry) obj;
         if(obj==this){
             return true;
         }
@@ -26,10 +26,10 @@ public class SongInfo {
     /**
      * album is accepted but not stored.
      */
-    public SongInfo(String title, String album, long id, String path) {
+    public AlbumEntry(String title, String album, long id, String artist) {
         this.title = title;
         this.id=id;
-        this.path=path;
+        this.artist=artist;
     }
 
     public long getId() {
