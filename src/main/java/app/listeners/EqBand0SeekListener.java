@@ -11,9 +11,9 @@ public class EqBand0SeekListener implements SeekBar.OnSeekBarChangeListener {
     public final EqActivity activity;
     public final short offset;
 
-    public EqBand0SeekListener(EqActivity activity1, short s) {
-        activity = activity1;
-        offset = s;
+    public EqBand0SeekListener(EqActivity eqActivity, short levelOffset) {
+        activity = eqActivity;
+        offset = levelOffset;
     }
 
     @Override

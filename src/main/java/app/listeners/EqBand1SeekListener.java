@@ -11,9 +11,9 @@ public class EqBand1SeekListener implements SeekBar.OnSeekBarChangeListener {
     public final short offset;
     public final EqActivity activity;
 
-    public EqBand1SeekListener(EqActivity activity1, short s) {
-        activity = activity1;
-        offset = s;
+    public EqBand1SeekListener(EqActivity eqActivity, short levelOffset) {
+        activity = eqActivity;
+        offset = levelOffset;
 
     }
 

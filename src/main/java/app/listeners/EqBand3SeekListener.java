@@ -11,9 +11,9 @@ public class EqBand3SeekListener implements SeekBar.OnSeekBarChangeListener {
     public final short offset;
     public final EqActivity activity;
 
-    public EqBand3SeekListener(EqActivity activity1, short s) {
-        activity = activity1;
-        offset = s;
+    public EqBand3SeekListener(EqActivity eqActivity, short levelOffset) {
+        activity = eqActivity;
+        offset = levelOffset;
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.library.tagger.TagManager;
 public class MediaScanListener implements TagManager.TagListener {
     public final TagEditorActivity activity;
 
-    public MediaScanListener(TagEditorActivity activity2) {
-        activity = activity2;
+    public MediaScanListener(TagEditorActivity tagEditor) {
+        activity = tagEditor;
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.songs.adapter.QueueSongAdapter;
 public class QueuePositionListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final QueueActivity activity;
 
-    public QueuePositionListener(QueueActivity activity2) {
-        activity = activity2;
+    public QueuePositionListener(QueueActivity queueActivity) {
+        activity = queueActivity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 public class RemoveBandClickListener implements View.OnClickListener {
     public final EqActivity activity;
-    public RemoveBandClickListener(EqActivity activity2) {
-        activity = activity2;
+    public RemoveBandClickListener(EqActivity eqActivity) {
+        activity = eqActivity;
     }
 
     @Override

@@ -15,14 +15,14 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
 
     public final SearchBarActivity activity;
 
-    public SearchResultsHandler(SearchBarActivity activity2) {
-        activity = activity2;
+    public SearchResultsHandler(SearchBarActivity searchActivity) {
+        activity = searchActivity;
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<Track> songs) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
         // With no songs, any albums passed in are discarded too, and every list is reset to empty.
-        if (songs.size() == 0) {
+        if (tracks.size() == 0) {
             activity.resultsView.setVisibility(View.GONE);
             activity.songMeta = new ArrayList<>();
             activity.songInfos = new ArrayList<>();
@@ -31,8 +31,8 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
             activity.filteredMeta = new ArrayList<>();
         } else {
             activity.resultsView.setVisibility(View.VISIBLE);
-            activity.songMeta = albums;
-            activity.songInfos = songs;
+            activity.songMeta = mediaItems;
+            activity.songInfos = tracks;
             // The shown lists are copies, so narrowing them leaves the full lists intact.
             activity.filteredItems = new ArrayList<>(activity.songItems);
             activity.filteredInfos = new ArrayList<>(activity.songInfos);

@@ -10,8 +10,8 @@ import app.library.tagger.ArtworkManager;
 public class TagSaveListener implements ArtworkManager.ArtworkListener {
     public final TagEditorActivity activity;
 
-    public TagSaveListener(TagEditorActivity activity2) {
-        activity = activity2;
+    public TagSaveListener(TagEditorActivity tagEditor) {
+        activity = tagEditor;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.SongInfo;
+import app.core.Lyrics;
 import app.lyrics.LyricsFileFilter;
 import app.lyrics.LyricsUtils;
 
@@ -23,11 +23,11 @@ import org.jaudiotagger.tag.Tag;
  * matching .lrc/.txt files in the same folder. The result decides whether the host's lyrics button
  * is shown.
  */
-public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
+public class AlbumArtLoader extends AsyncTask<Void, Void, Lyrics> {
     public final String title,path;
 
     @Override
-    public SongInfo doInBackground(Void... voids) {
+    public Lyrics doInBackground(Void... voids) {
         File f = new File(path);
         String lyricsFromTag = null;
         try {
@@ -90,9 +90,9 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
             // Each registered type gets a fresh instance, and the first whose finish() returns
             // true is returned. A failure while creating or filling one type is logged, and the
             // next type is tried.
-            for (Class clazz : SongInfo.registeredTypes) {
+            for (Class clazz : Lyrics.registeredTypes) {
                 try {
-                    SongInfo songInfo = (SongInfo) clazz.newInstance();
+                    Lyrics songInfo = (Lyrics) clazz.newInstance();
                     songInfo.text = text;
                     songInfo.label = t;
                     if (songInfo.finish()) {
@@ -105,7 +105,7 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
 
             // When no registered type accepts the text, a plain SongInfo with the raw text is
             // returned, so the button still appears.
-            SongInfo songInfo = new SongInfo();
+            Lyrics songInfo = new Lyrics();
             songInfo.text = text;
             songInfo.label = t;
             songInfo.markDone(false);
@@ -121,7 +121,7 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
      * hidden.
      */
     @Override
-    public void onCancelled(SongInfo songInfo) {
+    public void onCancelled(Lyrics songInfo) {
         onPostExecute(null);
     }
 
@@ -137,7 +137,7 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, SongInfo> {
      * lyricsButton is checked each time because it may be null when the task finishes.
      */
     @Override
-    public void onPostExecute(SongInfo p0) {
+    public void onPostExecute(Lyrics p0) {
         host.songInfo = p0;
 
         if (p0 == null) {

@@ -56,7 +56,7 @@ import com.nc.musicplayer.R;
 import com.nc.musicplayer.ScrollTextView;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.core.SongInfo;
+import app.core.Lyrics;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 import app.ui.attach.BaseFragment;
@@ -102,7 +102,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
     public ServiceMusic musicService;
     public SharedPreferences repeatPrefs, shufflePrefs, playbackPrefs, mPrefs;
     public boolean paused, playing = false;
-    public SongInfo songInfo;
+    public Lyrics songInfo;
     public Context hostContext;
     public boolean shuffleOn, isPlaying = false;
     public ServiceConnection serviceConnection = new ServiceConnection() {
@@ -480,7 +480,7 @@ public class NowPlayingFragment extends BaseFragment implements App.AppListener,
 
         lyricsButton.setOnClickListener(
                 view -> {
-                    SongInfo songInfo = this.songInfo;
+                    Lyrics songInfo = this.songInfo;
                     LyricsFragment lyricsFragment = new LyricsFragment();
 
                     Bundle bundle = new Bundle();

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.model.NamedValue;
 import app.model.QueueItem;
 import app.model.Track;
@@ -68,7 +68,7 @@ public class DialogsTest {
     public void setUp() throws Exception {
         TestLibrary.library(3);
         app = TestLibrary.app();
-        songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(app, null, null, "title"));
+        songs = SongLoader.readSongs(SongLoader.makeSongCursor(app, null, null, "title"));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppThemeNormal);
     }

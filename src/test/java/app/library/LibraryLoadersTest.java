@@ -20,11 +20,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.PlayerPreferences;
-import app.library.loader.FolderLoader;
-import app.library.loader.FolderLoader2;
+import app.library.loader.SongLoader;
+import app.library.loader.SubfolderLoader;
 import app.library.loader.FolderSongsLoader;
 import app.library.loader.PlaylistLoader;
-import app.library.loader.PlaylistLoader2;
+import app.library.loader.PlaylistMembersLoader;
 import app.model.FolderItem;
 import app.model.NamedValue;
 import app.model.QueueItem;
@@ -42,7 +42,7 @@ public class LibraryLoadersTest {
 
     static ArrayList<QueueItem> allSongs() throws InterruptedException {
         AtomicReference<ArrayList<QueueItem>> result = new AtomicReference<>();
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), app());
+        SongLoader loader = new SongLoader(new ExecutorProvider(), new QueueSource(), app());
         loader.setCallback(result::set);
         loader.load();
         TestLibrary.idleUntil(() -> result.get() != null);
@@ -125,7 +125,7 @@ public class LibraryLoadersTest {
         MediaStore.Audio.Playlists.Members.moveItem(app().getContentResolver(), playlistId, 0, 2);
 
         AtomicReference<ArrayList<QueueItem>> result = new AtomicReference<>();
-        PlaylistLoader2 loader = new PlaylistLoader2(new ExecutorProvider(), new QueueSource(), app());
+        PlaylistMembersLoader loader = new PlaylistMembersLoader(new ExecutorProvider(), new QueueSource(), app());
         loader.setOnLoadedListener(result::set);
         loader.load(playlistId);
         TestLibrary.idleUntil(() -> result.get() != null);
@@ -140,7 +140,7 @@ public class LibraryLoadersTest {
         ArrayList<QueueItem> songs = allSongs();
 
         AtomicReference<ArrayList<FolderItem>> folders = new AtomicReference<>();
-        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new QueueSource());
+        SubfolderLoader folderLoader = new SubfolderLoader(new ExecutorProvider(), new QueueSource());
         folderLoader.addListener(folders::set);
         folderLoader.loadFolders(dir, songs);
         AtomicReference<ArrayList<QueueItem>> inFolder = new AtomicReference<>();

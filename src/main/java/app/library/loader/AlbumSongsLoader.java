@@ -124,8 +124,8 @@ public class AlbumSongsLoader {
             );
         } catch (SecurityException ex) {
         }
-        // Uses the same column order as the other song queries that feed FolderLoader.readSongs.
-        return FolderLoader.readSongs(cursor);
+        // Uses the same column order as the other song queries that feed SongLoader.readSongs.
+        return SongLoader.readSongs(cursor);
     }
 
     public void addListener(AlbumSongsListener listener) {

@@ -121,8 +121,8 @@ public class ArtistSongsLoader {
 
         } catch (SecurityException ex) {
         }
-        // Uses the same column order as the other song queries that feed FolderLoader.readSongs.
-        return FolderLoader.readSongs(cursor);
+        // Uses the same column order as the other song queries that feed SongLoader.readSongs.
+        return SongLoader.readSongs(cursor);
     }
 
     public void addListener(ArtistSongsListener listener) {

@@ -72,8 +72,8 @@ public class ArtistTracksLoader {
         } catch (SecurityException ex) {
         }
 
-        // The columns match the other song queries that feed FolderLoader.readSongs.
-        return FolderLoader.readSongs(cursor);
+        // The columns match the other song queries that feed SongLoader.readSongs.
+        return SongLoader.readSongs(cursor);
     }
 
     /**

@@ -7,6 +7,6 @@ import app.files.DirectoryFilter;
  */
 public class FolderFilter extends DirectoryFilter {
 
-    public FolderFilter(FolderLoader2 loader) {
+    public FolderFilter(SubfolderLoader loader) {
     }
 }

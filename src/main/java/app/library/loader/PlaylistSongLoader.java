@@ -43,7 +43,7 @@ public class PlaylistSongLoader {
                 // For a NamedValue built by PlaylistLoader, value holds the playlist id.
                 long playlistId = playlist.value;
                 // Both the query and the reading of rows run on the executor thread.
-                final ArrayList<QueueItem> songs = PlaylistLoader2.readSongs(PlaylistLoader2.querySongs(context, null, null, playlistId));
+                final ArrayList<QueueItem> songs = PlaylistMembersLoader.readSongs(PlaylistMembersLoader.querySongs(context, null, null, playlistId));
                 Runnable notifyTask = new Runnable() {
                     @Override
                     public void run() {

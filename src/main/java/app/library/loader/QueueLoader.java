@@ -21,7 +21,7 @@ public class QueueLoader {
 
     public interface ScanListener {
 
-        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<Track> albums, ArrayList<MediaItem> metadata, boolean resume);
+        void onScanFinished(ArrayList<QueueItem> songs, ArrayList<Track> tracks, ArrayList<MediaItem> metadata, boolean resume);
     }
 
     public ExecutorProvider executor;

@@ -14,14 +14,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Turns a list of QueueItem into two lists, each item's song and each item's track, in matching
+ * Turns a list of QueueItem into two lists, each item's MediaItem and each item's track, in matching
  * order.
  */
 public class SongSplitter {
 
     public interface SplitListener {
 
-        void onSplitFinished(ArrayList<MediaItem> metadata, ArrayList<Track> albums);
+        void onSplitFinished(ArrayList<MediaItem> metadata, ArrayList<Track> tracks);
     }
 
     public ExecutorProvider executor;
@@ -50,13 +50,13 @@ public class SongSplitter {
             public void run() {
                 // Both lists come from the same songs in one pass each, so index i of each belongs
                 // to the same QueueItem.
-                final ArrayList<MediaItem> metadata = extractSongs(songs);
-                final ArrayList<Track> albums = extractAlbums(songs);
+                final ArrayList<MediaItem> metadata = extractMediaItems(songs);
+                final ArrayList<Track> tracks = extractTracks(songs);
                 Runnable notifyTask = new Runnable() {
                     @Override
                     public void run() {
                         for(SplitListener listener : listeners) {
-                            listener.onSplitFinished(metadata, albums);
+                            listener.onSplitFinished(metadata, tracks);
                         }
                     }
                 };
@@ -66,27 +66,27 @@ public class SongSplitter {
         executor.executor.execute(task);
     }
 
-    public static ArrayList<MediaItem> extractSongs(ArrayList<QueueItem> songs) {
+    public static ArrayList<MediaItem> extractMediaItems(ArrayList<QueueItem> songs) {
         // Null or empty input gives a new empty list, never null.
         if(songs == null || songs.size() == 0) {
             return new ArrayList<MediaItem>();
         }
-        ArrayList<MediaItem> songs1 = new ArrayList<MediaItem>();
+        ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
         for(QueueItem song : songs) {
-            songs1.add(song.metadata);
+            mediaItems.add(song.metadata);
         }
-        return songs1;
+        return mediaItems;
     }
 
-    public static ArrayList<Track> extractAlbums(ArrayList<QueueItem> songs) {
+    public static ArrayList<Track> extractTracks(ArrayList<QueueItem> songs) {
         // Null or empty input gives a new empty list, never null.
         if(songs == null || songs.size() == 0) {
             return new ArrayList<Track>();
         }
-        ArrayList<Track> albums = new ArrayList<Track>();
+        ArrayList<Track> tracks = new ArrayList<Track>();
         for(QueueItem song : songs) {
-            albums.add(song.track);
+            tracks.add(song.track);
         }
-        return albums;
+        return tracks;
     }
 }

@@ -48,8 +48,8 @@ public class FolderPopupItemListener implements PopupMenu.OnMenuItemClickListene
                 if (songs.size() == 0 || fragment.service == null) {
                     break;
                 }
-                ArrayList tracks = SongSplitter.extractAlbums(songs);
-                ArrayList<MediaItem> mediaItems = SongSplitter.extractSongs(songs);
+                ArrayList tracks = SongSplitter.extractTracks(songs);
+                ArrayList<MediaItem> mediaItems = SongSplitter.extractMediaItems(songs);
                 // Songs, media items and tracks are all passed, in that argument order.
                 fragment.service.addSongsToQueue(songs, mediaItems, tracks);
                 break;
@@ -60,8 +60,8 @@ public class FolderPopupItemListener implements PopupMenu.OnMenuItemClickListene
                 if (songs.size() == 0 || fragment.service == null) {
                     break;
                 }
-                ArrayList tracks = SongSplitter.extractAlbums(songs);
-                ArrayList<MediaItem> mediaItems = SongSplitter.extractSongs(songs);
+                ArrayList tracks = SongSplitter.extractTracks(songs);
+                ArrayList<MediaItem> mediaItems = SongSplitter.extractMediaItems(songs);
                 fragment.service.addNextSongs(songs, mediaItems, tracks);
                 break;
             }
@@ -71,8 +71,8 @@ public class FolderPopupItemListener implements PopupMenu.OnMenuItemClickListene
                 if (songs.size() == 0 || fragment.service == null) {
                     break;
                 }
-                ArrayList tracks = SongSplitter.extractAlbums(songs);
-                ArrayList<MediaItem> mediaItems = SongSplitter.extractSongs(songs);
+                ArrayList tracks = SongSplitter.extractTracks(songs);
+                ArrayList<MediaItem> mediaItems = SongSplitter.extractMediaItems(songs);
                 // Play replaces the whole queue and then starts from the first song of the folder.
                 fragment.service.replaceQueue(songs, tracks, mediaItems);
                 fragment.onItemClicked(0);

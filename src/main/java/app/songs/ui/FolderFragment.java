@@ -24,8 +24,8 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
-import app.library.loader.FolderLoader2;
+import app.library.loader.SongLoader;
+import app.library.loader.SubfolderLoader;
 import app.library.loader.FolderSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.FolderItem;
@@ -292,10 +292,10 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
         // Load chain: all audio, then loadFolders, then loadSongs, then splitter, then
         // FolderLoadCallback. Each step filters audioList, so it must be filled before loadFolders
         // runs.
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), getContext());
-        loader.setListener(new FolderLoader.FolderLoadedCallback() {
+        SongLoader loader = new SongLoader(new ExecutorProvider(), new QueueSource(), getContext());
+        loader.setListener(new SongLoader.SongsLoadedCallback() {
             @Override
-            public void onFolderLoaded(ArrayList<QueueItem> songs) {
+            public void onSongsLoaded(ArrayList<QueueItem> songs) {
                 if(songs.size() == 0)
                     audioList = new ArrayList<QueueItem>();
                 else
@@ -326,8 +326,8 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     }
 
     public void loadFolders() {
-        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new QueueSource());
-        folderLoader.addListener(new FolderLoader2.FolderListener() {
+        SubfolderLoader folderLoader = new SubfolderLoader(new ExecutorProvider(), new QueueSource());
+        folderLoader.addListener(new SubfolderLoader.FolderListener() {
             @Override
             public void onFoldersLoaded(ArrayList<FolderItem> folders) {
                 if(folders.size() == 0)

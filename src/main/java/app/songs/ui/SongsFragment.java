@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.ViewHolderListener;
 import app.songs.adapter.SongsAdapter;
 import app.equalizer.data.SongRepository;
-import app.library.loader.PlaylistLoader2;
+import app.library.loader.PlaylistMembersLoader;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
@@ -113,13 +113,13 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
      * mediaItems, and SongsLoadedCallback installs a new adapter.
      */
     public void loadSongs() {
-        PlaylistLoader2 loader = new PlaylistLoader2(
+        PlaylistMembersLoader loader = new PlaylistMembersLoader(
                 new ExecutorProvider(),
                 new QueueSource(),
                 getContext()
         );
 
-        loader.setOnLoadedListener(new PlaylistLoader2.OnLoadedListener() {
+        loader.setOnLoadedListener(new PlaylistMembersLoader.OnLoadedListener() {
             @Override
             public void onLoaded(ArrayList<QueueItem> songs) {
                 // An empty result is replaced with a new empty list instead of keeping the

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.MediaItem;
 
 import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.library.loader.SongSplitter;
 import app.model.Track;
 import app.model.QueueItem;
@@ -243,10 +243,10 @@ public class SongsFragment2 extends Fragment implements SongListAdapter.SongsHos
      * pendingRefresh is cleared by SongsLoadListener once the split finishes, not here.
      */
     public void loadSongs(){
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(),new QueueSource(),getContext());
-        loader.setCallback(new FolderLoader.FolderLoadedCallback() {
+        SongLoader loader = new SongLoader(new ExecutorProvider(),new QueueSource(),getContext());
+        loader.setCallback(new SongLoader.SongsLoadedCallback() {
             @Override
-            public void onFolderLoaded(ArrayList<QueueItem> tracks) {
+            public void onSongsLoaded(ArrayList<QueueItem> tracks) {
                 if(tracks.size() == 0){
                     songs = new ArrayList<>();
                 }else{

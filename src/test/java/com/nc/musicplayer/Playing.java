@@ -23,7 +23,7 @@ import app.application.SettingsApp;
 import app.application.SettingsProvider;
 import app.equalizer.data.ImageLoader;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.model.QueueItem;
 import app.model.Track;
 
@@ -61,7 +61,7 @@ public final class Playing {
                 new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
         run(() -> service.positionPrefs.contains("pos"));
         if (index < 0) return service;
-        ArrayList<QueueItem> songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE));
+        ArrayList<QueueItem> songs = SongLoader.readSongs(SongLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE));
         ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : songs) {

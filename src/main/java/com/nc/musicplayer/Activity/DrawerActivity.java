@@ -74,8 +74,8 @@ import app.library.loader.AlbumSongsLoader;
 import app.library.loader.AlbumTracksLoader;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.ArtistTracksLoader;
-import app.library.loader.FolderLoader;
-import app.library.loader.PlaylistLoader2;
+import app.library.loader.SongLoader;
+import app.library.loader.PlaylistMembersLoader;
 import app.library.loader.SongSplitter;
 import app.listeners.AppUpdateListener;
 import app.listeners.DrawerRunnable;
@@ -458,9 +458,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                     idString = uri.getLastPathSegment();
                                 }
                                 if (idString != null) {
-                                    Cursor cursor = FolderLoader.makeSongCursor(DrawerActivity.this,
+                                    Cursor cursor = SongLoader.makeSongCursor(DrawerActivity.this,
                                             MediaStore.Audio.Media._ID + "=?", new String[]{idString}, null);
-                                    list = FolderLoader.readSongs(cursor);
+                                    list = SongLoader.readSongs(cursor);
                                 }
                             }
                         }
@@ -504,14 +504,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 file = new File(uri.getPath());
                             }
                             if (file != null) {
-                                Cursor cursor = FolderLoader.makeSongCursor(DrawerActivity.this,
+                                Cursor cursor = SongLoader.makeSongCursor(DrawerActivity.this,
                                         MediaStore.Audio.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
-                                list = FolderLoader.readSongs(cursor);
+                                list = SongLoader.readSongs(cursor);
 
                             }
                         }
                         if (list != null && !list.isEmpty()) {
-                            svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                            svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                             svc.playFromIndex(0);
                             svc.startPlayback();
                         }
@@ -522,10 +522,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     if ("vnd.android.cursor.dir/playlist".equals(type)) {
                         long id = DrawerActivity.this.getIdExtra(i, "playlistId", "playlist");
                         if (id >= 0) {
-                            Cursor cursor = PlaylistLoader2.querySongs(DrawerActivity.this, null, null, id);
-                            list = new ArrayList<>(PlaylistLoader2.readSongs(cursor));
+                            Cursor cursor = PlaylistMembersLoader.querySongs(DrawerActivity.this, null, null, id);
+                            list = new ArrayList<>(PlaylistMembersLoader.readSongs(cursor));
                             if (!list.isEmpty()) {
-                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                                 svc.playFromIndex(0);
                                 svc.startPlayback();
                                 bIntentHandled = true;
@@ -537,7 +537,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
                             list = AlbumTracksLoader.querySongs(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
-                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                                 svc.playFromIndex(position);
                                 svc.startPlayback();
                                 bIntentHandled = true;
@@ -549,7 +549,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
                             list = ArtistTracksLoader.queryTracks(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
-                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                                 svc.playFromIndex(position);
                                 svc.startPlayback();
 

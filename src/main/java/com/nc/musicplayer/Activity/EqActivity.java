@@ -42,7 +42,7 @@ import app.listeners.RestoreBandRunnable;
 import app.listeners.RemoveBandClickListener;
 import app.listeners.CustomBandNameListener;
 import app.listeners.ReverbTabListener;
-import app.listeners.ResetClickListener;
+import app.listeners.SavePresetClickListener;
 import app.listeners.VirtualizerSeekListener;
 import app.listeners.VolumeSeekListener;
 import app.model.BandLevels;
@@ -201,7 +201,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
 
                 new Handler().postDelayed(new RestoreReverbRunnable(EqActivity.this), 100);
 
-                saveButton.setOnClickListener(new ResetClickListener(EqActivity.this));
+                saveButton.setOnClickListener(new SavePresetClickListener(EqActivity.this));
                 deleteButton.setOnClickListener(new RemoveBandClickListener(EqActivity.this));
 
                 band1Seek.setEnabled(false);

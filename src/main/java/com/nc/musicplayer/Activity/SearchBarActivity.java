@@ -35,7 +35,7 @@ import com.google.android.gms.ads.LoadAdError;
 import app.songs.adapter.SongAdapter2;
 import app.application.ServiceProvider;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
@@ -79,11 +79,11 @@ public class SearchBarActivity extends AppCompatActivity implements SongAdapter2
     public AdView bannerAd;
 
     public void loadSearchResults () {
-        FolderLoader loader = new FolderLoader (new ExecutorProvider(),
+        SongLoader loader = new SongLoader (new ExecutorProvider(),
                 new QueueSource(), this);
-        FolderLoader.FolderLoadedCallback callback = new FolderLoader.FolderLoadedCallback() {
+        SongLoader.SongsLoadedCallback callback = new SongLoader.SongsLoadedCallback() {
             @Override
-            public void onFolderLoaded(ArrayList<QueueItem> items) {
+            public void onSongsLoaded(ArrayList<QueueItem> items) {
                 // For an empty library the list is hidden and songItems becomes an empty list.
                 if (items.size() == 0) {
                     resultsView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import app.listeners.MediaScanListener;
 import app.listeners.TagSaveListener;
 import app.model.QueueItem;
 import app.model.Track;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.library.tagger.AlbumArtWriter;
 import app.library.tagger.ArtworkManager;
 import app.library.tagger.TagManager;
@@ -84,11 +84,11 @@ public class TagEditorActivity  extends AppCompatActivity {
         // The query matches on _ID, so only the first row is used. If there is no row, currentSong
         // stays null.
         if(songId!=0) {
-            Cursor cursor = FolderLoader.makeSongCursor(this, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(songId)}, null);
+            Cursor cursor = SongLoader.makeSongCursor(this, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(songId)}, null);
             QueueItem song = null;
             if (cursor != null && cursor.moveToFirst()) {
-                Track track = FolderLoader.songFromCursor(cursor);
-                String albumArtPath = FolderLoader.getAlbumArtPath(track);
+                Track track = SongLoader.songFromCursor(cursor);
+                String albumArtPath = SongLoader.getAlbumArtPath(track);
                 song = new QueueItem(track, null);
             }
             // Closed whether or not a row was found.

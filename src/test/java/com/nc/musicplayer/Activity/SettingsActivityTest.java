@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.model.QueueItem;
 import app.threading.ExecutorProvider;
 import app.threading.QueueSource;
@@ -71,7 +71,7 @@ public class SettingsActivityTest {
         ServiceMusic service = Robolectric.buildService(ServiceMusic.class).create().get();
         assertTrue(service.fadePrefs.getBoolean(service.fadeKey, false));
         ArrayList<QueueItem> shown = new ArrayList<>();
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new QueueSource(), activity);
+        SongLoader loader = new SongLoader(new ExecutorProvider(), new QueueSource(), activity);
         loader.callbacks.add(shown::addAll);
         loader.load();
         TestLibrary.idleUntil(() -> !shown.isEmpty());

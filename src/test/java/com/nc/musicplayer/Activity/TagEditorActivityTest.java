@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.library.tagger.TagManager;
 import app.library.tagger.TagWriteTask;
 import app.model.QueueItem;
@@ -65,7 +65,7 @@ public class TagEditorActivityTest {
     @Test
     public void showsSavesAndEmbedsThePickedCover() throws Exception {
         TestLibrary.library(2);
-        QueueItem alpha = FolderLoader.readSongs(FolderLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE)).get(0);
+        QueueItem alpha = SongLoader.readSongs(SongLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE)).get(0);
         File mp3 = new File(alpha.track.filePath);
         AudioFile audio = AudioFileIO.read(mp3);
         Tag tag = audio.getTag();
@@ -91,7 +91,7 @@ public class TagEditorActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_tag_save);
         TestLibrary.idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Alpha Two", AudioFileIO.read(mp3).getTag().getFirst(FieldKey.TITLE));
-        ArrayList<QueueItem> songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(activity, MediaStore.Audio.Media._ID + "=?", new String[]{"" + alpha.track.id}, null));
+        ArrayList<QueueItem> songs = SongLoader.readSongs(SongLoader.makeSongCursor(activity, MediaStore.Audio.Media._ID + "=?", new String[]{"" + alpha.track.id}, null));
         assertEquals("Alpha Two", songs.get(0).track.displayTitle);
 
         // Cover tap: pick (request 1000) -> uCrop stand-in (copies the image) -> embedded artwork.

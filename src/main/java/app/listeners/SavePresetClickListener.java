@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.nc.musicplayer.Activity.EqActivity;
 
-public class ResetClickListener implements View.OnClickListener {
+public class SavePresetClickListener implements View.OnClickListener {
     public final EqActivity activity;
 
-    public ResetClickListener(EqActivity activity) {
+    public SavePresetClickListener(EqActivity activity) {
         this.activity = activity;
     }
 

@@ -24,28 +24,28 @@ import java.util.Set;
  * A task for loading all songs on the device, in the order of the songs sort settings, leaving out
  * songs shorter than the "hide songs shorter than" seconds of the settings screen.
  */
-public class FolderLoader {
+public class SongLoader {
 
-    public interface FolderLoadedCallback {
-        void onFolderLoaded(ArrayList<QueueItem> songs);
+    public interface SongsLoadedCallback {
+        void onSongsLoaded(ArrayList<QueueItem> songs);
     }
 
     public Context context;
     public QueueSource handler;
     public ExecutorProvider executor;
-    public Set<FolderLoadedCallback> callbacks = new HashSet<>(1);
+    public Set<SongsLoadedCallback> callbacks = new HashSet<>(1);
 
-    public FolderLoader(ExecutorProvider executor, QueueSource handler, Context context) {
+    public SongLoader(ExecutorProvider executor, QueueSource handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;
     }
 
-    public void setCallback(FolderLoadedCallback callback) {
+    public void setCallback(SongsLoadedCallback callback) {
         callbacks.add(callback);
     }
 
-    public void setListener(FolderLoadedCallback callback) {
+    public void setListener(SongsLoadedCallback callback) {
         callbacks.add(callback);
     }
 
@@ -62,8 +62,8 @@ public class FolderLoader {
                 handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (FolderLoadedCallback callback : callbacks) {
-                            callback.onFolderLoaded(songs);
+                        for (SongsLoadedCallback callback : callbacks) {
+                            callback.onSongsLoaded(songs);
                         }
                     }
                 });

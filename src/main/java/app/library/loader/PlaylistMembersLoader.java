@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * A task for loading the songs of one playlist in play order
  */
-public class PlaylistLoader2 {
+public class PlaylistMembersLoader {
 
     public interface OnLoadedListener {
         void onLoaded(ArrayList<QueueItem> songs);
@@ -24,7 +24,7 @@ public class PlaylistLoader2 {
     public ExecutorProvider executor;
     public OnLoadedListener listener;
 
-    public PlaylistLoader2(ExecutorProvider executor, QueueSource handler, Context context) {
+    public PlaylistMembersLoader(ExecutorProvider executor, QueueSource handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;
@@ -51,7 +51,7 @@ public class PlaylistLoader2 {
     }
 
     /**
-     * The playlist's members with the song columns of FolderLoader, the audio id first. A missing
+     * The playlist's members with the song columns of SongLoader, the audio id first. A missing
      * permission gives null.
      */
     public static Cursor querySongs(Context context, String selection, String[] selectionArgs, long playlistId) {
@@ -78,6 +78,6 @@ public class PlaylistLoader2 {
     }
 
     public static ArrayList<QueueItem> readSongs(Cursor cursor) {
-        return FolderLoader.readSongs(cursor);
+        return SongLoader.readSongs(cursor);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
  * Lists the subfolders of a directory that hold at least one of the given tracks, scanning on the
  * executor and reporting on the main queue.
  */
-public class FolderLoader2 {
+public class SubfolderLoader {
 
     public interface FolderListener {
 
@@ -28,7 +28,7 @@ public class FolderLoader2 {
     public ExecutorProvider executor;
     public Set<FolderListener> listeners = new HashSet<>(1);
 
-    public FolderLoader2(ExecutorProvider executor, QueueSource queueSource) {
+    public SubfolderLoader(ExecutorProvider executor, QueueSource queueSource) {
         this.executor = executor;
         mainHandler = queueSource;
     }
@@ -42,7 +42,7 @@ public class FolderLoader2 {
             @Override
             public void run() {
                 ArrayList<FolderItem> folders = new ArrayList<>();
-                File[] directories = directory.listFiles(new FolderFilter(FolderLoader2.this));
+                File[] directories = directory.listFiles(new FolderFilter(SubfolderLoader.this));
                 int size, i, j;
                 size = tracks.size();
 

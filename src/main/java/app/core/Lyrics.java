@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base record for a song or album entry. finish() always returns true, because markDone sets done
- * to the value given (true there) and changed to true on every call.
+ * A song's lyrics text and the label shown with it. finish() always returns true, as markDone
+ * sets done to the value given (true there) and changed to true on every call.
  */
-public class SongInfo {
-    public static final List<Class<? extends SongInfo>> registeredTypes = new ArrayList<>();
+public class Lyrics {
+    public static final List<Class<? extends Lyrics>> registeredTypes = new ArrayList<>();
 
     static {
-        registeredTypes.add(BasicSongInfo.class);
+        registeredTypes.add(PlainLyrics.class);
     }
 
     public String text;
@@ -32,7 +32,7 @@ public class SongInfo {
         return done;
     }
 
-    public SongInfo markDone(boolean done) {
+    public Lyrics markDone(boolean done) {
         this.done = done;
         this.changed = true;
         return this;
