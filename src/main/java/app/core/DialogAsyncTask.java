@@ -38,7 +38,6 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextA
     @Override
     public void onProgressUpdate(Progress... values) {
         super.onProgressUpdate(values);
-        Dialog dialog = dialogRef.get();
     }
 
     @Override

@@ -12,6 +12,5 @@ public final class NoOpClickListener implements MaterialDialog.SingleButtonCallb
 
     @Override
     public final void onClick(MaterialDialog dialog, DialogAction which) {
-        int defaultValue = RateDialogFragment.defaultValue;
     }
 }

@@ -33,13 +33,10 @@ public class RateDialogFragment extends DialogFragment {
     }
 
     /**
-     * Both the rate-now and rate-later handlers write DISABLED to this file. Mode 0 is
-     * MODE_PRIVATE.
+     * Both the rate-now and rate-later handlers write DISABLED to this file.
      */
     public static SharedPreferences getPrefs(Context context) {
-        String prefsName = "APP_RATER";
-        int mode = 0;
-        return context.getSharedPreferences(prefsName, mode);
+        return context.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
     }
 
     static {

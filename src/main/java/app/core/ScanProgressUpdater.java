@@ -12,7 +12,6 @@ public final class ScanProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        MediaScanCallback owner = this.owner;
         // a null uri means the file could not be scanned
         if (this.scannedUri == null) {
             owner.failCount++;

@@ -57,13 +57,10 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         Log.i("ItemCallback", "On clear view");
 
         if (viewHolder instanceof QueueSongAdapter.QueueViewHolder) {
-            QueueSongAdapter.QueueViewHolder holder = (QueueSongAdapter.QueueViewHolder) viewHolder;
             // A queue holder needs dragTarget to be a QueueSongAdapter. A null target throws
             // NullPointerException and another type throws ClassCastException.
             Objects.requireNonNull((QueueSongAdapter) dragTarget);
         } else if (viewHolder instanceof SongsAdapter.SongViewHolder) {
-            SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder)
-                    viewHolder;
             // A song holder needs swipeTarget to be a non-null SongsAdapter, with the same
             // failures otherwise.
             Objects.requireNonNull((SongsAdapter) swipeTarget);

@@ -37,7 +37,6 @@ public class VolumeObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        AudioManager audioManager = this.audioManager;
         if (audioManager != null && listener != null) {
             int max = audioManager.getStreamMaxVolume(streamType);
             int volume = this.audioManager.getStreamVolume(streamType);

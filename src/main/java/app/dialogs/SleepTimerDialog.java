@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ public class SleepTimerDialog extends DialogFragment {
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                                SystemClock.elapsedRealtime() + minutes * 60000L, pendingIntent);
+                                SystemClock.elapsedRealtime() + minutes * DateUtils.MINUTE_IN_MILLIS, pendingIntent);
                         Toast.makeText(context, context.getString(R.string.sleep_timer_set, minutes),
                                 Toast.LENGTH_SHORT).show();
                     }

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.nc.musicplayer.Activity.DrawerActivity;
 
@@ -18,17 +21,15 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
      */
     @Override
     public final void onSuccess(AppUpdateInfo info) {
-        DrawerActivity activity = this.activity;
-        // 2: an update is available, 11: the update has been downloaded
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
             try {
                 // If the update flow cannot be launched, the exception is only printed and the
                 // check is not repeated.
-                activity.appUpdateManager.startUpdateFlowForResult(info, 0, activity, activity.updateRequestCode);
+                activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, activity.updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.installStatus() == 11) {
+        } else if (info.installStatus() == InstallStatus.DOWNLOADED) {
             AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
                 updateManager.completeUpdate();

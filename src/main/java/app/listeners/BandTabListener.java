@@ -15,12 +15,11 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * val is read from the tab's d field. 0 is manual, 1 to 10 are built-in equalizer presets, and
+     * val is the tab's position. 0 is manual, 1 to 10 are built-in equalizer presets, and
      * anything above 10 is a saved custom preset.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        EqActivity activity = this.activity;
         int val = tab.getPosition();
         // Without an equalizer nothing happens, not even saving the index.
         if (activity.equalizer != null) {
@@ -41,7 +40,7 @@ public class BandTabListener implements TabLayout.OnTabSelectedListener {
                 int levelA, levelB, levelC, levelD, levelE;
                 // Custom presets start at tab 11, so tab 11 loads stored entry 0 and tab 13 loads
                 // entry 2.
-                bandModel = (BandLevels) activity.presetStore.loadBands().get(val - 9 - 2);
+                bandModel = activity.presetStore.loadBands().get(val - 9 - 2);
                 levelA = bandModel.band0;
                 levelB = bandModel.band1;
                 levelC = bandModel.band2;

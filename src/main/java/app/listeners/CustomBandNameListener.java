@@ -16,7 +16,6 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
 
     @Override
     public final void onInput(MaterialDialog dialog, CharSequence name) {
-        EqActivity activity = this.activity;
         String bandName = name.toString().trim();
         // A blank or whitespace-only name does nothing: no tab is added and nothing is saved.
         if (!bandName.isEmpty()) {
@@ -54,7 +53,7 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
             // The new last tab is selected 100 ms later through a Handler rather than at once.
             int newBandIndex = activity.bandTabs.getTabCount() - 1;
 
-            (new Handler()).postDelayed((Runnable) (new SelectTabRunnable(activity, newBandIndex)), (long) 100);
+            (new Handler()).postDelayed(new SelectTabRunnable(activity, newBandIndex), 100);
         }
     }
 

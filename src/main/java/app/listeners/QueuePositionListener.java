@@ -22,7 +22,7 @@ public class QueuePositionListener implements SharedPreferences.OnSharedPreferen
             final QueueSongAdapter adapter = activity.queueAdapter;
             adapter.playingPosition = i;
             // Both rows are redrawn only when the new position differs from the selected one.
-            // selectedPosition itself is not changed here.
+            // highlightedPosition itself is not changed here.
             if (adapter.highlightedPosition != i) {
                 adapter.notifyItemChanged(adapter.highlightedPosition);
                 adapter.notifyItemChanged(i);

@@ -21,7 +21,7 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
 
     @Override
     public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
-        // With no songs, any albums passed in are discarded too, and every list is reset to empty.
+        // With no tracks, any media items are discarded too, and every list is reset to empty.
         if (tracks.size() == 0) {
             activity.resultsView.setVisibility(View.GONE);
             activity.songMeta = new ArrayList<>();
@@ -38,7 +38,7 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
             activity.filteredInfos = new ArrayList<>(activity.songInfos);
             activity.filteredMeta = new ArrayList<>(activity.songMeta);
         }
-        // The adapter gets allItems in both branches.
+        // The adapter gets songItems in both branches.
         activity.resultsAdapter.setSongs(activity.songItems);
         // This is cleared last, after all result lists are in place.
         activity.searchPending = false;

@@ -54,7 +54,7 @@ public class SongLoader {
             @Override
             public void run() {
                 // Seconds saved by SettingsFragment under key_hide_dur; 0 hides nothing.
-                int hideSeconds = context.getSharedPreferences("key_hide_dur", 0).getInt("key_hide_dur", 0);
+                int hideSeconds = context.getSharedPreferences("key_hide_dur", Context.MODE_PRIVATE).getInt("key_hide_dur", 0);
                 final ArrayList<QueueItem> songs = readSongs(makeSongCursor(context,
                         MediaStore.Audio.Media.IS_MUSIC + "!= 0 AND " + MediaStore.Audio.Media.DURATION + ">= ?",
                         new String[]{String.valueOf(hideSeconds * 1000L)},

@@ -1,7 +1,5 @@
 package app.library.tagger;
 
-import android.content.Context;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
@@ -38,7 +36,6 @@ public class TagWriteTask implements Runnable {
     }
     @Override
     public void run() {
-        Context context = owner.context;
         String resultPath = filePath;
         try {
             AudioFile audioFile = AudioFileIO.read(new File(filePath));
