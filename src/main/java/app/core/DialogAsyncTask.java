@@ -69,14 +69,14 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextA
             return;
 
         // Every subclass must be a LyricsUtils.TaskHolder, or this cast throws.
-        LyricsUtils.TaskHolder<Params, Progress, Result> playlistTask = (LyricsUtils.TaskHolder) this;
+        LyricsUtils.TaskHolder<Params, Progress, Result> task = (LyricsUtils.TaskHolder) this;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.title(R.string.listing_files);
         builder.progress(true, 0);
-        builder.cancelListener(new CancelListener(playlistTask));
-        builder.dismissListener(new DismissListener(playlistTask));
+        builder.cancelListener(new CancelListener(task));
+        builder.dismissListener(new DismissListener(task));
         MaterialDialog.Builder cancelBuilder = builder.negativeText(android.R.string.cancel);
-        cancelBuilder.onNegative(new NegativeClickListener(playlistTask));
+        cancelBuilder.onNegative(new NegativeClickListener(task));
         MaterialDialog dialog = cancelBuilder.build();
 
         // Stored so dismissDialog can reach this dialog later.

@@ -17,10 +17,10 @@ import java.util.Objects;
 public class VolumeObserver extends ContentObserver {
     public final AudioManager audioManager;
     public final int streamType;
-    public final Tagged listener;
+    public final VolumeListener listener;
     public int lastVolume;
 
-    public VolumeObserver(Handler handler, AudioManager audioManager, int streamType, Tagged listener) {
+    public VolumeObserver(Handler handler, AudioManager audioManager, int streamType, VolumeListener listener) {
         super(handler);
         this.audioManager = audioManager;
         this.streamType = streamType;
@@ -42,8 +42,8 @@ public class VolumeObserver extends ContentObserver {
             int volume = this.audioManager.getStreamVolume(streamType);
             if (volume != lastVolume) {
                 lastVolume = volume;
-                // The listener must be an EqActivity. Any other Tagged throws ClassCastException
-                // here.
+                // The listener must be an EqActivity. Any other VolumeListener throws
+                // ClassCastException here.
                 EqActivity eq = (EqActivity) listener;
                 Objects.requireNonNull(eq);
                 Log.i("Audio", "Volume: " + volume + "/" + max);

@@ -67,13 +67,13 @@ public class FolderSongsLoader {
     /**
      * Runs only from the task posted to the main handler.
      */
-    private void notifyListeners(ArrayList<QueueItem> folders) {
+    private void notifyListeners(ArrayList<QueueItem> songs) {
         for (FolderSongsListener listener : listeners) {
-            listener.onSongsLoaded(folders);
+            listener.onSongsLoaded(songs);
         }
     }
 
     public interface FolderSongsListener {
-        void onSongsLoaded(ArrayList<QueueItem> folders);
+        void onSongsLoaded(ArrayList<QueueItem> songs);
     }
 }

@@ -78,7 +78,7 @@ import app.library.loader.SongLoader;
 import app.library.loader.PlaylistMembersLoader;
 import app.library.loader.SongSplitter;
 import app.listeners.AppUpdateListener;
-import app.listeners.DrawerRunnable;
+import app.listeners.ShowSliderRunnable;
 import app.listeners.PanelStateListener;
 import app.listeners.ResetDrawerFlagRunnable;
 import app.listeners.SortMenuListener;
@@ -347,7 +347,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
         //initial fragment
         showInitialFragment.run();
-        handler.postDelayed(new DrawerRunnable(this), 0);
+        handler.postDelayed(new ShowSliderRunnable(this), 0);
 
         bannerAdView = new com.google.android.gms.ads.AdView(this);
         bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);

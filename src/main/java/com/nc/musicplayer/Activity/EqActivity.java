@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.Tagged;
+import app.core.VolumeListener;
 import app.core.VolumeObserver;
 import app.core.VolumeController;
 import app.listeners.EqBand0SeekListener;
@@ -62,7 +62,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import java.util.ArrayList;
 
-public class EqActivity extends AppCompatActivity implements Tagged, App.AppListener {
+public class EqActivity extends AppCompatActivity implements VolumeListener, App.AppListener {
     public Equalizer equalizer;
     public PresetReverb presetReverb;
     public BassBoost bassBoost;

@@ -5,10 +5,10 @@ import com.nc.musicplayer.Activity.DrawerActivity;
 /**
  * Wraps the activity's showSliderFragment task so it can be passed as a Runnable.
  */
-public class DrawerRunnable implements Runnable {
+public class ShowSliderRunnable implements Runnable {
     public final DrawerActivity activity;
 
-    public DrawerRunnable(DrawerActivity activity) {
+    public ShowSliderRunnable(DrawerActivity activity) {
         this.activity = activity;
     }
 

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Marker interface with no methods. Implementing it adds no behaviour.
  */
-public interface Tagged {
+public interface VolumeListener {
 }
