@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.nc.musicplayer.R;
 
 import app.library.loader.AlbumSongsLoader;
-import app.model.SongInfo;
+import app.model.AlbumEntry;
 import app.songs.ui.AddPlaylistAction;
 import app.songs.ui.DeleteSongsAction;
 import app.songs.ui.AlbumsFragment;
@@ -53,7 +53,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                         AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
                         // The album is looked up when the entry is chosen, not when the menu
                         // opens. The lookup uses the position captured at bind time.
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         // The loader runs on the executor, so the callback receives the songs
                         // later, after onMenuItemClick has returned.
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
@@ -64,7 +64,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_play_next: {
                         AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new AddNextSongsListener(albumFragment));
@@ -73,7 +73,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_add_to_queu: {
                         AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new QueueLoadAction(albumFragment));
@@ -82,7 +82,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.add_to_playlist: {
                         AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new AddPlaylistAction(albumFragment));
@@ -91,7 +91,7 @@ public class AlbumMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.delete: {
                         AlbumsFragment albumFragment = (AlbumsFragment) adapter.listener;
-                        SongInfo album = albumFragment.albums.get(position);
+                        AlbumEntry album = albumFragment.albums.get(position);
                         AlbumSongsLoader loader = new AlbumSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 albumFragment.getContext());
                         loader.addListener(new DeleteSongsAction(albumFragment));

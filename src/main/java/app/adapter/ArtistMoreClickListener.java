@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.nc.musicplayer.R;
 
 import app.library.loader.ArtistSongsLoader;
-import app.model.TrackEntry;
+import app.model.ArtistEntry;
 import app.songs.ui.ArtistAddNextAction;
 import app.songs.ui.ArtistPlayAllAction;
 import app.songs.ui.ArtistQueueAction;
@@ -55,7 +55,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                         ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
                         // The artist is looked up when the entry is chosen, not when the menu
                         // opens. The lookup uses the position captured at bind time.
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         // The loader runs on the executor, so the callback receives the songs
                         // later, after onMenuItemClick has returned.
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
@@ -66,7 +66,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_play_next: {
                         ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistAddNextAction(artistFragment));
@@ -75,7 +75,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.menu_add_to_queu: {
                         ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ArtistQueueAction(artistFragment));
@@ -84,7 +84,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.add_to_playlist: {
                         ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ShowAddPlaylistCallback(artistFragment));
@@ -93,7 +93,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
                     }
                     case R.id.delete: {
                         ArtistsFragment artistFragment = (ArtistsFragment) artistAdapter.listener;
-                        TrackEntry artist = artistFragment.artists.get(position);
+                        ArtistEntry artist = artistFragment.artists.get(position);
                         ArtistSongsLoader loader = new ArtistSongsLoader(new ExecutorProvider(), new MainThreadHandler(),
                                 artistFragment.getContext());
                         loader.addListener(new ConfirmDeleteCallback(artistFragment));

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nc.musicplayer.R;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.io.File;
 
@@ -18,26 +18,24 @@ import java.io.File;
  */
 public class SongDetailsDialog extends DialogFragment {
 
-    public QueueItem2 song;
+    public Track song;
 
-    public SongDetailsDialog(QueueItem2 song) {
+    public SongDetailsDialog(Track song) {
         this.song = song;
     }
 
-    public static SongDetailsDialog newInstance(QueueItem2 song) {
+    public static SongDetailsDialog newInstance(Track song) {
         return new SongDetailsDialog(song);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The song model's field names are not their meaning: path is the title, album the
-        // artist, albumArt the album, mimeType the duration text and title the file path.
-        long size = new File(song.title).length();
+        long size = new File(song.filePath).length();
         return new MaterialDialog.Builder(requireActivity())
                 .title(R.string.song_details)
-                .content(getString(R.string.song_details_text, song.path, song.album, song.albumArt,
-                        song.mimeType, song.title, size / 1024))
+                .content(getString(R.string.song_details_text, song.displayTitle, song.artistName, song.albumName,
+                        song.durationText, song.filePath, size / 1024))
                 .positiveText(android.R.string.ok)
                 .build();
     }

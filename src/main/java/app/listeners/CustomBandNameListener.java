@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.nc.musicplayer.Activity.EqActivity;
 
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,6 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
 
     @Override
     public final void onInput(MaterialDialog dialog, CharSequence name) {
-        EqActivity activity = this.activity;
         String bandName = name.toString().trim();
         // A blank or whitespace-only name does nothing: no tab is added and nothing is saved.
         if (!bandName.isEmpty()) {
@@ -35,7 +34,7 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
             String b4 = Integer.toString(activity.equalizer.getBandLevel(activity.band3Index) + 1500);
             String b5 = Integer.toString(activity.equalizer.getBandLevel(activity.band4Index) + 1500);
             String b6 = Integer.toString(activity.equalizer.getBandLevel(activity.band5Index) + 1500);
-            customBands.add(new ArtworkListener(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
+            customBands.add(new BandLevels(Integer.parseInt(b2), Integer.parseInt(b3), Integer.parseInt(b4), Integer.parseInt(b5), Integer.parseInt(b6)));
 
             // Both lists got exactly one entry above, so names and band values stay aligned by
             // index when saved together.
@@ -54,7 +53,7 @@ public final class CustomBandNameListener implements MaterialDialog.InputCallbac
             // The new last tab is selected 100 ms later through a Handler rather than at once.
             int newBandIndex = activity.bandTabs.getTabCount() - 1;
 
-            (new Handler()).postDelayed((Runnable) (new SelectTabRunnable(activity, newBandIndex)), (long) 100);
+            (new Handler()).postDelayed(new SelectTabRunnable(activity, newBandIndex), 100);
         }
     }
 

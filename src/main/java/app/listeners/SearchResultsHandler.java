@@ -7,7 +7,7 @@ import com.nc.musicplayer.Activity.SearchBarActivity;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
 
     public final SearchBarActivity activity;
 
-    public SearchResultsHandler(SearchBarActivity activity2) {
-        activity = activity2;
+    public SearchResultsHandler(SearchBarActivity searchActivity) {
+        activity = searchActivity;
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> albums, ArrayList<QueueItem2> songs) {
-        // With no songs, any albums passed in are discarded too, and every list is reset to empty.
-        if (songs.size() == 0) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
+        // With no tracks, any media items are discarded too, and every list is reset to empty.
+        if (tracks.size() == 0) {
             activity.resultsView.setVisibility(View.GONE);
             activity.songMeta = new ArrayList<>();
             activity.songInfos = new ArrayList<>();
@@ -31,14 +31,14 @@ public class SearchResultsHandler implements SongSplitter.SplitListener {
             activity.filteredMeta = new ArrayList<>();
         } else {
             activity.resultsView.setVisibility(View.VISIBLE);
-            activity.songMeta = albums;
-            activity.songInfos = songs;
+            activity.songMeta = mediaItems;
+            activity.songInfos = tracks;
             // The shown lists are copies, so narrowing them leaves the full lists intact.
             activity.filteredItems = new ArrayList<>(activity.songItems);
             activity.filteredInfos = new ArrayList<>(activity.songInfos);
             activity.filteredMeta = new ArrayList<>(activity.songMeta);
         }
-        // The adapter gets allItems in both branches.
+        // The adapter gets songItems in both branches.
         activity.resultsAdapter.setSongs(activity.songItems);
         // This is cleared last, after all result lists are in place.
         activity.searchPending = false;

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.nc.musicplayer.R;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Builds and posts the playback notification once artwork loading finishes, with or without a
@@ -27,12 +27,12 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
     public final NotificationControllerImpl controller;
 
     public final int playPauseIcon;
-    public final QueueItem2 song;
+    public final Track song;
     public final PendingIntent contentIntent;
     public final PendingIntent deleteIntent;
     public final boolean showControls;
 
-    public AlbumArtTarget(NotificationControllerImpl controller, int width, int height, int playPauseIcon, QueueItem2 song, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
+    public AlbumArtTarget(NotificationControllerImpl controller, int width, int height, int playPauseIcon, Track song, PendingIntent contentIntent, PendingIntent deleteIntent, boolean showControls) {
         super(width, height);
         this.controller = controller;
         this.playPauseIcon = playPauseIcon;
@@ -67,7 +67,7 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(controller.service, "playing_notification");
         builder.setSmallIcon(R.drawable.ass_music_note_white_24dp);
-        builder.setSubText(song.albumArt);
+        builder.setSubText(song.albumName);
 
         if (icon != null) {
 
@@ -90,8 +90,8 @@ public class AlbumArtTarget extends SimpleTarget<Bitmap> {
         }
         builder.setContentIntent(contentIntent);
         builder.setDeleteIntent(deleteIntent);
-        builder.setContentTitle(song.path);
-        builder.setContentText(song.album);
+        builder.setContentTitle(song.displayTitle);
+        builder.setContentText(song.artistName);
         builder.setOngoing(showControls);
         builder.setShowWhen(false);
 

@@ -44,10 +44,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.model.NamedValue;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 
@@ -68,7 +68,7 @@ public class DialogsTest {
     public void setUp() throws Exception {
         TestLibrary.library(3);
         app = TestLibrary.app();
-        songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(app, null, null, "title"));
+        songs = SongLoader.readSongs(SongLoader.makeSongCursor(app, null, null, "title"));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppThemeNormal);
     }
@@ -161,7 +161,7 @@ public class DialogsTest {
 
         click(show(DeletePlaylistDialogs.newInstance(new NamedValue("Road", id))), DialogAction.POSITIVE);
         assertEquals(-1, playlist("Road"));
-        assertTrue(new File(songs.get(1).track.title).exists());
+        assertTrue(new File(songs.get(1).track.filePath).exists());
     }
 
     ServiceMusic playAll() throws Exception {
@@ -170,7 +170,7 @@ public class DialogsTest {
         ServiceMusic service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
         shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ServiceMusic.class), service.onBind(new Intent("get_service")));
-        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : songs) {
             infos.add(q.track);
@@ -193,7 +193,7 @@ public class DialogsTest {
         QueueItem charlie = songs.get(1);
         MaterialDialog d = show(DeleteSongsDialog.newInstance(charlie));
         click(d, DialogAction.POSITIVE);
-        assertFalse(new File(charlie.track.title).exists());
+        assertFalse(new File(charlie.track.filePath).exists());
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(2, c.getCount());
         }
@@ -204,14 +204,14 @@ public class DialogsTest {
 
     @Test
     public void detailsShowTheSong() {
-        QueueItem2 alpha = songs.get(0).track;
+        Track alpha = songs.get(0).track;
         String text = show(SongDetailsDialog.newInstance(alpha)).getContentView().getText().toString();
-        assertTrue(text, text.contains("Alpha") && text.contains("Artist B") && text.contains("Album One") && text.contains(alpha.title));
+        assertTrue(text, text.contains("Alpha") && text.contains("Artist B") && text.contains("Album One") && text.contains(alpha.filePath));
     }
 
     @Test
     public void shareChooserHoldsTheFile() throws Exception {
-        File file = new File(songs.get(0).track.title);
+        File file = new File(songs.get(0).track.filePath);
         activity.startActivity(Intent.createChooser(MediaHelper.createShareIntent(file.getPath(), activity), null));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

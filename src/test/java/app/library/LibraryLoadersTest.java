@@ -20,15 +20,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.PlayerPreferences;
-import app.library.loader.FolderLoader;
-import app.library.loader.FolderLoader2;
+import app.library.loader.SongLoader;
+import app.library.loader.SubfolderLoader;
 import app.library.loader.FolderSongsLoader;
 import app.library.loader.PlaylistLoader;
-import app.library.loader.PlaylistLoader2;
+import app.library.loader.PlaylistMembersLoader;
 import app.model.FolderItem;
 import app.model.NamedValue;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 
@@ -42,7 +42,7 @@ public class LibraryLoadersTest {
 
     static ArrayList<QueueItem> allSongs() throws InterruptedException {
         AtomicReference<ArrayList<QueueItem>> result = new AtomicReference<>();
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new MainThreadHandler(), app());
+        SongLoader loader = new SongLoader(new ExecutorProvider(), new MainThreadHandler(), app());
         loader.setCallback(result::set);
         loader.load();
         TestLibrary.idleUntil(() -> result.get() != null);
@@ -51,7 +51,7 @@ public class LibraryLoadersTest {
 
     static List<String> titles(List<QueueItem> songs) {
         List<String> titles = new ArrayList<>();
-        for (QueueItem song : songs) titles.add(song.track.path);
+        for (QueueItem song : songs) titles.add(song.track.displayTitle);
         return titles;
     }
 
@@ -64,11 +64,11 @@ public class LibraryLoadersTest {
         ArrayList<QueueItem> songs = allSongs();
 
         assertEquals(Arrays.asList("Charlie", "Alpha", "Delta"), titles(songs));
-        QueueItem2 alpha = songs.get(1).track;
-        assertEquals("Artist B", alpha.album);
-        assertEquals("Album One", alpha.albumArt);
-        assertEquals(new File(dir, "One/song1.mp3").getAbsolutePath(), alpha.title);
-        assertEquals("00:02", alpha.mimeType);
+        Track alpha = songs.get(1).track;
+        assertEquals("Artist B", alpha.artistName);
+        assertEquals("Album One", alpha.albumName);
+        assertEquals(new File(dir, "One/song1.mp3").getAbsolutePath(), alpha.filePath);
+        assertEquals("00:02", alpha.durationText);
         assertSame(alpha, songs.get(1).metadata.playbackProperties.tag);
     }
 
@@ -125,7 +125,7 @@ public class LibraryLoadersTest {
         MediaStore.Audio.Playlists.Members.moveItem(app().getContentResolver(), playlistId, 0, 2);
 
         AtomicReference<ArrayList<QueueItem>> result = new AtomicReference<>();
-        PlaylistLoader2 loader = new PlaylistLoader2(new ExecutorProvider(), new MainThreadHandler(), app());
+        PlaylistMembersLoader loader = new PlaylistMembersLoader(new ExecutorProvider(), new MainThreadHandler(), app());
         loader.setOnLoadedListener(result::set);
         loader.load(playlistId);
         TestLibrary.idleUntil(() -> result.get() != null);
@@ -140,7 +140,7 @@ public class LibraryLoadersTest {
         ArrayList<QueueItem> songs = allSongs();
 
         AtomicReference<ArrayList<FolderItem>> folders = new AtomicReference<>();
-        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new MainThreadHandler());
+        SubfolderLoader folderLoader = new SubfolderLoader(new ExecutorProvider(), new MainThreadHandler());
         folderLoader.addListener(folders::set);
         folderLoader.loadFolders(dir, songs);
         AtomicReference<ArrayList<QueueItem>> inFolder = new AtomicReference<>();

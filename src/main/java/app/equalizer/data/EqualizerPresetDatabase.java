@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class EqualizerPresetDatabase extends SQLiteOpenHelper{
         return readNames(cursor);
     }
 
-    public ArrayList<ArtworkListener> loadBands() {
+    public ArrayList<BandLevels> loadBands() {
         final SQLiteDatabase database = getReadableDatabase();
         final Cursor cursor = database.query(
                 "custom_band_value", null, null, null, null, null, null
@@ -101,8 +101,8 @@ public class EqualizerPresetDatabase extends SQLiteOpenHelper{
         return names;
     }
 
-    private  ArrayList<ArtworkListener> readBands(Cursor cursor) {
-        ArrayList<ArtworkListener> bands = new ArrayList<>();
+    private  ArrayList<BandLevels> readBands(Cursor cursor) {
+        ArrayList<BandLevels> bands = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Columns are read by position, relying on the null projection returning SEEK1 to
@@ -112,7 +112,7 @@ public class EqualizerPresetDatabase extends SQLiteOpenHelper{
                 Integer right = cursor.getInt(2);
                 Integer bottom = cursor.getInt(3);
                 Integer zIndex = cursor.getInt(4);
-                bands.add(new ArtworkListener(left,top,right,bottom,zIndex));
+                bands.add(new BandLevels(left,top,right,bottom,zIndex));
 
             } while (cursor.moveToNext());
         }
@@ -174,7 +174,7 @@ public class EqualizerPresetDatabase extends SQLiteOpenHelper{
         }
     }
 
-    public final synchronized void saveBands(String table, ArrayList<ArtworkListener> bands) {
+    public final synchronized void saveBands(String table, ArrayList<BandLevels> bands) {
 
         final SQLiteDatabase database = getWritableDatabase();
 
@@ -198,23 +198,23 @@ public class EqualizerPresetDatabase extends SQLiteOpenHelper{
 
                 for (int j = i; j < bands.size() && j < i + 20; j++) {
 
-                    ArtworkListener band = bands.get(j);
+                    BandLevels band = bands.get(j);
 
                     final ContentValues contentValues = new ContentValues(4);
                     // Values are put as strings. The INT column affinity turns numeric text back
                     // into integers when stored.
-                    contentValues.put("SEEK1", "" + band.left);
-                    contentValues.put("SEEK2", "" + band.top);
-                    contentValues.put("SEEK3", "" + band.right);
-                    contentValues.put("SEEK4", "" + band.bottom);
-                    contentValues.put("SEEK5", "" + band.zIndex);
+                    contentValues.put("SEEK1", "" + band.band0);
+                    contentValues.put("SEEK2", "" + band.band1);
+                    contentValues.put("SEEK3", "" + band.band2);
+                    contentValues.put("SEEK4", "" + band.band3);
+                    contentValues.put("SEEK5", "" + band.band4);
 
                     database.insert(table, null, contentValues);
-                    Log.i("EQPDB", " " +j+"progress = " + band.left);
-                    Log.i("EQPDB", " " +j+"progress = " + band.top);
-                    Log.i("EQPDB", " " +j+"progress = " + band.right);
-                    Log.i("EQPDB", " " +j+"progress = " + band.bottom);
-                    Log.i("EQPDB", " " +j+"progress = " + band.zIndex);
+                    Log.i("EQPDB", " " +j+"progress = " + band.band0);
+                    Log.i("EQPDB", " " +j+"progress = " + band.band1);
+                    Log.i("EQPDB", " " +j+"progress = " + band.band2);
+                    Log.i("EQPDB", " " +j+"progress = " + band.band3);
+                    Log.i("EQPDB", " " +j+"progress = " + band.band4);
                 }
 
                 database.setTransactionSuccessful();

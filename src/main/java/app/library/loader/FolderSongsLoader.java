@@ -3,7 +3,7 @@ package app.library.loader;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class FolderSongsLoader {
     }
 
     /**
-     * Keeps items whose track title starts with the absolute path of a file in the folder that
+     * Keeps items whose track file path starts with the absolute path of a file in the folder that
      * passes FolderFileFilter.
      */
     public void filterSongsInFolder(final File folder, final ArrayList<QueueItem> items) {
@@ -36,13 +36,13 @@ public class FolderSongsLoader {
 
                 // iterate through files
                 result.clear();
-                // An item is added once for each listed path its title starts with. The result
+                // An item is added once for each listed path its file path starts with. The result
                 // keeps the order of items.
                 for (QueueItem item : items) {
-                    QueueItem2 entry = item.track;
+                    Track entry = item.track;
                     for (int i = 0; filelist != null && i < filelist.length; i++) {
                         String path = filelist[i].getAbsolutePath();
-                        if (entry.title.startsWith(path)) {
+                        if (entry.filePath.startsWith(path)) {
                             result.add(item);
                         }
                     }
@@ -67,13 +67,13 @@ public class FolderSongsLoader {
     /**
      * Runs only from the task posted to the main handler.
      */
-    private void notifyListeners(ArrayList<QueueItem> folders) {
+    private void notifyListeners(ArrayList<QueueItem> songs) {
         for (FolderSongsListener listener : listeners) {
-            listener.onSongsLoaded(folders);
+            listener.onSongsLoaded(songs);
         }
     }
 
     public interface FolderSongsListener {
-        void onSongsLoaded(ArrayList<QueueItem> folders);
+        void onSongsLoaded(ArrayList<QueueItem> songs);
     }
 }

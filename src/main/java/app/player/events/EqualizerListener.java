@@ -56,11 +56,11 @@ public class EqualizerListener implements AnalyticsListener {
                 musicService.customPresets = musicService.presetStore.loadBands();
                 if (musicService.customPresets.size() != 0) {
                     musicService.currentCustomPreset = musicService.customPresets.get(band - 9-2);
-                    musicService.firstBandLevel = musicService.currentCustomPreset.left;
-                    musicService.secondBandLevel = musicService.currentCustomPreset.top;
-                    musicService.thirdBandLevel = musicService.currentCustomPreset.right;
-                    musicService.fourthBandLevel = musicService.currentCustomPreset.bottom;
-                    musicService.fifthBandLevel = musicService.currentCustomPreset.zIndex;
+                    musicService.firstBandLevel = musicService.currentCustomPreset.band0;
+                    musicService.secondBandLevel = musicService.currentCustomPreset.band1;
+                    musicService.thirdBandLevel = musicService.currentCustomPreset.band2;
+                    musicService.fourthBandLevel = musicService.currentCustomPreset.band3;
+                    musicService.fifthBandLevel = musicService.currentCustomPreset.band4;
                     Log.i(musicService.logTag, "custom values = " + musicService.firstBandLevel + "," + musicService.secondBandLevel + "," + musicService.thirdBandLevel +
                             "," + musicService.fourthBandLevel + "," + musicService.fifthBandLevel);
                     ServiceMusic.equalizer.setBandLevel((short) 0, (short) (musicService.firstBandLevel + musicService.minBandLevel));

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.concurrent.Executors;
 
@@ -70,7 +70,7 @@ public class PlaybackListener implements Player.EventListener {
             if (!ServiceMusic.isTicking) {
                 musicService.notifyQueueListeners();
                 int position = musicService.exoPlayer.getCurrentWindowIndex();
-                QueueItem2 song = musicService.refreshCurrentSong();
+                Track song = musicService.refreshCurrentSong();
                 musicService.saveSongState(song, position);
             } else
                 ServiceMusic.isTicking = false;

@@ -42,7 +42,7 @@ import app.media.artwork.AlbumArtKey;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.ArtistSongsFragment;
 import app.songs.ui.AlbumsFragment;
 import app.songs.ui.ArtistsFragment;
@@ -150,8 +150,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public String getSectionName(int position) {
         if (position-1 > -1) {
-            if (songs.get(position-1).track.path.isEmpty()) return "";
-            return songs.get(position-1).track.path.substring(0, 1);
+            if (songs.get(position-1).track.displayTitle.isEmpty()) return "";
+            return songs.get(position-1).track.displayTitle.substring(0, 1);
         }
         return "";
     }
@@ -164,9 +164,9 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final ArtistSongsAdapter adapter;
         public final int index,position;
         public final ArtistSongsAdapter.SongViewHolder holder;
-        public final QueueItem2 item;
+        public final Track item;
 
-        public SongMenuClickListener(ArtistSongsAdapter ownerAdapter, int index, SongViewHolder rowHolder, int position, QueueItem2 item) {
+        public SongMenuClickListener(ArtistSongsAdapter ownerAdapter, int index, SongViewHolder rowHolder, int position, Track item) {
             this.adapter = ownerAdapter;
             this.index=index;
             this.holder = rowHolder;
@@ -191,7 +191,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
                         return true;
                     case R.id.send_np:
-                        Intent shareIntent = Intent.createChooser(MediaHelper.createShareIntent(item.title, adapter.activity), null);
+                        Intent shareIntent = Intent.createChooser(MediaHelper.createShareIntent(item.filePath, adapter.activity), null);
                         adapter.activity.startActivity(shareIntent);
 
                         return true;
@@ -295,7 +295,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.extraView.setText(new StringBuilder().append("").append(songCountText).append(" Songs, ").append(albumCountText).append(" Albums").toString());
         } else {
 
-            final QueueItem2 item = songs.get(index).track;
+            final Track item = songs.get(index).track;
             final ArtistSongsAdapter.SongViewHolder songHolder = (ArtistSongsAdapter.SongViewHolder) holder;
 
             // Selection wins over the playing highlight. The null background in the last branch is
@@ -315,15 +315,15 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else songHolder.rootView.setBackground(null);
 
 
-            songHolder.titleView.setText(item.path);
+            songHolder.titleView.setText(item.displayTitle);
 
 
-            songHolder.artistView.setText(item.album);
-            songHolder.durationView.setText(item.mimeType);
+            songHolder.artistView.setText(item.artistName);
+            songHolder.durationView.setText(item.durationText);
 
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> bitmapRequestBuilder = Glide.with(activity)
-                    .load(new AlbumArtKey(item.title))
+                    .load(new AlbumArtKey(item.filePath))
                     .asBitmap();
 
             bitmapRequestBuilder
@@ -332,7 +332,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             bitmapRequestBuilder
-                    .signature(new MediaStoreSignature("", item.dateAdded, 0));
+                    .signature(new MediaStoreSignature("", item.dateModified, 0));
             bitmapRequestBuilder
                     .animate(android.R.anim.fade_in);
             // Both callbacks set the visibility of both image views. A recycled holder must not

@@ -35,7 +35,7 @@ import app.application.ArtistsTab;
 import app.media.artwork.AlbumArtKey;
 import app.model.FolderItem;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.FolderFragment;
 import app.songs.ui.AlbumsFragment;
 import app.songs.ui.AllSongsFragment;
@@ -212,7 +212,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Song index is the position minus the folder count: with 3 folders, position 5 is
             // songs[2]. A null track returns before anything is bound, leaving a recycled view as
             // it was.
-            final QueueItem2 song = songs.get(position - folders.size()).track;
+            final Track song = songs.get(position - folders.size()).track;
             if (song == null) {
                 return;
             }
@@ -234,17 +234,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // The path is also what getSectionName reads, so the scroller letters match the
             // visible text.
-            audioHolder.titleText.setText(song.path);
+            audioHolder.titleText.setText(song.displayTitle);
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> requestBuilder = Glide
                     .with(activity)
-                    .load(new AlbumArtKey(song.title))
+                    .load(new AlbumArtKey(song.filePath))
                     .asBitmap();
             requestBuilder.placeholder(R.drawable.ass_image_white_24dp);
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder
                     .signature(new MediaStoreSignature("",
-                            song.dateAdded,
+                            song.dateModified,
                             0));
             requestBuilder.animate(android.R.anim.fade_in);
 
@@ -381,8 +381,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // unconditionally.
             return folders.get(position).name.substring(0, 1);
         } else {
-            if (songs.get(position - folders.size()).track.path.isEmpty()) return "";
-            return songs.get(position - folders.size()).track.path.substring(0, 1);
+            if (songs.get(position - folders.size()).track.displayTitle.isEmpty()) return "";
+            return songs.get(position - folders.size()).track.displayTitle.substring(0, 1);
         }
     }
 

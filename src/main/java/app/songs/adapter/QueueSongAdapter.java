@@ -28,7 +28,7 @@ import app.core.SwipeCallback;
 import app.core.ViewHolderListener;
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -51,8 +51,8 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public String getSectionName(int position) {
-        if (songs.get(position).track.path.isEmpty()) return "";
-        return songs.get(position).track.path.substring(0, 1);
+        if (songs.get(position).track.displayTitle.isEmpty()) return "";
+        return songs.get(position).track.displayTitle.substring(0, 1);
     }
 
     public interface QueueCallback {
@@ -113,7 +113,7 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QueueViewHolder viewHolder = (QueueViewHolder) holder;
-        final QueueItem2 currSong = songs.get(position).track;
+        final Track currSong = songs.get(position).track;
 
         Drawable background;
         // Selection takes precedence over the playing highlight. A selected playing row shows only
@@ -135,14 +135,14 @@ public class QueueSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int value = prefs.getInt("qt", 1);
 
-        viewHolder.titleView.setText(currSong.path);
-        viewHolder.artistView.setText(currSong.album);
-        viewHolder.durationView.setText(currSong.mimeType);
+        viewHolder.titleView.setText(currSong.displayTitle);
+        viewHolder.artistView.setText(currSong.artistName);
+        viewHolder.durationView.setText(currSong.durationText);
 
-        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(context).load(new AlbumArtKey(currSong.title)).asBitmap();
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(context).load(new AlbumArtKey(currSong.filePath)).asBitmap();
         request.placeholder(R.drawable.ass_image_white_24dp);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
-        request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
+        request.signature(new MediaStoreSignature("", currSong.dateModified, 0));
         request.animate(android.R.anim.fade_in);
         request.into(viewHolder.artTarget);
 

@@ -23,7 +23,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public class SearchSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public String getSectionName(int position) {
         // The section label is the first character of the path. An empty path gets none, not a
         // StringIndexOutOfBoundsException.
-        if (songs.get(position).track.path.isEmpty()) return "";
-        return songs.get(position).track.path.substring(0, 1);
+        if (songs.get(position).track.displayTitle.isEmpty()) return "";
+        return songs.get(position).track.displayTitle.substring(0, 1);
     }
 
     public interface SongListListener {
@@ -80,8 +80,8 @@ public class SearchSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder viewHolder = (SongViewHolder) holder;
-        final QueueItem2 currSong = songs.get(position).track;
-        String trackName = currSong.path;
+        final Track currSong = songs.get(position).track;
+        String trackName = currSong.displayTitle;
         boolean music = trackName.length() > 0;
 
         Drawable background;
@@ -102,14 +102,14 @@ public class SearchSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        viewHolder.titleView.setText(currSong.path);
-        viewHolder.artistView.setText(currSong.album);
-        viewHolder.durationView.setText(currSong.mimeType);
+        viewHolder.titleView.setText(currSong.displayTitle);
+        viewHolder.artistView.setText(currSong.artistName);
+        viewHolder.durationView.setText(currSong.durationText);
 
-        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(activity).load(new AlbumArtKey(currSong.title)).asBitmap();
+        BitmapRequestBuilder<AlbumArtKey, Bitmap> request = Glide.with(activity).load(new AlbumArtKey(currSong.filePath)).asBitmap();
         request.placeholder(R.drawable.ass_image_white_24dp);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
-        request.signature(new MediaStoreSignature("", currSong.dateAdded, 0));
+        request.signature(new MediaStoreSignature("", currSong.dateModified, 0));
         request.animate(android.R.anim.fade_in);
         request.into(viewHolder.artTarget);
 

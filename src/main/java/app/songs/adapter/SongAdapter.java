@@ -35,7 +35,7 @@ import app.songs.ui.AlbumsFragment;
 import app.songs.ui.ArtistsFragment;
 import app.songs.ui.SongListFragment;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.media.artwork.AlbumArtKey;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             infoViewHolder.titleView.setText(new StringBuilder("").append(headerTitle).toString());
             infoViewHolder.extraView.setText(new StringBuilder("").append(headerSubtitle).append(" Songs").toString());
         } else {
-            final QueueItem2 song = songs.get(songPosition).track;
+            final Track song = songs.get(songPosition).track;
             final SongViewHolder viewHolder = (SongViewHolder) holder;
 
             if (selectedItems.get(songPosition)) {
@@ -123,16 +123,16 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 }
             }
 
-            viewHolder.titleView.setText(song.path);
-            viewHolder.artistView.setText(song.album);
-            viewHolder.durationView.setText(song.mimeType);
+            viewHolder.titleView.setText(song.displayTitle);
+            viewHolder.artistView.setText(song.artistName);
+            viewHolder.durationView.setText(song.durationText);
 
             BitmapRequestBuilder<AlbumArtKey, Bitmap> requestBuilder = Glide.with(activity)
-                    .load(new AlbumArtKey(song.title))
+                    .load(new AlbumArtKey(song.filePath))
                     .asBitmap()
                     .placeholder(R.drawable.ass_image_white_24dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .signature(new MediaStoreSignature("", song.dateAdded, 0))
+                    .signature(new MediaStoreSignature("", song.dateModified, 0))
                     .animate(android.R.anim.fade_in);
 
             // A rebound row drops its earlier load, which would otherwise still land in it.
@@ -232,9 +232,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public String getSectionName(int position) {
         int songPos = position - HEADER_COUNT;
-        if (songPos > -1 && songs.get(songPos).track.path.isEmpty()) return "";
+        if (songPos > -1 && songs.get(songPos).track.displayTitle.isEmpty()) return "";
         return (songPos > -1) ?
-                songs.get(songPos).track.path.substring(0, 1) : "";
+                songs.get(songPos).track.displayTitle.substring(0, 1) : "";
     }
 
 

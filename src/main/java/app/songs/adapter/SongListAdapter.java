@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.AllSongsFragment;
 
 import com.bumptech.glide.BitmapRequestBuilder;
@@ -59,8 +59,8 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongListAdapter.SongViewHolder rowHolder = (SongListAdapter.SongViewHolder) holder;
 
-        final QueueItem2 song = songs.get(position).track;
-        String displayTitle = song.path;
+        final Track song = songs.get(position).track;
+        String displayTitle = song.displayTitle;
         // song.path must not be null, because this call throws otherwise.
         displayTitle.length();
 
@@ -81,17 +81,17 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
             }
         }
 
-        rowHolder.titleView.setText(song.path);
-        rowHolder.artistView.setText(song.album);
-        rowHolder.durationView.setText(song.mimeType);
+        rowHolder.titleView.setText(song.displayTitle);
+        rowHolder.artistView.setText(song.artistName);
+        rowHolder.durationView.setText(song.durationText);
 
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.with(activity)
-                .load(new AlbumArtKey(song.title))
+                .load(new AlbumArtKey(song.filePath))
                 .asBitmap();
         glideRequest.placeholder(R.drawable.ass_image_white_24dp);
         glideRequest.animate(android.R.anim.fade_in);
         glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
-        glideRequest.signature(new MediaStoreSignature("", song.dateAdded, 0));
+        glideRequest.signature(new MediaStoreSignature("", song.dateModified, 0));
         glideRequest.into(rowHolder.artTarget);
 
         // Listeners are rebound on every bind so that a recycled view carries its current
@@ -134,8 +134,8 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     public String getSectionName(int position) {
         // The fast-scroll section is the first character of the path. An empty path gets none, not a
         // StringIndexOutOfBoundsException.
-        if (songs.get(position).track.path.isEmpty()) return "";
-        return songs.get(position).track.path.substring(0, 1);
+        if (songs.get(position).track.displayTitle.isEmpty()) return "";
+        return songs.get(position).track.displayTitle.substring(0, 1);
     }
 
     /**

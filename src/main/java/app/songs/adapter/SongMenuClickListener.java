@@ -16,7 +16,7 @@ import app.dialogs.DeleteSongsDialog;
 import app.dialogs.SongDetailsDialog;
 import app.model.QueueItem;
 import app.songs.ui.SongListFragment;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.util.MediaHelper;
 import app.util.RingtoneHelper;
 
@@ -33,32 +33,32 @@ public class SongMenuClickListener implements View.OnClickListener {
 
     public final int position;
     public SongAdapter.SongViewHolder holder;
-    public QueueItem2 item;
+    public Track item;
     public SongAdapter adapter;
 
     public SongsAdapter songsAdapter;
     public SongsAdapter.SongViewHolder songsHolder;
-    public QueueItem2 song;
+    public Track song;
 
     public SearchSongAdapter searchAdapter;
     public SearchSongAdapter.SongViewHolder searchHolder;
 
     public SongMenuClickListener(SongAdapter adapter,int songPosition,
-                          SongAdapter.SongViewHolder viewHolder,QueueItem2 song) {
+                          SongAdapter.SongViewHolder viewHolder,Track song) {
         this.adapter = adapter;
         this.position = songPosition;
         this.holder = viewHolder;
         this.item = song;
     }
 
-        public SongMenuClickListener(SongsAdapter songsAdapter, int position, SongsAdapter.SongViewHolder holder, QueueItem2 song) {
+        public SongMenuClickListener(SongsAdapter songsAdapter, int position, SongsAdapter.SongViewHolder holder, Track song) {
             this.songsAdapter = songsAdapter;
             this.position = position;
             this.songsHolder = holder;
             this.song = song;
         }
 
-    public SongMenuClickListener(SearchSongAdapter adapter, int position, SearchSongAdapter.SongViewHolder holder, QueueItem2 song) {
+    public SongMenuClickListener(SearchSongAdapter adapter, int position, SearchSongAdapter.SongViewHolder holder, Track song) {
         this.searchAdapter = adapter;
         this.position = position;
         this.searchHolder = holder;
@@ -212,7 +212,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                         adapter.activity.startActivity(
                                 Intent.createChooser(
                                         MediaHelper.createShareIntent(
-                                                song.title,
+                                                song.filePath,
                                                 adapter.activity
                                         ),
                                         null

@@ -32,7 +32,7 @@ import app.core.SwipeCallback;
 import app.core.ViewHolderListener;
 import app.media.artwork.AlbumArtKey;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.songs.ui.SongsFragment;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public String getSectionName(int i) {
         String sectionName = "";
         if (i > -1) {
-            String name = songs.get(i).track.path;
+            String name = songs.get(i).track.displayTitle;
             if (name.isEmpty()) return sectionName;
             sectionName = name.substring(0, 1);
         }
@@ -133,7 +133,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         final SongViewHolder holder = ((SongViewHolder) viewHolder);
 
-        final QueueItem2 song = songs.get(position).track;
+        final Track song = songs.get(position).track;
 
         // Holders are recycled, so unselected rows must clear the background. Otherwise a row
         // would keep the highlight of the previously bound position.
@@ -144,21 +144,21 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else holder.rootView.setBackground(null);
 
 
-        holder.titleView.setText(song.path);
-        holder.artistView.setText(song.album);
-        holder.durationView.setText(song.mimeType);
+        holder.titleView.setText(song.displayTitle);
+        holder.artistView.setText(song.artistName);
+        holder.durationView.setText(song.durationText);
 
 
         // Load the album cover async and set it
         BitmapRequestBuilder<AlbumArtKey, Bitmap> glideRequest = Glide.
-                with(activity).load(new AlbumArtKey(song.title)).
+                with(activity).load(new AlbumArtKey(song.filePath)).
                 asBitmap();
 
         glideRequest.placeholder(R.drawable.ass_image_white_24dp);
         glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
 
         MediaStoreSignature signature = new MediaStoreSignature("",
-                song.dateAdded,
+                song.dateModified,
                 0);
 
         glideRequest.signature(signature);

@@ -25,9 +25,9 @@ import com.google.android.exoplayer2.MediaItem;
 
 import app.core.PlayerPreferences;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.model.QueueItem;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.SongListAdapter;
@@ -53,7 +53,7 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
 
 
 
-    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
+    public ArrayList<Track> trackItems = new ArrayList<>();
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public ArrayList<QueueItem> songs = new ArrayList<>();
 
@@ -243,10 +243,10 @@ public class AllSongsFragment extends Fragment implements SongListAdapter.SongsH
      * pendingRefresh is cleared by SongsLoadListener once the split finishes, not here.
      */
     public void loadSongs(){
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(),new MainThreadHandler(),getContext());
-        loader.setCallback(new FolderLoader.FolderLoadedCallback() {
+        SongLoader loader = new SongLoader(new ExecutorProvider(),new MainThreadHandler(),getContext());
+        loader.setCallback(new SongLoader.SongsLoadedCallback() {
             @Override
-            public void onFolderLoaded(ArrayList<QueueItem> tracks) {
+            public void onSongsLoaded(ArrayList<QueueItem> tracks) {
                 if(tracks.size() == 0){
                     songs = new ArrayList<>();
                 }else{

@@ -3,7 +3,7 @@ package app.songs.ui;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 
@@ -28,7 +28,7 @@ public class ArtistAddNextAction implements ArtistSongsLoader.ArtistSongsListene
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
                 // Nothing is inserted without a track.
                 if(tracks.size() == 0)return;
                 fragment.service.addNextSongs(items, mediaItems, tracks);

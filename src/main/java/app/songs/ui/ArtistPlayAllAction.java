@@ -3,7 +3,7 @@ package app.songs.ui;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 
@@ -27,7 +27,7 @@ public class ArtistPlayAllAction implements ArtistSongsLoader.ArtistSongsListene
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
                 if(tracks.size() == 0)return;
                 // The track list comes before the media items here, unlike addSongsToQueue.
                 fragment.service.replaceQueue(items, tracks, mediaItems);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 
@@ -31,7 +31,7 @@ public class ArtistPlayNextAction implements ArtistSongsLoader.ArtistSongsListen
         SongSplitter splitter = new SongSplitter(new ExecutorProvider(), new MainThreadHandler(), fragment.getContext(), items);
         SongSplitter.SplitListener listener =  new SongSplitter.SplitListener() {
             @Override
-            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+            public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
                 // Nothing is added unless the split yields at least one track.
                 if(tracks.size() == 0)return;
                 fragment.service.addNextSongs(items, mediaItems, tracks);

@@ -3,7 +3,7 @@ package app.songs.ui;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class ArtistSongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
         if(tracks.size()!=0){
             owner.mediaItems = mediaItems;
             owner.trackItems = tracks;

@@ -24,13 +24,13 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
-import app.library.loader.FolderLoader2;
+import app.library.loader.SongLoader;
+import app.library.loader.SubfolderLoader;
 import app.library.loader.FolderSongsLoader;
 import app.library.loader.SongSplitter;
 import app.model.FolderItem;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.library.loader.FolderFileFilter;
 import app.playback.listeners.MediaStoreListener;
 import app.songs.adapter.FolderAdapter;
@@ -61,7 +61,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     public boolean pendingReload=false;
     public File currentFolder;
     public ArrayList<FolderItem> folderList;
-    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
+    public ArrayList<Track> trackItems = new ArrayList<>();
     public ArrayList<MediaItem> songItems = new ArrayList<MediaItem>();
     public ArrayList<QueueItem> songList = new ArrayList<QueueItem>();
     public SharedPreferences.Editor musicEditor, pathEditor;
@@ -164,11 +164,11 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
 
         if(folderFiles.size()!=0) {
             for (QueueItem q : audioList) {
-                QueueItem2 track = q.getTrack();
+                Track track = q.getTrack();
                 for (File f : folderFiles) {
                     // The track title is compared as a path prefix. An item whose title matches
                     // several entries is added once per match.
-                    if (track.getTitle().startsWith(f.getAbsolutePath())) {
+                    if (track.getFilePath().startsWith(f.getAbsolutePath())) {
                         selSongs.add(q);
                     }
                 }
@@ -192,9 +192,9 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             File[] files = folder.listFiles(new AudioFileFilter());
             if (files != null) {
                 for (QueueItem q : audioList) {
-                    QueueItem2 track = q.getTrack();
+                    Track track = q.getTrack();
                     for (File f : files) {
-                        if (track.getTitle().startsWith(f.getAbsolutePath())) {
+                        if (track.getFilePath().startsWith(f.getAbsolutePath())) {
                             selSongs.add(q);
                         }
                     }
@@ -215,10 +215,10 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
             return index;
         }
         for(int i=0; i<songs.size(); i++){
-            String songPath = songs.get(i).getTrack().getTitle();
+            String songPath = songs.get(i).getTrack().getFilePath();
             if(songPath.equals(path)){
                 index = i;
-                Log.i("TFF", "i = "+i+"\nloop audio = "+songs.get(i).getTrack().getPath());
+                Log.i("TFF", "i = "+i+"\nloop audio = "+songs.get(i).getTrack().getDisplayTitle());
                 break;
             }
         }
@@ -292,10 +292,10 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
         // Load chain: all audio, then loadFolders, then loadSongs, then splitter, then
         // FolderLoadCallback. Each step filters audioList, so it must be filled before loadFolders
         // runs.
-        FolderLoader loader = new FolderLoader(new ExecutorProvider(), new MainThreadHandler(), getContext());
-        loader.setListener(new FolderLoader.FolderLoadedCallback() {
+        SongLoader loader = new SongLoader(new ExecutorProvider(), new MainThreadHandler(), getContext());
+        loader.setListener(new SongLoader.SongsLoadedCallback() {
             @Override
-            public void onFolderLoaded(ArrayList<QueueItem> songs) {
+            public void onSongsLoaded(ArrayList<QueueItem> songs) {
                 if(songs.size() == 0)
                     audioList = new ArrayList<QueueItem>();
                 else
@@ -326,8 +326,8 @@ public class FolderFragment extends Fragment implements FolderAdapter.FolderClic
     }
 
     public void loadFolders() {
-        FolderLoader2 folderLoader = new FolderLoader2(new ExecutorProvider(), new MainThreadHandler());
-        folderLoader.addListener(new FolderLoader2.FolderListener() {
+        SubfolderLoader folderLoader = new SubfolderLoader(new ExecutorProvider(), new MainThreadHandler());
+        folderLoader.addListener(new SubfolderLoader.FolderListener() {
             @Override
             public void onFoldersLoaded(ArrayList<FolderItem> folders) {
                 if(folders.size() == 0)

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.ViewHolderListener;
 import app.songs.adapter.SongsAdapter;
 import app.equalizer.data.SongRepository;
-import app.library.loader.PlaylistLoader2;
+import app.library.loader.PlaylistMembersLoader;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 import app.playback.listeners.PlaylistListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import com.nc.musicplayer.Activity.DrawerActivity;
 import com.nc.musicplayer.R;
@@ -64,7 +64,7 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
     public Boolean paused = false;
 
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
-    public ArrayList<QueueItem2> trackItems = new ArrayList<>();
+    public ArrayList<Track> trackItems = new ArrayList<>();
     public ArrayList<QueueItem> allSongs = new ArrayList<>();
 
     @Override
@@ -113,13 +113,13 @@ public class SongsFragment extends Fragment implements ViewHolderListener, Songs
      * mediaItems, and SongsLoadedCallback installs a new adapter.
      */
     public void loadSongs() {
-        PlaylistLoader2 loader = new PlaylistLoader2(
+        PlaylistMembersLoader loader = new PlaylistMembersLoader(
                 new ExecutorProvider(),
                 new MainThreadHandler(),
                 getContext()
         );
 
-        loader.setOnLoadedListener(new PlaylistLoader2.OnLoadedListener() {
+        loader.setOnLoadedListener(new PlaylistMembersLoader.OnLoadedListener() {
             @Override
             public void onLoaded(ArrayList<QueueItem> songs) {
                 // An empty result is replaced with a new empty list instead of keeping the

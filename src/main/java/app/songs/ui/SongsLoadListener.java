@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.library.loader.SongSplitter;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class SongsLoadListener implements SongSplitter.SplitListener {
     }
 
     @Override
-    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+    public void onSplitFinished(ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
         // Emptiness is judged from the tracks list, not the song count. In both branches the
         // adapter receives a copy of songs.
         if(tracks.size()!=0){

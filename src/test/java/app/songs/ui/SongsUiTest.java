@@ -131,14 +131,14 @@ public class SongsUiTest {
         TestLibrary.idleUntil(() -> AlbumSongsPage.instance.trackItems.size() > 0);
         String album = AlbumsTab.instance.albums.get(0).getTitle();
         assertEquals(album.equals("Album One") ? 2 : 1, AlbumSongsPage.instance.songs.size());
-        for (QueueItem q : AlbumSongsPage.instance.songs) assertEquals(album, q.track.albumArt);
+        for (QueueItem q : AlbumSongsPage.instance.songs) assertEquals(album, q.track.albumName);
         back();
 
         click(ArtistsTab.instance.artistList, 0);
         TestLibrary.idleUntil(() -> ArtistSongsPage.instance.trackItems.size() > 0);
         String artist = ArtistsTab.instance.artists.get(0).getName();
         assertEquals(artist.equals("Artist A") ? 2 : 1, ArtistSongsPage.instance.songs.size());
-        for (QueueItem q : ArtistSongsPage.instance.songs) assertEquals(artist, q.track.album);
+        for (QueueItem q : ArtistSongsPage.instance.songs) assertEquals(artist, q.track.artistName);
         back();
 
         ContentValues v = new ContentValues();

@@ -23,9 +23,9 @@ import app.application.PlaylistsTab;
 import app.application.ArtistsTab;
 import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +61,8 @@ public final class Playing {
                 new ComponentName(TestLibrary.app(), ServiceMusic.class), service.onBind(new Intent("get_service")));
         run(() -> service.positionPrefs.contains("pos"));
         if (index < 0) return service;
-        ArrayList<QueueItem> songs = FolderLoader.readSongs(FolderLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE));
-        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<QueueItem> songs = SongLoader.readSongs(SongLoader.makeSongCursor(TestLibrary.app(), null, null, MediaStore.Audio.Media.TITLE));
+        ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : songs) {
             infos.add(q.track);

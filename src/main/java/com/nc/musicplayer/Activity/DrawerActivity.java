@@ -75,16 +75,16 @@ import app.library.loader.AlbumSongsLoader;
 import app.library.loader.AlbumTracksLoader;
 import app.library.loader.ArtistSongsLoader;
 import app.library.loader.ArtistTracksLoader;
-import app.library.loader.FolderLoader;
-import app.library.loader.PlaylistLoader2;
+import app.library.loader.SongLoader;
+import app.library.loader.PlaylistMembersLoader;
 import app.library.loader.SongSplitter;
 import app.listeners.AppUpdateListener;
-import app.listeners.DrawerRunnable;
+import app.listeners.ShowSliderRunnable;
 import app.listeners.PanelStateListener;
 import app.listeners.ResetDrawerFlagRunnable;
 import app.listeners.SortMenuListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.MediaStoreReceiver;
 import app.playback.MusicApplication;
 import app.playback.PlaylistChangeReceiver;
@@ -343,7 +343,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
 
         //initial fragment
         showInitialFragment.run();
-        handler.postDelayed(new DrawerRunnable(this), 0);
+        handler.postDelayed(new ShowSliderRunnable(this), 0);
 
         bannerAdView = new com.google.android.gms.ads.AdView(this);
         bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -454,9 +454,9 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                     idString = uri.getLastPathSegment();
                                 }
                                 if (idString != null) {
-                                    Cursor cursor = FolderLoader.makeSongCursor(DrawerActivity.this,
+                                    Cursor cursor = SongLoader.makeSongCursor(DrawerActivity.this,
                                             MediaStore.Audio.Media._ID + "=?", new String[]{idString}, null);
-                                    list = FolderLoader.readSongs(cursor);
+                                    list = SongLoader.readSongs(cursor);
                                 }
                             }
                         }
@@ -500,14 +500,14 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                                 file = new File(uri.getPath());
                             }
                             if (file != null) {
-                                Cursor cursor = FolderLoader.makeSongCursor(DrawerActivity.this,
+                                Cursor cursor = SongLoader.makeSongCursor(DrawerActivity.this,
                                         MediaStore.Audio.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
-                                list = FolderLoader.readSongs(cursor);
+                                list = SongLoader.readSongs(cursor);
 
                             }
                         }
                         if (list != null && !list.isEmpty()) {
-                            svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                            svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                             svc.playFromIndex(0);
                             svc.startPlayback();
                         }
@@ -518,10 +518,10 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     if ("vnd.android.cursor.dir/playlist".equals(type)) {
                         long id = DrawerActivity.this.getIdExtra(launchIntent, "playlistId", "playlist");
                         if (id >= 0) {
-                            Cursor cursor = PlaylistLoader2.querySongs(DrawerActivity.this, null, null, id);
-                            list = new ArrayList<>(PlaylistLoader2.readSongs(cursor));
+                            Cursor cursor = PlaylistMembersLoader.querySongs(DrawerActivity.this, null, null, id);
+                            list = new ArrayList<>(PlaylistMembersLoader.readSongs(cursor));
                             if (!list.isEmpty()) {
-                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                                 svc.playFromIndex(0);
                                 svc.startPlayback();
                                 intentHandled = true;
@@ -533,7 +533,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
                             list = AlbumTracksLoader.querySongs(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
-                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                                 svc.playFromIndex(position);
                                 svc.startPlayback();
                                 intentHandled = true;
@@ -545,7 +545,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                             int position = DrawerActivity.this.getIntent().getIntExtra("position", 0);
                             list = ArtistTracksLoader.queryTracks(DrawerActivity.this, id + "", null);
                             if (!list.isEmpty()) {
-                                svc.replaceQueue(list, SongSplitter.extractAlbums(list), SongSplitter.extractSongs(list));
+                                svc.replaceQueue(list, SongSplitter.extractTracks(list), SongSplitter.extractMediaItems(list));
                                 svc.playFromIndex(position);
                                 svc.startPlayback();
 
@@ -810,7 +810,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -824,7 +824,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0 || folderFragment.service == null)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -838,7 +838,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = artistSongsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -852,7 +852,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = albumSongsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -882,7 +882,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = playlistFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -906,7 +906,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = songsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -920,7 +920,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = folderFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0 || folderFragment.service == null)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -934,7 +934,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = artistSongsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -949,7 +949,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = albumSongsFragment.getSelectedSongs();
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
 
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
@@ -979,7 +979,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                     case 7: {
                         SongsFragment playlistFragment = PlaylistSongsPage.get();
                         ArrayList<QueueItem> selectedSongs = playlistFragment.getSelectedSongs();
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -1137,7 +1137,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = new ArrayList<>(songsFragment.getSelectedSongs());
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -1153,7 +1153,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         Log.i("TFF", "selected all item size for playing is = " + selectedSongs.size());
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -1168,7 +1168,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = new ArrayList<>(albumSongsFragment.getSelectedSongs());
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -1183,7 +1183,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = new ArrayList<>(artistSongsFragment.getSelectedSongs());
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);
@@ -1215,7 +1215,7 @@ public class DrawerActivity extends AppCompatActivity implements MediaStoreListe
                         ArrayList<QueueItem> selectedSongs = new ArrayList<>(playlistFragment.getSelectedSongs());
                         if (selectedSongs.size() == 0)
                             break;
-                        ArrayList<QueueItem2> selectedTracks = new ArrayList<>();
+                        ArrayList<Track> selectedTracks = new ArrayList<>();
                         ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
                         for (int pos = 0; pos < selectedSongs.size(); pos++) {
                             selectedTracks.add(selectedSongs.get(pos).track);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.Tagged;
+import app.core.VolumeListener;
 import app.core.VolumeObserver;
 import app.core.VolumeController;
 import app.listeners.EqBand0SeekListener;
@@ -43,10 +43,10 @@ import app.listeners.RestoreBandRunnable;
 import app.listeners.RemoveBandClickListener;
 import app.listeners.CustomBandNameListener;
 import app.listeners.ReverbTabListener;
-import app.listeners.ResetClickListener;
+import app.listeners.SavePresetClickListener;
 import app.listeners.VirtualizerSeekListener;
 import app.listeners.VolumeSeekListener;
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 import app.equalizer.data.EqualizerPresetDatabase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -63,7 +63,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import java.util.ArrayList;
 
-public class EqActivity extends AppCompatActivity implements Tagged, App.AppListener {
+public class EqActivity extends AppCompatActivity implements VolumeListener, App.AppListener {
     public Equalizer equalizer;
     public PresetReverb presetReverb;
     public BassBoost bassBoost;
@@ -84,7 +84,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
     public EqualizerPresetDatabase presetStore;
     public boolean serviceBound = false;
     public ArrayList<String> customPresetNames = new ArrayList<>();
-    public ArrayList<ArtworkListener> customPresets = new ArrayList<>();
+    public ArrayList<BandLevels> customPresets = new ArrayList<>();
     public LinearLayout spinnerLayout;
     public LinearLayout reverbLayout;
     public AudioManager audioManager;
@@ -202,7 +202,7 @@ public class EqActivity extends AppCompatActivity implements Tagged, App.AppList
 
                 new Handler().postDelayed(new RestoreReverbRunnable(EqActivity.this), 100);
 
-                saveButton.setOnClickListener(new ResetClickListener(EqActivity.this));
+                saveButton.setOnClickListener(new SavePresetClickListener(EqActivity.this));
                 deleteButton.setOnClickListener(new RemoveBandClickListener(EqActivity.this));
 
                 band1Seek.setEnabled(false);

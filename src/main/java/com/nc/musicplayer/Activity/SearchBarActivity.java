@@ -35,13 +35,13 @@ import com.google.android.gms.ads.LoadAdError;
 import app.songs.adapter.SearchSongAdapter;
 import app.application.SongsTab;
 import app.equalizer.data.SongRepository;
-import app.library.loader.FolderLoader;
+import app.library.loader.SongLoader;
 import app.library.loader.SongSplitter;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 import app.listeners.SearchResultsHandler;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.playback.listeners.MediaStoreListener;
 import app.playback.MediaStoreReceiver;
 import app.songs.ui.AllSongsFragment;
@@ -52,11 +52,11 @@ import java.util.ArrayList;
  * Search screen. Loads every song through FolderLoader, then filters by title as the user types.
  */
 public class SearchBarActivity extends AppCompatActivity implements SearchSongAdapter.SongListListener, MediaStoreListener, App.AppListener {
-    public ArrayList<QueueItem2> songInfos = new ArrayList<>();
+    public ArrayList<Track> songInfos = new ArrayList<>();
     public ArrayList<MediaItem> songMeta = new ArrayList<>();
     public ArrayList<QueueItem> songItems = new ArrayList<>();
     public ArrayList<QueueItem> filteredItems = new ArrayList<>();
-    public ArrayList<QueueItem2> filteredInfos = new ArrayList<>();
+    public ArrayList<Track> filteredInfos = new ArrayList<>();
     public ArrayList<MediaItem> filteredMeta = new ArrayList<>();
     public EditText searchEdit;
     public SearchSongAdapter resultsAdapter;
@@ -79,11 +79,11 @@ public class SearchBarActivity extends AppCompatActivity implements SearchSongAd
     public AdView bannerAd;
 
     public void loadSearchResults () {
-        FolderLoader loader = new FolderLoader (new ExecutorProvider(),
+        SongLoader loader = new SongLoader (new ExecutorProvider(),
                 new MainThreadHandler(), this);
-        FolderLoader.FolderLoadedCallback callback = new FolderLoader.FolderLoadedCallback() {
+        SongLoader.SongsLoadedCallback callback = new SongLoader.SongsLoadedCallback() {
             @Override
-            public void onFolderLoaded(ArrayList<QueueItem> items) {
+            public void onSongsLoaded(ArrayList<QueueItem> items) {
                 // For an empty library the list is hidden and songItems becomes an empty list.
                 if (items.size() == 0) {
                     resultsView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class SearchBarActivity extends AppCompatActivity implements SearchSongAd
     /**
      * True only when all three lists are non-null and non-empty.
      */
-    public boolean hasAllLists (ArrayList<QueueItem> songs, ArrayList<QueueItem2> infos,
+    public boolean hasAllLists (ArrayList<QueueItem> songs, ArrayList<Track> infos,
                                  ArrayList<MediaItem> metas) {
         if (songs == null) {
             return false;
@@ -286,9 +286,9 @@ public class SearchBarActivity extends AppCompatActivity implements SearchSongAd
         filteredMeta.clear();
         for (int i = 0; i < songItems.size(); i++) {
             QueueItem item = songItems.get(i);
-            QueueItem2 info = item.track;
+            Track info = item.track;
             MediaItem meta = item.metadata;
-            if (item.track.path.toLowerCase().contains(search.toLowerCase())) {
+            if (item.track.displayTitle.toLowerCase().contains(search.toLowerCase())) {
                 filteredItems.add(item);
                 filteredInfos.add(info);
                 filteredMeta.add(meta);

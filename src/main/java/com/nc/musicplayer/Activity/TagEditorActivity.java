@@ -29,8 +29,8 @@ import com.yalantis.ucrop.UCrop;
 import app.listeners.MediaScanListener;
 import app.listeners.TagSaveListener;
 import app.model.QueueItem;
-import app.model.QueueItem2;
-import app.library.loader.FolderLoader;
+import app.model.Track;
+import app.library.loader.SongLoader;
 import app.library.tagger.AlbumArtWriter;
 import app.library.tagger.ArtworkManager;
 import app.library.tagger.TagManager;
@@ -84,10 +84,10 @@ public class TagEditorActivity  extends AppCompatActivity {
         // The query matches on _ID, so only the first row is used. If there is no row, currentSong
         // stays null.
         if(songId!=0) {
-            Cursor cursor = FolderLoader.makeSongCursor(this, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(songId)}, null);
+            Cursor cursor = SongLoader.makeSongCursor(this, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(songId)}, null);
             QueueItem song = null;
             if (cursor != null && cursor.moveToFirst()) {
-                QueueItem2 track = FolderLoader.songFromCursor(cursor);
+                Track track = SongLoader.songFromCursor(cursor);
                 song = new QueueItem(track, null);
             }
             // Closed whether or not a row was found.
@@ -244,7 +244,7 @@ public class TagEditorActivity  extends AppCompatActivity {
             TagSaveListener tagSaveListener = new TagSaveListener(this);
             artworkManager.listeners.add(tagSaveListener);
             // A size of 0 is passed when no song was loaded.
-            artworkManager.executor.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.size));
+            artworkManager.executor.executor.execute(new AlbumArtWriter(artworkManager, getFilePath(), result, currentSong == null ? 0 : currentSong.track.albumId));
             Log.i("TEA","Ucrop result uri = "+result);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
@@ -261,7 +261,7 @@ public class TagEditorActivity  extends AppCompatActivity {
         if(currentSong==null)
             return null ;
         else
-            return currentSong.track.title;
+            return currentSong.track.filePath;
     }
 
 

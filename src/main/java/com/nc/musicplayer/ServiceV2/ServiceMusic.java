@@ -52,9 +52,9 @@ import app.playback.LoadQueueTask;
 import app.playback.listeners.MetadataListener;
 import app.playback.listeners.PlaybackStateListener;
 import app.playback.listeners.QueueChangeListener;
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.notification.NotificationController;
 import app.notification.NotificationControllerImpl;
 import app.notification.NotificationUpdateTask;
@@ -114,8 +114,8 @@ public class ServiceMusic extends Service{
     public short stateIdle;
     public static boolean isTicking;
     public short minBandLevel;
-    public ArrayList<ArtworkListener> customPresets;
-    public ArtworkListener currentCustomPreset;
+    public ArrayList<BandLevels> customPresets;
+    public BandLevels currentCustomPreset;
     public int firstBandLevel, secondBandLevel, thirdBandLevel, fourthBandLevel, fifthBandLevel;
     public ContentObserver mediaStoreObserver;
 
@@ -135,9 +135,9 @@ public class ServiceMusic extends Service{
     public SharedPreferences mainPrefs;
     public static ArrayList<QueueItem> songQueue = new ArrayList<>();
     public static ArrayList<MediaItem> mediaItemQueue = new ArrayList<>();
-    public static ArrayList<QueueItem2> trackQueue = new ArrayList<>();
+    public static ArrayList<Track> trackQueue = new ArrayList<>();
     public ArrayList<QueueChangeListener> queueListeners = new ArrayList<>();
-    public QueueItem2 currentSong;
+    public Track currentSong;
 
     public Runnable progressRunnable = new Runnable() {
         @Override
@@ -474,7 +474,7 @@ public class ServiceMusic extends Service{
         queueLoader.executor.executor.execute(new LoadQueueTask(queueLoader, songRepository, savedSongId));
         queueLoader.listeners.add(new QueueLoader.ScanListener() {
             @Override
-            public void onScanFinished(ArrayList<QueueItem> queueItems, ArrayList<QueueItem2> queueInfos, ArrayList<MediaItem> mediaItems, boolean restoredQueue) {
+            public void onScanFinished(ArrayList<QueueItem> queueItems, ArrayList<Track> queueInfos, ArrayList<MediaItem> mediaItems, boolean restoredQueue) {
                 android.util.Log.i(logTag, "refresh saved queue size = " + queueItems.size());
                 if (queueItems.size() != 0) {
                     if (!restoredQueue) {
@@ -486,7 +486,7 @@ public class ServiceMusic extends Service{
                     prepareSavedQueue();
                 } else {
                     saveSongState(null, -1);
-                    replaceQueue(new ArrayList<QueueItem>(), new ArrayList<QueueItem2>(), new ArrayList<MediaItem>());
+                    replaceQueue(new ArrayList<QueueItem>(), new ArrayList<Track>(), new ArrayList<MediaItem>());
                 }
 
                 notifyQueueListeners();
@@ -628,11 +628,11 @@ public class ServiceMusic extends Service{
         return songQueue == null ? new ArrayList<QueueItem>() : songQueue;
     }
 
-    public ArrayList<QueueItem2> getQueueInfos() {
-        return trackQueue == null ? new ArrayList<QueueItem2>() : trackQueue;
+    public ArrayList<Track> getQueueInfos() {
+        return trackQueue == null ? new ArrayList<Track>() : trackQueue;
     }
 
-    public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<QueueItem2> queueInfo, ArrayList<MediaItem> mediaItems) {
+    public void replaceQueue(ArrayList<QueueItem> queue, ArrayList<Track> queueInfo, ArrayList<MediaItem> mediaItems) {
         songQueue = new ArrayList<>(queue);
         trackQueue = new ArrayList<>(queueInfo);
         mediaItemQueue = new ArrayList<>(mediaItems);
@@ -713,7 +713,7 @@ public class ServiceMusic extends Service{
         }
     }
 
-    public QueueItem2 refreshCurrentSong(){
+    public Track refreshCurrentSong(){
         if (exoPlayer == null){
             return null;
         }
@@ -722,7 +722,7 @@ public class ServiceMusic extends Service{
             positionEditor.apply();
             return null;
         }
-        currentSong = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
+        currentSong = (Track) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         return currentSong;
 
     }
@@ -734,7 +734,7 @@ public class ServiceMusic extends Service{
             return;
         }
         progressHandler.removeCallbacks(progressRunnable);
-        QueueItem2 playingSong = (QueueItem2) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
+        Track playingSong = (Track) exoPlayer.getCurrentMediaItem().playbackProperties.tag;
         if (playingSong == null){
             android.util.Log.i(logTag,"returned for sg null");
             return;
@@ -754,7 +754,7 @@ public class ServiceMusic extends Service{
         NotificationControllerImpl controller = (NotificationControllerImpl) notificationController;
         synchronized (controller) {
             controller.stopped = false;
-            QueueItem2 song = controller.service.refreshCurrentSong();
+            Track song = controller.service.refreshCurrentSong();
             SimpleExoPlayer player = controller.service.exoPlayer;
             boolean playing = player != null && player.getPlayWhenReady();
             int playPauseIcon = playing ? R.drawable.ass_pause_white_24dp : R.drawable.ass_play_arrow_white_24dp;
@@ -775,7 +775,7 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.playstatechanged");
     }
 
-    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+    public void addNextSongs(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
         if (songs.size() == 0 || mediaItems.size() == 0 || tracks.size() == 0) return;
 
         int currentPos = positionPrefs.getInt("pos", 0);
@@ -789,7 +789,7 @@ public class ServiceMusic extends Service{
 
     }
 
-    public void addNextSong(QueueItem song,QueueItem2 track, MediaItem mediaItem) {
+    public void addNextSong(QueueItem song,Track track, MediaItem mediaItem) {
         if (song != null && track != null && mediaItem != null) {
 
             int currentPos = positionPrefs.getInt("pos", 0);
@@ -805,7 +805,7 @@ public class ServiceMusic extends Service{
 
     }
 
-    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<QueueItem2> tracks) {
+    public void addSongsToQueue(ArrayList<QueueItem> songs, ArrayList<MediaItem> mediaItems, ArrayList<Track> tracks) {
         if (songs.size() == 0 || mediaItems.size() == 0 || tracks.size() == 0) return;
 
         android.util.Log.i(logTag, "before size = " + exoPlayer.getMediaItemCount());
@@ -819,7 +819,7 @@ public class ServiceMusic extends Service{
         android.util.Log.i(logTag, "after size = " + exoPlayer.getMediaItemCount());
     }
 
-    public void addSongToQueue(QueueItem queueItem,QueueItem2 track, MediaItem mediaItem) {
+    public void addSongToQueue(QueueItem queueItem,Track track, MediaItem mediaItem) {
 
         songQueue.add(queueItem);
         trackQueue.add(track);
@@ -1055,18 +1055,18 @@ public class ServiceMusic extends Service{
         super.onDestroy();
     }
 
-    public final void updateMetadata(QueueItem2 track) {
+    public final void updateMetadata(Track track) {
         android.support.v4.media.MediaMetadataCompat metadata = null;
         if (track != null) {
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-            builder.putString(android.media.MediaMetadata.METADATA_KEY_TITLE, track.path);
-            builder.putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, track.album);
-            builder.putString(android.media.MediaMetadata.METADATA_KEY_ALBUM, track.albumArt);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_TITLE, track.displayTitle);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, track.artistName);
+            builder.putString(android.media.MediaMetadata.METADATA_KEY_ALBUM, track.albumName);
             builder.putLong("id", track.id);
-            builder.putString("sData", track.title);
-            builder.putString("dur", track.mimeType);
+            builder.putString("sData", track.filePath);
+            builder.putString("dur", track.durationText);
             builder.putLong(android.media.MediaMetadata.METADATA_KEY_DURATION, track.duration);
-            builder.putLong("albumId", track.size);
+            builder.putLong("albumId", track.albumId);
             metadata = builder.build();
         }
 
@@ -1078,14 +1078,14 @@ public class ServiceMusic extends Service{
         broadcastAction("com.android.music.metachanged");
     }
 
-    public void saveSongState(QueueItem2 song, int position) {
+    public void saveSongState(Track song, int position) {
 
         if (song != null) {
             positionEditor.putInt("pos", position);
             positionEditor.putLong("id", song.id);
-            positionEditor.putString("artist", song.album);
-            positionEditor.putString("path", song.title);
-            positionEditor.putLong("aid", song.size);
+            positionEditor.putString("artist", song.artistName);
+            positionEditor.putString("path", song.filePath);
+            positionEditor.putLong("aid", song.albumId);
 
         } else {
             positionEditor.putInt("pos", position);
@@ -1136,10 +1136,10 @@ public class ServiceMusic extends Service{
 
 
         broadcastIntent.putExtra("id", currentSong.id);
-        broadcastIntent.putExtra("artist", currentSong.album);
-        broadcastIntent.putExtra("album", currentSong.albumArt);
-        broadcastIntent.putExtra("track", currentSong.path);
-        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.title);
+        broadcastIntent.putExtra("artist", currentSong.artistName);
+        broadcastIntent.putExtra("album", currentSong.albumName);
+        broadcastIntent.putExtra("track", currentSong.displayTitle);
+        android.util.Log.i(logTag, "inside stocky broadcast title = " + currentSong.filePath);
         broadcastIntent.putExtra("duration", currentSong.duration);
         broadcastIntent.putExtra("playing", exoPlayer.getPlayWhenReady());
         broadcastIntent.putExtra("scrobbling_source", "com.nc.musicplayer");

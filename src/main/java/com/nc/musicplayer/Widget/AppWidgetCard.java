@@ -14,7 +14,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import app.widget.BaseMusicWidget;
 import app.widget.WidgetUpdateRunnable;
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Light card widget with black icons. It fills its views from the service's current song and hands
@@ -36,7 +36,7 @@ public class AppWidgetCard extends BaseMusicWidget {
     public void updateWidget(final ServiceMusic context, int[] appWidgetIds, boolean isPlaying) {
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_card);
 
-        final QueueItem2 song = context.refreshCurrentSong();
+        final Track song = context.refreshCurrentSong();
 
         // With no current song the method returns before any update is posted, so the widget keeps
         // whatever it last showed.
@@ -44,14 +44,14 @@ public class AppWidgetCard extends BaseMusicWidget {
             return;
         }
 
-        Log.i("AWC", "widget title = " + song.title);
+        Log.i("AWC", "widget title = " + song.filePath);
 
         // Text is set when either field is non-empty. When both are empty, this update sets no
         // text at all.
-        if (!TextUtils.isEmpty(song.path) || !TextUtils.isEmpty(song.album)) {
+        if (!TextUtils.isEmpty(song.displayTitle) || !TextUtils.isEmpty(song.artistName)) {
             Log.i("AW", "setting text >> ");
-            views.setTextViewText(R.id.title_l, song.path + "");
-            views.setTextViewText(R.id.text, song.album + "");
+            views.setTextViewText(R.id.title_l, song.displayTitle + "");
+            views.setTextViewText(R.id.text, song.artistName + "");
         }
 
 

@@ -15,7 +15,7 @@ import com.nc.musicplayer.ServiceV2.ServiceMusic;
 
 import app.widget.DarkWidgetUpdateRunnable;
 import app.widget.BaseMusicWidget;
-import app.model.QueueItem2;
+import app.model.Track;
 
 /**
  * Dark card widget with white icons. Unlike the light card, it sets the album image itself, as a
@@ -36,7 +36,7 @@ public class AppWidgetCardDark extends BaseMusicWidget {
     public void updateWidget(final ServiceMusic context, int[] appWidgetIds, boolean isPlaying) {
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_card_dark);
 
-        final QueueItem2 song = context.refreshCurrentSong();
+        final Track song = context.refreshCurrentSong();
 
         // With no current song the method returns before any update is posted, so the widget keeps
         // whatever it last showed.
@@ -47,9 +47,9 @@ public class AppWidgetCardDark extends BaseMusicWidget {
 
         // Text is set when either field is non-empty. When both are empty, this update sets no
         // text at all.
-        if (!TextUtils.isEmpty(song.path) || !TextUtils.isEmpty(song.album)) {
-            views.setTextViewText(R.id.title, "" + song.path);
-            views.setTextViewText(R.id.text, song.album + "");
+        if (!TextUtils.isEmpty(song.displayTitle) || !TextUtils.isEmpty(song.artistName)) {
+            views.setTextViewText(R.id.title, "" + song.displayTitle);
+            views.setTextViewText(R.id.text, song.artistName + "");
         }
 
         views.setImageViewResource(R.id.button_toggle_play_pause,
@@ -59,7 +59,7 @@ public class AppWidgetCardDark extends BaseMusicWidget {
 
 
         // The value of song.size becomes the id that is appended to the album-art URI.
-        final long albumId = song.size;
+        final long albumId = song.albumId;
 
         Uri uri = Uri.parse("content://media/external/audio/albumart");
 

@@ -35,9 +35,9 @@ import java.util.function.BooleanSupplier;
 
 import app.equalizer.data.EqualizerPresetDatabase;
 import app.equalizer.data.SongRepository;
-import app.model.ArtworkListener;
+import app.model.BandLevels;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,19 +90,19 @@ public class ServiceMusicTest {
         settle(() -> service.positionPrefs.contains("pos"));
     }
 
-    /** n songs of 2 s written as WAVs, as the loaders build them (title = path, path = name, ...). */
+    /** n songs of 2 s written as WAVs, as the loaders build them (filePath = the file, displayTitle = the name, ...). */
     static ArrayList<QueueItem> songs(int n) throws Exception {
         ArrayList<QueueItem> items = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             File f = TestLibrary.wav(new File(TestLibrary.app().getCacheDir(), "s" + i + ".wav"), 2);
-            QueueItem2 t = new QueueItem2("Song " + i, "Artist", 0, f.getPath(), 100 + i, 7, null, 2000, "0:02", "Album", 0);
+            Track t = new Track("Song " + i, "Artist", 0, f.getPath(), 100 + i, 7, null, 2000, "0:02", "Album", 0);
             items.add(new QueueItem(t, new MediaItem.Builder().setUri(Uri.fromFile(f)).setMediaId("" + t.id).setTag(t).build()));
         }
         return items;
     }
 
     void setQueue(ArrayList<QueueItem> items) {
-        ArrayList<QueueItem2> infos = new ArrayList<>();
+        ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : items) {
             infos.add(q.track);
@@ -126,7 +126,7 @@ public class ServiceMusicTest {
     }
 
     String playingTitle() {
-        return service.refreshCurrentSong().path;
+        return service.refreshCurrentSong().displayTitle;
     }
 
     /** Hands the service the commands started with startService/startForegroundService since the last call. */
@@ -200,13 +200,13 @@ public class ServiceMusicTest {
         service.addNextSong(next, next.track, next.metadata);
         service.addSongToQueue(last, last.track, last.metadata);
         assertEquals(4, service.exoPlayer.getMediaItemCount());
-        assertEquals("Song 2", service.getQueueInfos().get(1).path);
+        assertEquals("Song 2", service.getQueueInfos().get(1).displayTitle);
         assertEquals(next.metadata, service.exoPlayer.getMediaItemAt(1));
         assertEquals(last.metadata, service.exoPlayer.getMediaItemAt(3));
         service.removeFromQueue(2);
         assertEquals(3, service.getQueueSongs().size());
         assertEquals(3, service.exoPlayer.getMediaItemCount());
-        assertEquals("Song 3", service.getQueueInfos().get(2).path);
+        assertEquals("Song 3", service.getQueueInfos().get(2).displayTitle);
         service.clearQueue();
         assertEquals(0, service.exoPlayer.getMediaItemCount());
         assertEquals(0, ServiceMusic.songQueue.size());
@@ -333,8 +333,8 @@ public class ServiceMusicTest {
         Context c = TestLibrary.app();
         c.getSharedPreferences("eq", 0).edit().putBoolean("s", true).putInt("eqBand", 11).commit();
         c.getSharedPreferences("eqExtra", 0).edit().putString("eqB", "500").putString("eqV", "300").putInt("eqR", 3).commit();
-        ArrayList<ArtworkListener> rows = new ArrayList<>();
-        rows.add(new ArtworkListener(100, 200, 300, 400, 500));
+        ArrayList<BandLevels> rows = new ArrayList<>();
+        rows.add(new BandLevels(100, 200, 300, 400, 500));
         EqualizerPresetDatabase.getInstance(c).saveBands("custom_band_value", rows);
         create();
         Equalizer eq = service.getEqualizer();

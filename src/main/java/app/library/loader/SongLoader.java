@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 
 import app.core.PlayerPreferences;
 import app.model.QueueItem;
-import app.model.QueueItem2;
+import app.model.Track;
 import app.threading.ExecutorProvider;
 import app.threading.MainThreadHandler;
 
@@ -24,28 +24,28 @@ import java.util.Set;
  * A task for loading all songs on the device, in the order of the songs sort settings, leaving out
  * songs shorter than the "hide songs shorter than" seconds of the settings screen.
  */
-public class FolderLoader {
+public class SongLoader {
 
-    public interface FolderLoadedCallback {
-        void onFolderLoaded(ArrayList<QueueItem> songs);
+    public interface SongsLoadedCallback {
+        void onSongsLoaded(ArrayList<QueueItem> songs);
     }
 
     public Context context;
     public MainThreadHandler handler;
     public ExecutorProvider executor;
-    public Set<FolderLoadedCallback> callbacks = new HashSet<>(1);
+    public Set<SongsLoadedCallback> callbacks = new HashSet<>(1);
 
-    public FolderLoader(ExecutorProvider executor, MainThreadHandler handler, Context context) {
+    public SongLoader(ExecutorProvider executor, MainThreadHandler handler, Context context) {
         this.executor = executor;
         this.handler = handler;
         this.context = context;
     }
 
-    public void setCallback(FolderLoadedCallback callback) {
+    public void setCallback(SongsLoadedCallback callback) {
         callbacks.add(callback);
     }
 
-    public void setListener(FolderLoadedCallback callback) {
+    public void setListener(SongsLoadedCallback callback) {
         callbacks.add(callback);
     }
 
@@ -54,7 +54,7 @@ public class FolderLoader {
             @Override
             public void run() {
                 // Seconds saved by SettingsFragment under key_hide_dur; 0 hides nothing.
-                int hideSeconds = context.getSharedPreferences("key_hide_dur", 0).getInt("key_hide_dur", 0);
+                int hideSeconds = context.getSharedPreferences("key_hide_dur", Context.MODE_PRIVATE).getInt("key_hide_dur", 0);
                 final ArrayList<QueueItem> songs = readSongs(makeSongCursor(context,
                         MediaStore.Audio.Media.IS_MUSIC + "!= 0 AND " + MediaStore.Audio.Media.DURATION + ">= ?",
                         new String[]{String.valueOf(hideSeconds * 1000L)},
@@ -62,8 +62,8 @@ public class FolderLoader {
                 handler.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (FolderLoadedCallback callback : callbacks) {
-                            callback.onFolderLoaded(songs);
+                        for (SongsLoadedCallback callback : callbacks) {
+                            callback.onSongsLoaded(songs);
                         }
                     }
                 });
@@ -104,9 +104,9 @@ public class FolderLoader {
         ArrayList<QueueItem> songs = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                QueueItem2 track = songFromCursor(cursor);
+                Track track = songFromCursor(cursor);
                 MediaItem mediaItem = new MediaItem.Builder()
-                        .setUri(Uri.fromFile(new File(track.title)))
+                        .setUri(Uri.fromFile(new File(track.filePath)))
                         .setMediaId(String.valueOf(track.id))
                         .setTag(track)
                         .build();
@@ -121,14 +121,14 @@ public class FolderLoader {
     /**
      * The row under the cursor, columns in the order of makeSongCursor.
      */
-    public static QueueItem2 songFromCursor(Cursor cursor) {
+    public static Track songFromCursor(Cursor cursor) {
         int duration = cursor.getInt(4);
-        return new QueueItem2(cursor.getString(1), cursor.getString(10), 0, cursor.getString(5),
+        return new Track(cursor.getString(1), cursor.getString(10), 0, cursor.getString(5),
                 cursor.getLong(0), cursor.getLong(7), null, duration,
                 DateUtils.formatElapsedTime(duration / 1000), cursor.getString(8), cursor.getLong(6));
     }
 
-    public static String getAlbumArtPath(QueueItem2 track) {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), track.size).toString();
+    public static String getAlbumArtPath(Track track) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), track.albumId).toString();
     }
 }
