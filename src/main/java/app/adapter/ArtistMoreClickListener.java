@@ -37,7 +37,7 @@ public class ArtistMoreClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // The listener must be a PlaybackQueue, or the cast throws ClassCastException. A null
+        // The listener must be an ArtistsFragment, or the cast throws ClassCastException. A null
         // listener fails in requireNonNull before the popup is built.
         ArtistsFragment playbackQueue = (ArtistsFragment) artistAdapter.listener;
         Objects.requireNonNull(playbackQueue);

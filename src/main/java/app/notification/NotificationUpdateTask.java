@@ -41,7 +41,7 @@ public final class NotificationUpdateTask implements Runnable {
         // Nothing is written to the disk cache, so artwork is extracted from the file again
         // whenever it is not in memory.
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
-        // The cache key includes song.dateAdded, so a changed value forces a new load for the same
+        // The cache key includes song.dateModified, so a changed value forces a new load for the same
         // key.
         request.signature(new MediaStoreSignature("", song.dateModified, 0));
         // Requests a square bitmap of size by size pixels.

@@ -102,7 +102,7 @@ public class LyricsSearchTask extends AsyncTask<Void, Void, Lyrics> {
                 }
             }
 
-            // When no registered type accepts the text, a plain SongInfo with the raw text is
+            // When no registered type accepts the text, a plain Lyrics with the raw text is
             // returned, so the button still appears.
             Lyrics songInfo = new Lyrics();
             songInfo.text = text;

@@ -225,7 +225,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements FastScrollR
     }
 
     /**
-     * For the menu actions to work, host must be a SongsFragment2.
+     * For the menu actions to work, host must be a AllSongsFragment.
      */
     public SongListAdapter(ArrayList<QueueItem> songs, Activity activity, AllSongsFragment songsFragment, SongListAdapter.SongsHost host, long currentSongId) {
         this.songs = songs;

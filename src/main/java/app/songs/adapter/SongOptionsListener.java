@@ -78,7 +78,7 @@ public class SongOptionsListener implements View.OnClickListener {
                         break;
                     }
                     case R.id.add_to_playlist: {
-                        // These cases assume the host is a SongsFragment2; any other host throws
+                        // These cases assume the host is a AllSongsFragment; any other host throws
                         // ClassCastException.
                         AllSongsFragment fragment = (AllSongsFragment) adapter.host;
                         // songs, artists and albums are all read at the same position, so the

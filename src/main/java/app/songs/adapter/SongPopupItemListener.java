@@ -37,7 +37,7 @@ public class SongPopupItemListener implements PopupMenu.OnMenuItemClickListener 
         switch (item.getItemId()) {
             case R.id.add_to_playlist: {
                 FolderFragment fragment = (FolderFragment) clickListener.adapter.host;
-                // Subtracting the folder count assumes that fragment.songList, folderItems and
+                // Subtracting the folder count assumes that fragment.songList, trackItems and
                 // songItems are in the same order as the song rows.
                 int index = clickListener.position - clickListener.adapter.folders.size();
                 AddToPlaylistDialog.newInstance(fragment.songList.get(index))

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists all songs from FolderLoader and highlights the one stored under "id" in "keyP". Shows an
+ * Lists all songs from SongLoader and highlights the one stored under "id" in "keyP". Shows an
  * empty view when the split finds no tracks.
  */
 public class AllSongsFragment extends Fragment implements SongListAdapter.SongsHost, MediaStoreListener {

@@ -49,7 +49,7 @@ import app.songs.ui.AllSongsFragment;
 import java.util.ArrayList;
 
 /**
- * Search screen. Loads every song through FolderLoader, then filters by title as the user types.
+ * Search screen. Loads every song through SongLoader, then filters by title as the user types.
  */
 public class SearchBarActivity extends AppCompatActivity implements SearchSongAdapter.SongListListener, MediaStoreListener, App.AppListener {
     public ArrayList<Track> songInfos = new ArrayList<>();
