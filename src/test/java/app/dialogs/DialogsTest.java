@@ -170,6 +170,8 @@ public class DialogsTest {
         ServiceMusic service = Robolectric.buildService(ServiceMusic.class, new Intent("get_service")).create().get();
         shadowOf(TestLibrary.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ServiceMusic.class), service.onBind(new Intent("get_service")));
+        // the saved queue is loaded on another thread; its answer writes "pos" and replaces the queue
+        TestLibrary.idleUntil(() -> service.positionPrefs.contains("pos"));
         ArrayList<Track> infos = new ArrayList<>();
         ArrayList<MediaItem> media = new ArrayList<>();
         for (QueueItem q : songs) {
